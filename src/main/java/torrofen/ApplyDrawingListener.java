@@ -1,0 +1,29 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ApplyDrawingListener implements ActionListener {
+	
+	ApplyDrawingListener( Torrofen torrofen ) { owner = torrofen; }
+
+	private Torrofen owner;
+
+	/**
+	 * If any of the four fields fails to parse, setBounds is not called and nothing is rebuilt.
+	 */
+	public final void actionPerformed( ActionEvent e ) {
+		try{
+			owner.entitySearch.setBounds(
+				Double.parseDouble( Torrofen.xField.getText() ),
+				Double.parseDouble( Torrofen.yField.getText() ),
+				Double.parseDouble( owner.zField.getText() ),
+				Double.parseDouble( owner.radiusField.getText() ) );
+
+			new ShapeData( Torrofen.viewX, Torrofen.viewY, Torrofen.viewShift );
+			owner.buildImageBuffer( 0, 1 );
+			owner.modified = true;
+		} catch( Exception ex ) { System.out.println( "drawing error" ); }
+	}
+	
+}

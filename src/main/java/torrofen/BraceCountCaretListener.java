@@ -1,0 +1,24 @@
+package torrofen;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+final class BraceCountCaretListener implements CaretListener
+{
+
+	private Torrofen outer;
+	BraceCountCaretListener(Torrofen outer) {
+		this.outer = outer;
+	}
+
+ public final void caretUpdate(CaretEvent e)
+	{
+		// The length lost by removing every "{" is the number of opening braces.
+		int bra=outer.ncTextArea.getText().length()-(outer.ncTextArea.getText().replace("{","")).length();
+      int ket=outer.ncTextArea.getText().length()-(outer.ncTextArea.getText().replace("};","")).length();
+      // Each removed "};" shortens the text by two characters. For example, 3 openings and 2
+      // closings show 1.
+      ket=ket/"};".length();
+		outer.ncCountLabel.setText("ｎ： "+(bra-ket));
+	}
+}

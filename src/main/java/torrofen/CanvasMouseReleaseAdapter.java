@@ -1,0 +1,73 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * マウス離しイベントリスナクラス.  
+ */
+final class CanvasMouseReleaseAdapter extends MouseAdapter {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	CanvasMouseReleaseAdapter(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseReleased(final MouseEvent evt) {
+		// A release that ends a zooming drag does nothing here, so a drag-zoom never also pans,
+		// clicks or fits; both flags are reset either way.
+		if (!owner.dragZoomed) {
+			if (SwingUtilities.isRightMouseButton(evt)) { // 右：原点を移動
+				/* shift offset */
+				Torrofen.panX -= evt.getX() - Torrofen.canvasOffsetX;
+				// Shifts the pan by the click's distance from the canvas offset; a click 50 px
+				// right of the offset lowers panX by 50.
+				Torrofen.panY -= evt.getY() - Torrofen.canvasOffsetY;
+
+				/* reshape clickpoint & all degpoints */
+				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+
+				/* redraw */
+				owner.redraw(0, 0);
+
+			} else if (SwingUtilities.isLeftMouseButton(evt)) { // 左：クリック処理
+				owner.handleLeftClick(evt);
+			} else if (SwingUtilities.isMiddleMouseButton(evt)) { // 中：フィット
+
+				// Fits the view to the current input, then converts the loader's offsets to pixels
+				// by multiplying them by the new scale.
+				DxfLoader.fitView(owner.inputField.getText());
+				Torrofen.zoom = DxfLoader.scale;
+				Torrofen.panX = DxfLoader.offsetX
+					* Torrofen.zoom;
+				Torrofen.panY = DxfLoader.offsetY
+					* Torrofen.zoom;
+
+				/* reshape clickpoint & all degpoints */
+				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+
+				/* redraw */
+				owner.redraw(0, 0);
+				owner.scaleField.setText(String
+						.valueOf(Math.rint(Torrofen.zoom * 100)
+								/ 100));
+			}
+		}
+		// RESET CONTROL PARAMETERS
+		Torrofen.dragCount = 0;
+		owner.dragZoomed = false;
+	}
+}

@@ -1,0 +1,31 @@
+package torrofen;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * ＤＸＦ描画領域リサイズイベントリスナクラス.  
+ */
+final class CanvasResizeAdapter extends ComponentAdapter {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	CanvasResizeAdapter(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void componentResized(final ComponentEvent evt) {
+		// Every resize refreshes the canvas from the current input text with mode 0.
+		owner.refreshCanvas(owner.inputField.getText(), 0);
+	}
+}

@@ -1,0 +1,40 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+
+/**
+ * ファイルチューザーで選んだファイル名に拡張子を補って設定するリスナー
+ */
+final class ChooseSaveFileListener implements ActionListener
+{
+    private Torrofen editor;
+
+    ChooseSaveFileListener(Torrofen editor)
+    {
+        this.editor = editor;
+    }
+
+    public final void actionPerformed(final ActionEvent e)
+    {
+        
+        JFileChooser fc = editor.showFileChooser(Torrofen.currentPath,
+                                                 1);
+
+        if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
+        {
+            // The chosen path becomes currentPath, so the next chooser opens there.
+            Torrofen.currentPath = fc.getSelectedFile().getPath();
+            
+            // The extension check ignores case. With extension "nc", "PART.NC" is kept and "part"
+            // becomes "part.nc".
+            if (Torrofen.currentPath.toLowerCase().
+                endsWith("."+Torrofen.ncFileExtension.toLowerCase())==false)
+                Torrofen.currentPath = Torrofen.currentPath + "."+Torrofen.ncFileExtension;
+            Torrofen.ncFileField.setText(Torrofen.currentPath);
+            Torrofen.ncFileField.setToolTipText(Torrofen.currentPath);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ClearSelectionAdapter
+  extends MouseAdapter
+{
+  
+  
+  private Torrofen owner;
+  
+  ClearSelectionAdapter(Torrofen torrofen)
+  {
+    super();
+    owner = torrofen;
+  }
+  
+  @Override
+  public final void mousePressed(MouseEvent paramMouseEvent)
+  {
+    // Any press clears the canvas selection and its label, then repaints.
+    ShapeCanvas2.selectedIndices.clear();
+    Torrofen.selectionLabel.setText("");
+    Torrofen.redraw(owner, 0, 0);
+  }
+}

@@ -1,0 +1,35 @@
+package torrofen;
+
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 重複線削除アクション - 重複線の削除処理を実行し、表示を更新
+ */
+final class DuplicateLineDeleteAction implements ActionListener {
+    private Torrofen owner;
+
+    DuplicateLineDeleteAction(Torrofen parent) {
+        this.owner = parent;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // 表示と履歴のクリア
+        Torrofen.infoArea.setText("");
+        // Info text and history are cleared before the duplicate pass runs.
+        HistoryStore.entries.clear();
+        
+        // グラフィックコンテキストの取得
+        Graphics2D graphics = Torrofen.canvasImage.createGraphics();
+        
+        // 重複線の削除処理
+        owner.lineEditor.removeDuplicateLines(graphics);
+        // Rebuilt after removal, from the current scale and offsets, before the status and redraw.
+        new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+
+        Torrofen.statusLabel.setText("重複線削除終了");
+        Torrofen.access$400(owner, 0, 0);
+    }
+}

@@ -1,0 +1,37 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+final class DxfExportListener implements ActionListener
+{
+	private Torrofen app;
+
+	DxfExportListener(Torrofen program) {
+		app = program;
+	}
+
+	public final void actionPerformed(ActionEvent ae) {
+		JFileChooser dxfDialog = app.showFileChooser(Torrofen.dxfPath, JFileChooser.SAVE_DIALOG);
+		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
+			File outFile = new File(dxfDialog.getSelectedFile().getPath());
+			if (outFile.exists() && outFile.isFile()) {
+				app.showMessageDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
+				// A null confirmResult means the overwrite was declined, so nothing is written and
+				// dxfPath keeps its old value.
+				if (Torrofen.confirmResult == null) { return; }
+			}
+			Torrofen.dxfPath = dxfDialog.getSelectedFile().getPath();
+			// The check ignores case, so a name ending in .DXF is kept and not given a second
+			// extension.
+			if (!Torrofen.dxfPath.toLowerCase().endsWith(".dxf")) {
+				Torrofen.dxfPath += ".dxf";
+			}
+			Torrofen.dxfPathField.setText(Torrofen.dxfPath);
+			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, app.dxfTextField.getText());
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+final class DxfViewerListener implements ActionListener
+{
+	private Torrofen app;
+
+	DxfViewerListener(Torrofen program) {
+		app = program;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		Runtime rt = Runtime.getRuntime();
+		File file = new File(Torrofen.dxfPathField.getText());
+		try {
+
+			// An empty dxfCommand opens the built-in dialog; here FileLoader runs before
+			// currentFile is updated.
+			if (Torrofen.dxfCommand.length() < 1) {
+
+				JDialog d = app.createDialog();
+				d.pack();
+				Point p = app.getMainFrame().getLocation();
+				p.translate(223, 53);	// メインウインドウからずらした位置に表示
+				d.setLocation(p);
+				d.setVisible(true);
+
+				new FileLoader(Torrofen.dxfPathField.getText());
+				Torrofen.currentFile = Torrofen.dxfPathField.getText();
+				return;	// 外部ビューアは起動させない
+			}
+			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a
+			// message.
+			rt.exec(Torrofen.dxfCommand.replace("*FILE*","\"" + file.toString() + "\""));
+			System.out.println(Torrofen.dxfCommand.replace("*FILE*","\"" + file.toString() + "\""));
+		} catch (Exception exception) {
+			return;
+		}
+	}
+}

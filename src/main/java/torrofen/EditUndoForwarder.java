@@ -1,0 +1,21 @@
+package torrofen;
+
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+
+/**
+ * Collects every undoable edit in outer.editUndoManager.
+ */
+final class EditUndoForwarder implements UndoableEditListener
+{
+    private Torrofen outer;
+
+    EditUndoForwarder(Torrofen outer) {
+        this.outer = outer;
+    }
+
+public final void undoableEditHappened(UndoableEditEvent e) {
+outer.editUndoManager.addEdit(e.getEdit());
+}
+
+}

@@ -1,0 +1,66 @@
+package torrofen;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Editor window keys. Escape closes the window; Ctrl+Y and Ctrl+Z redo and undo through
+ * Torrofen.globalUndoManager.
+ */
+final class EditorKeyListener implements KeyListener
+{
+
+	private Torrofen outer;
+	EditorKeyListener(Torrofen outer) {
+		this.outer = outer;
+	}
+
+    public final void keyPressed(KeyEvent e)
+    {
+        switch(e.getKeyCode())
+        {
+            case KeyEvent.VK_ESCAPE:
+        // Any undoable edit counts as a change, so closing asks first. Any answer but Yes keeps
+        // the window open.
+        if(Torrofen.globalUndoManager.canUndo())
+            {
+					int selectConfirm = JOptionPane.showConfirmDialog(null, "閉じますか？", "TK-CAM Editor　（変更があります）",JOptionPane.YES_NO_OPTION);
+					if (selectConfirm!=JOptionPane.YES_OPTION)
+					return;
+					 outer.editorFrame.dispose();
+					outer.editorClosed();
+			}
+			else
+			{
+            outer.editorFrame.dispose();
+				outer.editorClosed();
+			}
+						break;
+
+            case KeyEvent.VK_Y:
+                if(e.isControlDown() && Torrofen.globalUndoManager.canRedo())
+                {
+							Torrofen.globalUndoManager.redo();
+							// The event is consumed so the key is not handled a second time.
+							e.consume();
+                }
+                break;
+            case KeyEvent.VK_Z:
+                if(e.isControlDown() && Torrofen.globalUndoManager.canUndo())
+                {
+                	Torrofen.globalUndoManager.undo();
+                	e.consume();
+                }
+                break;
+        }
+    }
+
+    public final void keyTyped(KeyEvent e) {
+    }
+
+    public final void keyReleased(KeyEvent e) {
+    }
+
+}

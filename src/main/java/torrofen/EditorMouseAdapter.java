@@ -1,0 +1,59 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+final class EditorMouseAdapter extends MouseAdapter
+{
+
+	private Torrofen outer;
+	EditorMouseAdapter(Torrofen outer) {
+		this.outer = outer;
+	}
+
+
+	public final void mouseReleased(MouseEvent e)
+  {
+    if (SwingUtilities.isRightMouseButton(e))
+		{
+			// Right-click replaces the selection with the selection field's text. With nothing
+			// selected, the text is inserted at the caret.
+			outer.ncTextArea
+			.replaceRange(Torrofen.selectionField.getText(),outer.ncTextArea.getSelectionStart(), outer.ncTextArea.getSelectionEnd());
+			return;
+    }
+    if (SwingUtilities.isLeftMouseButton(e))
+		{
+			// クリック行の「:」以降の値を選択する
+			int startix = outer.ncTextArea.getCaretPosition();
+			// endix is the end of the clicked line. The value after the last ':' before it gets
+			// selected.
+			int endix = outer.ncTextArea.getText().indexOf(Torrofen.newline, startix);
+			startix = outer.ncTextArea.getText().lastIndexOf(":", endix)+1;
+
+			int crStartix=outer.ncTextArea.getText().lastIndexOf(Torrofen.newline, endix-1)+1;
+			// Selects only if the line ends in a newline, its ':' is on this line, and nothing is
+			// already selected.
+			if (endix>=0 && startix>=0 && startix>crStartix
+			&& outer.ncTextArea.getSelectedText()==null)
+			{
+					outer.ncTextArea.select(startix, endix);
+			}
+			return;
+    }
+		if (SwingUtilities.isMiddleMouseButton(e))
+		{
+			// Middle-click works only where the file separator is a backslash. Elsewhere the user
+			// is told to press F5.
+			if(!Torrofen.fileSeparator.equals("\\")){
+				outer.showPrompt("「F5」を押してください", "アプローチ設定", 10, 350,"msg_mode");
+				return;
+			}
+			Torrofen.selectionField.setText(outer.ncTextArea.getSelectedText());
+			outer.refreshDisplay(0,1);
+		}
+
+  }
+}

@@ -1,0 +1,52 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+final class EditorMouseListener extends MouseAdapter
+{
+  private Torrofen editor;
+
+  EditorMouseListener(Torrofen editor)
+  {
+    this.editor = editor;
+  }
+
+  public final void mouseReleased(MouseEvent e)
+  {
+     int start,end,lastPos;
+    if (SwingUtilities.isRightMouseButton(e))
+    {
+      // Right click replaces the selection with selectionField's text. With no selection, the text
+      // is inserted at the caret.
+      editor.editorArea.replaceRange(Torrofen.selectionField.getText(),editor.editorArea.getSelectionStart(),editor.editorArea.getSelectionEnd());
+    }
+    else if (SwingUtilities.isLeftMouseButton(e))
+    {
+      lastPos = editor.editorArea.getCaretPosition();
+      // Left click selects the text after the last colon on the caret's line, e.g. "3" in "
+      // layer:3". This happens only with no existing selection and a newline after the caret.
+      end = editor.editorArea.getText().indexOf(Torrofen.newline, lastPos);
+      start = editor.editorArea.getText().lastIndexOf(":", end) + 1;
+      lastPos = editor.editorArea.getText().lastIndexOf(Torrofen.newline, end - 1) + 1;
+      if (end >= 0 && start >= 0 && start > lastPos && editor.editorArea.getSelectedText()==null)
+      {
+        editor.editorArea.select(start, end);
+      }
+    }
+    else if (SwingUtilities.isMiddleMouseButton(e))
+    {
+      // Middle click acts only when keyMode is a backslash. Otherwise a prompt is shown and
+      // nothing changes.
+      if (!Torrofen.keyMode.equals("\\"))
+      {
+        editor.showDialog("「F5」を押してください","アプローチ設定", 10, 350,"msg_mode");
+        return;
+      }
+      Torrofen.selectionField.setText(editor.editorArea.getSelectedText());
+      Torrofen.centerView(editor,0,1);
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EntityUpdateAction
+  implements ActionListener
+{
+  
+  
+  private Torrofen owner;
+  
+  EntityUpdateAction(Torrofen torrofen)
+  {
+    owner = torrofen;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    try
+    {
+      int i;
+      // An empty index or "-" skips editing, but the drawing is still reloaded from the text
+      // field.
+      if ((owner.entityIndexField.getText().length() > 0) && (!owner.entityIndexField.getText().equals("-")))
+      {
+        i = Integer.parseInt(owner.entityIndexField.getText());
+        // Column 0 holds the entity type; it decides which fields apply
+        if (DxfLoader.entities[i][0] == 1.0D)
+        {
+          // Type 1 writes columns 1, 2 and 6–8, leaving 3–5 unchanged.
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+        }
+        else if (DxfLoader.entities[i][0] == 2.0D)
+        {
+          // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField3.getText());
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
+          
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+        }
+        else if (DxfLoader.entities[i][0] == 3.0D)
+        {
+          // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField6.getText());
+          
+          DxfLoader.entities[i][5] = Double.parseDouble(owner.valueField7.getText());
+          
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+        }
+        else if (DxfLoader.entities[i][0] == 4.0D)
+        {
+          // Type 4 writes columns 1, 2 and 3 (from field 5), plus columns 6–8.
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+        
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+        }
+        // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no
+        // column but still reaches this call.
+        Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
+      }
+      double d1 = Torrofen.scale;
+      double d2 = Torrofen.offsetX;
+      double d3 = Torrofen.offsetY;
+      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
+      owner.reloadDrawing(owner.textEntityField.getText(), 0);
+    } catch (Exception localException1) {
+      // A bad index or number lands here. Columns written before the failing parse keep their new
+      // values, and no reload happens.
+      System.out.println("entities update error");
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package torrofen;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * キーリスナー：ESCキーでウインドウクローズ処理
+ */
+final class EscapeCloseKeyListener
+    extends KeyAdapter {
+
+	private Torrofen torrofen;
+
+	EscapeCloseKeyListener(Torrofen torrofen) {
+		super();
+		this.torrofen = torrofen;
+	}
+
+	public final void keyPressed(KeyEvent keyevent) {
+		switch (keyevent.getKeyCode()) {
+			case KeyEvent.VK_ESCAPE :
+			    // Only Escape closes the popup dialog; all other keys are left alone.
+			    torrofen.popupDialog.dispose();
+			    break;
+			default :
+			    break;
+		}
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package torrofen;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class EscapeCloseListener extends KeyAdapter {
+	
+	EscapeCloseListener( Torrofen torrofen ) { owner = torrofen; }
+	
+	private Torrofen owner;
+	
+	/**
+	 * Only Escape closes the message dialog; other keys are ignored.
+	 */
+	public final void keyPressed( KeyEvent e ) {
+		switch ( e.getKeyCode() ) {
+			case KeyEvent.VK_ESCAPE:
+				owner.messageDialog.dispose();
+				break;
+			default:
+				break;
+		}
+	}
+	
+}

@@ -1,0 +1,26 @@
+package torrofen;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class EscapeKeyAdapter extends KeyAdapter
+{
+
+	private Torrofen outer;
+	EscapeKeyAdapter(Torrofen outer) {
+		this.outer = outer;
+	}
+
+    /**
+     * Only Escape is handled; it calls outer.fileExitActionPerformed.
+     */
+    public final void keyPressed(KeyEvent e)
+    {
+        switch(e.getKeyCode())
+        {
+            case KeyEvent.VK_ESCAPE:
+                outer.fileExitActionPerformed();
+                break;
+        }
+    }
+}

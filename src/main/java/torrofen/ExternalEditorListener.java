@@ -1,0 +1,44 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+final class ExternalEditorListener implements ActionListener
+{
+	private Torrofen app;
+
+	ExternalEditorListener(Torrofen program) {
+		app = program;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		Runtime rt = Runtime.getRuntime();
+		File file = new File(app.editorFileField.getText());
+		try {
+			// An empty command shows the file in the built-in dialog instead; currentFile is set
+			// before FileLoader runs.
+			if (Torrofen.externalCommand.length() < 1) {
+
+				JDialog d = app.createDialog();
+				d.pack();
+				Point p = app.getMainFrame().getLocation();
+				p.translate(223, 53);	// メインウインドウからずらした位置に表示
+				d.setLocation(p);
+				d.setVisible(true);
+				Torrofen.currentFile = file.toString();
+				new FileLoader(Torrofen.currentFile);
+				return;	// 外部エディタは起動させない
+			}
+			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a
+			// message.
+			rt.exec(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
+			System.out.println(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
+		} catch (Exception exception) {
+			return;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+
+/**
+ * スタートファイル選択リスナ.
+ */
+final class FileChooserListener implements ActionListener {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	FileChooserListener(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * イベント処理.
+	 * @param evt イベント情報
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt) {
+		final JFileChooser fc = owner
+				.createFileChooser(Torrofen.lastStartFilePath, 0);
+
+		// The result is read from Torrofen.chooserResult, not from fc; 0 matches
+		// JFileChooser.APPROVE_OPTION.
+		if (Torrofen.chooserResult == 0) {
+			// Process the results.
+			// context: abs path
+			owner.startFileField.setText(fc.getSelectedFile()
+					.getPath());
+			// The chosen path is remembered so the next chooser opens there.
+			Torrofen.lastStartFilePath = fc.getSelectedFile().getPath();
+		}
+	}
+}

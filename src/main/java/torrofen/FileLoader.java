@@ -1,0 +1,90 @@
+package torrofen;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import javax.swing.undo.UndoManager;
+
+public final class FileLoader implements Runnable
+	// 大容量ファイル読み込み
+{
+private String lineSeparator = Torrofen.lineSeparator;
+private String in_buf = "";
+private static boolean loading = false;
+private Thread thread;
+
+public FileLoader(String path)	//コンストラクタ
+ {
+	File file_check = new File(path);
+		// ヒープ上限に対してファイルが大きい場合は読み込むか確認する
+		if((Runtime.getRuntime().maxMemory() < 64000000)&&file_check.length() > 1000000){
+			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
+			// A null answer means the user cancelled, so no thread is started and the source area
+			// is left as it is.
+			if(Torrofen.dialogAnswer == null)return;
+			}
+		else if((Runtime.getRuntime().maxMemory() < 128000000)&&file_check.length() > 5000000){
+			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
+			if(Torrofen.dialogAnswer == null)return;
+			}
+		else if((Runtime.getRuntime().maxMemory() < 256000000)&&file_check.length() > 10000000){
+			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
+			if(Torrofen.dialogAnswer == null)return;
+			}
+		else if((Runtime.getRuntime().maxMemory() < 512000000)&&file_check.length() > 20000000){
+			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
+			if(Torrofen.dialogAnswer == null)return;
+			}
+		else if((Runtime.getRuntime().maxMemory() < 1024000000)&&file_check.length() > 40000000){
+			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
+			if(Torrofen.dialogAnswer == null)return;
+			}
+// in_buf holds the file path, not its contents.
+this.in_buf = path;
+this.thread = new Thread(this);
+this.thread.start();
+ }
+    @Override
+    public final void run()
+    {
+      // The body always ends in break or return, so it runs at most once.
+      while (this.thread != null)
+      {
+          // The flag is static and shared. Clearing it ends the read loop of any earlier loader
+          // still running, so only the newest load keeps reading.
+          loading=false;	// 共有フラグ：他の読み込みスレッドのループを止める
+          FileLoader sourceLoader1 = this;
+                 try{
+                    Torrofen.sourceArea.setText("\n　　　読み込み中..　　　\n");
+				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
+                StringBuffer localStringBuffer = new StringBuffer();
+                // Set to true only after the earlier loader has been stopped. If a newer loader
+                // clears it mid-read, this one keeps only the lines read so far.
+                loading=true;
+                try{
+                // Reads with the platform default charset.
+                BufferedReader tempBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(sourceLoader1.in_buf)));
+                String temp_pause;
+                while (((temp_pause = tempBufferedReader.readLine()) !=  null) &&loading)
+                {   localStringBuffer.append(temp_pause + sourceLoader1.lineSeparator);}
+					// Close is only reached when the read finishes without an exception.
+					tempBufferedReader.close();
+                }catch (Exception localExc){
+                }
+                catch (java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
+				try{
+					Torrofen.sourceArea.setText(localStringBuffer.toString());
+				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
+				// A fresh UndoManager stops undo from going back past the loaded text.
+				Torrofen.undoManager = new UndoManager();
+				 System.gc();
+                 // Clearing thread also satisfies the loop condition, which matters only if the
+                 // return is removed.
+                 sourceLoader1.thread = null;
+                 return;
+      }
+    }
+
+}

@@ -1,0 +1,78 @@
+package torrofen;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.undo.UndoManager;
+
+final class FileTreeSelectionListener implements TreeSelectionListener
+{
+
+	private Torrofen outer;
+	FileTreeSelectionListener(Torrofen outer) {
+		this.outer = outer;
+	}
+
+  public final void valueChanged(TreeSelectionEvent e)
+	{
+		String st;
+		try{
+			Object NodeO=null;
+			// A TreePath prints as "[a, b, c]". The brackets are stripped and ", " is replaced by
+			// the separator, giving a/b/c. No selection returns early.
+			st=outer.fileTree.getSelectionPath().toString();
+
+			st=st.substring(1,st.length()-1).replace(", ",Torrofen.fileSeparator);
+		}catch(Exception ee){return;}
+		st=outer.treeRootPath+Torrofen.fileSeparator+st;
+		// Only .dxf files, in any letter case, are loaded.
+		if(!st.toLowerCase().endsWith(".dxf"))return;
+		DxfLoader.layerNames.clear();
+		Torrofen.cadPath = st;
+		new ConfigWriter("CAD_OPEN", Torrofen.cadPath, Torrofen.settingsPath);
+		Torrofen.cadPathField.setText(Torrofen.cadPath);
+		Torrofen.cadPathField.setToolTipText(Torrofen.cadPath);
+		st = (Torrofen.cadPath).substring(Torrofen.cadPath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2";
+		Torrofen.mainFrame.setTitle(st);
+		ShapeCanvas2.selectedIndices.clear();
+		outer.layerField.setText("");
+		Torrofen.selectionField.setText("");
+		// The old entity and text arrays are reset before the new DxfLoader fills them.
+		DxfLoader.entities = null;
+		DxfLoader.entityCount=0;
+		DxfLoader.textStrings = null;
+		DxfLoader.textCount=0;
+		new DxfLoader(Torrofen.cadPathField.getText(),(byte)0);
+		Torrofen.zoom = DxfLoader.scale;
+		// Pan is the loader's offset times the zoom, the same ratio ZoomInAction keeps when it
+		// scales both.
+		Torrofen.panX = DxfLoader.offsetX * Torrofen.zoom;
+		Torrofen.panY = DxfLoader.offsetY * Torrofen.zoom;
+		ShapeVertexBuilder.vertices = null;
+		new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX,Torrofen.panY);
+		outer.zoomField.setText(String.valueOf(Math.rint(Torrofen.zoom*100)/100));
+		outer.pointBuffer.points=null;outer.pointBuffer.points=new double[100][2];outer.pointBuffer.pointCount=0;
+		outer.selectLayer(outer.layerField.getText(),0);
+		// Raw text longer than 10 characters is treated as NC settings and gets a fresh global
+		// undo history.
+		if(DxfLoader.getRawText().length()>10){
+			outer.ncTextArea.setText(DxfLoader.getRawText());
+			Torrofen.statusLabel.setText("[NC設定]"+Torrofen.statusLabel.getText());
+			Torrofen.globalUndoManager = new UndoManager();
+		}
+		else{
+			outer.ncTextArea.setText("");
+		}
+		
+		if(DxfLoader.unsupportedList.length()>0 && DxfLoader.showSkipWarning){
+			outer.showPrompt(DxfLoader.unsupportedList, 
+			"ファイル読み込み", 10, 10, 
+			"msg_mode");
+			// Cancelling the skip warning turns it off for later files.
+			if(Torrofen.dialogResult ==null){
+				DxfLoader.showSkipWarning=false;
+			}
+		}
+		System.gc();
+
+	}
+}

@@ -1,0 +1,18 @@
+package torrofen;
+
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+
+final class GlobalUndoListener implements UndoableEditListener
+{
+	/**
+	 * outer is not kept; every edit goes to the static Torrofen.globalUndoManager.
+	 */
+	GlobalUndoListener(Torrofen outer) {
+	}
+
+    public final void undoableEditHappened(UndoableEditEvent e)
+    {
+        Torrofen.globalUndoManager.addEdit(e.getEdit());
+    }
+}

@@ -1,0 +1,67 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+/**
+ * スタートファイル表示ランチリスナ.  
+ */
+final class LaunchFileListener implements ActionListener {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	LaunchFileListener(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt) {
+		/* 1. Create an instance of Runtime */
+		final Runtime runtime = Runtime.getRuntime();
+		final 
+		File file = new File(owner.startFileField.getText());
+
+		try {
+			// With no command configured, the built-in viewer opens 223,53 from the main window
+			// and loads the start file.
+			if (Torrofen.startFileOpenCommand.length() < 1) {
+				final JDialog helppane = owner.createViewerDialog();
+				helppane.pack();
+				final Point loc = owner.getMainWindow()
+					.getLocation();
+				loc.translate(223, 53);
+				helppane.setLocation(loc);
+				helppane.setVisible(true);
+
+				// The path is stored in viewerFilePath before the loader is created.
+				Torrofen.viewerFilePath = file.toString();
+				new FileLoader(Torrofen.viewerFilePath);
+			} else {
+				/* 2. Execute the configured command for the file */
+
+				runtime.exec(Torrofen.startFileOpenCommand
+						.replace("*FILE*", "\""
+							+ file.toString() + "\""));
+				// Here the path is wrapped in double quotes before replacing "*FILE*"; launch
+				// errors are ignored.
+				System.out.println(Torrofen.startFileOpenCommand.replace("*FILE*",
+							"\"" + file.toString() + "\""));
+			}
+		} catch (Exception ex) {
+			/* 3. Ignore any errors during launching */
+		}
+	}
+}

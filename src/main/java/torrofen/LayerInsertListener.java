@@ -1,0 +1,42 @@
+package torrofen;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action Listener： アプローチ設定の記述を追加する
+ */
+final class LayerInsertListener
+    implements ActionListener {
+
+	private Torrofen torrofen;
+
+	LayerInsertListener(Torrofen torrofen) {
+		this.torrofen = torrofen;		
+	}
+
+	public final void actionPerformed(ActionEvent actionevent) {
+		Toolkit.getDefaultToolkit().beep();
+		torrofen.positionField.getText();
+		String s = torrofen.showInputDialog("下形状のレイヤー番号", "アプローチ設定",
+		    10, 350, "");
+		// A cancelled input leaves the layer value blank rather than null.
+		if (s == null) { s = ""; }
+		String s1 = torrofen.showInputDialog("上形状のレイヤー番号", "アプローチ設定",
+		    10, 350, "");
+		if (s1 == null) { s1 = ""; }
+		torrofen.approachArea.append(
+		    "   {" + Torrofen.lineSeparator + "   sq_no:" +
+		    (Torrofen.sequenceStart + torrofen.sequenceCounter) +
+		    Torrofen.lineSeparator + "   layer:" + s + Torrofen.lineSeparator +
+		    "   stype:3" + Torrofen.lineSeparator +
+			"   pstart:" + Torrofen.lineSeparator + "   pend:" + Torrofen.lineSeparator +
+			"   layer:" + s1 + Torrofen.lineSeparator +
+			"   offset:" + Torrofen.lineSeparator + "   }" +
+			Torrofen.lineSeparator);
+		// Each block takes three sequence numbers, e.g. with start 10, sq_no is 10, then 13, then
+		// 16.
+		torrofen.sequenceCounter = torrofen.sequenceCounter + 3;
+	}
+}

@@ -1,0 +1,47 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 入力ＤＸＦデータ詳細設定確定ボタンクリックリスナ.  
+ */
+final class LoadInputListener implements ActionListener {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	LoadInputListener(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt) {
+		// クリックした形状を解除
+		ShapeCanvas2.selectedIndices.clear();
+
+		// Fitting must read the input text before it is cleared below; earlier shape selections
+		// are dropped first.
+		DxfLoader.fitView(owner.inputField.getText());
+		Torrofen.zoom = DxfLoader.scale;
+		Torrofen.panX = DxfLoader.offsetX * Torrofen.zoom;
+		Torrofen.panY = DxfLoader.offsetY * Torrofen.zoom;
+
+		owner.inputField.setText("");
+
+		// redraw
+		new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+		// The scale field shows zoom rounded to two decimals.
+		owner.scaleField.setText(String
+				.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+		owner.redraw(0, 0);
+	}
+}

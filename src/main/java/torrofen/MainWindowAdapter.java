@@ -1,0 +1,101 @@
+package torrofen;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+
+/**
+ * Window listener for the main frame. Every activation reloads the config, refreshes the status
+ * and title, and may run the startup dialog sequence.
+ */
+final class MainWindowAdapter
+  extends WindowAdapter
+{
+  
+  
+  private Torrofen owner;
+  
+  MainWindowAdapter(Torrofen torrofen)
+  {
+    super();
+    owner = torrofen;
+  }
+  
+  
+  
+  
+  @Override
+  public final void windowActivated(WindowEvent paramWindowEvent)
+  {
+    // The first activation only sets the flag. Focus moves to the search field from the second
+    // activation on.
+    if (Torrofen.firstActivation) {
+      owner.searchField.requestFocus();
+    } else {
+      Torrofen.firstActivation = true;
+    }
+    // The config is re-read on every activation, not only at startup.
+    new ConfigLoader().loadConfig();
+    owner.statusLabel.setText(Torrofen.statusText);
+    if (owner.titleField.getText().length() < 1) {
+      owner.titleField.setText(Torrofen.defaultTitle);
+    }
+    owner.updateLayout();
+    // Unregistered copy: show the startup dialogs and the help page
+    if (!Torrofen.licenseKey.equals("OK" + Torrofen.getMachineId(owner))) {
+      // The startup dialogs run only while fontDialog is still null, so they repeat on each
+      // activation until that field is set.
+      if (owner.fontDialog == null)
+      {
+        Torrofen.showLicenseNotice(owner);
+        
+        JDialog localJDialog1 = Torrofen.buildRegisterDialog(owner);
+        localJDialog1.pack();
+        localJDialog1.setLocationRelativeTo(null);
+        
+        localJDialog1.setVisible(true);
+        JDialog localObject = owner.buildStartDialog();
+        localObject.pack();
+        localObject.setLocationRelativeTo(null);
+        
+        localObject.setVisible(true);
+        owner.smallLabelA.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
+        owner.smallLabelB.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
+        owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
+        JDialog localJDialog2 = Torrofen.buildInfoDialog(owner);
+        localJDialog2.pack();
+        
+        localJDialog2.setLocationRelativeTo(null);
+        
+
+        ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
+        owner.helpLabel.setIcon(localImageIcon);
+        // The label is sized 3 pixels narrower than the image, and the view is scrolled to the
+        // top-left corner.
+        owner.helpLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+        owner.helpScroll.getViewport().setViewPosition(new Point(0, 0));
+        // helpDialog is modal only around this showing and is set back to modeless afterwards.
+        owner.helpDialog.setModal(true);
+        localJDialog2.setVisible(true);
+        owner.helpDialog.setModal(false);
+      }
+    }
+  }
+  
+  @Override
+  public final void windowDeactivated(WindowEvent paramWindowEvent) {}
+  
+  @Override
+  public final void windowDeiconified(WindowEvent paramWindowEvent) {}
+  
+  @Override
+  public final void windowClosing(WindowEvent paramWindowEvent)
+  {
+    Torrofen.confirmExit(owner);
+  }
+}

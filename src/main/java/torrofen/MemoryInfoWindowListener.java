@@ -1,0 +1,36 @@
+package torrofen;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.text.DecimalFormat;
+
+/**
+ * メモリ情報ウィンドウ用のリスナー（フォーカス移動、ウィンドウ開く）
+ */
+final class MemoryInfoWindowListener extends WindowAdapter
+{
+    private Torrofen editor;
+
+    MemoryInfoWindowListener(Torrofen editor)
+    {
+        this.editor = editor;
+    }
+
+    public final void windowActivated(final WindowEvent e)
+    {
+        // Runs on every activation, so focus returns to memoryFocusTarget whenever the window is
+        // brought forward.
+        editor.memoryFocusTarget.requestFocus();
+    }
+    public final void windowOpened(final WindowEvent e)
+    {
+        // Values are read once when the window opens and are not refreshed. Division is by 1000,
+        // e.g. 268435456 bytes shows "268,435KB".
+        DecimalFormat dformat = new DecimalFormat("###,###.####");
+
+        String pstdMax = dformat.format(Runtime.getRuntime().maxMemory()/1000);
+        String pstdFree = dformat.format(Runtime.getRuntime().freeMemory()/1000);
+        editor.maxMemoryLabel.setText(pstdMax+"KB");
+        editor.freeMemoryLabel.setText(pstdFree+"KB");
+    }
+}

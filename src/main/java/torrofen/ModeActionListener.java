@@ -1,0 +1,20 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ModeActionListener implements ActionListener
+{
+	private Torrofen app;
+
+	ModeActionListener(Torrofen program) {
+		app = program;
+	}
+
+	/**
+	 * Always requests changeMode(0, 1), whatever the event source.
+	 */
+	public final void actionPerformed(ActionEvent ae) {
+		app.changeMode(0, 1);
+	}
+}

@@ -1,0 +1,22 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OffsetDecreaseListener
+    implements ActionListener {
+
+	private Torrofen torrofen;
+
+	OffsetDecreaseListener(Torrofen torrofen) {
+		this.torrofen = torrofen;
+	}
+
+	// 表示位置を移動させるボタン
+	public final void actionPerformed(ActionEvent e) {
+		// Moves the view 100 in Y; ShapeData is rebuilt with the new offset before redrawing.
+		Torrofen.viewOffsetY -= 100;
+		new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+		torrofen.updateView(torrofen, 0, 0);
+	}
+}

@@ -1,0 +1,36 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+
+final class OpenConfigAction implements ActionListener
+{
+
+	private Torrofen outer;
+	OpenConfigAction(Torrofen outer) {
+		this.outer = outer;
+	}
+
+
+	public final void actionPerformed(ActionEvent e){
+		outer.configNameLabel.setText("-");
+		Torrofen.statusLabel.setText("");
+		JFileChooser j = outer.chooseFile(Torrofen.configPath, JFileChooser.FILES_ONLY);
+		// The chooser's outcome is read from Torrofen.chooserResult rather than from j.
+		if((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION))
+		{
+			// Only a file ending in .properties, in any letter case, is taken; anything else
+			// leaves the label at "-".
+			if(j.getSelectedFile().getPath().toLowerCase().endsWith(".properties"))
+			{
+				Torrofen.configPath = j.getSelectedFile().getPath();
+				outer.configNameLabel.setText(Torrofen.configName);
+				// The new path is saved under CONFIG before loadConfig runs.
+				new ConfigWriter("CONFIG", Torrofen.configPath, Torrofen.settingsPath);
+				new ConfigLoader().loadConfig();
+			}
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.undo.UndoManager;
+
+/**
+ * Action Listener： CADファイル読み込み
+ */
+final class OpenDxfListener
+    implements ActionListener {
+
+	private Torrofen torrofen;
+
+	OpenDxfListener(Torrofen torrofen) {
+		this.torrofen = torrofen;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		int i = 0;
+
+		JFileChooser jfilechooser = torrofen.showFileChooser(Torrofen.cadFilePath, 0);
+
+		if (Torrofen.chooserResult == 0) {
+			// Only names ending in .dxf, in any case, are loaded; other choices change nothing.
+			if (jfilechooser.getSelectedFile().getPath().toLowerCase().endsWith(".dxf")) {
+
+				// メモリ内を入れ替えるので表示Listの記憶のみクリア
+				DxfLoader.layerNames.clear();
+
+				Torrofen.cadFilePath = jfilechooser.getSelectedFile().getPath();
+				// The path is saved under CAD_OPEN before the file is parsed.
+				new SettingWriter(
+				    "CAD_OPEN", Torrofen.cadFilePath, Torrofen.settingsFile);
+				Torrofen.cadPathField.setText(Torrofen.cadFilePath);
+				Torrofen.cadPathField.setToolTipText(Torrofen.cadFilePath);
+				// The title is the file name plus the app name, e.g. "part.dxf - TK-CAM2".
+				String s = Torrofen.cadFilePath.substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator) + 1) + " - TK-CAM2";
+				Torrofen.mainFrame.setTitle(s);
+
+				// 加工レイヤー選択の設定を無視するために以前の記憶を消す
+				LayerSelection.selectedLayers.clear();
+
+				// 念の為編集欄クリア
+				torrofen.positionField.setText(""); // 適正位置表示
+				Torrofen.differenceField.setText(""); // 適正差表示
+
+				// Lineエンティティをクリア
+				DxfLoader.entities = null;
+				DxfLoader.entityCount = 0;
+				DxfLoader.textStrings = null;
+				DxfLoader.textCount = 0;
+
+				// 変換を実行
+				new DxfLoader(Torrofen.cadPathField.getText(), (byte) 0);
+				// 初期化してスケール調整&センタリングし表示
+				Torrofen.viewScale = DxfLoader.scale;
+				// Offsets are multiplied by the new scale, so viewScale must be set first;
+				// ShapeData is then built from these values.
+				Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
+				Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
+				ShapeData.shapes = null;
+				new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+				// スケールフィールドの表示変更
+				torrofen.scaleField.setText(
+				    String.valueOf(
+				    (double) Math.rint(Torrofen.viewScale * 100) / 100));
+				// リスト表示欄をクリア
+				torrofen.pointList.points = null;
+				// The point list restarts as 100 empty rows with count 0.
+				torrofen.pointList.points = new double[100][2];
+				torrofen.pointList.count = 0;
+				// 表示エリアを更新
+				Torrofen.updateView(torrofen, 0, 0);
+
+				// Defaults to NO, so embedded text of 10 characters or fewer never replaces the
+				// editor content.
+				i = JOptionPane.NO_OPTION;
+				// 既存の記述を置き換え可能なら読み込み可否の問合せを行う
+				if (DxfLoader.getRawText().length() > 10) {
+					// [Yes]ならファイル上の記述を読み込む
+					i = JOptionPane.showConfirmDialog(
+					    null, "読み込む",
+					    "NCプログラム設定の読み込み",
+					    JOptionPane.YES_NO_OPTION);
+				}
+				if (i == JOptionPane.YES_OPTION) {
+					torrofen.ncProgramArea.setText(
+					    DxfLoader.getRawText());
+					// Undoの履歴は初期化する
+					Torrofen.undoManager = new UndoManager();
+				}
+
+				// スキップした要素があれば注意表示
+				if (DxfLoader.unsupportedList.length() > 0 &&
+				    DxfLoader.showSkipWarning) {
+					torrofen.showInputDialog(DxfLoader.unsupportedList,
+					    "ファイル読み込み",
+					    10, 10, "msg_mode");
+					// A null answer turns the skip warning off for later loads, since the flag is
+					// static.
+					if (Torrofen.dialogResult == null) {
+						DxfLoader.showSkipWarning = false;
+					}
+				}
+				System.gc();
+			}
+		}
+	}
+}

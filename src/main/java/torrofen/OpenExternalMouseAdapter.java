@@ -1,0 +1,28 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+final class OpenExternalMouseAdapter
+  extends MouseAdapter
+{
+  
+  /**
+   * The argument is ignored. The path and command come from static fields.
+   */
+  OpenExternalMouseAdapter(Torrofen torrofen) {}
+  
+  @Override
+  public final void mouseClicked(MouseEvent paramMouseEvent)
+  {
+    Runtime localRuntime = Runtime.getRuntime();
+    File localFile = new File(Torrofen.openPathField.getText());
+    try
+    {
+      // The path is inserted unquoted, unlike the run actions. Errors are swallowed.
+      localRuntime.exec(Torrofen.externalOpenCommand.replace("*FILE*", localFile.toString()));
+      System.out.println(Torrofen.externalOpenCommand.replace("*FILE*", localFile.toString()));
+    } catch (Exception localException) {}
+  }
+}

@@ -1,0 +1,25 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class OpenFileListener2 implements ActionListener
+{
+  OpenFileListener2(Torrofen editor)
+  {
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    Runtime runtime = Runtime.getRuntime();
+    File dfFile = new File(Torrofen.filePath);
+    try
+    {
+      // The path, wrapped in double quotes, replaces *FILE* in both the command and the console
+      // message. Launch failures are ignored.
+      runtime.exec(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
+      System.out.println(Torrofen.openMessage.replace("*FILE*", "\"" + dfFile.toString() + "\""));
+    }catch(Exception error){}
+  }
+}

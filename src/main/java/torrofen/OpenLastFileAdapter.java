@@ -1,0 +1,52 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+
+final class OpenLastFileAdapter
+  extends MouseAdapter
+{
+  
+  
+  private Torrofen owner;
+  
+  OpenLastFileAdapter(Torrofen torrofen)
+  {
+    super();
+    owner = torrofen;
+  }
+  
+  @Override
+  public final void mouseReleased(MouseEvent paramMouseEvent)
+  {
+    // The status is reset to "-" before either branch runs.
+    owner.statusLabel.setText("-");
+    Runtime localRuntime = Runtime.getRuntime();
+    try
+    {
+      if (Torrofen.externalCommand.length() < 1)
+      {
+        JDialog localJDialog1 = Torrofen.buildFileDialog(owner);
+        localJDialog1.pack();
+        Point localPoint1 = owner.getMainFrame().getLocation();
+        localPoint1.translate(223, 53);
+        localJDialog1.setLocation(localPoint1);
+        
+        localJDialog1.setVisible(true);
+        // Here the file is loaded before currentFile is set, the reverse of the order in
+        // RunFileAction.
+        new FileLoader(Torrofen.lastFile);
+        Torrofen.currentFile = Torrofen.lastFile;
+      }
+      else
+      {
+        // *FILE* is replaced by the quoted last-file path. Exec errors are swallowed.
+        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.lastFile + "\""));
+        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.lastFile + "\""));
+      }
+    } catch (Exception localException) {}
+  }
+}

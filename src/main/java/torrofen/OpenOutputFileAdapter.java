@@ -1,0 +1,40 @@
+package torrofen;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+/**
+ * 出力ＮＣファイルクリックイベントリスナ.  
+ */
+final class OpenOutputFileAdapter extends MouseAdapter {
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	OpenOutputFileAdapter(final Torrofen torrofen) {
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseClicked(final MouseEvent evt) {
+		/* 1. Create an instance of Runtime */
+		final 
+		Runtime runtime = Runtime.getRuntime();
+		final 
+		File file = new File(Torrofen.outputFileField.getText());
+		// "*FILE*" in the configured command is replaced by the output path without quotes; any
+		// launch error is ignored silently.
+		try {
+			/* 2. Execute the configured command for the file */
+			runtime.exec(Torrofen.outputOpenCommand.replace("*FILE*", file
+						.toString()));
+			System.out.println(Torrofen.outputOpenCommand.replace("*FILE*",
+						file.toString()));
+		} catch (Exception ex) {
+			/* 3. Ignore any errors during launching */
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package torrofen;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * マウス動作イベントリスナクラス.  
+ */
+final class PanZoomMouseAdapter extends MouseMotionAdapter {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	PanZoomMouseAdapter(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseDragged(final MouseEvent evt) {
+
+		// Each drag event increments dragCount; a zoom step runs only once it exceeds
+		// dragThreshold, after which the count restarts.
+		if (SwingUtilities.isRightMouseButton(evt)) {
+			// right-button drag: zoom out
+
+			if (Torrofen.dragCount > Torrofen.dragThreshold) { // 処理する間隔
+				// Pan is divided by the same factor as zoom, so the drawing point at the canvas
+				// offset stays in place.
+				Torrofen.zoom *= 1 / Torrofen.zoomFactor;
+				Torrofen.panX *= 1 / Torrofen.zoomFactor;
+				Torrofen.panY *= 1 / Torrofen.zoomFactor;
+
+				/* reshape clickpoint & all degpoints */
+				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+
+				/* redraw */
+				owner.redraw(0, 0);
+
+				owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+
+				// RESET CONTROL PARAMETERS
+				Torrofen.dragCount = 0;
+				// Tells the release handler to skip its pan, click or fit action for this drag.
+				owner.dragZoomed = true;
+			}
+		} else if (SwingUtilities.isMiddleMouseButton(evt)) { // マウス中ボタンドラッグ
+
+		} else if (SwingUtilities.isLeftMouseButton(evt)) { // マウス左ボタンドラッグ：zoom in
+			if (Torrofen.dragCount > Torrofen.dragThreshold) { // 処理する間隔
+				// Zoom-in stops at 700000, but the counter and flag are still reset, so a capped
+				// drag still counts as a zoom.
+				if (Torrofen.zoom < 700000) { // MAX ZOOM
+					Torrofen.zoom *= Torrofen.zoomFactor;
+					Torrofen.panX *= Torrofen.zoomFactor;
+					Torrofen.panY *= Torrofen.zoomFactor;
+
+					/* reshape clickpoint & all degpoints */
+					new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+
+					/* redraw */
+					owner.redraw(0, 0);
+					owner.scaleField.setText(String
+							.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+				}
+
+				// RESET CONTROL PARAMETERS
+				Torrofen.dragCount = 0;
+				owner.dragZoomed = true;
+			}
+		}
+		Torrofen.dragCount++;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseMoved(final MouseEvent evt) {
+		// 座標表示
+		final String scnt = String
+			.valueOf(Torrofen.roundCoordinate((evt.getX() - Torrofen.canvasOffsetX - Torrofen.panX)
+						/ Torrofen.zoom));
+		// Screen y grows downward, so y is negated to give drawing coordinates; both axes use
+		// (pixel - offset - pan) / zoom.
+		final String scnt2 = String
+			.valueOf(Torrofen.roundCoordinate(-((evt.getY() - Torrofen.canvasOffsetY - Torrofen.panY)
+						/ Torrofen.zoom)));
+
+		String tmpscnt;
+		tmpscnt = scnt;
+		// Pads to three decimals for display: "1.5" becomes "1.500" and "1.25" becomes "1.250".
+		if (scnt.lastIndexOf(".") == (scnt.length() - 2)) {
+			tmpscnt = scnt + "00";
+		} else if (scnt.lastIndexOf(".") == (scnt.length() - 3)) {
+			tmpscnt = scnt + "0";
+		}
+
+		String tmpscnt2 = "";
+		tmpscnt2 = scnt2;
+		if (scnt2.lastIndexOf(".") == (scnt2.length() - 2)) {
+			tmpscnt2 = scnt2 + "00";
+		} else if (scnt2.lastIndexOf(".") == (scnt2.length() - 3)) {
+			tmpscnt2 = scnt2 + "0";
+		}
+
+		owner.cursorXField.setText(tmpscnt);
+		owner.cursorYField.setText(tmpscnt2);
+
+		// RESET CONTROL PARAMATERS
+		Torrofen.dragCount = 0;
+		// Mouse movement restarts dragCount, so each new drag counts from zero.
+		owner.cursorXPanel.repaint();
+		owner.cursorYPanel.repaint();
+	}
+}

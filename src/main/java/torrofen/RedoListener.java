@@ -1,0 +1,22 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RedoListener 
+    implements ActionListener {
+
+	RedoListener(Torrofen w) {
+
+	}
+
+	public final void actionPerformed(ActionEvent actionevent) {
+		// The canRedo check skips redo when there is nothing to redo; focus returns to the editor
+		// either way.
+		if (Torrofen.undoManager.canRedo()) {
+			Torrofen.undoManager.redo();
+		}
+		Torrofen.editorArea.requestFocus();
+	}
+
+}

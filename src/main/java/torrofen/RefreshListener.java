@@ -1,0 +1,31 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * ＤＸＦ描画更新ボタンクリックリスナクラス.  
+ */
+final class RefreshListener implements ActionListener {
+	/**
+	 * オーナクラス参照.
+	 */
+	private Torrofen owner;
+
+	/**
+	 * コンストラクタ.
+	 * @param torrofen オーナクラス参照
+	 */
+	RefreshListener(final Torrofen torrofen) {
+		this.owner = torrofen;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt) {
+		// Same call as RedrawListener2: a redraw with 1 as the second argument.
+		owner.redraw(0, 1);
+	}
+}

@@ -1,0 +1,51 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+final class RunFileAction
+  implements ActionListener
+{
+  
+  
+  private Torrofen owner;
+  
+  RunFileAction(Torrofen torrofen)
+  {
+    owner = torrofen;
+  }
+  
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    Runtime localRuntime = Runtime.getRuntime();
+    File localFile = new File(owner.filePathField.getText());
+    try
+    {
+      // With no external command set, the file loads in the app after the file dialog is shown.
+      // Otherwise *FILE* is replaced by the quoted path and executed.
+      if (Torrofen.externalCommand.length() < 1)
+      {
+        JDialog localJDialog1 = Torrofen.buildFileDialog(owner);
+        localJDialog1.pack();
+        Point localPoint1 = owner.getMainFrame().getLocation();
+        localPoint1.translate(223, 53);
+        localJDialog1.setLocation(localPoint1);
+        
+        localJDialog1.setVisible(true);
+        Torrofen.currentFile = localFile.toString();
+        new FileLoader(Torrofen.currentFile);
+      }
+      else
+      {
+        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + localFile.toString() + "\""));
+        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + localFile.toString() + "\""));
+      }
+    } catch (Exception localException) {}
+  }
+}

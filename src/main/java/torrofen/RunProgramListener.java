@@ -1,0 +1,52 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+
+/**
+ * プログラム実行ボタンのリスナー
+ */
+final class RunProgramListener implements ActionListener
+{
+    private Torrofen editor;
+
+    RunProgramListener(Torrofen editor)
+    {
+        this.editor = editor;
+    }
+
+    public final void actionPerformed(final ActionEvent e)
+    {
+        editor.statusLabel.setText("-");
+        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        try
+        {
+            // 実行コマンド未設定の時はビューアで開く
+            if (Torrofen.programRunCommand.length()<1)
+            {
+                JDialog dialog = editor.createViewerDialog();
+                dialog.pack();
+                // Places the viewer 223 pixels right of and 53 below the main window's top-left
+                // corner.
+                Point loco = editor.getMainWindow().getLocation();
+                loco.translate(223,53);
+                dialog.setLocation(loco);
+                dialog.setVisible(true);
+                new FileOpener(Torrofen.programFilePath);
+                // Records which file the viewer shows.
+                Torrofen.viewerFilePath = Torrofen.programFilePath;
+                return;
+            }
+            // Every *FILE* is replaced by the quoted program path, e.g. "edit *FILE*" becomes edit
+            // "C:\nc\a.nc".
+            run.exec(Torrofen.programRunCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
+            System.out.println(Torrofen.programRunCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package torrofen;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+final class RunSecondaryToolListener
+    implements ActionListener {
+
+	private Torrofen torrofen;
+		    
+	RunSecondaryToolListener(Torrofen torrofen) {
+		this.torrofen = torrofen;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		Runtime runtime = Runtime.getRuntime();
+		File file = new File(torrofen.secondaryFileField.getText());
+		try {
+			// With no viewer command, the settings dialog opens, then the secondary file is
+			// recorded and opened with FileOpener.
+			if (Torrofen.viewerCommand.length() < 1) {
+				JDialog jdialog = torrofen.getSettingsDialog(torrofen);
+				jdialog.pack();
+				Point p1 = torrofen.getMainWindow().getLocation();
+				p1.translate(223, 53);
+				jdialog.setLocation(p1);
+				jdialog.setVisible(true);
+				Torrofen.viewedFilePath = file.toString();
+				new FileOpener(Torrofen.viewedFilePath);
+			} else {
+				// Every *FILE* becomes the quoted secondary path and the command is printed;
+				// launch errors are ignored.
+				runtime.exec(
+				    Torrofen.viewerCommand.replace(
+				    "*FILE*", '"' + file.toString() + '"'));
+				System.out.println(Torrofen.viewerCommand.replace(
+				    "*FILE*",
+				    '"' + file.toString() + '"'));
+			}
+		} catch (Exception _ee) {
+			return;
+		}
+	}
+
+}

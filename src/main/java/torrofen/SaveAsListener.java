@@ -1,0 +1,37 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+final class SaveAsListener implements ActionListener
+{
+  private Torrofen editor;
+
+  SaveAsListener(Torrofen editor)
+  {
+    this.editor = editor;
+  }
+
+  /**
+   * Saves only when overwriteMode is 0. An existing regular file must be confirmed first, and a
+   * null confirmResult means the dialog was cancelled.
+   */
+  public final void actionPerformed(ActionEvent e)
+  {
+    JFileChooser fc = editor.openChooser(Torrofen.chooserType,1);
+    File fchk;
+    if (Torrofen.overwriteMode == 0)
+    {
+      fchk = new File(fc.getSelectedFile().getPath());
+      if (fchk.exists() && fchk.isFile())
+      {
+        editor.showDialog("上書きしますか？", "TK-CAM Editor", 400, 300, "msg_mode");
+        if (Torrofen.confirmResult == null) return;  //cancel
+      }
+       Torrofen.saveFile(fc.getSelectedFile().getPath(),Torrofen.headerField.getText());
+    }
+  }
+}

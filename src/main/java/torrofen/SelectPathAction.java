@@ -1,0 +1,24 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+
+final class SelectPathAction implements ActionListener
+{
+
+	private Torrofen outer;
+	SelectPathAction(Torrofen outer) {
+		this.outer = outer;
+	}
+
+    public final void actionPerformed(ActionEvent e)
+    {
+		JFileChooser j = outer.chooseFile(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+    	// On approval, the path fills pathField and also becomes lastPath, where the next chooser
+    	// starts.
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.pathField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
+    }
+
+}

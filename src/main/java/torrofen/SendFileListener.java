@@ -1,0 +1,93 @@
+package torrofen;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 事前設定転送処理
+ */
+final class SendFileListener implements ActionListener
+{
+    private Torrofen editor;
+
+    SendFileListener(Torrofen editor)
+    {
+        this.editor = editor;
+    }
+
+    public final void actionPerformed(final ActionEvent e)
+    {
+        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        String ldnm=null;
+        // The list shows each command before substitution, so the user sees the *FILE* and
+        // *FILEDATA* placeholders.
+        String str = editor.showInputDialog(
+            "<br>　転送先の番号を入力<br><br></center>"
+            +"　(1) "+Torrofen.sendCommand1+"　<br>"
+            +"　(2) "+Torrofen.sendCommand2+"　<br>"
+            +"　(3) "+Torrofen.sendCommand3+"　<br>"
+            +"　(4) "+Torrofen.sendCommand4+"　<br>"
+            +"　(5) "+Torrofen.sendCommand5+"　<br>"
+            +"　(6) "+Torrofen.sendCommand6+"　<br>"
+            +"　(7)  "+Torrofen.sendCommand7+"　<br>"
+            +"　(8)"+Torrofen.sendCommand8+"　<br>"
+            +"　(9) "+Torrofen.sendCommand9+"　<br>"
+            +"　(10) "+Torrofen.sendCommand10+"　<br><br>"
+            +"　*FILE* = 参照パス　<br>"
+            +"　*FILEDATA* = ファイルデータ　<br>"
+            +"　転送先の編集はポストファイルで出来ます <br><br>"
+            ,"ファイル転送",10,10,"" 
+        );
+        // Cancel returns null and nothing is sent.
+        if (str==null)
+            return;
+        // Only the exact strings "1" to "10" select a command. Anything else, such as " 1" or
+        // "11", returns without sending.
+        if (str.equals("1"))
+            ldnm = Torrofen.sendCommand1.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("2"))
+            ldnm = Torrofen.sendCommand2.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("3"))
+            ldnm = Torrofen.sendCommand3.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("4"))
+            ldnm = Torrofen.sendCommand4.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("5"))
+            ldnm = Torrofen.sendCommand5.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("6"))
+            ldnm = Torrofen.sendCommand6.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("7"))
+            ldnm = Torrofen.sendCommand7.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("8"))
+            ldnm = Torrofen.sendCommand8.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("9"))
+            ldnm = Torrofen.sendCommand9.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else if (str.equals("10"))
+            ldnm = Torrofen.sendCommand10.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+        else 
+            return;
+        
+        System.out.println(ldnm);
+        
+        // *FILEDATA* is replaced after *FILE*, so quoted path text from the first step is never
+        // searched for *FILEDATA* again. The whole file content goes into the command line.
+        if (ldnm.indexOf("*FILEDATA*")>0)
+            ldnm = ldnm.replace("*FILEDATA*",editor.readFileData(Torrofen.ncFileField.getText()));
+
+        try
+        {
+            // A command of 0 or 1 characters is not run, but the beep still sounds.
+            if (ldnm.length()>1)
+            {
+                run.exec(ldnm);
+            }
+            // The beep sounds only when no exception was thrown before it.
+            Toolkit.getDefaultToolkit().beep();
+        }
+        catch (Exception ex)
+        {
+            // A failure prints "SEND ERR" and gives no beep.
+            System.out.println("SEND ERR");
+        }        
+    }
+}

@@ -1,0 +1,53 @@
+package torrofen;
+
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShapeDrawListener implements ActionListener
+{
+  private Torrofen editor;
+
+  ShapeDrawListener(Torrofen editor)
+  {
+    this.editor = editor;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    Graphics2D cg;
+    String psq;
+    int cnt=0;
+    // The previous selection is cleared before searching. An unrecognised type leaves cnt at 0, so
+    // the label then shows "0".
+    ShapeCanvas2.selectedIndices.clear();
+    editor.loadText(editor.pathField.getText(),1);
+    psq=editor.typeField.getText();
+    cg = Torrofen.canvasImage.createGraphics();
+    EntitySearch edm = new EntitySearch();
+    // Blank parameter fields are set to "0" first, so Double.valueOf does not throw on empty input
+    // for ARC and CIRCLE.
+    if (editor.param1Field.getText().length() == 0) editor.param1Field.setText("0");
+    if (editor.param2Field.getText().length() == 0) editor.param2Field.setText("0");
+    if (editor.param3Field.getText().length() == 0) editor.param3Field.setText("0");
+    if (editor.lengthField.getText().length() == 0) editor.lengthField.setText("0");
+    if (editor.radiusField.getText().length() == 0) editor.radiusField.setText("0");
+    if (psq.equals("LINE"))
+    {
+      cnt=edm.selectByIndex(cg, editor.lineField.getText());
+    }
+    else if (psq.equals("ARC"))
+    {
+      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.param1Field.getText())), (Double.valueOf(editor.param2Field.getText())), (Double.valueOf(editor.param3Field.getText())));
+    }
+    else if (psq.equals("CIRCLE"))
+    {
+      cnt=edm.selectPointsX(cg, (Double.valueOf(editor.param1Field.getText())));
+    }
+    else if (psq.equals("POINT"))
+    {
+      cnt=edm.selectType1(cg);
+    }
+    Torrofen.resultLabel.setText(psq +" = "+cnt);
+  }
+}

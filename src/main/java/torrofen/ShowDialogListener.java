@@ -1,0 +1,23 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+
+final class ShowDialogListener
+    implements ActionListener {
+
+	private Torrofen torrofen;
+
+	ShowDialogListener(Torrofen torrofen) {
+		this.torrofen = torrofen;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		// A new option dialog is made on each click; pack sizes it before it is shown.
+		JDialog jdialog = torrofen.createOptionDialog();
+		jdialog.pack();
+		jdialog.setVisible(true);
+	}
+}

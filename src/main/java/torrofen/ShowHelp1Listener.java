@@ -1,0 +1,28 @@
+package torrofen;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+
+final class ShowHelp1Listener implements ActionListener
+{
+  private Torrofen editor;
+
+  ShowHelp1Listener(Torrofen editor)
+  {
+    this.editor = editor;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    // Shows the first help image with its width reduced by 3 pixels, then scrolls the help view
+    // back to the top-left corner.
+    ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help1.png"));
+    editor.helpLabel.setIcon(j);
+    editor.helpLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
+    editor.helpScroll.getViewport().setViewPosition(new Point(0,0));
+  }
+}

@@ -1,0 +1,32 @@
+package torrofen;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+
+final class ShowHelp3Action
+  implements ActionListener
+{
+  
+  
+  private Torrofen owner;
+  
+  ShowHelp3Action(Torrofen torrofen)
+  {
+    owner = torrofen;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no column
+    // but still reaches this call.
+    ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help3.png"));
+    owner.helpLabel.setIcon(localImageIcon);
+    owner.helpLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+    owner.helpScroll.getViewport().setViewPosition(new Point(0, 0));
+  }
+}

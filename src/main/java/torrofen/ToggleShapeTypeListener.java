@@ -1,0 +1,50 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleShapeTypeListener implements ActionListener
+{
+  private Torrofen editor;
+
+  ToggleShapeTypeListener(Torrofen editor)
+  {
+    this.editor = editor;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    String syu="";
+    editor.loadText(editor.pathField.getText(),1);
+    // Cycles POINT, LINE, ARC, CIRCLE and back to POINT. Any other value restarts at POINT, so syu
+    // is never empty here.
+    if (editor.typeField.getText().equals("POINT"))      syu="LINE";
+    else if (editor.typeField.getText().equals("LINE"))  syu="ARC";
+    else if (editor.typeField.getText().equals("ARC"))   syu="CIRCLE";
+    else if (editor.typeField.getText().equals("CIRCLE"))syu="POINT";
+    else syu="POINT";
+    if (syu.length()==0)
+    {
+      editor.typeField.setText("-");
+    }
+    else
+    {
+      editor.typeField.setText(syu);
+    }
+    // All geometry and parameter fields are cleared after the type changes, and lineField is reset
+    // to "-".
+    editor.lineField.setText("-");
+    editor.startXField.setText("");
+    editor.startYField.setText("");
+    editor.endXField.setText("");
+    editor.endYField.setText("");
+    editor.pointField.setText("");
+    editor.param1Field.setText("");
+    editor.param2Field.setText("");
+    editor.param3Field.setText("");
+    editor.angleField.setText("");
+    editor.offsetField.setText("");
+    editor.lengthField.setText("");
+    editor.radiusField.setText("");
+  }
+}

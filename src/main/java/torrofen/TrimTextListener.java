@@ -1,0 +1,21 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class TrimTextListener implements ActionListener {
+	
+	TrimTextListener( Torrofen instance ) { owner = instance; }
+	
+	private Torrofen owner;
+
+	public final void actionPerformed( ActionEvent e ) {
+		String cameraOnly = owner.editor.getText();
+		// Removes everything from the last "   {" to the end; text of 10 characters or fewer is
+		// left alone.
+		if( cameraOnly.length() > 10 ) {
+			final int startOffset = cameraOnly.lastIndexOf( "   {" );
+			if( startOffset >= 0 ) owner.editor.replaceRange( "", startOffset, cameraOnly.length() );
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package torrofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Despite the class name, this shifts the view 100 right and leaves the scale unchanged.
+ */
+final class ZoomInListener implements ActionListener {
+//表示位置をX方向に100移動
+	private Torrofen owner;
+
+	ZoomInListener(Torrofen owner0) {
+		owner = owner0;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	 {
+	            Torrofen.offsetX+=100.0;
+				// Vertices are rebuilt with the new offset before the view is redrawn.
+				new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
+				owner.refreshView(0, 0);
+        
+	}
+}
