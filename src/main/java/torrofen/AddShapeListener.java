@@ -17,29 +17,29 @@ final class AddShapeListener implements ActionListener
   {
     // With no layer set, chooseLayer is asked first. If the field is still empty afterwards
     // nothing is appended, though the beep sounds either way.
-    if (editor.pathField.getText().length() <= 0)
+    if (editor.layerField.getText().length() <= 0)
     {
-      Torrofen.chooseLayer(editor);
+      editor.chooseLayer();
     }
     Toolkit.getDefaultToolkit().beep();
 
     String selLay;
-    selLay = editor.pathField.getText();
+    selLay = editor.layerField.getText();
     if (selLay.length() > 0)
     {
-      editor.editorArea.append(
-      "   {"                                        + Torrofen.newline +
-      "   sq_no:" + (Torrofen.seqBase+editor.seqCounter)   + Torrofen.newline +
-      "   layer:" + selLay                      + Torrofen.newline +
-      "   stype:2"                                  + Torrofen.newline +
-      "   pstart:"                                  + Torrofen.newline +
-      "   pline:"                                   + Torrofen.newline + 
-      "   bcut:"                                    + Torrofen.newline + 
-      "   turn:"                                    + Torrofen.newline + 
-      "   offset:"                                  + Torrofen.newline +
-      "   }"                                        + Torrofen.newline);
+      editor.approachArea.append(
+      "   {"                                        + Torrofen.lineSeparator +
+      "   sq_no:" + (Torrofen.sequenceBase+editor.sequenceCounter)   + Torrofen.lineSeparator +
+      "   layer:" + selLay                      + Torrofen.lineSeparator +
+      "   stype:2"                                  + Torrofen.lineSeparator +
+      "   pstart:"                                  + Torrofen.lineSeparator +
+      "   pline:"                                   + Torrofen.lineSeparator + 
+      "   bcut:"                                    + Torrofen.lineSeparator + 
+      "   turn:"                                    + Torrofen.lineSeparator + 
+      "   offset:"                                  + Torrofen.lineSeparator +
+      "   }"                                        + Torrofen.lineSeparator);
       // Sequence numbers step by 3, e.g. base 100 with counter 0 gives 100, then 103, then 106.
-      editor.seqCounter += 3;
+      editor.sequenceCounter += 3;
     }
   }
 }

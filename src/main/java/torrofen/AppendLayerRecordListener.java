@@ -29,7 +29,7 @@ final class AppendLayerRecordListener implements ActionListener {
 		final Toolkit toolkit = Toolkit.getDefaultToolkit();
 		toolkit.beep();
 
-		owner.inputField.getText();
+		owner.layerField.getText();
 
 		// show input dialogue
 		String under = null;
@@ -51,7 +51,7 @@ final class AppendLayerRecordListener implements ActionListener {
 		// Writes the lower layer first, then the upper one; sq_no is sequenceBase plus
 		// sequenceOffset.
 		owner.approachArea.append("   {" + Torrofen.lineSeparator + "   sq_no:"
-				+ (Torrofen.sequenceBase + owner.sequenceOffset) + Torrofen.lineSeparator
+				+ (Torrofen.sequenceBase + owner.sequenceCounter) + Torrofen.lineSeparator
 				+ "   layer:" + under + Torrofen.lineSeparator
 				+ "   stype:4" + Torrofen.lineSeparator + "   pstart:"
 				+ Torrofen.lineSeparator + "   pline:" + Torrofen.lineSeparator
@@ -62,6 +62,6 @@ final class AppendLayerRecordListener implements ActionListener {
 				+ Torrofen.lineSeparator);
 		// Each layer record reserves three numbers; with base 10 the first record gets 10 and the
 		// next 13.
-		owner.sequenceOffset += 3; //号数＋３
+		owner.sequenceCounter += 3; //号数＋３
 	}
 }

@@ -28,14 +28,14 @@ final class AppendShapeRecordListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// An empty input field is prepared first; a record is appended only when both approach
 		// text and input field are non-empty.
-		if (owner.inputField.getText().length() <= 0) {
-			owner.prepareInput();
+		if (owner.layerField.getText().length() <= 0) {
+			owner.chooseLayer();
 		}
 		final Toolkit toolkit = Toolkit.getDefaultToolkit();
 		toolkit.beep();
 
 		if ((owner.approachArea.getText().length() > 0)
-				&& owner.inputField.getText().length() > 0) {
+				&& owner.layerField.getText().length() > 0) {
 
 			final String tmp = owner.approachArea.getText();
 

@@ -14,14 +14,14 @@ final class ApplyDrawingListener implements ActionListener {
 	 */
 	public final void actionPerformed( ActionEvent e ) {
 		try{
-			owner.entitySearch.setBounds(
-				Double.parseDouble( Torrofen.xField.getText() ),
-				Double.parseDouble( Torrofen.yField.getText() ),
+			owner.shapeEditor.setBounds(
+				Double.parseDouble( Torrofen.startXField.getText() ),
+				Double.parseDouble( Torrofen.startYField.getText() ),
 				Double.parseDouble( owner.zField.getText() ),
 				Double.parseDouble( owner.radiusField.getText() ) );
 
-			new ShapeData( Torrofen.viewX, Torrofen.viewY, Torrofen.viewShift );
-			owner.buildImageBuffer( 0, 1 );
+			new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
+			owner.redraw( 0, 1 );
 			owner.modified = true;
 		} catch( Exception ex ) { System.out.println( "drawing error" ); }
 	}

@@ -31,25 +31,25 @@ final class ApplyScaleListener implements ActionListener {
 		// field to "0" first.
 		final int l;
 		if (
-			((l = owner.inputField
+			((l = owner.layerField
 				.getText()
 				.length()) > 0)
 			){
 			try {
-				owner.inputField.getText();
+				owner.layerField.getText();
 				owner.redraw(0, 0);
-				owner.appliedInputField.setText(owner.inputField
+				owner.layerLabel.setText(owner.layerField
 						.getText());
 			} catch (NumberFormatException ex) {
 				// A NumberFormatException from the redraw shows a message and clears the input.
 				JOptionPane
 					.showMessageDialog(null,
 							"数字指定");
-				owner.inputField.setText("");
+				owner.layerField.setText("");
 			}
 		} else {
 
-			owner.appliedInputField.setText("0");
+			owner.layerLabel.setText("0");
 
 			owner.redraw(0, 0);
 		}

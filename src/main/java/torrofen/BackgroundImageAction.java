@@ -18,25 +18,25 @@ final class BackgroundImageAction implements ActionListener
 
 			// The typed answer is read from Torrofen.dialogResult; null means the prompt was
 			// cancelled.
-			outer.showPrompt("<br>"+"番号を入力してください"+"<br><br>"		
+			outer.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
 			+"</center>"+" (1)ファイル選択"+"<br>"+" (2)消去"+"<br>"+" (3)配置設定"+"<br><br>","背景画像設定",10,10,"");
 
 			if(Torrofen.dialogResult ==null)return;
 
 			// Set for any answer that is not a cancel, even one that matches no option.
-			outer.backgroundChanged=true;
+			outer.modified=true;
 
 			if (Torrofen.dialogResult.equals("1")){
-								JFileChooser j = outer.chooseFile(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
+								JFileChooser j = outer.showFileChooser(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
 
 								if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){
 
 										Torrofen.backgroundImagePath = j.getSelectedFile().getPath();
-										new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.settingsPath);
+										new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.pathFile);
 										// The held image is dropped whenever the path or the
 										// layout changes.
 										outer.backgroundImage=null;
-										outer.refreshDisplay(0,0);
+										outer.redraw(0,0);
 								}
 								// Option 1 redraws here and returns. A cancelled chooser returns
 								// without a redraw.
@@ -45,14 +45,14 @@ final class BackgroundImageAction implements ActionListener
 			if (Torrofen.dialogResult.equals("2")){
 				// Option 2 stores an empty path under BG_IMAGE.
 				Torrofen.backgroundImagePath ="";
-					new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.settingsPath);
+					new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.pathFile);
 					outer.backgroundImage=null;
 			}
 			else
 			{
 				if (Torrofen.dialogResult.equals("3")){
 
-					outer.showPrompt("<br>"+"番号を入力してください"+"<br><br>"		
+					outer.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
 					+"</center>"+" (1)全体表示"+"<br>"+" (2)並べて表示"+"<br>"+" (3)中央に表示"+"<br> "+" (4)画面に合わせる"+"<br><br>",
 					"背景画像設定",10,10,"");
 					if(Torrofen.dialogResult ==null)return;
@@ -62,32 +62,32 @@ final class BackgroundImageAction implements ActionListener
 
 					if (Torrofen.dialogResult.equals("1")){
 							Torrofen.backgroundLayout ="1";
-							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.settingsPath);
+							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.pathFile);
 					}
 					else
 					{
 					if (Torrofen.dialogResult.equals("2")){
 							Torrofen.backgroundLayout ="2";
-							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.settingsPath);
+							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.pathFile);
 					}
 					else
 					{
 					if (Torrofen.dialogResult.equals("3")){
 							Torrofen.backgroundLayout ="3";
-							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.settingsPath);
+							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.pathFile);
 					}
 					else
 					{
 					if (Torrofen.dialogResult.equals("4")){
 							Torrofen.backgroundLayout ="4";
-							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.settingsPath);
+							new ConfigWriter("BG_L", Torrofen.backgroundLayout, Torrofen.pathFile);
 					}
 					}}}
 				}
 				else return;
 			}
 
-			outer.refreshDisplay(0,0);
+			outer.redraw(0,0);
 
 
 }}

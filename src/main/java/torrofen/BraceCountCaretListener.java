@@ -14,8 +14,8 @@ final class BraceCountCaretListener implements CaretListener
  public final void caretUpdate(CaretEvent e)
 	{
 		// The length lost by removing every "{" is the number of opening braces.
-		int bra=outer.ncTextArea.getText().length()-(outer.ncTextArea.getText().replace("{","")).length();
-      int ket=outer.ncTextArea.getText().length()-(outer.ncTextArea.getText().replace("};","")).length();
+		int bra=outer.ncProgramArea.getText().length()-(outer.ncProgramArea.getText().replace("{","")).length();
+      int ket=outer.ncProgramArea.getText().length()-(outer.ncProgramArea.getText().replace("};","")).length();
       // Each removed "};" shortens the text by two characters. For example, 3 openings and 2
       // closings show 1.
       ket=ket/"};".length();

@@ -32,13 +32,13 @@ final class CanvasMouseReleaseAdapter extends MouseAdapter {
 		if (!owner.dragZoomed) {
 			if (SwingUtilities.isRightMouseButton(evt)) { // 右：原点を移動
 				/* shift offset */
-				Torrofen.panX -= evt.getX() - Torrofen.canvasOffsetX;
+				Torrofen.viewOffsetX -= evt.getX() - Torrofen.drawOffsetX;
 				// Shifts the pan by the click's distance from the canvas offset; a click 50 px
 				// right of the offset lowers panX by 50.
-				Torrofen.panY -= evt.getY() - Torrofen.canvasOffsetY;
+				Torrofen.viewOffsetY -= evt.getY() - Torrofen.drawOffsetY;
 
 				/* reshape clickpoint & all degpoints */
-				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
 				/* redraw */
 				owner.redraw(0, 0);
@@ -49,20 +49,20 @@ final class CanvasMouseReleaseAdapter extends MouseAdapter {
 
 				// Fits the view to the current input, then converts the loader's offsets to pixels
 				// by multiplying them by the new scale.
-				DxfLoader.fitView(owner.inputField.getText());
-				Torrofen.zoom = DxfLoader.scale;
-				Torrofen.panX = DxfLoader.offsetX
-					* Torrofen.zoom;
-				Torrofen.panY = DxfLoader.offsetY
-					* Torrofen.zoom;
+				DxfLoader.fitView(owner.layerField.getText());
+				Torrofen.viewScale = DxfLoader.scale;
+				Torrofen.viewOffsetX = DxfLoader.offsetX
+					* Torrofen.viewScale;
+				Torrofen.viewOffsetY = DxfLoader.offsetY
+					* Torrofen.viewScale;
 
 				/* reshape clickpoint & all degpoints */
-				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
 				/* redraw */
 				owner.redraw(0, 0);
 				owner.scaleField.setText(String
-						.valueOf(Math.rint(Torrofen.zoom * 100)
+						.valueOf(Math.rint(Torrofen.viewScale * 100)
 								/ 100));
 			}
 		}

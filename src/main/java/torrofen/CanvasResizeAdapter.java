@@ -26,6 +26,6 @@ final class CanvasResizeAdapter extends ComponentAdapter {
 	@Override
 	public final void componentResized(final ComponentEvent evt) {
 		// Every resize refreshes the canvas from the current input text with mode 0.
-		owner.refreshCanvas(owner.inputField.getText(), 0);
+		owner.refreshCanvas(owner.layerField.getText(), 0);
 	}
 }

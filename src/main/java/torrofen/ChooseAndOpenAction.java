@@ -24,14 +24,14 @@ final class ChooseAndOpenAction
   {
     Object localObject1 = null;
     // The chooser starts at the current file. Only chooserState 0 opens anything.
-    JFileChooser localJFileChooser = owner.createFileChooser(Torrofen.currentFile, 0);
-    int i = Torrofen.chooserState;
+    JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.editFilePath, 0);
+    int i = Torrofen.chooserResult;
     if (i == 0)
     {
       String str = localJFileChooser.getSelectedFile().getPath();
       // currentFile is updated before loading, so the next chooser starts from this file.
-      Torrofen.currentFile = str;
-      JDialog localJDialog = Torrofen.buildFileDialog(owner);
+      Torrofen.editFilePath = str;
+      JDialog localJDialog = owner.createViewerDialog();
       localJDialog.pack();
       Point localPoint = owner.getMainFrame().getLocation();
       localPoint.translate(223, 53);

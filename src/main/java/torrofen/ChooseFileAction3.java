@@ -22,12 +22,12 @@ final class ChooseFileAction3
   {
     // The path is copied only when chooserState is 0. The path also becomes the starting location
     // for the next chooser.
-    JFileChooser localJFileChooser = owner.createFileChooser(Torrofen.chosenPath, 0);
-    int i = Torrofen.chooserState;
+    JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.lastPath, 0);
+    int i = Torrofen.chooserResult;
     if (i == 0)
     {
-      owner.filePathField.setText(localJFileChooser.getSelectedFile().getPath());
-      Torrofen.chosenPath = localJFileChooser.getSelectedFile().getPath();
+      owner.thirdConditionField.setText(localJFileChooser.getSelectedFile().getPath());
+      Torrofen.lastPath = localJFileChooser.getSelectedFile().getPath();
     }
   }
 }

@@ -20,21 +20,21 @@ final class ChooseSaveFileListener implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         
-        JFileChooser fc = editor.showFileChooser(Torrofen.currentPath,
+        JFileChooser fc = editor.showFileChooser(Torrofen.filePath,
                                                  1);
 
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
             // The chosen path becomes currentPath, so the next chooser opens there.
-            Torrofen.currentPath = fc.getSelectedFile().getPath();
+            Torrofen.filePath = fc.getSelectedFile().getPath();
             
             // The extension check ignores case. With extension "nc", "PART.NC" is kept and "part"
             // becomes "part.nc".
-            if (Torrofen.currentPath.toLowerCase().
+            if (Torrofen.filePath.toLowerCase().
                 endsWith("."+Torrofen.ncFileExtension.toLowerCase())==false)
-                Torrofen.currentPath = Torrofen.currentPath + "."+Torrofen.ncFileExtension;
-            Torrofen.ncFileField.setText(Torrofen.currentPath);
-            Torrofen.ncFileField.setToolTipText(Torrofen.currentPath);
+                Torrofen.filePath = Torrofen.filePath + "."+Torrofen.ncFileExtension;
+            Torrofen.ncFileField.setText(Torrofen.filePath);
+            Torrofen.ncFileField.setToolTipText(Torrofen.filePath);
         }
     }
 }

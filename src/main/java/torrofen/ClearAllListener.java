@@ -30,7 +30,7 @@ final class ClearAllListener implements ActionListener {
 				"アプローチ設定", 10, 350, "msg_mode");
 		// Any non-null confirmResult counts as a yes; only the approach text and condition fields
 		// are cleared, while start file and colours are kept.
-		if (Torrofen.confirmResult != null) {
+		if (Torrofen.dialogResult != null) {
 			// clear text fields
 			owner.approachArea.setText("");
 			owner.firstConditionField.setText("");

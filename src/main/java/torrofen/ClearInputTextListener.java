@@ -28,7 +28,7 @@ final class ClearInputTextListener implements ActionListener {
 		owner.showDialog("クリアしますか？",
 				"NCプログラム設定", 10, 80, "msg_mode");
 		// Any non-null confirmResult clears the whole NC program area.
-		if (Torrofen.confirmResult != null) {
+		if (Torrofen.dialogResult != null) {
 			owner.ncProgramArea.setText("");
 		}
 	}

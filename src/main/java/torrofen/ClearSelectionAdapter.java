@@ -21,7 +21,7 @@ final class ClearSelectionAdapter
   {
     // Any press clears the canvas selection and its label, then repaints.
     ShapeCanvas2.selectedIndices.clear();
-    Torrofen.selectionLabel.setText("");
-    Torrofen.redraw(owner, 0, 0);
+    Torrofen.searchResultArea.setText("");
+    owner.redraw(0, 0);
   }
 }

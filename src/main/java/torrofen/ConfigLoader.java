@@ -84,14 +84,14 @@ public final class ConfigLoader {
             } catch (Exception e) {
                 String sss = "</center>　エラー<br>　TK-CAM2ディレクトリの　path.properties　を読み込めませんでした。　<br>　ファイルの存在を確認して、TK-CAM2ディレクトリをカレントにして実行してください　<br>";
                 System.out.println(sss);
-                new Torrofen(0).showMessage(sss, "Pathfile read error", 200, 200, "msg_mode");
+                new Torrofen(0).showDialog(sss, "Pathfile read error", 200, 200, "msg_mode");
                 System.exit(0);
             }
             /*-------- pathから設定読込 ----------------------*/
             Torrofen.configFile = pathProps.getProperty("CONFIG");
-            Torrofen.cadFile = pathProps.getProperty("CAD_OPEN");
+            Torrofen.cadFilePath = pathProps.getProperty("CAD_OPEN");
             Torrofen.memo = pathProps.getProperty("MEMO");
-            Torrofen.agree = pathProps.getProperty("AGREE");
+            Torrofen.licenseKey = pathProps.getProperty("AGREE");
             // disp_color and FONT_SIZE_ADJUST must be present and numeric. A parse failure here
             // isn't caught and leaves loadConfig.
             Torrofen.displayColor = Integer.parseInt(pathProps.getProperty("disp_color"));
@@ -99,8 +99,8 @@ public final class ConfigLoader {
             Torrofen.fontName = pathProps.getProperty("FONT_NAME");
             Torrofen.fontSizeAdjust = Double.parseDouble(pathProps.getProperty("FONT_SIZE_ADJUST"));
 
-            Torrofen.bgImage = pathProps.getProperty("BG_IMAGE");
-            Torrofen.bgL = pathProps.getProperty("BG_L");
+            Torrofen.backgroundImagePath = pathProps.getProperty("BG_IMAGE");
+            Torrofen.backgroundLayout = pathProps.getProperty("BG_L");
         }
 
         /*------------- 設定ファイルの読み込み/選択 ----------------*/
@@ -110,7 +110,7 @@ public final class ConfigLoader {
         // exits. It is read only on the next start.
         if (!(configCheck = new File(configPath2)).exists() || !configCheck.isFile()) {
             Torrofen torrofen = new Torrofen(0);
-            JFileChooser chooser = torrofen.chooseFile(configPath, 4);
+            JFileChooser chooser = torrofen.showFileChooser(configPath, 4);
             /*ファイル選択*/
             int ckbox = Torrofen.chooserResult;
             // Any other result, or a name without .properties, exits without saving.
@@ -119,8 +119,8 @@ public final class ConfigLoader {
                 String selectedPath = p1file.getPath();
                 if (selectedPath.toLowerCase().endsWith(".properties")) {
                     Torrofen.configFile = p1file.getPath();
-                    new SettingWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);
-                    new Torrofen(0).showMessage("<br>再起動してください<br>", "ポストファイルを読み込みました", 200, 200, "msg_mode");
+                    new ConfigWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);
+                    new Torrofen(0).showDialog("<br>再起動してください<br>", "ポストファイルを読み込みました", 200, 200, "msg_mode");
                 }
             }
             System.exit(0);
@@ -151,8 +151,8 @@ public final class ConfigLoader {
                 // rest, leaving earlier fields set and later ones unchanged.
                 Torrofen.work1 = pl.getProperty("WORK1");
                 Torrofen.work2 = pl.getProperty("WORK2");
-                Torrofen.wireIn = pl.getProperty("WIRE_IN");
-                Torrofen.wireCut = pl.getProperty("WIRE_CUT");
+                Torrofen.sectionStart = pl.getProperty("WIRE_IN");
+                Torrofen.sectionEnd = pl.getProperty("WIRE_CUT");
                 Torrofen.g41Offset = pl.getProperty("G41_OFFSET");
                 Torrofen.g42Offset = pl.getProperty("G42_OFFSET");
                 Torrofen.g40Offset = pl.getProperty("G40_OFFSET");
@@ -162,17 +162,17 @@ public final class ConfigLoader {
                 Torrofen.dCode = pl.getProperty("D_CODE");
                 Torrofen.stopCode = pl.getProperty("STOP_CODE");
                 Torrofen.endCode = pl.getProperty("END_CODE");
-                Torrofen.subprogramStart = pl.getProperty("SUBP_S");
-                Torrofen.subprogramEnd = pl.getProperty("SUBP_E");
-                Torrofen.sequenceNumber = Integer.parseInt(pl.getProperty("SQ_NO"));
+                Torrofen.programPrefix = pl.getProperty("SUBP_S");
+                Torrofen.blockEnd = pl.getProperty("SUBP_E");
+                Torrofen.sequenceBase = Integer.parseInt(pl.getProperty("SQ_NO"));
                 Torrofen.sequenceCode = pl.getProperty("SQ_CODE");
                 Torrofen.eob = pl.getProperty("EOB");					//NC用改行コード
                 Torrofen.g00 = pl.getProperty("G00");
                 Torrofen.g01 = pl.getProperty("G01");
                 Torrofen.g02 = pl.getProperty("G02");
                 Torrofen.g03 = pl.getProperty("G03");
-                Torrofen.g92 = pl.getProperty("G92");
-                Torrofen.g90 = pl.getProperty("G90");					//絶対指令
+                Torrofen.positionCode = pl.getProperty("G92");
+                Torrofen.positionPrefix = pl.getProperty("G90");					//絶対指令
                 pl.getProperty("G91");						//相対指定
                 // TR sets the shared tolerance. An EntitySearch built before this keeps its old
                 // copy.
@@ -196,31 +196,31 @@ public final class ConfigLoader {
                 Torrofen.iWord = pl.getProperty("I");
                 Torrofen.jWord = pl.getProperty("J");
 
-                Torrofen.editor = pl.getProperty("EDITOR");		//Editorパス
-                Torrofen.dxfEditor = pl.getProperty("DXF_EDITOR");	//Editorパス（dxf）
-                Torrofen.viewer = pl.getProperty("VIEWER");		//ビューワパス
-                Torrofen.dirExe = pl.getProperty("DIR_EXE");
+                Torrofen.externalCommand = pl.getProperty("EDITOR");		//Editorパス
+                Torrofen.dxfCommand = pl.getProperty("DXF_EDITOR");	//Editorパス（dxf）
+                Torrofen.viewerCommand = pl.getProperty("VIEWER");		//ビューワパス
+                Torrofen.outputOpenCommand = pl.getProperty("DIR_EXE");
                 
-                Torrofen.sendExe1 = pl.getProperty("SEND_EXE1");	//送信コマンドExe
-                Torrofen.sendExe2 = pl.getProperty("SEND_EXE2");	//送信コマンドExe
-                Torrofen.sendExe3 = pl.getProperty("SEND_EXE3");	//送信コマンドExe
-                Torrofen.sendExe4 = pl.getProperty("SEND_EXE4");	//送信コマンドExe
-                Torrofen.sendExe5 = pl.getProperty("SEND_EXE5");	//送信コマンドExe
-                Torrofen.sendExe6 = pl.getProperty("SEND_EXE6");	//送信コマンドExe
-                Torrofen.sendExe7 = pl.getProperty("SEND_EXE7");	//送信コマンドExe
-                Torrofen.sendExe8 = pl.getProperty("SEND_EXE8");	//送信コマンドExe
-                Torrofen.sendExe9 = pl.getProperty("SEND_EXE9");	//送信コマンドExe
-                Torrofen.sendExe10 = pl.getProperty("SEND_EXE10");	//送信コマンドExe
+                Torrofen.sendCommand1 = pl.getProperty("SEND_EXE1");	//送信コマンドExe
+                Torrofen.sendCommand2 = pl.getProperty("SEND_EXE2");	//送信コマンドExe
+                Torrofen.sendCommand3 = pl.getProperty("SEND_EXE3");	//送信コマンドExe
+                Torrofen.sendCommand4 = pl.getProperty("SEND_EXE4");	//送信コマンドExe
+                Torrofen.sendCommand5 = pl.getProperty("SEND_EXE5");	//送信コマンドExe
+                Torrofen.sendCommand6 = pl.getProperty("SEND_EXE6");	//送信コマンドExe
+                Torrofen.sendCommand7 = pl.getProperty("SEND_EXE7");	//送信コマンドExe
+                Torrofen.sendCommand8 = pl.getProperty("SEND_EXE8");	//送信コマンドExe
+                Torrofen.sendCommand9 = pl.getProperty("SEND_EXE9");	//送信コマンドExe
+                Torrofen.sendCommand10 = pl.getProperty("SEND_EXE10");	//送信コマンドExe
 
                 Torrofen.titlesFile = pl.getProperty("TITLES");
 
-                Torrofen.cadMa = Double.parseDouble(pl.getProperty("CAD_MA"));
+                Torrofen.zoomFactor = Double.parseDouble(pl.getProperty("CAD_MA"));
                 Torrofen.cadMaS = Double.parseDouble(pl.getProperty("CAD_MA_S"));
-                PathTracer.cadTolerance = Double.parseDouble(pl.getProperty("CAD_TR2"));
+                ShapeCanvas.tolerance = Double.parseDouble(pl.getProperty("CAD_TR2"));
                 // ResetScaleAction returns the zoom to this value.
                 Torrofen.cadLSize = Double.parseDouble(pl.getProperty("CAD_LSIZE"));
 
-                Torrofen.ncExtension = pl.getProperty("NC_EXTSN");	//NC拡張子
+                Torrofen.ncFileExtension = pl.getProperty("NC_EXTSN");	//NC拡張子
 
                 try {
                     // DECIMAL2 is optional: missing or non-numeric falls back to 7.

@@ -16,8 +16,8 @@ final class ConfirmOkListener
 		torrofen.saveSettings();
 		// Settings are saved and the OK agreement entry is written before the agreement dialog
 		// closes.
-		new SettingWriter(
-		    "AGREE", "OK" + torrofen.getAgreementSuffix(torrofen), Torrofen.settingsFile);
+		new ConfigWriter(
+		    "AGREE", "OK" + Torrofen.getMachineId(torrofen), Torrofen.pathFile);
 		torrofen.agreementDialog.dispose();
 	}
 }

@@ -24,16 +24,16 @@ final class DrawAction
       double d2 = Double.parseDouble(Torrofen.startYField.getText());
       // The radius prompt has an empty default. An empty or non-numeric reply throws before
       // addCircle runs.
-      double d3 = Double.parseDouble(owner.promptInput("半径入力", "図形作図", 10, 200, ""));
+      double d3 = Double.parseDouble(owner.showDialog("半径入力", "図形作図", 10, 200, ""));
       double d4 = Double.parseDouble(owner.startAngleField.getText());
       double d5 = Double.parseDouble(owner.endAngleField.getText());
-      owner.shapeBuilder.addCircle(d1, d2, d3, d4, d5);
-      double d6 = Torrofen.scale;
-      double d7 = Torrofen.offsetX;
-      double d8 = Torrofen.offsetY;
+      owner.shapeEditor.addCircle(d1, d2, d3, d4, d5);
+      double d6 = Torrofen.viewScale;
+      double d7 = Torrofen.viewOffsetX;
+      double d8 = Torrofen.viewOffsetY;
       ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d6, d7, d8);
-      Torrofen.redraw(owner, 0, 1);
-      owner.needsRedraw = true;
+      owner.redraw(0, 1);
+      owner.modified = true;
     }
     catch (Exception localException)
     {

@@ -27,13 +27,13 @@ final class DrawLineAction
       double d4 = Double.parseDouble(Torrofen.endYField.getText());
       double d5 = Double.parseDouble(owner.startAngleField.getText());
       double d6 = Double.parseDouble(owner.endAngleField.getText());
-      owner.shapeBuilder.addLine(d1, d2, d3, d4, d5, d6);
-      double d7 = Torrofen.scale;
-      double d8 = Torrofen.offsetX;
-      double d9 = Torrofen.offsetY;
+      owner.shapeEditor.addLine(d1, d2, d3, d4, d5, d6);
+      double d7 = Torrofen.viewScale;
+      double d8 = Torrofen.viewOffsetX;
+      double d9 = Torrofen.viewOffsetY;
       ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d7, d8, d9);
-      Torrofen.redraw(owner, 0, 1);
-      owner.needsRedraw = true;
+      owner.redraw(0, 1);
+      owner.modified = true;
     }
     catch (Exception localException)
     {

@@ -19,17 +19,17 @@ final class DuplicateLineDeleteAction implements ActionListener {
         // 表示と履歴のクリア
         Torrofen.infoArea.setText("");
         // Info text and history are cleared before the duplicate pass runs.
-        HistoryStore.entries.clear();
+        ShapeCanvas2.selectedIndices.clear();
         
         // グラフィックコンテキストの取得
         Graphics2D graphics = Torrofen.canvasImage.createGraphics();
         
         // 重複線の削除処理
-        owner.lineEditor.removeDuplicateLines(graphics);
+        owner.shapeEditor.removeDuplicateLines(graphics);
         // Rebuilt after removal, from the current scale and offsets, before the status and redraw.
-        new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+        new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
         Torrofen.statusLabel.setText("重複線削除終了");
-        Torrofen.access$400(owner, 0, 0);
+        owner.redraw(0, 0);
     }
 }

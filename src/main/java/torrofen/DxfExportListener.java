@@ -19,10 +19,10 @@ final class DxfExportListener implements ActionListener
 		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			File outFile = new File(dxfDialog.getSelectedFile().getPath());
 			if (outFile.exists() && outFile.isFile()) {
-				app.showMessageDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
+				app.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
 				// A null confirmResult means the overwrite was declined, so nothing is written and
 				// dxfPath keeps its old value.
-				if (Torrofen.confirmResult == null) { return; }
+				if (Torrofen.dialogResult == null) { return; }
 			}
 			Torrofen.dxfPath = dxfDialog.getSelectedFile().getPath();
 			// The check ignores case, so a name ending in .DXF is kept and not given a second
@@ -31,7 +31,7 @@ final class DxfExportListener implements ActionListener
 				Torrofen.dxfPath += ".dxf";
 			}
 			Torrofen.dxfPathField.setText(Torrofen.dxfPath);
-			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, app.dxfTextField.getText());
+			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, app.ncProgramArea.getText());
 		}
 	}
 }

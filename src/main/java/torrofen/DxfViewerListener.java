@@ -24,7 +24,7 @@ final class DxfViewerListener implements ActionListener
 			// currentFile is updated.
 			if (Torrofen.dxfCommand.length() < 1) {
 
-				JDialog d = app.createDialog();
+				JDialog d = app.createViewerDialog();
 				d.pack();
 				Point p = app.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示
@@ -32,7 +32,7 @@ final class DxfViewerListener implements ActionListener
 				d.setVisible(true);
 
 				new FileLoader(Torrofen.dxfPathField.getText());
-				Torrofen.currentFile = Torrofen.dxfPathField.getText();
+				Torrofen.editFilePath = Torrofen.dxfPathField.getText();
 				return;	// 外部ビューアは起動させない
 			}
 			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a

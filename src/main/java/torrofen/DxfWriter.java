@@ -133,9 +133,9 @@ public final class DxfWriter
       }
       if (pro==0)
       {
-        // The program uses Torrofen.newline internally, and it is converted to the platform separator
+        // The program uses Torrofen.lineSeparator internally, and it is converted to the platform separator
         // here.
-        tail=tail+"&&"+lineSeparator+program.replace(Torrofen.newline,lineSeparator);
+        tail=tail+"&&"+lineSeparator+program.replace(Torrofen.lineSeparator,lineSeparator);
       }
       out.write(tail);
       out.close();
@@ -159,7 +159,7 @@ public final class DxfWriter
     String curLine;
     // Renumbers references on pstart, pend, pline, bcut and origin lines. Other lines pass through
     // unchanged. Every line ends with a newline, and empty lines are dropped by StringTokenizer.
-    st1=new StringTokenizer(t,Torrofen.newline,false);
+    st1=new StringTokenizer(t,Torrofen.lineSeparator,false);
     while (st1.hasMoreTokens())
     {
       curLine=st1.nextToken();
@@ -167,25 +167,25 @@ public final class DxfWriter
       // is read as if the marker begins the line.
       if (curLine.indexOf("   pstart:")>=0)
       { 
-        r=r+"   pstart:"+remapSqNo(p,curLine.substring(10))+Torrofen.newline;
+        r=r+"   pstart:"+remapSqNo(p,curLine.substring(10))+Torrofen.lineSeparator;
       }
       else if (curLine.indexOf("   pend:")>=0)
       {
-        r=r+"   pend:"+remapSqNo(p,curLine.substring(8))+Torrofen.newline;
+        r=r+"   pend:"+remapSqNo(p,curLine.substring(8))+Torrofen.lineSeparator;
       }
       else if (curLine.indexOf("   pline:")>=0)
       {
-        r=r+"   pline:"+remapSqNo(p,curLine.substring(9))+Torrofen.newline;
+        r=r+"   pline:"+remapSqNo(p,curLine.substring(9))+Torrofen.lineSeparator;
       }
       else if (curLine.indexOf("   bcut:")>=0)
       {  
-        r=r+"   bcut:"+remapSqNo(p,curLine.substring(8))+Torrofen.newline;
+        r=r+"   bcut:"+remapSqNo(p,curLine.substring(8))+Torrofen.lineSeparator;
       }
       else if (curLine.indexOf("origin:")>=0)
       {  
-        r=r+"origin:"+remapSqNo(p,curLine.substring(7))+Torrofen.newline;
+        r=r+"origin:"+remapSqNo(p,curLine.substring(7))+Torrofen.lineSeparator;
       }
-      else r=r+curLine+Torrofen.newline;
+      else r=r+curLine+Torrofen.lineSeparator;
     }
     return (r);
   }

@@ -4,7 +4,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 /**
- * Collects every undoable edit in outer.editUndoManager.
+ * Collects every undoable edit in outer.sequenceUndoManager.
  */
 final class EditUndoForwarder implements UndoableEditListener
 {
@@ -15,7 +15,7 @@ final class EditUndoForwarder implements UndoableEditListener
     }
 
 public final void undoableEditHappened(UndoableEditEvent e) {
-outer.editUndoManager.addEdit(e.getEdit());
+outer.sequenceUndoManager.addEdit(e.getEdit());
 }
 
 }

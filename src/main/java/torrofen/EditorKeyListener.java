@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Editor window keys. Escape closes the window; Ctrl+Y and Ctrl+Z redo and undo through
- * Torrofen.globalUndoManager.
+ * Torrofen.undoManager.
  */
 final class EditorKeyListener implements KeyListener
 {
@@ -24,33 +24,33 @@ final class EditorKeyListener implements KeyListener
             case KeyEvent.VK_ESCAPE:
         // Any undoable edit counts as a change, so closing asks first. Any answer but Yes keeps
         // the window open.
-        if(Torrofen.globalUndoManager.canUndo())
+        if(Torrofen.undoManager.canUndo())
             {
 					int selectConfirm = JOptionPane.showConfirmDialog(null, "閉じますか？", "TK-CAM Editor　（変更があります）",JOptionPane.YES_NO_OPTION);
 					if (selectConfirm!=JOptionPane.YES_OPTION)
 					return;
 					 outer.editorFrame.dispose();
-					outer.editorClosed();
+					outer.onEditorClosed();
 			}
 			else
 			{
             outer.editorFrame.dispose();
-				outer.editorClosed();
+				outer.onEditorClosed();
 			}
 						break;
 
             case KeyEvent.VK_Y:
-                if(e.isControlDown() && Torrofen.globalUndoManager.canRedo())
+                if(e.isControlDown() && Torrofen.undoManager.canRedo())
                 {
-							Torrofen.globalUndoManager.redo();
+							Torrofen.undoManager.redo();
 							// The event is consumed so the key is not handled a second time.
 							e.consume();
                 }
                 break;
             case KeyEvent.VK_Z:
-                if(e.isControlDown() && Torrofen.globalUndoManager.canUndo())
+                if(e.isControlDown() && Torrofen.undoManager.canUndo())
                 {
-                	Torrofen.globalUndoManager.undo();
+                	Torrofen.undoManager.undo();
                 	e.consume();
                 }
                 break;

@@ -20,26 +20,26 @@ final class EditorMouseAdapter extends MouseAdapter
 		{
 			// Right-click replaces the selection with the selection field's text. With nothing
 			// selected, the text is inserted at the caret.
-			outer.ncTextArea
-			.replaceRange(Torrofen.selectionField.getText(),outer.ncTextArea.getSelectionStart(), outer.ncTextArea.getSelectionEnd());
+			outer.ncProgramArea
+			.replaceRange(Torrofen.selectionField.getText(),outer.ncProgramArea.getSelectionStart(), outer.ncProgramArea.getSelectionEnd());
 			return;
     }
     if (SwingUtilities.isLeftMouseButton(e))
 		{
 			// クリック行の「:」以降の値を選択する
-			int startix = outer.ncTextArea.getCaretPosition();
+			int startix = outer.ncProgramArea.getCaretPosition();
 			// endix is the end of the clicked line. The value after the last ':' before it gets
 			// selected.
-			int endix = outer.ncTextArea.getText().indexOf(Torrofen.newline, startix);
-			startix = outer.ncTextArea.getText().lastIndexOf(":", endix)+1;
+			int endix = outer.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, startix);
+			startix = outer.ncProgramArea.getText().lastIndexOf(":", endix)+1;
 
-			int crStartix=outer.ncTextArea.getText().lastIndexOf(Torrofen.newline, endix-1)+1;
+			int crStartix=outer.ncProgramArea.getText().lastIndexOf(Torrofen.lineSeparator, endix-1)+1;
 			// Selects only if the line ends in a newline, its ':' is on this line, and nothing is
 			// already selected.
 			if (endix>=0 && startix>=0 && startix>crStartix
-			&& outer.ncTextArea.getSelectedText()==null)
+			&& outer.ncProgramArea.getSelectedText()==null)
 			{
-					outer.ncTextArea.select(startix, endix);
+					outer.ncProgramArea.select(startix, endix);
 			}
 			return;
     }
@@ -48,11 +48,11 @@ final class EditorMouseAdapter extends MouseAdapter
 			// Middle-click works only where the file separator is a backslash. Elsewhere the user
 			// is told to press F5.
 			if(!Torrofen.fileSeparator.equals("\\")){
-				outer.showPrompt("「F5」を押してください", "アプローチ設定", 10, 350,"msg_mode");
+				outer.showDialog("「F5」を押してください", "アプローチ設定", 10, 350,"msg_mode");
 				return;
 			}
-			Torrofen.selectionField.setText(outer.ncTextArea.getSelectedText());
-			outer.refreshDisplay(0,1);
+			Torrofen.selectionField.setText(outer.ncProgramArea.getSelectedText());
+			outer.redraw(0,1);
 		}
 
   }

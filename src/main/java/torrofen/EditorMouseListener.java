@@ -21,32 +21,32 @@ final class EditorMouseListener extends MouseAdapter
     {
       // Right click replaces the selection with selectionField's text. With no selection, the text
       // is inserted at the caret.
-      editor.editorArea.replaceRange(Torrofen.selectionField.getText(),editor.editorArea.getSelectionStart(),editor.editorArea.getSelectionEnd());
+      editor.approachArea.replaceRange(Torrofen.selectionField.getText(),editor.approachArea.getSelectionStart(),editor.approachArea.getSelectionEnd());
     }
     else if (SwingUtilities.isLeftMouseButton(e))
     {
-      lastPos = editor.editorArea.getCaretPosition();
+      lastPos = editor.approachArea.getCaretPosition();
       // Left click selects the text after the last colon on the caret's line, e.g. "3" in "
       // layer:3". This happens only with no existing selection and a newline after the caret.
-      end = editor.editorArea.getText().indexOf(Torrofen.newline, lastPos);
-      start = editor.editorArea.getText().lastIndexOf(":", end) + 1;
-      lastPos = editor.editorArea.getText().lastIndexOf(Torrofen.newline, end - 1) + 1;
-      if (end >= 0 && start >= 0 && start > lastPos && editor.editorArea.getSelectedText()==null)
+      end = editor.approachArea.getText().indexOf(Torrofen.lineSeparator, lastPos);
+      start = editor.approachArea.getText().lastIndexOf(":", end) + 1;
+      lastPos = editor.approachArea.getText().lastIndexOf(Torrofen.lineSeparator, end - 1) + 1;
+      if (end >= 0 && start >= 0 && start > lastPos && editor.approachArea.getSelectedText()==null)
       {
-        editor.editorArea.select(start, end);
+        editor.approachArea.select(start, end);
       }
     }
     else if (SwingUtilities.isMiddleMouseButton(e))
     {
       // Middle click acts only when keyMode is a backslash. Otherwise a prompt is shown and
       // nothing changes.
-      if (!Torrofen.keyMode.equals("\\"))
+      if (!Torrofen.fileSeparator.equals("\\"))
       {
         editor.showDialog("「F5」を押してください","アプローチ設定", 10, 350,"msg_mode");
         return;
       }
-      Torrofen.selectionField.setText(editor.editorArea.getSelectedText());
-      Torrofen.centerView(editor,0,1);
+      Torrofen.selectionField.setText(editor.approachArea.getSelectedText());
+      editor.redraw(0,1);
     }
   }
 }

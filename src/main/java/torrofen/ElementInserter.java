@@ -22,11 +22,11 @@ final class ElementInserter implements ActionListener {
 	public final void actionPerformed(ActionEvent e) 
 	{
 		
-			if (owner.queryField.getText().length() <= 0)
-				owner.handleEmptyQuery();
+			if (owner.layerField.getText().length() <= 0)
+				owner.chooseLayer();
 			Toolkit.getDefaultToolkit().beep();
-			if((owner.outputArea.getText().length()>0)&&(owner.queryField.getText().length()>0)){
-			String nText = owner.outputArea.getText();
+			if((owner.approachArea.getText().length()>0)&&(owner.layerField.getText().length()>0)){
+			String nText = owner.approachArea.getText();
 				int d_pos1=nText.lastIndexOf("sq_no:",nText.length())+"sq_no:".length();
 				int d_pos2=nText.indexOf(Torrofen.lineSeparator,d_pos1);
 				// This check never fires for a missing "sq_no:", because -1 plus the tag length is
@@ -55,14 +55,14 @@ final class ElementInserter implements ActionListener {
 				int cur_line=Torrofen.findIndex(Integer.parseInt(pr_str3)+1);//次の点要素の番号
 				if(cur_line>=0){pr_str3=String.valueOf(cur_line);
 					ShapeCanvas currentPane = new ShapeCanvas();
-					Torrofen.bufferImage.createGraphics();
+					Torrofen.canvasImage.createGraphics();
 				currentPane.drawItem(cur_line);}
 				else {owner.showDialog("次の点要素が見つかりません", "アプローチ設定", 10, 350,"msg_mode"); pr_str3=("");}
 				}catch(Exception ex){
 				JOptionPane.showMessageDialog(null, "次の点要素が見つかりません" ); pr_str3=("");}
 
 				
-				if(pr_str3.length()>0)owner.outputArea.append("   {" + Torrofen.lineSeparator+"   sq_no:"+pr_str1 + Torrofen.lineSeparator+"   stype:5" 
+				if(pr_str3.length()>0)owner.approachArea.append("   {" + Torrofen.lineSeparator+"   sq_no:"+pr_str1 + Torrofen.lineSeparator+"   stype:5" 
 				+ Torrofen.lineSeparator+"   pstart:"+pr_str3+ Torrofen.lineSeparator+"   bcut:"+pr_str2
 				 + Torrofen.lineSeparator + "   }" + Torrofen.lineSeparator );
 			}

@@ -21,35 +21,35 @@ final class ElementJumper implements ActionListener {
 	{
 			int data_temp=0;
 			try{
-				data_temp=Integer.parseInt(owner.showDialog("開始点(pstart)要素番号", "図形要素を選択してください", 10, 80,Torrofen.indexField.getText()));
+				data_temp=Integer.parseInt(owner.showDialog("開始点(pstart)要素番号", "図形要素を選択してください", 10, 80,Torrofen.selectionField.getText()));
 			}catch(NumberFormatException ex){return;}
 
 		// The trailing "\n" stops "pstart:1" from matching "pstart:12".
 		String inf_str="pstart:"+String.valueOf(data_temp)+"\n";
 
-		int i=owner.editorPane.getSelectionEnd();
-		i=owner.editorPane.getText().indexOf(inf_str,i);
+		int i=owner.ncProgramArea.getSelectionEnd();
+		i=owner.ncProgramArea.getText().indexOf(inf_str,i);
 		// The search starts after the current selection and wraps to the top, so repeated use
 		// cycles through the matches.
-		if (i < 0) i=owner.editorPane.getText().indexOf(inf_str);
+		if (i < 0) i=owner.ncProgramArea.getText().indexOf(inf_str);
 		if(i<0){owner.showDialog("見つかりません", "NCプログラム設定", 10, 80,"msg_mode");return;}
 
-        String s=owner.editorPane.getText().substring(0,i);
+        String s=owner.ncProgramArea.getText().substring(0,i);
         //見つかった行の4行手前から表示する
         int lines = s.length() - s.replace("\n", "").length()-4;
-        Document doc = owner.editorPane.getDocument();
+        Document doc = owner.ncProgramArea.getDocument();
         Element root = doc.getDefaultRootElement();
         try {
             Element el = root.getElement(lines);
-            Rectangle caretCoords = owner.editorPane.modelToView(el.getStartOffset());
+            Rectangle caretCoords = owner.ncProgramArea.modelToView(el.getStartOffset());
             // The rectangle is as tall as the viewport, so the found line is scrolled to near the
             // top.
-            caretCoords.setSize(10, owner.scrollPane.getViewport().getViewRect().height);
-            owner.editorPane.scrollRectToVisible(caretCoords);
-            owner.editorPane.setCaretPosition(el.getStartOffset());
+            caretCoords.setSize(10, owner.ncProgramScrollPane.getViewport().getViewRect().height);
+            owner.ncProgramArea.scrollRectToVisible(caretCoords);
+            owner.ncProgramArea.setCaretPosition(el.getStartOffset());
         } catch (BadLocationException ex) { }
-		Torrofen.selectionPending=false;owner.editorPane.requestFocus();
+		Torrofen.editorDeactivated=false;owner.ncProgramArea.requestFocus();
 		// Skips the 7 characters of "pstart:" and drops the "\n", so only the number is selected.
-		owner.editorPane.select(i+7,i+inf_str.length()-1);
+		owner.ncProgramArea.select(i+7,i+inf_str.length()-1);
 	}
 }

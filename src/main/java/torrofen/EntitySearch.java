@@ -32,7 +32,7 @@ public final class EntitySearch implements Runnable {
     public final int selectByIndex(Graphics graphics, String indexStr) {
         int resultCount = 0;
         // Empty or non-numeric input returns 0 without selecting anything. A parsed index must lie
-        // inside PresetTable.data.
+        // inside DxfLoader.entities.
         if (indexStr.length() <= 0) 
             return 0;
             
@@ -44,29 +44,29 @@ public final class EntitySearch implements Runnable {
             return 0;
         }
         
-        int totalRecords = PresetTable.count;
+        int totalRecords = DxfLoader.entityCount;
         
         // 全レコードを走査して始点・終点の差分が一致する要素を検索（向きは問わない）
         for (int i = 0; i < totalRecords; i++) {
             // A record matches if its start-to-end vector equals the target's, in either
             // direction. Target (0,0)-(3,4) matches (10,10)-(13,14) and also (13,14)-(10,10).
-            double deltaX1 = PresetTable.data[targetIndex][1] - PresetTable.data[i][1];
-            double deltaY1 = PresetTable.data[targetIndex][2] - PresetTable.data[i][2];
-            double deltaX2 = PresetTable.data[targetIndex][3] - (PresetTable.data[i][3] + deltaX1);
-            double deltaY2 = PresetTable.data[targetIndex][4] - (PresetTable.data[i][4] + deltaY1);
-            double deltaX3 = PresetTable.data[targetIndex][1] - PresetTable.data[i][3];
-            double deltaY3 = PresetTable.data[targetIndex][2] - PresetTable.data[i][4];
-            double deltaX4 = PresetTable.data[targetIndex][3] - (PresetTable.data[i][1] + deltaX3);
-            double deltaY4 = PresetTable.data[targetIndex][4] - (PresetTable.data[i][2] + deltaY3);
+            double deltaX1 = DxfLoader.entities[targetIndex][1] - DxfLoader.entities[i][1];
+            double deltaY1 = DxfLoader.entities[targetIndex][2] - DxfLoader.entities[i][2];
+            double deltaX2 = DxfLoader.entities[targetIndex][3] - (DxfLoader.entities[i][3] + deltaX1);
+            double deltaY2 = DxfLoader.entities[targetIndex][4] - (DxfLoader.entities[i][4] + deltaY1);
+            double deltaX3 = DxfLoader.entities[targetIndex][1] - DxfLoader.entities[i][3];
+            double deltaY3 = DxfLoader.entities[targetIndex][2] - DxfLoader.entities[i][4];
+            double deltaX4 = DxfLoader.entities[targetIndex][3] - (DxfLoader.entities[i][1] + deltaX3);
+            double deltaY4 = DxfLoader.entities[targetIndex][4] - (DxfLoader.entities[i][2] + deltaY3);
             
             // 許容範囲内の差分一致判定
             if (deltaX2 < tolerance && deltaX2 > -tolerance && deltaY2 < tolerance && deltaY2 > -tolerance) {
                 // The else-if counts a record that matches both ways only once. With a positive
                 // tolerance, the target record matches itself and is counted.
-                PathTracer highlighter = new PathTracer(graphics, i);
+                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
                 resultCount++;
             } else if (deltaX4 < tolerance && deltaX4 > -tolerance && deltaY4 < tolerance && deltaY4 > -tolerance) {
-                PathTracer highlighter = new PathTracer(graphics, i);
+                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
                 resultCount++;
             }
         }
@@ -82,22 +82,22 @@ public final class EntitySearch implements Runnable {
      * @return 検索された要素数
      */
     public final int selectPointsXYZ(Graphics graphics, Double x, Double y, Double z) {
-        int totalRecords = PresetTable.count;
+        int totalRecords = DxfLoader.entityCount;
         int resultCount = 0;
         
         for (int i = 0; i < totalRecords; i++) {
             // Column 0 holds the type code, compared exactly.
-            if (PresetTable.data[i][0] == 3.0) {  // 種別3
-                double deltaX = PresetTable.data[i][3] - x;
-                double deltaY = PresetTable.data[i][4] - y;
-                double deltaZ = PresetTable.data[i][5] - z;
+            if (DxfLoader.entities[i][0] == 3.0) {  // 種別3
+                double deltaX = DxfLoader.entities[i][3] - x;
+                double deltaY = DxfLoader.entities[i][4] - y;
+                double deltaZ = DxfLoader.entities[i][5] - z;
                 
                 // Bounds are strict: a difference exactly equal to tolerance is rejected, and a
                 // tolerance of 0 matches nothing.
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance && 
                     deltaZ < tolerance && deltaZ > -tolerance) {
-                    PathTracer highlighter = new PathTracer(graphics, i);
+                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -113,13 +113,13 @@ public final class EntitySearch implements Runnable {
      */
     public final int selectPointsX(Graphics graphics, Double x) {
         int resultCount = 0;
-        int totalRecords = PresetTable.count;
+        int totalRecords = DxfLoader.entityCount;
         
         for (int i = 0; i < totalRecords; i++) {
-            if (PresetTable.data[i][0] == 4.0) {  // 種別4
-                double deltaX = PresetTable.data[i][3] - x;
+            if (DxfLoader.entities[i][0] == 4.0) {  // 種別4
+                double deltaX = DxfLoader.entities[i][3] - x;
                 if (deltaX < tolerance && deltaX > -tolerance) {
-                    PathTracer highlighter = new PathTracer(graphics, i);
+                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -134,17 +134,17 @@ public final class EntitySearch implements Runnable {
      */
     public final int selectType1(Graphics graphics) {
         int resultCount = 0;
-        int totalRecords = PresetTable.count;
+        int totalRecords = DxfLoader.entityCount;
         
         for (int i = 0; i < totalRecords; i++) {
-            if (PresetTable.data[i][0] == 1.0) {  // 種別1の判定
+            if (DxfLoader.entities[i][0] == 1.0) {  // 種別1の判定
                 // Both deltas are always 0, so every type-1 record is selected whenever tolerance
                 // is positive.
                 double deltaX = 0.0; // 固定値（常に0）
                 double deltaY = 0.0; // 固定値（常に0）
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance) {
-                    PathTracer highlighter = new PathTracer(graphics, i);
+                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -192,14 +192,14 @@ public final class EntitySearch implements Runnable {
             // Lines are compared against lineLimit; arcs and circles use arcLimit.
             Double circleMax = lineMax;
             int matchCount = 0;
-            int totalRecords = PresetTable.count;
+            int totalRecords = DxfLoader.entityCount;
             
             // 円弧と円の検索処理
             for (int i = 0; i < totalRecords; i++) {
                 // For types 3 and 4, column 3 is compared with arcMax, inclusive.
-                if ((PresetTable.data[i][0] == 3.0 || PresetTable.data[i][0] == 4.0) &&
-                    PresetTable.data[i][3] <= arcMax) {
-                    PathTracer highlighter = new PathTracer(gfx, i);
+                if ((DxfLoader.entities[i][0] == 3.0 || DxfLoader.entities[i][0] == 4.0) &&
+                    DxfLoader.entities[i][3] <= arcMax) {
+                    ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
                     matchCount++;
                 }
             }
@@ -207,9 +207,9 @@ public final class EntitySearch implements Runnable {
             // 線分の検索処理
             for (int i = 0; i < totalRecords; i++) {
                 // Type 2 holds endpoints in columns 1-2 and 3-4.
-                if (PresetTable.data[i][0] == 2.0) {  // 線分タイプ
-                    double deltaX = Math.abs(PresetTable.data[i][1] - PresetTable.data[i][3]);
-                    double deltaY = Math.abs(PresetTable.data[i][2] - PresetTable.data[i][4]);
+                if (DxfLoader.entities[i][0] == 2.0) {  // 線分タイプ
+                    double deltaX = Math.abs(DxfLoader.entities[i][1] - DxfLoader.entities[i][3]);
+                    double deltaY = Math.abs(DxfLoader.entities[i][2] - DxfLoader.entities[i][4]);
                     double lineLength = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                     // Subtracting tolerance lets a line slightly over the limit still match. With
                     // tolerance 0.01 and limit 5, a 3-4 line (length 5) and a 5.005 line both
@@ -217,7 +217,7 @@ public final class EntitySearch implements Runnable {
                     lineLength -= tolerance;
                     
                     if (lineLength <= circleMax) {
-                        PathTracer highlighter = new PathTracer(gfx, i);
+                        ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
                         matchCount++;
                     }
                 }

@@ -80,11 +80,11 @@ final class EntityUpdateAction
         // column but still reaches this call.
         Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
       }
-      double d1 = Torrofen.scale;
-      double d2 = Torrofen.offsetX;
-      double d3 = Torrofen.offsetY;
+      double d1 = Torrofen.viewScale;
+      double d2 = Torrofen.viewOffsetX;
+      double d3 = Torrofen.viewOffsetY;
       ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
-      owner.reloadDrawing(owner.textEntityField.getText(), 0);
+      owner.refreshCanvas(owner.layerField.getText(), 0);
     } catch (Exception localException1) {
       // A bad index or number lands here. Columns written before the failing parse keep their new
       // values, and no reload happens.

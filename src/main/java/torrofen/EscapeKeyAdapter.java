@@ -19,7 +19,7 @@ final class EscapeKeyAdapter extends KeyAdapter
         switch(e.getKeyCode())
         {
             case KeyEvent.VK_ESCAPE:
-                outer.fileExitActionPerformed();
+                Torrofen.confirmExit(outer);
                 break;
         }
     }

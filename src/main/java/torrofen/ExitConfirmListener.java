@@ -22,8 +22,8 @@ final class ExitConfirmListener
 		    "TK-CAM2の終了",
 		    JOptionPane.YES_NO_OPTION)) == 0) {
 			torrofen.saveSettings();
-			new SettingWriter(
-			    "AGREE", "NO" + torrofen.getAgreementSuffix(torrofen), Torrofen.settingsFile);
+			new ConfigWriter(
+			    "AGREE", "NO" + Torrofen.getMachineId(torrofen), Torrofen.pathFile);
 			// プログラムを終了させる
 			System.exit(0);
 		}

@@ -17,20 +17,20 @@ final class ExternalEditorListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime rt = Runtime.getRuntime();
-		File file = new File(app.editorFileField.getText());
+		File file = new File(app.fourthConditionField.getText());
 		try {
 			// An empty command shows the file in the built-in dialog instead; currentFile is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
 
-				JDialog d = app.createDialog();
+				JDialog d = app.createViewerDialog();
 				d.pack();
 				Point p = app.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示
 				d.setLocation(p);
 				d.setVisible(true);
-				Torrofen.currentFile = file.toString();
-				new FileLoader(Torrofen.currentFile);
+				Torrofen.editFilePath = file.toString();
+				new FileLoader(Torrofen.editFilePath);
 				return;	// 外部エディタは起動させない
 			}
 			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a

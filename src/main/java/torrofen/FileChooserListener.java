@@ -29,7 +29,7 @@ final class FileChooserListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
 		final JFileChooser fc = owner
-				.createFileChooser(Torrofen.lastStartFilePath, 0);
+				.showFileChooser(Torrofen.lastPath, 0);
 
 		// The result is read from Torrofen.chooserResult, not from fc; 0 matches
 		// JFileChooser.APPROVE_OPTION.
@@ -39,7 +39,7 @@ final class FileChooserListener implements ActionListener {
 			owner.startFileField.setText(fc.getSelectedFile()
 					.getPath());
 			// The chosen path is remembered so the next chooser opens there.
-			Torrofen.lastStartFilePath = fc.getSelectedFile().getPath();
+			Torrofen.lastPath = fc.getSelectedFile().getPath();
 		}
 	}
 }

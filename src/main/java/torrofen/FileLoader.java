@@ -23,23 +23,23 @@ public FileLoader(String path)	//コンストラクタ
 			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
 			// A null answer means the user cancelled, so no thread is started and the source area
 			// is left as it is.
-			if(Torrofen.dialogAnswer == null)return;
+			if(Torrofen.dialogResult == null)return;
 			}
 		else if((Runtime.getRuntime().maxMemory() < 128000000)&&file_check.length() > 5000000){
 			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
-			if(Torrofen.dialogAnswer == null)return;
+			if(Torrofen.dialogResult == null)return;
 			}
 		else if((Runtime.getRuntime().maxMemory() < 256000000)&&file_check.length() > 10000000){
 			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
-			if(Torrofen.dialogAnswer == null)return;
+			if(Torrofen.dialogResult == null)return;
 			}
 		else if((Runtime.getRuntime().maxMemory() < 512000000)&&file_check.length() > 20000000){
 			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
-			if(Torrofen.dialogAnswer == null)return;
+			if(Torrofen.dialogResult == null)return;
 			}
 		else if((Runtime.getRuntime().maxMemory() < 1024000000)&&file_check.length() > 40000000){
 			new Torrofen(0).showDialog("</center><br> 現在のヒープメモリ設定で読み込むと <br> フリーズする可能性があります <br> 読み込みますか？ <br>", "TK-CAM Editor", 400, 200,"msg_mode");
-			if(Torrofen.dialogAnswer == null)return;
+			if(Torrofen.dialogResult == null)return;
 			}
 // in_buf holds the file path, not its contents.
 this.in_buf = path;
@@ -57,7 +57,7 @@ this.thread.start();
           loading=false;	// 共有フラグ：他の読み込みスレッドのループを止める
           FileLoader sourceLoader1 = this;
                  try{
-                    Torrofen.sourceArea.setText("\n　　　読み込み中..　　　\n");
+                    Torrofen.editorTextArea.setText("\n　　　読み込み中..　　　\n");
 				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
                 StringBuffer localStringBuffer = new StringBuffer();
                 // Set to true only after the earlier loader has been stopped. If a newer loader
@@ -75,7 +75,7 @@ this.thread.start();
                 }
                 catch (java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
 				try{
-					Torrofen.sourceArea.setText(localStringBuffer.toString());
+					Torrofen.editorTextArea.setText(localStringBuffer.toString());
 				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
 				// A fresh UndoManager stops undo from going back past the loaded text.
 				Torrofen.undoManager = new UndoManager();

@@ -27,11 +27,11 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		// Only .dxf files, in any letter case, are loaded.
 		if(!st.toLowerCase().endsWith(".dxf"))return;
 		DxfLoader.layerNames.clear();
-		Torrofen.cadPath = st;
-		new ConfigWriter("CAD_OPEN", Torrofen.cadPath, Torrofen.settingsPath);
-		Torrofen.cadPathField.setText(Torrofen.cadPath);
-		Torrofen.cadPathField.setToolTipText(Torrofen.cadPath);
-		st = (Torrofen.cadPath).substring(Torrofen.cadPath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2";
+		Torrofen.cadFilePath = st;
+		new ConfigWriter("CAD_OPEN", Torrofen.cadFilePath, Torrofen.pathFile);
+		Torrofen.cadPathField.setText(Torrofen.cadFilePath);
+		Torrofen.cadPathField.setToolTipText(Torrofen.cadFilePath);
+		st = (Torrofen.cadFilePath).substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2";
 		Torrofen.mainFrame.setTitle(st);
 		ShapeCanvas2.selectedIndices.clear();
 		outer.layerField.setText("");
@@ -42,29 +42,29 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		DxfLoader.textStrings = null;
 		DxfLoader.textCount=0;
 		new DxfLoader(Torrofen.cadPathField.getText(),(byte)0);
-		Torrofen.zoom = DxfLoader.scale;
+		Torrofen.viewScale = DxfLoader.scale;
 		// Pan is the loader's offset times the zoom, the same ratio ZoomInAction keeps when it
 		// scales both.
-		Torrofen.panX = DxfLoader.offsetX * Torrofen.zoom;
-		Torrofen.panY = DxfLoader.offsetY * Torrofen.zoom;
+		Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
+		Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
 		ShapeVertexBuilder.vertices = null;
-		new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX,Torrofen.panY);
-		outer.zoomField.setText(String.valueOf(Math.rint(Torrofen.zoom*100)/100));
-		outer.pointBuffer.points=null;outer.pointBuffer.points=new double[100][2];outer.pointBuffer.pointCount=0;
-		outer.selectLayer(outer.layerField.getText(),0);
+		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX,Torrofen.viewOffsetY);
+		outer.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
+		outer.shapeEditor.points=null;outer.shapeEditor.points=new double[100][2];outer.shapeEditor.pointCount=0;
+		outer.refreshCanvas(outer.layerField.getText(),0);
 		// Raw text longer than 10 characters is treated as NC settings and gets a fresh global
 		// undo history.
 		if(DxfLoader.getRawText().length()>10){
-			outer.ncTextArea.setText(DxfLoader.getRawText());
+			outer.ncProgramArea.setText(DxfLoader.getRawText());
 			Torrofen.statusLabel.setText("[NC設定]"+Torrofen.statusLabel.getText());
-			Torrofen.globalUndoManager = new UndoManager();
+			Torrofen.ncUndoManager = new UndoManager();
 		}
 		else{
-			outer.ncTextArea.setText("");
+			outer.ncProgramArea.setText("");
 		}
 		
 		if(DxfLoader.unsupportedList.length()>0 && DxfLoader.showSkipWarning){
-			outer.showPrompt(DxfLoader.unsupportedList, 
+			outer.showDialog(DxfLoader.unsupportedList, 
 			"ファイル読み込み", 10, 10, 
 			"msg_mode");
 			// Cancelling the skip warning turns it off for later files.

@@ -23,25 +23,25 @@ final class FindPreviousListener implements ActionListener {
 		// check meaningful.
 		owner.dialogResult = "1";
 
-		if( Torrofen.textArea.getSelectedText() == null ) {
+		if( Torrofen.editorTextArea.getSelectedText() == null ) {
 			// Newlines are shown as a literal backslash-n in the prompt and turned back into
 			// newlines below.
-			String s = owner.showInputDialog( "検索文字", "", 10, 50, owner.findText.replace( "\n", "\\n" ) );
+			String s = owner.showDialog( "検索文字", "", 10, 50, owner.findText.replace( "\n", "\\n" ) );
 			if( s == null ) return;
 			if( s.length() <= 0 ) return;
 			text = s.replace( "\\n", "\n" );
 		}
-		else text = Torrofen.textArea.getSelectedText();
+		else text = Torrofen.editorTextArea.getSelectedText();
 
 		owner.findText = text;
 
-		int iStartOffset = Torrofen.textArea.getSelectionStart();
+		int iStartOffset = Torrofen.editorTextArea.getSelectionStart();
 
 		int iFindOffset;
 		try {
 			// Searches strictly before the selection start, so repeating on a selected match moves
 			// to the one before. At start 0 this gives -1.
-			iFindOffset = Torrofen.textArea.getText().lastIndexOf( text, iStartOffset - 1 );
+			iFindOffset = Torrofen.editorTextArea.getText().lastIndexOf( text, iStartOffset - 1 );
 		} catch ( RuntimeException re ) {
 
 			return;
@@ -49,37 +49,37 @@ final class FindPreviousListener implements ActionListener {
 
 		// Nothing earlier: wrap around to the last match in the text.
 		if( iFindOffset < 0 ) {
-			String bufText = Torrofen.textArea.getText();
+			String bufText = Torrofen.editorTextArea.getText();
 			iFindOffset = bufText.lastIndexOf( text );
 		}
 
 		if( iFindOffset < 0 ) {
 			owner.dialogResult = "1";
-			owner.showInputDialog( "見つかりません", "", 10, 50, "msg_mode" );
+			owner.showDialog( "見つかりません", "", 10, 50, "msg_mode" );
 			return;
 		}
 		else {
-			String bufText = Torrofen.textArea.getText();
+			String bufText = Torrofen.editorTextArea.getText();
 			String s = bufText.substring( 0, iFindOffset );
 			int iLength = s.length();
 			// Counts newlines before the match: "a\nb\nc" with the match at 4 gives 2.
 			int lineCount = iLength - s.replace( "\n", "" ).length();
-			Document doc = Torrofen.textArea.getDocument();
+			Document doc = Torrofen.editorTextArea.getDocument();
 			Element elem = doc.getDefaultRootElement();
 			try {
 				// Scrolls so the match sits three lines below the top; a match in the first three
 				// lines ends in the catch, which scrolls to the top.
 				Element e0 = elem.getElement( lineCount - 3 );
-				r = Torrofen.textArea.modelToView( e0.getStartOffset() );
-				r.setSize( 10, owner.scrollPane.getViewport().getViewRect().height );
-				Torrofen.textArea.scrollRectToVisible( r );
-				Torrofen.textArea.setCaretPosition( e0.getStartOffset() );
+				r = Torrofen.editorTextArea.modelToView( e0.getStartOffset() );
+				r.setSize( 10, owner.textScroll.getViewport().getViewRect().height );
+				Torrofen.editorTextArea.scrollRectToVisible( r );
+				Torrofen.editorTextArea.setCaretPosition( e0.getStartOffset() );
 			} catch( Exception ex ) {
-				owner.scrollPane.getViewport().setViewPosition( new Point( 0, 0 ) );
+				owner.textScroll.getViewport().setViewPosition( new Point( 0, 0 ) );
 			}
 
-			Torrofen.textArea.requestFocus();
-			Torrofen.textArea.select( iFindOffset, iFindOffset + text.length() );
+			Torrofen.editorTextArea.requestFocus();
+			Torrofen.editorTextArea.select( iFindOffset, iFindOffset + text.length() );
 		}
 	}
 	

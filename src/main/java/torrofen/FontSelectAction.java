@@ -28,17 +28,17 @@ final class FontSelectAction
       if (owner.fontList.getSelectedValue().toString().length() <= 0) {
         return;
       }
-      Torrofen.selectedFont = (String)owner.fontList.getSelectedValue();
+      Torrofen.fontName = (String)owner.fontList.getSelectedValue();
       // Stored under FONT_NAME in the config file, so the change applies after a restart.
-      new ConfigWriter("FONT_NAME", Torrofen.selectedFont, Torrofen.configPath);
+      new ConfigWriter("FONT_NAME", Torrofen.fontName, Torrofen.pathFile);
       Torrofen.applyFont(new Font(Torrofen.defaultFontName(), 0, 12));
       // Failures while relabelling are ignored because the setting is already saved.
       try {
-        owner.smallLabelA.setFont(new Font(Torrofen.selectedFont, 0, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.selectedFont, 0, 10));
-        owner.fontLabelA.setFont(new Font(Torrofen.selectedFont, 0, 10));
-        owner.fontLabelB.setFont(new Font(Torrofen.selectedFont, 0, 10));
-        owner.fontLabelC.setFont(new Font(Torrofen.selectedFont, 0, 10));
+        owner.smallLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.smallLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.fontLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
       }
       catch (Exception localException1) {}
     } catch (Exception localException2) {
@@ -46,7 +46,7 @@ final class FontSelectAction
     }
     
 
-    owner.promptInput("<br>　ソフトウェアを再起動後に有効になります　<br>", "フォント設定", 200, 200, "msg_mode");
+    owner.showDialog("<br>　ソフトウェアを再起動後に有効になります　<br>", "フォント設定", 200, 200, "msg_mode");
     // The dialog's controls stay disabled after closing.
     owner.fontDialog.dispose();
     owner.applyButton.setEnabled(false);

@@ -24,9 +24,9 @@ final class FontSizeUpAction implements ActionListener {
             Torrofen.fontSizeAdjust = 100.0;
         
         // 表示を更新し、設定値を保存
-        new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
-        Torrofen.access$400(owner, 0, 0);
+        new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+        owner.redraw(0, 0);
         // Each step is saved, so the size survives a restart.
-        new SettingWriter("FONT_SIZE_ADJUST", String.valueOf(Torrofen.fontSizeAdjust), Torrofen.pathFile);
+        new ConfigWriter("FONT_SIZE_ADJUST", String.valueOf(Torrofen.fontSizeAdjust), Torrofen.pathFile);
     }
 }

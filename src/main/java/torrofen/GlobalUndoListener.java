@@ -6,13 +6,13 @@ import javax.swing.event.UndoableEditListener;
 final class GlobalUndoListener implements UndoableEditListener
 {
 	/**
-	 * outer is not kept; every edit goes to the static Torrofen.globalUndoManager.
+	 * outer is not kept; every edit goes to the static Torrofen.undoManager.
 	 */
 	GlobalUndoListener(Torrofen outer) {
 	}
 
     public final void undoableEditHappened(UndoableEditEvent e)
     {
-        Torrofen.globalUndoManager.addEdit(e.getEdit());
+        Torrofen.undoManager.addEdit(e.getEdit());
     }
 }

@@ -21,11 +21,11 @@ final class HelpImageListener implements ActionListener {
         // The image is loaded from the classpath, so it has to be packaged under /torrofen.
         helpimg = new ImageIcon(this.getClass().getResource("/torrofen/help6.png"));
         
-        owner.helpLabel.setIcon(helpimg);
+        owner.helpImageLabel.setIcon(helpimg);
         // The width is set 3 pixels narrower than the image.
-        owner.helpLabel.setPreferredSize(new Dimension(helpimg.getIconWidth()-3,helpimg.getIconHeight()));
+        owner.helpImageLabel.setPreferredSize(new Dimension(helpimg.getIconWidth()-3,helpimg.getIconHeight()));
         // Scrolls back to the top-left so a new image is shown from its start.
-        owner.helpScroll.getViewport().setViewPosition(new Point(0,0));
+        owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
 		
 		
 	}

@@ -32,7 +32,7 @@ final class ImageExportListener
 		}
 		s = s
 		    + "<br>ウインドウサイズで出力ファイル<br>の解像度が設定できます<br><br>";
-		torrofen.showInputDialog(s, "画像出力", 10, 10, "");
+		torrofen.showDialog(s, "画像出力", 10, 10, "");
 		if (Torrofen.dialogResult==null) { return; }
 		int j;
 		try {
@@ -53,13 +53,13 @@ final class ImageExportListener
 			}
 			File file = new File(s);
 			if (file.exists() && file.isFile()) {
-				torrofen.showInputDialog("上書きしますか？",
+				torrofen.showDialog("上書きしますか？",
 				    "画像出力", 400,
 				    300, "msg_mode");
 				// A null answer cancels; any other answer overwrites the file.
 				if (Torrofen.dialogResult==null) { return; }
 			}
-			new ImageWriter(Torrofen.drawingPanel, as[j], s);
+			new ImageWriter(Torrofen.canvasImage, as[j], s);
 		}
 	}
 }

@@ -17,23 +17,23 @@ final class InsertSequenceAction implements ActionListener
 	{
 		// With no layer chosen, clearLayers runs first. If the field is still empty, nothing is
 		// appended.
-		if (outer.layerField.getText().length()<=0)outer.clearLayers();
+		if (outer.layerField.getText().length()<=0)outer.chooseLayer();
 		Toolkit.getDefaultToolkit().beep();
 		String st=outer.layerField.getText();
 
 		if (st.length()>0){
-			outer.sequenceTextArea
-			  .append("   {"+Torrofen.newline
-				+"   sq_no:"+((Torrofen.sequenceBase + outer.sequenceOffset))+Torrofen.newline
-				+"   layer:"+st+Torrofen.newline
-				+"   stype:1"+Torrofen.newline
-				+"   pstart:"+Torrofen.newline
-				+"   pend:"+Torrofen.newline
-				+"   offset:"+Torrofen.newline
-				+"   }"+Torrofen.newline
+			outer.approachArea
+			  .append("   {"+Torrofen.lineSeparator
+				+"   sq_no:"+((Torrofen.sequenceBase + outer.sequenceCounter))+Torrofen.lineSeparator
+				+"   layer:"+st+Torrofen.lineSeparator
+				+"   stype:1"+Torrofen.lineSeparator
+				+"   pstart:"+Torrofen.lineSeparator
+				+"   pend:"+Torrofen.lineSeparator
+				+"   offset:"+Torrofen.lineSeparator
+				+"   }"+Torrofen.lineSeparator
 				);
 				// Each block advances the sequence number by 3; e.g. base 10 gives 10, 13, 16.
-				outer.sequenceOffset=outer.sequenceOffset+3;
+				outer.sequenceCounter=outer.sequenceCounter+3;
 		}
 	}
 }

@@ -37,27 +37,27 @@ final class LaunchFileListener implements ActionListener {
 		try {
 			// With no command configured, the built-in viewer opens 223,53 from the main window
 			// and loads the start file.
-			if (Torrofen.startFileOpenCommand.length() < 1) {
+			if (Torrofen.externalCommand.length() < 1) {
 				final JDialog helppane = owner.createViewerDialog();
 				helppane.pack();
-				final Point loc = owner.getMainWindow()
+				final Point loc = owner.getMainFrame()
 					.getLocation();
 				loc.translate(223, 53);
 				helppane.setLocation(loc);
 				helppane.setVisible(true);
 
 				// The path is stored in viewerFilePath before the loader is created.
-				Torrofen.viewerFilePath = file.toString();
-				new FileLoader(Torrofen.viewerFilePath);
+				Torrofen.editFilePath = file.toString();
+				new FileLoader(Torrofen.editFilePath);
 			} else {
 				/* 2. Execute the configured command for the file */
 
-				runtime.exec(Torrofen.startFileOpenCommand
+				runtime.exec(Torrofen.externalCommand
 						.replace("*FILE*", "\""
 							+ file.toString() + "\""));
 				// Here the path is wrapped in double quotes before replacing "*FILE*"; launch
 				// errors are ignored.
-				System.out.println(Torrofen.startFileOpenCommand.replace("*FILE*",
+				System.out.println(Torrofen.externalCommand.replace("*FILE*",
 							"\"" + file.toString() + "\""));
 			}
 		} catch (Exception ex) {

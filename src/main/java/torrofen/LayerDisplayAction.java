@@ -26,7 +26,7 @@ final class LayerDisplayAction implements ActionListener
 			Torrofen.selectionField.setText("");
 		}
 		
-		String s = outer.showPrompt(DxfLoader.joinLayerNames()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
+		String s = outer.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
 
 		// Cancelling leaves the layer and the display unchanged.
 		if(s==null)return;
@@ -39,7 +39,7 @@ final class LayerDisplayAction implements ActionListener
 			try
 			{
 			outer.layerField.getText();
-			outer.refreshDisplay(0,0);
+			outer.redraw(0,0);
 			outer.layerLabel.setText(outer.layerField.getText());
 			} 
 			catch(NumberFormatException nf)
@@ -53,7 +53,7 @@ final class LayerDisplayAction implements ActionListener
 		{
 			// Blank input shows all layers and sets the label to 0.
 			outer.layerLabel.setText("0");
-			outer.refreshDisplay(0,0);
+			outer.redraw(0,0);
 		}
 						
 		

@@ -18,17 +18,17 @@ final class LayerInsertListener
 
 	public final void actionPerformed(ActionEvent actionevent) {
 		Toolkit.getDefaultToolkit().beep();
-		torrofen.positionField.getText();
-		String s = torrofen.showInputDialog("下形状のレイヤー番号", "アプローチ設定",
+		torrofen.layerField.getText();
+		String s = torrofen.showDialog("下形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		// A cancelled input leaves the layer value blank rather than null.
 		if (s == null) { s = ""; }
-		String s1 = torrofen.showInputDialog("上形状のレイヤー番号", "アプローチ設定",
+		String s1 = torrofen.showDialog("上形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		if (s1 == null) { s1 = ""; }
 		torrofen.approachArea.append(
 		    "   {" + Torrofen.lineSeparator + "   sq_no:" +
-		    (Torrofen.sequenceStart + torrofen.sequenceCounter) +
+		    (Torrofen.sequenceBase + torrofen.sequenceCounter) +
 		    Torrofen.lineSeparator + "   layer:" + s + Torrofen.lineSeparator +
 		    "   stype:3" + Torrofen.lineSeparator +
 			"   pstart:" + Torrofen.lineSeparator + "   pend:" + Torrofen.lineSeparator +

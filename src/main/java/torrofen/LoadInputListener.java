@@ -30,18 +30,18 @@ final class LoadInputListener implements ActionListener {
 
 		// Fitting must read the input text before it is cleared below; earlier shape selections
 		// are dropped first.
-		DxfLoader.fitView(owner.inputField.getText());
-		Torrofen.zoom = DxfLoader.scale;
-		Torrofen.panX = DxfLoader.offsetX * Torrofen.zoom;
-		Torrofen.panY = DxfLoader.offsetY * Torrofen.zoom;
+		DxfLoader.fitView(owner.layerField.getText());
+		Torrofen.viewScale = DxfLoader.scale;
+		Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
+		Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
 
-		owner.inputField.setText("");
+		owner.layerField.setText("");
 
 		// redraw
-		new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 		// The scale field shows zoom rounded to two decimals.
 		owner.scaleField.setText(String
-				.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+				.valueOf(Math.rint(Torrofen.viewScale * 100) / 100));
 		owner.redraw(0, 0);
 	}
 }

@@ -18,18 +18,18 @@ final class LoadTextAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    owner.shapeBuilder.clearShapes();
+    owner.shapeEditor.clearShapes();
     // Existing shapes are cleared first. DxfLoader's offsets are multiplied by its scale, e.g.
     // offset 10 at scale 2 becomes 20.
-    DxfLoader.fitView(owner.textEntityField.getText());
-    Torrofen.scale = DxfLoader.scale;
-    Torrofen.offsetX = (DxfLoader.offsetX * Torrofen.scale);
-    Torrofen.offsetY = (DxfLoader.offsetY * Torrofen.scale);
-    double d1 = Torrofen.scale;
-    double d2 = Torrofen.offsetX;
-    double d3 = Torrofen.offsetY;
+    DxfLoader.fitView(owner.layerField.getText());
+    Torrofen.viewScale = DxfLoader.scale;
+    Torrofen.viewOffsetX = (DxfLoader.offsetX * Torrofen.viewScale);
+    Torrofen.viewOffsetY = (DxfLoader.offsetY * Torrofen.viewScale);
+    double d1 = Torrofen.viewScale;
+    double d2 = Torrofen.viewOffsetX;
+    double d3 = Torrofen.viewOffsetY;
     ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
-    Torrofen.redraw(owner, 0, 0);
-    owner.needsRedraw = true;
+    owner.redraw(0, 0);
+    owner.modified = true;
   }
 }

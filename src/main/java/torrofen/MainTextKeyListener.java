@@ -37,8 +37,8 @@ final class MainTextKeyListener implements KeyListener
 				// F5 copies the selected text into the selection field and redraws with
 				// refreshDisplay(0,1).
 				case KeyEvent.VK_F5:
-                 Torrofen.selectionField.setText(outer.ncTextArea.getSelectedText());
-						outer.refreshDisplay(0,1);
+                 Torrofen.selectionField.setText(outer.ncProgramArea.getSelectedText());
+						outer.redraw(0,1);
 				break;
         }
     }

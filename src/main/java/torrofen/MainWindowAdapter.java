@@ -59,7 +59,7 @@ final class MainWindowAdapter
         localJDialog1.setLocationRelativeTo(null);
         
         localJDialog1.setVisible(true);
-        JDialog localObject = owner.buildStartDialog();
+        JDialog localObject = owner.createTextDialog();
         localObject.pack();
         localObject.setLocationRelativeTo(null);
         
@@ -74,11 +74,11 @@ final class MainWindowAdapter
         
 
         ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
-        owner.helpLabel.setIcon(localImageIcon);
+        owner.helpImageLabel.setIcon(localImageIcon);
         // The label is sized 3 pixels narrower than the image, and the view is scrolled to the
         // top-left corner.
-        owner.helpLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
-        owner.helpScroll.getViewport().setViewPosition(new Point(0, 0));
+        owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+        owner.helpScrollPane.getViewport().setViewPosition(new Point(0, 0));
         // helpDialog is modal only around this showing and is set back to modeless afterwards.
         owner.helpDialog.setModal(true);
         localJDialog2.setVisible(true);

@@ -15,6 +15,6 @@ final class ModeActionListener implements ActionListener
 	 * Always requests changeMode(0, 1), whatever the event source.
 	 */
 	public final void actionPerformed(ActionEvent ae) {
-		app.changeMode(0, 1);
+		app.redraw(0, 1);
 	}
 }

@@ -16,11 +16,11 @@ final class NewDrawingListener implements ActionListener
   {
     editor.showDialog("実行します<br>現在の図形はクリアされます", "ダイレクト作図", 10, 550, "msg_mode");
     // Nothing is cleared when the confirmation is cancelled.
-    if (Torrofen.confirmResult == null) return;  //cancel
+    if (Torrofen.dialogResult == null) return;  //cancel
 
-    Torrofen.frame.setTitle("TK-CAM2 - 2.1.2");
-    Torrofen.infoField.setText("");
-    editor.pathField.setText("");
+    Torrofen.mainFrame.setTitle("TK-CAM2 - 2.1.2");
+    Torrofen.cadPathField.setText("");
+    editor.layerField.setText("");
     Torrofen.selectionField.setText("");
     // Loader state is reset before the preset is loaded, so entities and text from the previous
     // drawing do not carry over.
@@ -29,20 +29,20 @@ final class NewDrawingListener implements ActionListener
     DxfLoader.entityCount=0;
     DxfLoader.textStrings=null;
     DxfLoader.textCount=0;
-    new DxfLoader(editor.presetField.getText());
-    Torrofen.scale = DxfLoader.scale;
+    new DxfLoader(editor.pasteArea.getText());
+    Torrofen.viewScale = DxfLoader.scale;
     // Offsets are stored already multiplied by scale.
-    Torrofen.offsetX =DxfLoader.offsetX* Torrofen.scale;
-    Torrofen.offsetY =DxfLoader.offsetY* Torrofen.scale;
+    Torrofen.viewOffsetX =DxfLoader.offsetX* Torrofen.viewScale;
+    Torrofen.viewOffsetY =DxfLoader.offsetY* Torrofen.viewScale;
     ShapeVertexBuilder.vertices=null;
-    new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
+    new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
     // The scale is shown rounded to two decimals, e.g. 1.2345 becomes 1.23.
-    editor.scaleField.setText(String.valueOf(Math.rint(100*Torrofen.scale)/100));
-    editor.searcher.worker=null;
-    editor.searcher.worker=new double[100][2];
-    editor.searcher.delay=0;
-    Torrofen.centerView(editor, 0, 0);
-    editor.redrawNeeded = true;
+    editor.scaleField.setText(String.valueOf(Math.rint(100*Torrofen.viewScale)/100));
+    editor.shapeEditor.points=null;
+    editor.shapeEditor.points=new double[100][2];
+    editor.shapeEditor.pointCount=0;
+    editor.redraw(0, 0);
+    editor.modified = true;
     System.gc();
 
   }

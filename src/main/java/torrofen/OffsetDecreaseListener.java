@@ -16,7 +16,7 @@ final class OffsetDecreaseListener
 	public final void actionPerformed(ActionEvent e) {
 		// Moves the view 100 in Y; ShapeData is rebuilt with the new offset before redrawing.
 		Torrofen.viewOffsetY -= 100;
-		new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
-		torrofen.updateView(torrofen, 0, 0);
+		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+		torrofen.redraw(0, 0);
 	}
 }

@@ -13,9 +13,9 @@ final class OffsetShiftListener implements ActionListener {
 	 * Each press shifts the view by another 100 and redraws; nothing here reduces it.
 	 */
 	public final void actionPerformed( ActionEvent e ) {
-		Torrofen.viewShift += 100;
-		new ShapeData( Torrofen.viewX, Torrofen.viewY, Torrofen.viewShift );
-		owner.buildImageBuffer( 0, 0 );
+		Torrofen.viewOffsetY += 100;
+		new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
+		owner.redraw( 0, 0 );
 	}
 	
 }

@@ -17,7 +17,7 @@ final class OpenConfigAction implements ActionListener
 	public final void actionPerformed(ActionEvent e){
 		outer.configNameLabel.setText("-");
 		Torrofen.statusLabel.setText("");
-		JFileChooser j = outer.chooseFile(Torrofen.configPath, JFileChooser.FILES_ONLY);
+		JFileChooser j = outer.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
 		// The chooser's outcome is read from Torrofen.chooserResult rather than from j.
 		if((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION))
 		{
@@ -25,10 +25,10 @@ final class OpenConfigAction implements ActionListener
 			// leaves the label at "-".
 			if(j.getSelectedFile().getPath().toLowerCase().endsWith(".properties"))
 			{
-				Torrofen.configPath = j.getSelectedFile().getPath();
+				Torrofen.configFile = j.getSelectedFile().getPath();
 				outer.configNameLabel.setText(Torrofen.configName);
 				// The new path is saved under CONFIG before loadConfig runs.
-				new ConfigWriter("CONFIG", Torrofen.configPath, Torrofen.settingsPath);
+				new ConfigWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);
 				new ConfigLoader().loadConfig();
 			}
 		}

@@ -33,8 +33,8 @@ final class OpenDxfListener
 
 				Torrofen.cadFilePath = jfilechooser.getSelectedFile().getPath();
 				// The path is saved under CAD_OPEN before the file is parsed.
-				new SettingWriter(
-				    "CAD_OPEN", Torrofen.cadFilePath, Torrofen.settingsFile);
+				new ConfigWriter(
+				    "CAD_OPEN", Torrofen.cadFilePath, Torrofen.pathFile);
 				Torrofen.cadPathField.setText(Torrofen.cadFilePath);
 				Torrofen.cadPathField.setToolTipText(Torrofen.cadFilePath);
 				// The title is the file name plus the app name, e.g. "part.dxf - TK-CAM2".
@@ -42,11 +42,11 @@ final class OpenDxfListener
 				Torrofen.mainFrame.setTitle(s);
 
 				// 加工レイヤー選択の設定を無視するために以前の記憶を消す
-				LayerSelection.selectedLayers.clear();
+				ShapeCanvas2.selectedIndices.clear();
 
 				// 念の為編集欄クリア
-				torrofen.positionField.setText(""); // 適正位置表示
-				Torrofen.differenceField.setText(""); // 適正差表示
+				torrofen.layerField.setText(""); // 適正位置表示
+				Torrofen.selectionField.setText(""); // 適正差表示
 
 				// Lineエンティティをクリア
 				DxfLoader.entities = null;
@@ -62,19 +62,19 @@ final class OpenDxfListener
 				// ShapeData is then built from these values.
 				Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
 				Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
-				ShapeData.shapes = null;
-				new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+				ShapeVertexBuilder.vertices = null;
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				// スケールフィールドの表示変更
 				torrofen.scaleField.setText(
 				    String.valueOf(
 				    (double) Math.rint(Torrofen.viewScale * 100) / 100));
 				// リスト表示欄をクリア
-				torrofen.pointList.points = null;
+				torrofen.shapeEditor.points = null;
 				// The point list restarts as 100 empty rows with count 0.
-				torrofen.pointList.points = new double[100][2];
-				torrofen.pointList.count = 0;
+				torrofen.shapeEditor.points = new double[100][2];
+				torrofen.shapeEditor.pointCount = 0;
 				// 表示エリアを更新
-				Torrofen.updateView(torrofen, 0, 0);
+				torrofen.redraw(0, 0);
 
 				// Defaults to NO, so embedded text of 10 characters or fewer never replaces the
 				// editor content.
@@ -91,13 +91,13 @@ final class OpenDxfListener
 					torrofen.ncProgramArea.setText(
 					    DxfLoader.getRawText());
 					// Undoの履歴は初期化する
-					Torrofen.undoManager = new UndoManager();
+					Torrofen.ncUndoManager = new UndoManager();
 				}
 
 				// スキップした要素があれば注意表示
 				if (DxfLoader.unsupportedList.length() > 0 &&
 				    DxfLoader.showSkipWarning) {
-					torrofen.showInputDialog(DxfLoader.unsupportedList,
+					torrofen.showDialog(DxfLoader.unsupportedList,
 					    "ファイル読み込み",
 					    10, 10, "msg_mode");
 					// A null answer turns the skip warning off for later loads, since the flag is

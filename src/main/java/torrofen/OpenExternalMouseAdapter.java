@@ -17,12 +17,12 @@ final class OpenExternalMouseAdapter
   public final void mouseClicked(MouseEvent paramMouseEvent)
   {
     Runtime localRuntime = Runtime.getRuntime();
-    File localFile = new File(Torrofen.openPathField.getText());
+    File localFile = new File(Torrofen.ncFileField.getText());
     try
     {
       // The path is inserted unquoted, unlike the run actions. Errors are swallowed.
-      localRuntime.exec(Torrofen.externalOpenCommand.replace("*FILE*", localFile.toString()));
-      System.out.println(Torrofen.externalOpenCommand.replace("*FILE*", localFile.toString()));
+      localRuntime.exec(Torrofen.outputOpenCommand.replace("*FILE*", localFile.toString()));
+      System.out.println(Torrofen.outputOpenCommand.replace("*FILE*", localFile.toString()));
     } catch (Exception localException) {}
   }
 }

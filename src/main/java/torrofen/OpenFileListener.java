@@ -25,17 +25,17 @@ final class OpenFileListener implements ActionListener
         // Asks first only when something would be lost: setting or option text entered,
         // settingsChanged set, or an undoable edit. A null dialogAnswer means cancel, so the
         // chooser never opens.
-        if (editor.programSettingField.getText().length() > 0 || editor.programOptionField.getText().length() > 0 || editor.settingsChanged || Torrofen.undoManager.canUndo())
+        if (editor.ncProgramArea.getText().length() > 0 || editor.approachArea.getText().length() > 0 || editor.modified || Torrofen.ncUndoManager.canUndo())
         {
-            editor.showInputDialog(
+            editor.showDialog(
                 "<br>　"
                 +"NCプログラム設定がリセットされますが実行しますか？　"
                 +"<br>",
                 "ファイルプレビュー", 10, 290, "msg_mode");
-            if (Torrofen.dialogAnswer==null)
+            if (Torrofen.dialogResult==null)
                 return;
         }
-        JFileChooser fc = editor.showFileChooser(Torrofen.currentPath, 3);
+        JFileChooser fc = editor.showFileChooser(Torrofen.filePath, 3);
         
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
@@ -45,9 +45,9 @@ final class OpenFileListener implements ActionListener
                 // Canonical form resolves "." and ".." parts so the parent directory taken next is
                 // the real one.
                 selectedFile    = fc.getSelectedFile().getCanonicalFile();
-                editor.selectedDirectory = selectedFile.getAbsolutePath();
+                editor.treeRootPath = selectedFile.getAbsolutePath();
                 // Keeps only the parent directory, e.g. "/work/parts/a.dxf" gives "/work/parts".
-                editor.selectedDirectory = editor.selectedDirectory.substring(0,editor.selectedDirectory.lastIndexOf(Torrofen.fileSeparator));
+                editor.treeRootPath = editor.treeRootPath.substring(0,editor.treeRootPath.lastIndexOf(Torrofen.fileSeparator));
             }
             catch (IOException ex)
             {

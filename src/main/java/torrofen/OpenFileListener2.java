@@ -19,7 +19,7 @@ final class OpenFileListener2 implements ActionListener
       // The path, wrapped in double quotes, replaces *FILE* in both the command and the console
       // message. Launch failures are ignored.
       runtime.exec(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
-      System.out.println(Torrofen.openMessage.replace("*FILE*", "\"" + dfFile.toString() + "\""));
+      System.out.println(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
     }catch(Exception error){}
   }
 }

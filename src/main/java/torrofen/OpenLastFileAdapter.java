@@ -29,7 +29,7 @@ final class OpenLastFileAdapter
     {
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog localJDialog1 = Torrofen.buildFileDialog(owner);
+        JDialog localJDialog1 = owner.createViewerDialog();
         localJDialog1.pack();
         Point localPoint1 = owner.getMainFrame().getLocation();
         localPoint1.translate(223, 53);
@@ -38,14 +38,14 @@ final class OpenLastFileAdapter
         localJDialog1.setVisible(true);
         // Here the file is loaded before currentFile is set, the reverse of the order in
         // RunFileAction.
-        new FileLoader(Torrofen.lastFile);
-        Torrofen.currentFile = Torrofen.lastFile;
+        new FileLoader(Torrofen.programFilePath);
+        Torrofen.editFilePath = Torrofen.programFilePath;
       }
       else
       {
         // *FILE* is replaced by the quoted last-file path. Exec errors are swallowed.
-        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.lastFile + "\""));
-        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.lastFile + "\""));
+        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.programFilePath + "\""));
+        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.programFilePath + "\""));
       }
     } catch (Exception localException) {}
   }

@@ -24,7 +24,7 @@ final class OpenOutputFileAdapter extends MouseAdapter {
 		final 
 		Runtime runtime = Runtime.getRuntime();
 		final 
-		File file = new File(Torrofen.outputFileField.getText());
+		File file = new File(Torrofen.ncFileField.getText());
 		// "*FILE*" in the configured command is replaced by the output path without quotes; any
 		// launch error is ignored silently.
 		try {

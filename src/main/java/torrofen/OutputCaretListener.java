@@ -14,7 +14,7 @@ final class OutputCaretListener implements CaretListener
  public final void caretUpdate(CaretEvent e)
 	{
 		// Shows the count of '{' only; unlike the NC count, closings are not subtracted.
-		int bra=outer.sequenceTextArea.getText().length()-(outer.sequenceTextArea.getText().replace("{","")).length();
+		int bra=outer.approachArea.getText().length()-(outer.approachArea.getText().replace("{","")).length();
 		outer.sequenceCountLabel.setText("ｎ： "+(bra));
 	}
 

@@ -36,8 +36,8 @@ final class OutputKeyListener implements KeyListener
                 break;
 
             case KeyEvent.VK_F5:
-                 Torrofen.selectionField.setText(outer.sequenceTextArea.getSelectedText());
-								 outer.refreshDisplay(0,1);
+                 Torrofen.selectionField.setText(outer.approachArea.getSelectedText());
+								 outer.redraw(0,1);
                 break;
         }
     }

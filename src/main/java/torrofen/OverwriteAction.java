@@ -16,7 +16,7 @@ final class OverwriteAction implements ActionListener
             // Set to non-null first, so the write is skipped only when the prompt leaves
             // dialogResult null.
             Torrofen.dialogResult = "1";
-						outer.showPrompt("<br>　"+Torrofen.editFilePath+"　<br>", "上書きしますか？", 10, 10, "msg_mode");
+						outer.showDialog("<br>　"+Torrofen.editFilePath+"　<br>", "上書きしますか？", 10, 10, "msg_mode");
 						if (Torrofen.dialogResult != null)
 						{
 							Torrofen.writeFile(Torrofen.editFilePath, Torrofen.editorTextArea.getText());

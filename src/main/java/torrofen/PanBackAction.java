@@ -19,8 +19,8 @@ final class PanBackAction implements ActionListener {
         Torrofen.viewOffsetX -= 100.0;
         
         // 表示を更新し、画面を再描画
-        new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+        new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
         // ShapeData is rebuilt from the new offset before redrawing. Each click shifts 100 units.
-        Torrofen.access$400(owner, 0, 0);
+        owner.redraw(0, 0);
     }
 }

@@ -36,17 +36,17 @@ final class PanZoomMouseAdapter extends MouseMotionAdapter {
 			if (Torrofen.dragCount > Torrofen.dragThreshold) { // 処理する間隔
 				// Pan is divided by the same factor as zoom, so the drawing point at the canvas
 				// offset stays in place.
-				Torrofen.zoom *= 1 / Torrofen.zoomFactor;
-				Torrofen.panX *= 1 / Torrofen.zoomFactor;
-				Torrofen.panY *= 1 / Torrofen.zoomFactor;
+				Torrofen.viewScale *= 1 / Torrofen.zoomFactor;
+				Torrofen.viewOffsetX *= 1 / Torrofen.zoomFactor;
+				Torrofen.viewOffsetY *= 1 / Torrofen.zoomFactor;
 
 				/* reshape clickpoint & all degpoints */
-				new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
 				/* redraw */
 				owner.redraw(0, 0);
 
-				owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+				owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale * 100) / 100));
 
 				// RESET CONTROL PARAMETERS
 				Torrofen.dragCount = 0;
@@ -59,18 +59,18 @@ final class PanZoomMouseAdapter extends MouseMotionAdapter {
 			if (Torrofen.dragCount > Torrofen.dragThreshold) { // 処理する間隔
 				// Zoom-in stops at 700000, but the counter and flag are still reset, so a capped
 				// drag still counts as a zoom.
-				if (Torrofen.zoom < 700000) { // MAX ZOOM
-					Torrofen.zoom *= Torrofen.zoomFactor;
-					Torrofen.panX *= Torrofen.zoomFactor;
-					Torrofen.panY *= Torrofen.zoomFactor;
+				if (Torrofen.viewScale < 700000) { // MAX ZOOM
+					Torrofen.viewScale *= Torrofen.zoomFactor;
+					Torrofen.viewOffsetX *= Torrofen.zoomFactor;
+					Torrofen.viewOffsetY *= Torrofen.zoomFactor;
 
 					/* reshape clickpoint & all degpoints */
-					new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+					new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
 					/* redraw */
 					owner.redraw(0, 0);
 					owner.scaleField.setText(String
-							.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+							.valueOf(Math.rint(Torrofen.viewScale * 100) / 100));
 				}
 
 				// RESET CONTROL PARAMETERS
@@ -88,13 +88,13 @@ final class PanZoomMouseAdapter extends MouseMotionAdapter {
 	public final void mouseMoved(final MouseEvent evt) {
 		// 座標表示
 		final String scnt = String
-			.valueOf(Torrofen.roundCoordinate((evt.getX() - Torrofen.canvasOffsetX - Torrofen.panX)
-						/ Torrofen.zoom));
+			.valueOf(Torrofen.roundCoordinate((evt.getX() - Torrofen.drawOffsetX - Torrofen.viewOffsetX)
+						/ Torrofen.viewScale));
 		// Screen y grows downward, so y is negated to give drawing coordinates; both axes use
 		// (pixel - offset - pan) / zoom.
 		final String scnt2 = String
-			.valueOf(Torrofen.roundCoordinate(-((evt.getY() - Torrofen.canvasOffsetY - Torrofen.panY)
-						/ Torrofen.zoom)));
+			.valueOf(Torrofen.roundCoordinate(-((evt.getY() - Torrofen.drawOffsetY - Torrofen.viewOffsetY)
+						/ Torrofen.viewScale)));
 
 		String tmpscnt;
 		tmpscnt = scnt;

@@ -16,7 +16,7 @@ final class RedoListener
 		if (Torrofen.undoManager.canRedo()) {
 			Torrofen.undoManager.redo();
 		}
-		Torrofen.editorArea.requestFocus();
+		Torrofen.editorTextArea.requestFocus();
 	}
 
 }

@@ -14,15 +14,15 @@ final class RedoListener2 implements ActionListener {
 	 * way as undo.
 	 */
 	public final void actionPerformed( ActionEvent e ) {
-		final double buf = PresetTable.values[ ( int )owner.entitySearch.entries[ owner.entitySearch.top ][ 0 ] ][ 0 ];
-		if( owner.entitySearch.entries[ owner.entitySearch.top ][ 1 ] != 0 ) {
-			PresetTable.values[ ( int )owner.entitySearch.entries[ owner.entitySearch.top ][ 0 ] ][ 0 ] = owner.entitySearch.entries[ owner.entitySearch.top ][ 1 ];
-			owner.entitySearch.entries[ owner.entitySearch.top ][ 1 ] = buf;
-			owner.entitySearch.top++;
+		final double buf = DxfLoader.entities[ ( int )owner.shapeEditor.entries[ owner.shapeEditor.top ][ 0 ] ][ 0 ];
+		if( owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ] != 0 ) {
+			DxfLoader.entities[ ( int )owner.shapeEditor.entries[ owner.shapeEditor.top ][ 0 ] ][ 0 ] = owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ];
+			owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ] = buf;
+			owner.shapeEditor.top++;
 		}
-		if( owner.entitySearch.top > owner.entitySearch.entries.length ) owner.entitySearch.top = 0;
-		new ShapeData( Torrofen.viewX, Torrofen.viewY, Torrofen.viewShift );
-		owner.buildImageBuffer( 0, 0 );
+		if( owner.shapeEditor.top > owner.shapeEditor.entries.length ) owner.shapeEditor.top = 0;
+		new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
+		owner.redraw( 0, 0 );
 	}
 	
 }

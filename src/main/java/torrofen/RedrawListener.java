@@ -15,6 +15,6 @@ final class RedrawListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // Delegates entirely to Torrofen.redraw for this listener's editor.
-    Torrofen.redraw(editor);
+    editor.redraw(0, 0);
   }
 }

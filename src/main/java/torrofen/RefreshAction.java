@@ -17,6 +17,6 @@ final class RefreshAction implements ActionListener
      */
     public final void actionPerformed(ActionEvent e)
     {
-			outer.fileExitActionPerformed();
+			Torrofen.confirmExit(outer);
 	}
 }

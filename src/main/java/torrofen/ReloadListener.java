@@ -16,13 +16,13 @@ final class ReloadListener implements ActionListener
   {
     // The worker is stopped before the view is refit and the vertices rebuilt. Offsets are stored
     // already multiplied by scale.
-    editor.searcher.stopWorker();
-    DxfLoader.fitView(editor.pathField.getText());
-    Torrofen.scale = DxfLoader.scale;
-    Torrofen.offsetX =DxfLoader.offsetX* Torrofen.scale;
-    Torrofen.offsetY =DxfLoader.offsetY* Torrofen.scale;
-    new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
-    Torrofen.centerView(editor, 0, 0);
-    editor.redrawNeeded = true;
+    editor.shapeEditor.clearShapes();
+    DxfLoader.fitView(editor.layerField.getText());
+    Torrofen.viewScale = DxfLoader.scale;
+    Torrofen.viewOffsetX =DxfLoader.offsetX* Torrofen.viewScale;
+    Torrofen.viewOffsetY =DxfLoader.offsetY* Torrofen.viewScale;
+    new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+    editor.redraw(0, 0);
+    editor.modified = true;
   }
 }

@@ -15,13 +15,13 @@ final class ReplaceListener implements ActionListener {
 		if( owner.replaceText == null ) {
 
 			owner.dialogResult = "1";
-			owner.replaceText = owner.showInputDialog( "置換え文字", "", 10, 50, "" );
+			owner.replaceText = owner.showDialog( "置換え文字", "", 10, 50, "" );
 
-		} else Torrofen.textArea.requestFocus();
+		} else Torrofen.editorTextArea.requestFocus();
 		if( owner.replaceText == null ) return;
 		// Replaces only an existing selection.
-		if( Torrofen.textArea.getSelectedText() == null ) return;
+		if( Torrofen.editorTextArea.getSelectedText() == null ) return;
 		owner.replaceText = owner.replaceText.replace( "\\n", "\n" );
-		Torrofen.textArea.replaceRange( owner.replaceText, Torrofen.textArea.getSelectionStart(), Torrofen.textArea.getSelectionEnd() );
+		Torrofen.editorTextArea.replaceRange( owner.replaceText, Torrofen.editorTextArea.getSelectionStart(), Torrofen.editorTextArea.getSelectionEnd() );
 	}
 }

@@ -24,10 +24,10 @@ final class ResetScaleAction implements ActionListener {
         Torrofen.viewScale = Torrofen.cadLSize;
         
         // 表示を更新
-        new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+        new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
         
         // ズーム倍率表示を更新
         owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale * 100.0) / 100.0));
-        Torrofen.access$400(owner, 0, 0);
+        owner.redraw(0, 0);
     }
 }

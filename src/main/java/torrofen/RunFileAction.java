@@ -24,22 +24,22 @@ final class RunFileAction
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     Runtime localRuntime = Runtime.getRuntime();
-    File localFile = new File(owner.filePathField.getText());
+    File localFile = new File(owner.thirdConditionField.getText());
     try
     {
       // With no external command set, the file loads in the app after the file dialog is shown.
       // Otherwise *FILE* is replaced by the quoted path and executed.
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog localJDialog1 = Torrofen.buildFileDialog(owner);
+        JDialog localJDialog1 = owner.createViewerDialog();
         localJDialog1.pack();
         Point localPoint1 = owner.getMainFrame().getLocation();
         localPoint1.translate(223, 53);
         localJDialog1.setLocation(localPoint1);
         
         localJDialog1.setVisible(true);
-        Torrofen.currentFile = localFile.toString();
-        new FileLoader(Torrofen.currentFile);
+        Torrofen.editFilePath = localFile.toString();
+        new FileLoader(Torrofen.editFilePath);
       }
       else
       {

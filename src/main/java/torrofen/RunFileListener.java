@@ -27,26 +27,26 @@ final class RunFileListener implements ActionListener
         try
         {
             // 実行コマンド未設定の時はビューアで開く
-            if (Torrofen.fileRunCommand.length()<1)
+            if (Torrofen.viewerCommand.length()<1)
             {
                 JDialog dialog = editor.createViewerDialog();
                 dialog.pack();
-                Point loco = editor.getMainWindow().getLocation();
+                Point loco = editor.getMainFrame().getLocation();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
                 loco.translate(223,53);
                 dialog.setLocation(loco);
                 dialog.setVisible(true);
-                new FileOpener(Torrofen.ncFileField.getText());
+                new FileLoader(Torrofen.ncFileField.getText());
                 // Records which file the viewer shows.
-                Torrofen.viewerFilePath = Torrofen.ncFileField.getText();
+                Torrofen.editFilePath = Torrofen.ncFileField.getText();
                 return;
             }
 
          
             // Every *FILE* is replaced by the quoted path from ncFileField.
-            run.exec(Torrofen.fileRunCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
-            System.out.println(Torrofen.fileRunCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
+            run.exec(Torrofen.viewerCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
+            System.out.println(Torrofen.viewerCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
             
         }
         catch (Exception ex)

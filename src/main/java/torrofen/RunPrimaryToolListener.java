@@ -18,19 +18,19 @@ final class RunPrimaryToolListener
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime runtime = Runtime.getRuntime();
-		File file = new File(torrofen.primaryFileField.getText());
+		File file = new File(torrofen.firstConditionField.getText());
 		try {
 			// With no viewer command, the settings dialog opens, then the primary file is recorded
-			// and opened with FileOpener.
+			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.getSettingsDialog(torrofen);
+				JDialog jdialog = torrofen.createViewerDialog();
 				jdialog.pack();
-				Point p1 = torrofen.getMainWindow().getLocation();
+				Point p1 = torrofen.getMainFrame().getLocation();
 				p1.translate(223, 53);
 				jdialog.setLocation(p1);
 				jdialog.setVisible(true);
-				Torrofen.viewedFilePath = file.toString();
-				new FileOpener(Torrofen.viewedFilePath);
+				Torrofen.editFilePath = file.toString();
+				new FileLoader(Torrofen.editFilePath);
 			} else {
 				// Every *FILE* becomes the quoted primary path and the command is printed; launch
 				// errors are ignored.

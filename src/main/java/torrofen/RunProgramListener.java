@@ -25,25 +25,25 @@ final class RunProgramListener implements ActionListener
         try
         {
             // 実行コマンド未設定の時はビューアで開く
-            if (Torrofen.programRunCommand.length()<1)
+            if (Torrofen.externalCommand.length()<1)
             {
                 JDialog dialog = editor.createViewerDialog();
                 dialog.pack();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
-                Point loco = editor.getMainWindow().getLocation();
+                Point loco = editor.getMainFrame().getLocation();
                 loco.translate(223,53);
                 dialog.setLocation(loco);
                 dialog.setVisible(true);
-                new FileOpener(Torrofen.programFilePath);
+                new FileLoader(Torrofen.programFilePath);
                 // Records which file the viewer shows.
-                Torrofen.viewerFilePath = Torrofen.programFilePath;
+                Torrofen.editFilePath = Torrofen.programFilePath;
                 return;
             }
             // Every *FILE* is replaced by the quoted program path, e.g. "edit *FILE*" becomes edit
             // "C:\nc\a.nc".
-            run.exec(Torrofen.programRunCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
-            System.out.println(Torrofen.programRunCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
+            run.exec(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
+            System.out.println(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
         }
         catch (Exception ex)
         {

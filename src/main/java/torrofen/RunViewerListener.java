@@ -21,19 +21,19 @@ final class RunViewerListener
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime runtime = Runtime.getRuntime();
-		File file = new File(Torrofen.outputFileField.getText());
+		File file = new File(Torrofen.ncFileField.getText());
 		try {
 			// With no viewer command, the settings dialog opens first and the file is then opened
-			// with FileOpener.
+			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.getSettingsDialog(torrofen);
+				JDialog jdialog = torrofen.createViewerDialog();
 				jdialog.pack();
-				Point p1 = torrofen.getMainWindow().getLocation();
+				Point p1 = torrofen.getMainFrame().getLocation();
 				p1.translate(223, 53);
 				jdialog.setLocation(p1);
 				jdialog.setVisible(true);
-				new FileOpener(Torrofen.outputFileField.getText());
-				Torrofen.viewedFilePath = Torrofen.outputFileField.getText();
+				new FileLoader(Torrofen.ncFileField.getText());
+				Torrofen.editFilePath = Torrofen.ncFileField.getText();
 			} else {
 				// Every *FILE* becomes the quoted output path, e.g. "view *FILE*" becomes view
 				// "C:\out.nc"; the command is also printed.

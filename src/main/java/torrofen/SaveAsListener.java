@@ -21,17 +21,17 @@ final class SaveAsListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    JFileChooser fc = editor.openChooser(Torrofen.chooserType,1);
+    JFileChooser fc = editor.showFileChooser(Torrofen.editFilePath,1);
     File fchk;
-    if (Torrofen.overwriteMode == 0)
+    if (Torrofen.chooserResult == 0)
     {
       fchk = new File(fc.getSelectedFile().getPath());
       if (fchk.exists() && fchk.isFile())
       {
         editor.showDialog("上書きしますか？", "TK-CAM Editor", 400, 300, "msg_mode");
-        if (Torrofen.confirmResult == null) return;  //cancel
+        if (Torrofen.dialogResult == null) return;  //cancel
       }
-       Torrofen.saveFile(fc.getSelectedFile().getPath(),Torrofen.headerField.getText());
+       Torrofen.writeFile(fc.getSelectedFile().getPath(),Torrofen.editorTextArea.getText());
     }
   }
 }

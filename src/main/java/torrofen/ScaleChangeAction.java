@@ -18,21 +18,21 @@ final class ScaleChangeAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    double d1 = Torrofen.scale;
-    Torrofen.scale = Double.parseDouble(owner.scaleField.getText());
+    double d1 = Torrofen.viewScale;
+    Torrofen.viewScale = Double.parseDouble(owner.scaleField.getText());
     // A zero or negative scale is clamped to 1.0E-4, so the old scale used as a divisor on the
     // next change is never zero.
-    if (Torrofen.scale <= 0.0D) {
-      Torrofen.scale = 1.0E-4D;
+    if (Torrofen.viewScale <= 0.0D) {
+      Torrofen.viewScale = 1.0E-4D;
     }
     // Offsets follow the new/old scale ratio. Example: scale 2 to 4 turns an offset of 50 into
     // 100.
-    Torrofen.offsetX = (Torrofen.offsetX * Torrofen.scale / d1);
-    Torrofen.offsetY = (Torrofen.offsetY * Torrofen.scale / d1);
-    double d2 = Torrofen.scale;
-    double d3 = Torrofen.offsetX;
-    double d4 = Torrofen.offsetY;
+    Torrofen.viewOffsetX = (Torrofen.viewOffsetX * Torrofen.viewScale / d1);
+    Torrofen.viewOffsetY = (Torrofen.viewOffsetY * Torrofen.viewScale / d1);
+    double d2 = Torrofen.viewScale;
+    double d3 = Torrofen.viewOffsetX;
+    double d4 = Torrofen.viewOffsetY;
     ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d2, d3, d4);
-    Torrofen.redraw(owner, 0, 0);
+    owner.redraw(0, 0);
   }
 }

@@ -21,16 +21,16 @@ final class ScaleInputListener implements ActionListener {
                 // Scales about the origin (0,0).
                 owner.shapeEditor.scaleShapes(par,0.0,0.0);	
 				
-				DxfLoader.fitView(owner.queryField.getText());
-				Torrofen.scale=DxfLoader.scale;
+				DxfLoader.fitView(owner.layerField.getText());
+				Torrofen.viewScale=DxfLoader.scale;
 				// fitView returns offsets in drawing units; multiplying by the new scale gives
 				// screen offsets.
-				Torrofen.offsetX=DxfLoader.offsetX*Torrofen.scale;
-				Torrofen.offsetY=DxfLoader.offsetY*Torrofen.scale;
+				Torrofen.viewOffsetX=DxfLoader.offsetX*Torrofen.viewScale;
+				Torrofen.viewOffsetY=DxfLoader.offsetY*Torrofen.viewScale;
 				
-				new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
-				owner.refreshView(0, 0);
-				owner.dirty = true;
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+				owner.redraw(0, 0);
+				owner.modified = true;
             } catch (Exception ex2) {}
         
 	}

@@ -15,10 +15,10 @@ final class SelectPathAction implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser j = outer.chooseFile(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser j = outer.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
     	// On approval, the path fills pathField and also becomes lastPath, where the next chooser
     	// starts.
-    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.pathField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.fourthConditionField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
     }
 
 }

@@ -22,7 +22,7 @@ final class SendFileListener implements ActionListener
         String ldnm=null;
         // The list shows each command before substitution, so the user sees the *FILE* and
         // *FILEDATA* placeholders.
-        String str = editor.showInputDialog(
+        String str = editor.showDialog(
             "<br>　転送先の番号を入力<br><br></center>"
             +"　(1) "+Torrofen.sendCommand1+"　<br>"
             +"　(2) "+Torrofen.sendCommand2+"　<br>"

@@ -42,7 +42,7 @@ public final class ShapeCanvas extends Canvas
     
         // Only type codes 1 to 4 (point, line, arc, ellipse) can be hit. Code 0 and anything else
         // never match.
-        if (ShapeTable.rows[i][0]<=0 || ShapeTable.rows[i][0]>4) return false;
+        if (ShapeVertexBuilder.vertices[i][0]<=0 || ShapeVertexBuilder.vertices[i][0]>4) return false;
         
         // The hit area is a square, not a circle. With tolerance 8, an offset of (8, -8) hits and
         // (8.5, 0) misses.
@@ -54,7 +54,7 @@ public final class ShapeCanvas extends Canvas
         // The constructor without a type number passes 0 for both, so this filter always passes
         // there.
         if (group != itype) return false;
-        if (AttributeTable.rows[i][8] >= 0 && AttributeTable.rows[i][8] <= 2)
+        if (DxfLoader.entities[i][8] >= 0 && DxfLoader.entities[i][8] <= 2)
             return true;
         return true;
     }
@@ -77,25 +77,25 @@ public final class ShapeCanvas extends Canvas
 
         Torrofen.resetSelection();
 
-        for (; n < AttributeTable.rowCount; n++)
+        for (; n < DxfLoader.entityCount; n++)
         {
 
             // Stored coordinates are moved by the draw offset to match the screen before the click
             // is subtracted. Each row is tried at 9/10, then 11/12, then 13/14, and the first
             // point found wins.
-            if (isHit(n, ShapeTable.rows[n][9] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][10] - gy + Torrofen.drawOffsetY, 0, 0))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, 0, 0))
             {
 
                 selectPoint(n, 9, 10);
                 break;
             }
-            else if (isHit(n, ShapeTable.rows[n][11] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][12] - gy + Torrofen.drawOffsetY, 0, 0))
+            else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, 0, 0))
             {
 
                 selectPoint(n, 11, 12);
                 break;
             }
-            if (isHit(n, ShapeTable.rows[n][13] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][14] - gy + Torrofen.drawOffsetY, 0, 0))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, 0, 0))
             {
 
                 selectPoint(n, 13, 14);
@@ -104,26 +104,26 @@ public final class ShapeCanvas extends Canvas
         }
         // Nothing was found from the start row, so the search wraps around and scans again from
         // row 0.
-        if (n >= AttributeTable.rowCount)
+        if (n >= DxfLoader.entityCount)
         {
             Torrofen.hitSearchStart = 0;
             
-        for (n = 0; n < AttributeTable.rowCount; n++)
+        for (n = 0; n < DxfLoader.entityCount; n++)
         {
 
-                if (isHit(n, ShapeTable.rows[n][9] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][10] - gy + Torrofen.drawOffsetY, 0, 0))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, 0, 0))
                 {
 
                     selectPoint(n, 9, 10);
                     break;
                 }
-                else if (isHit(n, ShapeTable.rows[n][11] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][12] - gy + Torrofen.drawOffsetY, 0, 0))
+                else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, 0, 0))
                 {
 
                     selectPoint(n, 11, 12);
                     break;
                 }
-                if (isHit(n, ShapeTable.rows[n][13] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][14] - gy + Torrofen.drawOffsetY, 0, 0))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, 0, 0))
                 {
 
                     selectPoint(n, 13, 14);
@@ -150,7 +150,7 @@ public final class ShapeCanvas extends Canvas
         Torrofen.selectRow(r);
         // Turns a canvas coordinate back into a model value, e.g. canvas 250, originX 50 and scale
         // 4 give 50.
-        Torrofen.setTraversePoint((ShapeTable.rows[r][x] - Torrofen.originX) / Torrofen.scale, (ShapeTable.rows[r][y] - Torrofen.originY) / Torrofen.scale);
+        Torrofen.setTraversePoint((ShapeVertexBuilder.vertices[r][x] - Torrofen.viewOffsetX) / Torrofen.viewScale, (ShapeVertexBuilder.vertices[r][y] - Torrofen.viewOffsetY) / Torrofen.viewScale);
     }
     
     /**
@@ -170,20 +170,20 @@ public final class ShapeCanvas extends Canvas
         Torrofen.resetSelection();
         // Same wrap-around search as the constructor without a type number. Here only rows whose
         // column 7 equals itype can be hit.
-        for (; n < AttributeTable.rowCount; n++)
+        for (; n < DxfLoader.entityCount; n++)
         {
 
-            if (isHit(n, ShapeTable.rows[n][9] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
             {
                 selectPoint(n, 9, 10);
                 break;
             }
-            else if (isHit(n, ShapeTable.rows[n][11] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+            else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
             {
                 selectPoint(n, 11, 12);
                 break;
             }
-            if (isHit(n, ShapeTable.rows[n][13] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
             {
                 selectPoint(n, 13, 14);
                 break;
@@ -191,22 +191,22 @@ public final class ShapeCanvas extends Canvas
         }
         // Nothing was found from the start row, so the search wraps around and scans again from
         // row 0.
-        if (n >= AttributeTable.rowCount)
+        if (n >= DxfLoader.entityCount)
         {
             Torrofen.hitSearchStart = 0;
-            for (n = 0; n < AttributeTable.rowCount; n++)
+            for (n = 0; n < DxfLoader.entityCount; n++)
             {
-                if (isHit(n, ShapeTable.rows[n][9] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
                 {
                     selectPoint(n, 9, 10);
                     break;
                 }
-                else if (isHit(n, ShapeTable.rows[n][11] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+                else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
                 {
                     selectPoint(n, 11, 12);
                     break;
                 }
-                if (isHit(n, ShapeTable.rows[n][13] - gx + Torrofen.drawOffsetX, ShapeTable.rows[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeTable.rows[n][7], itype))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
                 {
                     selectPoint(n, 13, 14);
                     break;
@@ -228,8 +228,8 @@ public final class ShapeCanvas extends Canvas
         // The row is added to drawnRows only after it is painted, and imageLabel gets a new icon
         // so the updated image is shown.
         paintItem(g,nlen);
-        HistoryStore.drawnRows.add(nlen);
-        Torrofen.imageLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
+        ShapeCanvas2.selectedIndices.add(nlen);
+        Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
     }
 
     /**
@@ -275,9 +275,9 @@ public final class ShapeCanvas extends Canvas
         Graphics g = Torrofen.canvasImage.createGraphics();
         paintItem(g,nlen);
 
-        HistoryStore.drawnRows.add(nlen);
+        ShapeCanvas2.selectedIndices.add(nlen);
 
-        Torrofen.imageLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
+        Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
     }
         
     /**
@@ -290,44 +290,44 @@ public final class ShapeCanvas extends Canvas
         Graphics2D g2 = (Graphics2D)g;
 
         g2.setRenderingHint(RenderingHints.
-        KEY_ANTIALIASING, Torrofen.antialiasHint);
+        KEY_ANTIALIASING, Torrofen.antialiasing);
 
         try
         {
-            double dkhansu = ShapeTable.rows[n][0];
+            double dkhansu = ShapeVertexBuilder.vertices[n][0];
 
             //座標がすべて範囲内の時だけ種別に応じた線で描画する
-            if (AttributeTable.rows[n][8] != 0)
+            if (DxfLoader.entities[n][8] != 0)
             {
-                if (!((Math.abs(ShapeTable.rows[n][9])  > HistoryStore.coordinateLimit) ||
-                    Math.abs(ShapeTable.rows[n][10]) > HistoryStore.coordinateLimit ||
-                    Math.abs(ShapeTable.rows[n][11]) > HistoryStore.coordinateLimit ||
-                    Math.abs(ShapeTable.rows[n][12]) > HistoryStore.coordinateLimit ||
-                    Math.abs(ShapeTable.rows[n][13]) > HistoryStore.coordinateLimit ||
-                    Math.abs(ShapeTable.rows[n][14]) > HistoryStore.coordinateLimit
+                if (!((Math.abs(ShapeVertexBuilder.vertices[n][9])  > ShapeCanvas2.coordLimit) ||
+                    Math.abs(ShapeVertexBuilder.vertices[n][10]) > ShapeCanvas2.coordLimit ||
+                    Math.abs(ShapeVertexBuilder.vertices[n][11]) > ShapeCanvas2.coordLimit ||
+                    Math.abs(ShapeVertexBuilder.vertices[n][12]) > ShapeCanvas2.coordLimit ||
+                    Math.abs(ShapeVertexBuilder.vertices[n][13]) > ShapeCanvas2.coordLimit ||
+                    Math.abs(ShapeVertexBuilder.vertices[n][14]) > ShapeCanvas2.coordLimit
                 ))
                 {
-                    if (AttributeTable.rows[n][8] == 1)
+                    if (DxfLoader.entities[n][8] == 1)
                     {
-                        g2.setStroke(Torrofen.layerStroke1);
+                        g2.setStroke(Torrofen.dashedStroke);
                     }
-                    else if (AttributeTable.rows[n][8] == 2)
+                    else if (DxfLoader.entities[n][8] == 2)
                     {
-                        g2.setStroke(Torrofen.layerStroke2);
+                        g2.setStroke(Torrofen.dottedStroke);
                     }
                     else
                     {
-                        g2.setStroke(Torrofen.defaultStroke);
+                        g2.setStroke(Torrofen.solidStroke);
                     }
                 }
                 else
                 {
-                    g2.setStroke(Torrofen.defaultStroke);
+                    g2.setStroke(Torrofen.solidStroke);
                 }
             }
             else
             {
-                g2.setStroke(Torrofen.defaultStroke);
+                g2.setStroke(Torrofen.solidStroke);
             }
 
             // Column 0 selects the shape. Columns 1 to 4 give the bounds or end points, and 5 and
@@ -341,10 +341,10 @@ public final class ShapeCanvas extends Canvas
                     // A point is drawn as a filled ellipse. Its position gets the draw offset; its
                     // size does not.
                     Shape p1ellipse =new Ellipse2D.Double(
-                        ShapeTable.rows[n][1]+Torrofen.drawOffsetX,
-                        ShapeTable.rows[n][2]+Torrofen.drawOffsetY,
-                        ShapeTable.rows[n][3],
-                        ShapeTable.rows[n][4]);
+                        ShapeVertexBuilder.vertices[n][1]+Torrofen.drawOffsetX,
+                        ShapeVertexBuilder.vertices[n][2]+Torrofen.drawOffsetY,
+                        ShapeVertexBuilder.vertices[n][3],
+                        ShapeVertexBuilder.vertices[n][4]);
                         g2.fill(p1ellipse);
                     break;
                 case 2:
@@ -353,8 +353,8 @@ public final class ShapeCanvas extends Canvas
                     // Both end points are moved by the draw offset.
                     Shape line = new Line2D.
                         Double(
-                            ShapeTable.rows[n][1]+Torrofen.drawOffsetX, ShapeTable.rows[n][2]+Torrofen.drawOffsetY,
-                            ShapeTable.rows[n][3]+Torrofen.drawOffsetX, ShapeTable.rows[n][4]+Torrofen.drawOffsetY
+                            ShapeVertexBuilder.vertices[n][1]+Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][2]+Torrofen.drawOffsetY,
+                            ShapeVertexBuilder.vertices[n][3]+Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][4]+Torrofen.drawOffsetY
                         );
                     try
                     {
@@ -372,12 +372,12 @@ public final class ShapeCanvas extends Canvas
                     g2.setColor(Color.red);
  
                     shape0 = new Arc2D.Double(
-                        ShapeTable.rows[n][1]+Torrofen.drawOffsetX,
-                        ShapeTable.rows[n][2]+Torrofen.drawOffsetY,
-                        ShapeTable.rows[n][3],
-                        ShapeTable.rows[n][4],
-                        ShapeTable.rows[n][5],
-                        ShapeTable.rows[n][6],
+                        ShapeVertexBuilder.vertices[n][1]+Torrofen.drawOffsetX,
+                        ShapeVertexBuilder.vertices[n][2]+Torrofen.drawOffsetY,
+                        ShapeVertexBuilder.vertices[n][3],
+                        ShapeVertexBuilder.vertices[n][4],
+                        ShapeVertexBuilder.vertices[n][5],
+                        ShapeVertexBuilder.vertices[n][6],
                         Arc2D.OPEN);
 
 
@@ -397,10 +397,10 @@ public final class ShapeCanvas extends Canvas
                     g2.setColor(Color.red);
 
                     shape1 = new Ellipse2D.Double(
-                        ShapeTable.rows[n][1]+Torrofen.drawOffsetX,
-                        ShapeTable.rows[n][2]+Torrofen.drawOffsetY,
-                        ShapeTable.rows[n][3],
-                        ShapeTable.rows[n][4]);
+                        ShapeVertexBuilder.vertices[n][1]+Torrofen.drawOffsetX,
+                        ShapeVertexBuilder.vertices[n][2]+Torrofen.drawOffsetY,
+                        ShapeVertexBuilder.vertices[n][3],
+                        ShapeVertexBuilder.vertices[n][4]);
 
                     try
                     {

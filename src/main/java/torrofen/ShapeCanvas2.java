@@ -20,8 +20,8 @@ public final class ShapeCanvas2 extends Canvas {
 	 * Reloaded from Torrofen at the start of every draw, so a changed origin takes effect on the next
 	 * repaint.
 	 */
-	private int offsetX = Torrofen.originX;
-	private int offsetY = Torrofen.originY;
+	private int offsetX = Torrofen.drawOffsetX;
+	private int offsetY = Torrofen.drawOffsetY;
 	
 	/**
 	 * Marker coordinates (columns 9 to 14) beyond this absolute value make inBounds false, and the
@@ -40,8 +40,8 @@ public final class ShapeCanvas2 extends Canvas {
     * Draws every row of the table, ignoring any filter left by drawFiltered.
     */
    protected final void drawAll( Graphics graphics ) {
-		offsetX = Torrofen.originX;
-		offsetY = Torrofen.originY;
+		offsetX = Torrofen.drawOffsetX;
+		offsetY = Torrofen.drawOffsetY;
 
 		filtered = false;
 
@@ -52,8 +52,8 @@ public final class ShapeCanvas2 extends Canvas {
     * Draws only rows whose column 7 equals f; the filter stays set until drawAll clears it.
     */
    protected final void drawFiltered( Graphics graphics, int f ) {
-		offsetX = Torrofen.originX;
-		offsetY = Torrofen.originY;
+		offsetX = Torrofen.drawOffsetX;
+		offsetY = Torrofen.drawOffsetY;
 
 		filtered = true;
 		filterId = f;
@@ -69,19 +69,19 @@ public final class ShapeCanvas2 extends Canvas {
 
 			final int filter_id = filterId;
 			final Graphics2D g_2D = g2D;
-			// Stroke per row: column 8 of PresetTable gives 1 dashed, 2 dotted, other non-zero
+			// Stroke per row: column 8 of DxfLoader gives 1 dashed, 2 dotted, other non-zero
 			// solid, 0 solid. Any out-of-bounds row is always solid.
-			for( int i = 0, len = PresetTable.rowCount; i < len; i++ ) {
-				if( ShapeData.data[ i ][ 7 ] != filter_id ) continue;
-				if( PresetTable.values[ i ][ 8 ] != 0 && inBounds( i ) ){
-					if( PresetTable.values[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
-					else if( PresetTable.values[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
+			for( int i = 0, len = DxfLoader.entityCount; i < len; i++ ) {
+				if( ShapeVertexBuilder.vertices[ i ][ 7 ] != filter_id ) continue;
+				if( DxfLoader.entities[ i ][ 8 ] != 0 && inBounds( i ) ){
+					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
+					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
 					else g_2D.setStroke( Torrofen.solidStroke );
 				}
 				else g_2D.setStroke( Torrofen.solidStroke );
 				// Column 0 picks the shape: 1 point, 2 line, 3 arc, 4 circle, 5 text. Other codes
 				// draw nothing.
-				switch( ( int )ShapeData.data[ i ][ 0 ] ) {
+				switch( ( int )ShapeVertexBuilder.vertices[ i ][ 0 ] ) {
 					case 1: fillPoint( i, g_2D );  break;
 					case 2: drawLine( i, g_2D );  break;
 					case 3: drawArc( i, g_2D );  break;
@@ -93,14 +93,14 @@ public final class ShapeCanvas2 extends Canvas {
 		} else {
 
 			final Graphics2D g_2D = g2D;
-			for( int i = 0, len = PresetTable.rowCount; i < len; i++ ) {
-				if( PresetTable.values[ i ][ 8 ] != 0 && inBounds( i ) ) {
-					if( PresetTable.values[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
-					else if( PresetTable.values[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
+			for( int i = 0, len = DxfLoader.entityCount; i < len; i++ ) {
+				if( DxfLoader.entities[ i ][ 8 ] != 0 && inBounds( i ) ) {
+					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
+					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
 					else g_2D.setStroke( Torrofen.solidStroke );
 				}
 				else g_2D.setStroke( Torrofen.solidStroke );
-				switch( ( int )ShapeData.data[ i ][ 0 ] ) {
+				switch( ( int )ShapeVertexBuilder.vertices[ i ][ 0 ] ) {
 					case 1: fillPoint( i, g_2D );  break;
 					case 2: drawLine( i, g_2D );  break;
 					case 3: drawArc( i, g_2D );  break;
@@ -123,7 +123,7 @@ public final class ShapeCanvas2 extends Canvas {
 		} catch ( Exception ex ) {
 		}
 
-		if( selectedIndex >= 0 ) new PathTracer( selectedIndex );
+		if( selectedIndex >= 0 ) new ShapeCanvas( selectedIndex );
 		
 	}
 
@@ -146,10 +146,10 @@ public final class ShapeCanvas2 extends Canvas {
 		else g_2D.setColor( Color.RED );
 		try {
 			g_2D.fill( new java.awt.geom.Ellipse2D.Double(
-				ShapeData.data[ index ][ 1 ] + offsetX,
-				ShapeData.data[ index ][ 2 ] + offsetY,
-				ShapeData.data[ index ][ 3 ],
-				ShapeData.data[ index ][ 4 ]
+				ShapeVertexBuilder.vertices[ index ][ 1 ] + offsetX,
+				ShapeVertexBuilder.vertices[ index ][ 2 ] + offsetY,
+				ShapeVertexBuilder.vertices[ index ][ 3 ],
+				ShapeVertexBuilder.vertices[ index ][ 4 ]
 			) );
 		}catch( InternalError e ) {
 		}
@@ -158,37 +158,37 @@ public final class ShapeCanvas2 extends Canvas {
 	private void drawLine( final int index, final Graphics2D g_2D ) {
 		// Marker only for larger shapes: columns 11 and 13 at 0 and 25 differ by more than 20, so
 		// it is drawn.
-		if( Math.abs( ShapeData.data[ index ][ 11 ] - ShapeData.data[ index ][ 13 ] ) > 20
-			|| Math.abs( ShapeData.data[ index ][ 12 ] - ShapeData.data[ index ][ 14 ] ) > 20 ) {
-			drawMarker( ShapeData.data[ index ][ 9 ], ShapeData.data[ index ][ 10 ], g_2D );
+		if( Math.abs( ShapeVertexBuilder.vertices[ index ][ 11 ] - ShapeVertexBuilder.vertices[ index ][ 13 ] ) > 20
+			|| Math.abs( ShapeVertexBuilder.vertices[ index ][ 12 ] - ShapeVertexBuilder.vertices[ index ][ 14 ] ) > 20 ) {
+			drawMarker( ShapeVertexBuilder.vertices[ index ][ 9 ], ShapeVertexBuilder.vertices[ index ][ 10 ], g_2D );
 		}
 		if( selectedIndices.indexOf( index ) < 0 ) g_2D.setColor( colorOf( index ) );
 		else g_2D.setColor( Color.RED );
 		try {
 			g_2D.draw( new java.awt.geom.Line2D.Double(
-					ShapeData.data[ index ][ 1 ] + offsetX,
-					ShapeData.data[ index ][ 2 ] + offsetY,
-					ShapeData.data[ index ][ 3 ] + offsetX,
-					ShapeData.data[ index ][ 4 ] + offsetY ) );
+					ShapeVertexBuilder.vertices[ index ][ 1 ] + offsetX,
+					ShapeVertexBuilder.vertices[ index ][ 2 ] + offsetY,
+					ShapeVertexBuilder.vertices[ index ][ 3 ] + offsetX,
+					ShapeVertexBuilder.vertices[ index ][ 4 ] + offsetY ) );
 		} catch( InternalError e ) {
 		}
 	}
 
 	private void drawArc( final int index, final Graphics2D g_2D ) {
-		if( Math.abs( ShapeData.data[ index ][ 11 ] - ShapeData.data[ index ][ 13 ] ) > 20
-			|| Math.abs( ShapeData.data[ index ][ 12 ] - ShapeData.data[ index ][ 14 ] ) > 20 ) {
-			drawMarker( ShapeData.data[ index ][ 9 ], ShapeData.data[ index ][ 10 ], g_2D );
+		if( Math.abs( ShapeVertexBuilder.vertices[ index ][ 11 ] - ShapeVertexBuilder.vertices[ index ][ 13 ] ) > 20
+			|| Math.abs( ShapeVertexBuilder.vertices[ index ][ 12 ] - ShapeVertexBuilder.vertices[ index ][ 14 ] ) > 20 ) {
+			drawMarker( ShapeVertexBuilder.vertices[ index ][ 9 ], ShapeVertexBuilder.vertices[ index ][ 10 ], g_2D );
 		}
 		if( selectedIndices.indexOf( index ) < 0 ) g_2D.setColor( colorOf( index ) );
 		else g_2D.setColor( Color.RED );
 		try {
 			g_2D.draw( new java.awt.geom.Arc2D.Double(
-					ShapeData.data[ index ][ 1 ] + offsetX,
-					ShapeData.data[ index ][ 2 ] + offsetY,
-					ShapeData.data[ index ][ 3 ],
-					ShapeData.data[ index ][ 4 ],
-					ShapeData.data[ index ][ 5 ],
-					ShapeData.data[ index ][ 6 ],
+					ShapeVertexBuilder.vertices[ index ][ 1 ] + offsetX,
+					ShapeVertexBuilder.vertices[ index ][ 2 ] + offsetY,
+					ShapeVertexBuilder.vertices[ index ][ 3 ],
+					ShapeVertexBuilder.vertices[ index ][ 4 ],
+					ShapeVertexBuilder.vertices[ index ][ 5 ],
+					ShapeVertexBuilder.vertices[ index ][ 6 ],
 					0 ) );
 		} catch( InternalError e ) {
 		}
@@ -196,38 +196,38 @@ public final class ShapeCanvas2 extends Canvas {
 
 	private void drawCircle( final int index, final Graphics2D g_2D ) {
 		// Column 3 (width) above 20 gets three markers, from columns 9/10, 11/12 and 13/14.
-		if( ShapeData.data[ index ][ 3 ] > 20 ) {
-			drawMarker( ShapeData.data[ index ][ 9 ], ShapeData.data[ index ][ 10 ], g_2D );
-			drawMarker( ShapeData.data[ index ][ 11 ], ShapeData.data[ index ][ 12 ], g_2D );
-			drawMarker( ShapeData.data[ index ][ 13 ], ShapeData.data[ index ][ 14 ], g_2D );
+		if( ShapeVertexBuilder.vertices[ index ][ 3 ] > 20 ) {
+			drawMarker( ShapeVertexBuilder.vertices[ index ][ 9 ], ShapeVertexBuilder.vertices[ index ][ 10 ], g_2D );
+			drawMarker( ShapeVertexBuilder.vertices[ index ][ 11 ], ShapeVertexBuilder.vertices[ index ][ 12 ], g_2D );
+			drawMarker( ShapeVertexBuilder.vertices[ index ][ 13 ], ShapeVertexBuilder.vertices[ index ][ 14 ], g_2D );
 		}
 		if( selectedIndices.indexOf( index ) < 0 ) g_2D.setColor( colorOf( index ) );
 		else g_2D.setColor( Color.RED );
 		try {
 			g_2D.draw( new java.awt.geom.Ellipse2D.Double(
-					ShapeData.data[ index ][ 1 ] + offsetX,
-					ShapeData.data[ index ][ 2 ] + offsetY,
-					ShapeData.data[ index ][ 3 ],
-					ShapeData.data[ index ][ 4 ] ) );
+					ShapeVertexBuilder.vertices[ index ][ 1 ] + offsetX,
+					ShapeVertexBuilder.vertices[ index ][ 2 ] + offsetY,
+					ShapeVertexBuilder.vertices[ index ][ 3 ],
+					ShapeVertexBuilder.vertices[ index ][ 4 ] ) );
 		} catch( InternalError e ) {
 		}
 	}
 
 	private void drawText( final int index, final Graphics2D g_2D ) {
 		// Column 3 is the point size, cast to int, so 12.7 becomes 12.
-		g_2D.setFont( new Font( Torrofen.fontName, Font.PLAIN, ( int )ShapeData.data[ index ][ 3 ] ) );
+		g_2D.setFont( new Font( Torrofen.fontName, Font.PLAIN, ( int )ShapeVertexBuilder.vertices[ index ][ 3 ] ) );
 		if( selectedIndices.indexOf( index ) < 0 ) g_2D.setColor( colorOf( index ) );
 		else g_2D.setColor( Color.RED );
 		try {
-			final int x = ( int )ShapeData.data[ index ][ 1 ] + offsetX;
-			final int y = ( int )ShapeData.data[ index ][ 2 ] + offsetY;
-			final double radianAngle = Math.toRadians( ShapeData.data[ index ][ 4 ] );
-			final String text = PresetTable.texts[ ( int )ShapeData.data[ index ][ 5 ] ];
+			final int x = ( int )ShapeVertexBuilder.vertices[ index ][ 1 ] + offsetX;
+			final int y = ( int )ShapeVertexBuilder.vertices[ index ][ 2 ] + offsetY;
+			final double radianAngle = Math.toRadians( ShapeVertexBuilder.vertices[ index ][ 4 ] );
+			final String text = DxfLoader.textStrings[ ( int )ShapeVertexBuilder.vertices[ index ][ 5 ] ];
 			// Rotates about the anchor by column 4 in degrees; the reverse rotation below keeps
 			// later shapes unrotated.
 			g_2D.rotate( radianAngle, x, y );
 			// Sizes of 300 or more draw no text, but the rotation is still undone.
-			if( ShapeData.data[ index ][ 3 ] < 300 ) try {
+			if( ShapeVertexBuilder.vertices[ index ][ 3 ] < 300 ) try {
 				g_2D.drawString( text, x, y );
 			} catch( InternalError e ) {
 			}
@@ -240,7 +240,7 @@ public final class ShapeCanvas2 extends Canvas {
 
 	private static Color colorOf( final int i ) {
 		// Column 8 is a colour code 1 to 6; any other value draws white.
-		switch ( ( int )ShapeData.data[ i ][ 8 ] ) {
+		switch ( ( int )ShapeVertexBuilder.vertices[ i ][ 8 ] ) {
 			case 1: return Color.magenta;
 			case 2: return Color.yellow;
 			case 3: return Color.green;
@@ -252,12 +252,12 @@ public final class ShapeCanvas2 extends Canvas {
 	}
 
 	private static boolean inBounds( final int i ) {
-		if( Math.abs( ShapeData.data[ i ][ 9 ] ) > coordLimit ) return false;
-		if( Math.abs( ShapeData.data[ i ][ 10 ] ) > coordLimit ) return false;
-		if( Math.abs( ShapeData.data[ i ][ 11 ] ) > coordLimit ) return false;
-		if( Math.abs( ShapeData.data[ i ][ 12 ] ) > coordLimit ) return false;
-		if( Math.abs( ShapeData.data[ i ][ 13 ] ) > coordLimit ) return false;
-		if( Math.abs( ShapeData.data[ i ][ 14 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 9 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 10 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 11 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 12 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 13 ] ) > coordLimit ) return false;
+		if( Math.abs( ShapeVertexBuilder.vertices[ i ][ 14 ] ) > coordLimit ) return false;
 		return true;
 	}
 }

@@ -21,7 +21,7 @@ final class ShapeDrawListener implements ActionListener
     // The previous selection is cleared before searching. An unrecognised type leaves cnt at 0, so
     // the label then shows "0".
     ShapeCanvas2.selectedIndices.clear();
-    editor.loadText(editor.pathField.getText(),1);
+    editor.refreshCanvas(editor.layerField.getText(),1);
     psq=editor.typeField.getText();
     cg = Torrofen.canvasImage.createGraphics();
     EntitySearch edm = new EntitySearch();
@@ -34,7 +34,7 @@ final class ShapeDrawListener implements ActionListener
     if (editor.radiusField.getText().length() == 0) editor.radiusField.setText("0");
     if (psq.equals("LINE"))
     {
-      cnt=edm.selectByIndex(cg, editor.lineField.getText());
+      cnt=edm.selectByIndex(cg, editor.entityIndexField.getText());
     }
     else if (psq.equals("ARC"))
     {
@@ -48,6 +48,6 @@ final class ShapeDrawListener implements ActionListener
     {
       cnt=edm.selectType1(cg);
     }
-    Torrofen.resultLabel.setText(psq +" = "+cnt);
+    Torrofen.searchResultArea.setText(psq +" = "+cnt);
   }
 }

@@ -14,17 +14,17 @@ final class ShapeMoveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) 
 	{
-if(Torrofen.indexField.getText().length()>0){
+if(Torrofen.selectionField.getText().length()>0){
 // This parse is outside the try, so a non-numeric index throws out of the listener.
-int data_cnt2=Integer.parseInt(Torrofen.indexField.getText());
+int data_cnt2=Integer.parseInt(Torrofen.selectionField.getText());
 // Columns 1 and 2 of the selected element are the reference point the shapes are moved from.
 double x_so=DxfLoader.entities[data_cnt2][1];
 double y_so=DxfLoader.entities[data_cnt2][2];
             try {
 					owner.shapeEditor.moveShapes(x_so, y_so, Double.parseDouble(owner.fieldX.getText()), Double.parseDouble(owner.fieldY.getText()));
-				new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
-				owner.refreshView(0, 1);
-				owner.dirty=true;
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+				owner.redraw(0, 1);
+				owner.modified=true;
             } catch (Exception ex2) {System.out.println("drawing error");}
 }
 	}

@@ -19,7 +19,7 @@ final class ShapeSearchListener implements ActionListener
     Double length,r;
     Torrofen.selectionField.setText("");
     ShapeCanvas2.selectedIndices.clear();
-    editor.loadText(editor.pathField.getText(),1);
+    editor.refreshCanvas(editor.layerField.getText(),1);
     Graphics2D cg;
     cg = Torrofen.canvasImage.createGraphics();
     EntitySearch edm = new EntitySearch();

@@ -140,7 +140,7 @@ public final class ShapeVertexBuilder
 				vertices[row][0] = 5;
 				vertices[row][1] = x1*scale+offsetX;
 				vertices[row][2] = y1*scale+offsetY;
-				vertices[row][3] = DxfLoader.entities[row][3] * scale * Torrofen.textScale;
+				vertices[row][3] = DxfLoader.entities[row][3] * scale * Torrofen.fontSizeAdjust;
 				vertices[row][4] = -DxfLoader.entities[row][4];
 				vertices[row][5] = DxfLoader.entities[row][5];
 				vertices[row][7] =  DxfLoader.entities[row][6];

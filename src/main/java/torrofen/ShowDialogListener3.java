@@ -22,7 +22,7 @@ final class ShowDialogListener3 implements ActionListener {
 		// pack comes first so the dialog has its final size before it is placed.
 		dialog.pack();
 
-		Point location = owner.getMainWindow().getLocation();
+		Point location = owner.getMainFrame().getLocation();
 		// 10 pixels right of and below the main window's top-left corner.
 		location.translate(10, 10);
 		dialog.setLocation(location);

@@ -21,8 +21,8 @@ final class ShowHelp2Listener implements ActionListener
     // Shows the second help image with its width reduced by 3 pixels, then scrolls the help view
     // back to the top-left corner.
     ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
-    editor.helpLabel.setIcon(j);
-    editor.helpLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
-    editor.helpScroll.getViewport().setViewPosition(new Point(0,0));
+    editor.helpImageLabel.setIcon(j);
+    editor.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
+    editor.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
   }
 }

@@ -25,8 +25,8 @@ final class ShowHelp3Action
     // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no column
     // but still reaches this call.
     ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help3.png"));
-    owner.helpLabel.setIcon(localImageIcon);
-    owner.helpLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
-    owner.helpScroll.getViewport().setViewPosition(new Point(0, 0));
+    owner.helpImageLabel.setIcon(localImageIcon);
+    owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+    owner.helpScrollPane.getViewport().setViewPosition(new Point(0, 0));
   }
 }

@@ -10,15 +10,15 @@ final class SliderChangeListener implements ChangeListener {
 	private Torrofen owner;
 
 	/**
-	 * Keeps the label and PathTracer.sliderValue in step; on failure the label shows 0.
+	 * Keeps the label and ShapeCanvas.sleepMillis in step; on failure the label shows 0.
 	 */
 	public final void stateChanged( ChangeEvent e ) {
 		try {
 			String valueText = String.valueOf( owner.slider.getValue() );
-			Torrofen.sliderLabel.setText( valueText );
-			PathTracer.sliderValue = owner.slider.getValue();
+			Torrofen.sliderValueField.setText( valueText );
+			ShapeCanvas.sleepMillis = owner.slider.getValue();
 		} catch ( Exception x ) {
-			Torrofen.sliderLabel.setText( "0" );
+			Torrofen.sliderValueField.setText( "0" );
 		}
 	}
 	

@@ -24,59 +24,59 @@ final class StartupTask implements Runnable {
             configLoader.loadConfig();
             
             // Saved as CAD_OPEN before the frame is built.
-            new SettingWriter("CAD_OPEN", args[0], Torrofen.pathFile);
+            new ConfigWriter("CAD_OPEN", args[0], Torrofen.pathFile);
             
             Torrofen mainApp = new Torrofen();
             try {
                 mainApp.buildFrame().setVisible(true);
             } catch (Exception e) {
                 Torrofen.uiName = "";
-                new SettingWriter("UI", Torrofen.uiName, Torrofen.pathFile);
+                new ConfigWriter("UI", Torrofen.uiName, Torrofen.pathFile);
                 JOptionPane.showMessageDialog(null, "エラー(UI)　ソフトウェアを再起動してください");
             }
             
             Torrofen.infoArea.setText("");
-            Torrofen.cadFile = args[0];
-            // Static table state is cleared before PresetTable loads the file.
-            PresetTable.data = null;
-            PresetTable.count = 0;
-            PresetTable.blocks = null;
-            PresetTable.blockCount = 0;
-            new PresetTable(Torrofen.cadFile, (byte) 0);
-            Torrofen.viewScale = PresetTable.scale;
+            Torrofen.cadFilePath = args[0];
+            // Static table state is cleared before DxfLoader loads the file.
+            DxfLoader.entities = null;
+            DxfLoader.entityCount = 0;
+            DxfLoader.textStrings = null;
+            DxfLoader.textCount = 0;
+            new DxfLoader(Torrofen.cadFilePath, (byte) 0);
+            Torrofen.viewScale = DxfLoader.scale;
             // Offsets are scaled: offsetX 10 at scale 2 gives 20.
-            Torrofen.viewOffsetX = PresetTable.offsetX * Torrofen.viewScale;
-            Torrofen.viewOffsetY = PresetTable.offsetY * Torrofen.viewScale;
+            Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
+            Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
             // The cache is cleared before ShapeData is rebuilt for the new drawing.
-            ShapeData.cache = null;
-            new ShapeData(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+            ShapeVertexBuilder.vertices = null;
+            new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
             mainApp.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale * 100.0) / 100.0));
-            mainApp.lineEditor.points = null;
+            mainApp.shapeEditor.points = null;
             // A fresh 100-point buffer with a count of 0.
-            mainApp.lineEditor.points = new double[100][2];
-            mainApp.lineEditor.pointCount = 0;
-            mainApp.inputField.setText("");
-            Torrofen.cadFileLabel.setText(Torrofen.cadFile);
-            Torrofen.cadFileLabel.setToolTipText(Torrofen.cadFile);
+            mainApp.shapeEditor.points = new double[100][2];
+            mainApp.shapeEditor.pointCount = 0;
+            mainApp.layerField.setText("");
+            Torrofen.cadPathField.setText(Torrofen.cadFilePath);
+            Torrofen.cadPathField.setToolTipText(Torrofen.cadFilePath);
             // Uses the part after the last separator: /a/part.dxf gives "part.dxf - TK-CAM2". With
             // no separator, lastIndexOf is -1 and the whole path is used.
-            String frameTitle = Torrofen.cadFile.substring(Torrofen.cadFile.lastIndexOf(Torrofen.fileSeparator) + 1) + " - TK-CAM2";
+            String frameTitle = Torrofen.cadFilePath.substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator) + 1) + " - TK-CAM2";
             Torrofen.mainFrame.setTitle(frameTitle);
             // Starts at 1 (NO_OPTION), so settings of 10 characters or fewer are never loaded.
             int result = 1;
-            if (PresetTable.programSettings().length() > 10)
+            if (DxfLoader.getRawText().length() > 10)
                 result = JOptionPane.showConfirmDialog(null, "読み込む", "NCプログラム設定の読み込み", JOptionPane.YES_NO_OPTION);
             if (result == JOptionPane.YES_OPTION) {
-                mainApp.programArea.setText(PresetTable.programSettings());
+                mainApp.ncProgramArea.setText(DxfLoader.getRawText());
                 // A new UndoManager starts after the program text is replaced.
-                Torrofen.undoManager = new UndoManager();
+                Torrofen.ncUndoManager = new UndoManager();
             }
-            if (PresetTable.loadMessage.length() > 0 && PresetTable.showLoadMessage) {
-                mainApp.showMessage(PresetTable.loadMessage, "ファイル読み込み", 10, 10, "msg_mode");
+            if (DxfLoader.unsupportedList.length() > 0 && DxfLoader.showSkipWarning) {
+                mainApp.showDialog(DxfLoader.unsupportedList, "ファイル読み込み", 10, 10, "msg_mode");
                 // If no message window exists after showMessage, later loads don't show the
                 // message.
-                if (Torrofen.messageWindow == null)
-                    PresetTable.showLoadMessage = false;
+                if (Torrofen.dialogResult == null)
+                    DxfLoader.showSkipWarning = false;
             }
             System.gc();
             return;
@@ -95,7 +95,7 @@ final class StartupTask implements Runnable {
             app.buildFrame().setVisible(true);
         } catch (Exception e) {
             Torrofen.uiName = "";
-            new SettingWriter("UI", Torrofen.uiName, Torrofen.pathFile);
+            new ConfigWriter("UI", Torrofen.uiName, Torrofen.pathFile);
             JOptionPane.showMessageDialog(null, "エラー(UI)　ソフトウェアを再起動してください");
         }
     }

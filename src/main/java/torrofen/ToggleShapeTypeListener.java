@@ -15,7 +15,7 @@ final class ToggleShapeTypeListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     String syu="";
-    editor.loadText(editor.pathField.getText(),1);
+    editor.refreshCanvas(editor.layerField.getText(),1);
     // Cycles POINT, LINE, ARC, CIRCLE and back to POINT. Any other value restarts at POINT, so syu
     // is never empty here.
     if (editor.typeField.getText().equals("POINT"))      syu="LINE";
@@ -33,7 +33,7 @@ final class ToggleShapeTypeListener implements ActionListener
     }
     // All geometry and parameter fields are cleared after the type changes, and lineField is reset
     // to "-".
-    editor.lineField.setText("-");
+    editor.entityIndexField.setText("-");
     editor.startXField.setText("");
     editor.startYField.setText("");
     editor.endXField.setText("");

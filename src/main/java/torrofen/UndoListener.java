@@ -15,6 +15,6 @@ final class UndoListener
 		if (Torrofen.undoManager.canUndo()) {
 			Torrofen.undoManager.undo();
 		}
-		Torrofen.editorArea.requestFocus();
+		Torrofen.editorTextArea.requestFocus();
 	}
 }

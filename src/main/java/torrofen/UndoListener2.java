@@ -16,14 +16,14 @@ final class UndoListener2 implements ActionListener {
 	 * entry so redo can restore it.
 	 */
 	public final void actionPerformed( ActionEvent e ) {
-		if( owner.entitySearch.top > 0 ) {
-			owner.entitySearch.top--;
-			final double buf = PresetTable.values[ ( int )owner.entitySearch.entries[ owner.entitySearch.top ][ 0 ] ][ 0 ];
-			PresetTable.values[ ( int )owner.entitySearch.entries[ owner.entitySearch.top ][ 0 ] ][ 0 ] = owner.entitySearch.entries[ owner.entitySearch.top ][ 1 ];
-			owner.entitySearch.entries[ owner.entitySearch.top ][ 1 ] = buf;
+		if( owner.shapeEditor.top > 0 ) {
+			owner.shapeEditor.top--;
+			final double buf = DxfLoader.entities[ ( int )owner.shapeEditor.entries[ owner.shapeEditor.top ][ 0 ] ][ 0 ];
+			DxfLoader.entities[ ( int )owner.shapeEditor.entries[ owner.shapeEditor.top ][ 0 ] ][ 0 ] = owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ];
+			owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ] = buf;
 		}
-		new ShapeData( Torrofen.viewX, Torrofen.viewY, Torrofen.viewShift );
-		owner.buildImageBuffer( 0, 0 );
+		new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
+		owner.redraw( 0, 0 );
 	}
 	
 }

@@ -15,18 +15,18 @@ final class ZoomInAction implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
 		// Zooming in stops once zoom reaches 800000.
-		if(Torrofen.zoom < 800000)
+		if(Torrofen.viewScale < 800000)
 		{
-			Torrofen.zoom = (Torrofen.zoom * Torrofen.zoomFactor);
+			Torrofen.viewScale = (Torrofen.viewScale * Torrofen.zoomFactor);
 			// Pan is scaled by the same factor, so its ratio to zoom stays the same.
-			Torrofen.panX = Torrofen.panX * Torrofen.zoomFactor;
-			Torrofen.panY = Torrofen.panY * Torrofen.zoomFactor;
+			Torrofen.viewOffsetX = Torrofen.viewOffsetX * Torrofen.zoomFactor;
+			Torrofen.viewOffsetY = Torrofen.viewOffsetY * Torrofen.zoomFactor;
 
-			new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX,Torrofen.panY);
+			new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX,Torrofen.viewOffsetY);
 
-			outer.refreshDisplay(0,0);
+			outer.redraw(0,0);
 			// Shown rounded to two decimals, e.g. 1.23456 shows as 1.23.
-			outer.zoomField.setText(String.valueOf(Math.rint(Torrofen.zoom*100)/100));
+			outer.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
 		}
     }
 }

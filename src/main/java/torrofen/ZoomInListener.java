@@ -17,10 +17,10 @@ final class ZoomInListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	 {
-	            Torrofen.offsetX+=100.0;
+	            Torrofen.viewOffsetX+=100.0;
 				// Vertices are rebuilt with the new offset before the view is redrawn.
-				new ShapeVertexBuilder(Torrofen.scale, Torrofen.offsetX, Torrofen.offsetY);
-				owner.refreshView(0, 0);
+				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
+				owner.redraw(0, 0);
         
 	}
 }

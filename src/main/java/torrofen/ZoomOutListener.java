@@ -26,19 +26,19 @@ final class ZoomOutListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
 		/* move back zoom */
-		Torrofen.zoom *= 1 / Torrofen.zoomFactor;
+		Torrofen.viewScale *= 1 / Torrofen.zoomFactor;
 		// Pan is divided by the same factor as zoom so the point at the canvas offset stays put;
 		// zoom-out has no lower limit.
-		Torrofen.panX *= 1 / Torrofen.zoomFactor;
-		Torrofen.panY *= 1 / Torrofen.zoomFactor;
+		Torrofen.viewOffsetX *= 1 / Torrofen.zoomFactor;
+		Torrofen.viewOffsetY *= 1 / Torrofen.zoomFactor;
 
 		/* reshape clickpoint & all degpoints */
-		new ShapeVertexBuilder(Torrofen.zoom, Torrofen.panX, Torrofen.panY);
+		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 
 		/* redraw */
 		owner.redraw(0, 0);
 
 		owner.scaleField.setText(String
-				.valueOf(Math.rint(Torrofen.zoom * 100) / 100));
+				.valueOf(Math.rint(Torrofen.viewScale * 100) / 100));
 	}
 }
