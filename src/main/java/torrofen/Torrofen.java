@@ -83,7 +83,7 @@ public class Torrofen {
     static BasicStroke solidStroke = new BasicStroke(1.0f);
     static BasicStroke dashedStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, new float[] { 6.0f, 4.0f }, 0.0f);
     static BasicStroke dottedStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, new float[] { 10.0f, 3.0f, 2.0f, 3.0f }, 0.0f);
-    static RenderingHints antialiasing = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    static Object antialiasing = RenderingHints.VALUE_ANTIALIAS_ON;
 
     /*---- 共有の部品と状態 ----*/
     static JFrame mainFrame;
@@ -231,14 +231,6 @@ public class Torrofen {
     static void setTraversePoint(double x, double y) {
     }
 
-    void addFileNodes(DefaultMutableTreeNode node, File dir) {
-    }
-
-    void showFilePreview(Object o) {
-    }
-
-    void createFileTree(DefaultMutableTreeNode root) {
-    }
     // ==== END window ====
 
     // ==== BEGIN dialogs ====
@@ -305,10 +297,22 @@ public class Torrofen {
     static void applyFont(Font font) {
     }
 
+
+    void addFileNodes(DefaultMutableTreeNode node, File dir) {
+    }
+
+    void showFilePreview(Object o) {
+    }
+
+    void createFileTree(DefaultMutableTreeNode root) {
+    }
+    // ==== END dialogs ====
+
+    // ==== BEGIN files ====
     String readFileData(String path) {
         return "";
     }
-    // ==== END dialogs ====
+    // ==== END files ====
 
     // ==== BEGIN generator ====
     // ==== END generator ====
