@@ -23,13 +23,13 @@ final class ChooseAndOpenAction
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     Object localObject1 = null;
-    // The chooser starts at the current file. Only chooserState 0 opens anything.
+    // The chooser starts at the current file. Only chooserResult 0 opens anything.
     JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.editFilePath, 0);
     int i = Torrofen.chooserResult;
     if (i == 0)
     {
       String str = localJFileChooser.getSelectedFile().getPath();
-      // currentFile is updated before loading, so the next chooser starts from this file.
+      // editFilePath is updated before loading, so the next chooser starts from this file.
       Torrofen.editFilePath = str;
       JDialog localJDialog = owner.createViewerDialog();
       localJDialog.pack();

@@ -12,7 +12,7 @@ final class EscapeKeyAdapter extends KeyAdapter
 	}
 
     /**
-     * Only Escape is handled; it calls outer.fileExitActionPerformed.
+     * Only Escape is handled; it calls Torrofen.confirmExit(outer).
      */
     public final void keyPressed(KeyEvent e)
     {

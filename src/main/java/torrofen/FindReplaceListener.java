@@ -17,7 +17,7 @@ final class FindReplaceListener implements ActionListener {
         int icount=0;
 		String int_str="";
 		 if(Torrofen.editorTextArea.getSelectedText()!=null)int_str=Torrofen.editorTextArea.getSelectedText();
-				// dialogAnswer is set to "1" before each dialog, and a null afterwards is read as
+				// dialogResult is set to "1" before each dialog, and a null afterwards is read as
 				// a cancel.
 				Torrofen.dialogResult="1";
 				// Newlines are shown as a literal \n in the one-line field and turned back into

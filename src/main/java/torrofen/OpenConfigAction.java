@@ -26,6 +26,7 @@ final class OpenConfigAction implements ActionListener
 			if(j.getSelectedFile().getPath().toLowerCase().endsWith(".properties"))
 			{
 				Torrofen.configFile = j.getSelectedFile().getPath();
+				Torrofen.configName = j.getSelectedFile().getName();
 				outer.configNameLabel.setText(Torrofen.configName);
 				// The new path is saved under CONFIG before loadConfig runs.
 				new ConfigWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);

@@ -23,7 +23,7 @@ final class OpenFileListener implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         // Asks first only when something would be lost: setting or option text entered,
-        // settingsChanged set, or an undoable edit. A null dialogAnswer means cancel, so the
+        // modified set, or an undoable edit. A null dialogResult means cancel, so the
         // chooser never opens.
         if (editor.ncProgramArea.getText().length() > 0 || editor.approachArea.getText().length() > 0 || editor.modified || Torrofen.ncUndoManager.canUndo())
         {

@@ -13,6 +13,7 @@ final class OpenFileListener2 implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     Runtime runtime = Runtime.getRuntime();
+    Torrofen.openCommand = Torrofen.outputOpenCommand;
     File dfFile = new File(Torrofen.filePath);
     try
     {

@@ -13,7 +13,7 @@ final class RefreshAction implements ActionListener
 
 
     /**
-     * Runs outer.fileExitActionPerformed, the same call Escape makes in EscapeKeyAdapter.
+     * Runs Torrofen.confirmExit(outer), the same call Escape makes in EscapeKeyAdapter.
      */
     public final void actionPerformed(ActionEvent e)
     {

@@ -16,8 +16,8 @@ final class SaveAsListener implements ActionListener
   }
 
   /**
-   * Saves only when overwriteMode is 0. An existing regular file must be confirmed first, and a
-   * null confirmResult means the dialog was cancelled.
+   * Saves only when chooserResult is 0. An existing regular file must be confirmed first, and a
+   * null dialogResult means the dialog was cancelled.
    */
   public final void actionPerformed(ActionEvent e)
   {

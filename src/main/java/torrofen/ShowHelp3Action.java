@@ -22,8 +22,7 @@ final class ShowHelp3Action
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no column
-    // but still reaches this call.
+    // Shows the third help image 3 pixels narrower than the image, scrolled to the top-left.
     ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help3.png"));
     owner.helpImageLabel.setIcon(localImageIcon);
     owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
