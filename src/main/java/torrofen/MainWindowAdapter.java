@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 
 /**
- * Window listener for the main frame. Every activation reloads the config, refreshes the status
+ * Window listener for the main frame. Every activation reloads the config, shows the post file name
  * and title, and may run the startup dialog sequence.
  */
 final class MainWindowAdapter

@@ -302,6 +302,8 @@ public class Torrofen {
         fontLabelA.setText("加工方法");
         fontLabelB.setText("仕上げ回数");
         fontLabelC.setText("色");
+        // mtype: the generator (LineArcLayout) knows the machining methods A to D.
+        machiningMethodCombo.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "", "A", "B", "C", "D" }));
         row(nc, headerLabel, fontLabelA, machiningMethodCombo, fontLabelB, finishCountCombo);
         for (JTextField color : new JTextField[] { color1Field, color2Field, color3Field, color4Field, color5Field, color6Field })
             color.setColumns(3);
@@ -347,9 +349,9 @@ public class Torrofen {
         row(uv, "V", vValueField, button("コピー", new CopyResultTextListener(this)));
 
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
-        tabs.addTab("図形", shape);
-        tabs.addTab("NCプログラム", nc);
-        tabs.addTab("UV計算", uv);
+        tabs.addTab("図形", north(shape));
+        tabs.addTab("NCプログラム", north(nc));
+        tabs.addTab("UV計算", north(uv));
 
         // ステータス行
         JPanel status = box();
@@ -395,6 +397,13 @@ public class Torrofen {
             row.add(item instanceof String ? new JLabel((String) item) : (java.awt.Component) item);
         }
         parent.add(row);
+    }
+
+    /** 行を上に詰める */
+    private static JPanel north(JPanel rows) {
+        JPanel panel = new JPanel(new java.awt.BorderLayout());
+        panel.add(rows, java.awt.BorderLayout.NORTH);
+        return panel;
     }
 
     private static JTextField wide(JTextField field) {

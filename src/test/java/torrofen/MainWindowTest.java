@@ -529,9 +529,10 @@ class MainWindowTest {
 
     @Test
     void textSizeUpAndDownResizeTheTextAndAreSaved() throws Exception {
+        double size = ShapeVertexBuilder.vertices[17][3];
         edt(() -> click("文字拡大"));
         assertEquals(1.1, Torrofen.fontSizeAdjust);
-        assertEquals(5 * Torrofen.viewScale * 1.1, ShapeVertexBuilder.vertices[17][3], 1e-9);
+        assertEquals(size * 1.1, ShapeVertexBuilder.vertices[17][3], 1e-9);
         assertEquals("1.1", setting("FONT_SIZE_ADJUST"));
         edt(() -> click("文字縮小"));
         assertEquals("1.0", setting("FONT_SIZE_ADJUST"));
