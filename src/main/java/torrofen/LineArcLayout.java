@@ -1,6 +1,19 @@
 package torrofen;
 
 import java.awt.Graphics;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.StringTokenizer;
+
+import ma.Ma;
 
 /**
  * Each instance built with the four-argument constructor runs on its own worker thread.
@@ -10,24 +23,44 @@ public final class LineArcLayout implements Runnable {
 	/**
 	 * This field is shared by all instances and is reset by the four-argument constructor.
 	 */
+    /**
+     * Checked on every walk step. When set, traceLayer returns at once and writes nothing.
+     */
+  /**
+   * Static, so one stop request ends every instance: traceShape and run both clear worker and
+   * return when they see it.
+   */
 	static boolean stopped = false;
 	static int defaultMode = 1;
 	/**
 	 * All offsets below use lineSeparator.length(), so they work with one-character and
 	 * two-character separators alike. The input texts must use this same separator.
 	 */
+	/**
+	 * Platform-dependent. Both blocks passed to appendRows must break lines with this same
+	 * separator. If a block has none, indexOf returns -1 and dataStart becomes the separator
+	 * length minus one.
+	 */
 	private String lineSeparator = System.getProperty("line.separator");
 	/**
 	 * These fields copy the Torrofen values when the instance is created. Later reassignments of the
 	 * Torrofen fields are not seen by this instance.
 	 */
-	private String delimiter = Torrofen.delimiter;
+	private String delimiter = Torrofen.eob;
 	private String category = "";
 	private int level = 0;
 	private String recordType = "";
 	/**
 	 * labels has 13 entries, so category D needs feature column 7 in the range 0 to 12.
 	 */
+    /**
+     * Indices 1 to 6 hold the labels put on lines, and 7 to 12 hold the replacements used in
+     * reverse paths. A line's label is picked by the int value of column 7 of its row.
+     */
+  /**
+   * Thirteen slots so that index i and index i + 6 (i from 1 to 6) form a pair used for
+   * substitution in the reverse code.
+   */
 	private String[] labels = new String[13];
 	/**
 	 * templates[1] wraps the front block, templates[2] to templates[4] wrap the later parts, and
@@ -38,49 +71,68 @@ public final class LineArcLayout implements Runnable {
 	private double originX = 0;
 	private double originY = 0;
 	private double tolerance = Torrofen.tolerance;
-	private int count = Torrofen.count;
-	private String indent = Torrofen.indent;
-	private String moveCode = Torrofen.moveCode;
-	private String prefix = Torrofen.prefix;
-	private String arcStartTag = Torrofen.arcStartTag;
-	private String arcEndTag = Torrofen.arcEndTag;
-	private String headerOne = Torrofen.headerOne;
-	private String headerTwo = Torrofen.headerTwo;
-	private String headerThree = Torrofen.headerThree;
-	private String openTagV = Torrofen.openTagV;
-	private String openTagW = Torrofen.openTagW;
-	private String openTagX = Torrofen.openTagX;
-	private String labelOpen = Torrofen.labelOpen;
-	private String coordSeparator = Torrofen.coordSeparator;
-	private String axisCode = Torrofen.axisCode;
-	private String blockPrefix = Torrofen.blockPrefix;
-	private String deltaYTag = Torrofen.deltaYTag;
-	private String blankToken = Torrofen.blankToken;
-	private String cellTag = Torrofen.cellTag;
+	private int count = Torrofen.decimals;
+	private String indent = Torrofen.initialOffset;
+	private String moveCode = Torrofen.g00;
+	private String prefix = Torrofen.g01;
+	private String arcStartTag = Torrofen.g02;
+	private String arcEndTag = Torrofen.g03;
+	private String headerOne = Torrofen.g41Offset;
+	private String headerTwo = Torrofen.g42Offset;
+	private String headerThree = Torrofen.g40Offset;
+	private String openTagV = Torrofen.dg41Offset;
+	private String openTagW = Torrofen.dg42Offset;
+	private String openTagX = Torrofen.dg40Offset;
+	private String labelOpen = Torrofen.xWord;
+	private String coordSeparator = Torrofen.yWord;
+	private String axisCode = Torrofen.zWord;
+	private String blockPrefix = Torrofen.iWord;
+	private String deltaYTag = Torrofen.jWord;
+	private String blankToken = Torrofen.stopCode;
+	private String cellTag = Torrofen.endCode;
 
-	private String[][] rows;
+    private String[][] ldrCode;
 	/**
 	 * body accumulates across calls of renderReport and is never reset inside it.
 	 */
 	private String header = "";
 	private String body = "";
-	private double dimA = Torrofen.dimA;
-	private double dimB = Torrofen.dimB;
-	private double angleStep = Torrofen.angleStep;
-	private double dimD = Torrofen.dimD;
-	private double ratio = Torrofen.ratio;
+	private double dimA = Torrofen.circleEscape;
+	private double dimB = Torrofen.lineBack;
+	private double angleStep = Torrofen.arcBack;
+	private double dimD = Torrofen.circleBack;
+	private double ratio = Torrofen.stopZUp;
+    /**
+     * Mark positions computed on pass 1 and reused on pass 2, so both passes share one value.
+     */
 	private double[] angles = new double[3];
+    /**
+     * Row 0 holds the pass 1 results and row 1 the pass 2 results, in the order forward, reverse,
+     * alternative forward, alternative reverse, corner.
+     */
+  /**
+   * Row 0 holds the forward and reverse text from pass 1 and row 1 holds them from pass 2, for
+   * buildLayerOutput to pair.
+   */
 	private String[][] items = new String[2][5];
-	private String columnSeparator = Torrofen.columnSeparator;
+	private String columnSeparator = Torrofen.dCode;
 	private StringBuffer buffer = new StringBuffer();
 	private Graphics canvas;
 	private String shapeData;
 	private String outputPath;
 	private String mode;
+  /**
+   * Kept across traceShape calls and starts at -1; comparing it with the last matched row sets the
+   * scan direction.
+   */
 	private int lastIndex = -1;
 	private Thread worker;
-	private String macKey = "";
-	private String errorText = "エラー　キーを作成できませんでした";
+    private String mac = "";
+    private String err = "エラー　キーを作成できませんでした";
+	/**
+	 * Only ever appended to here; appendRows never clears it, so its two callers move it to body.
+	 */
+	private String output = "";
 
 	/**
 	 * This constructor assigns none of canvas, shapeData, outputPath or mode and starts no thread.
@@ -91,7 +143,7 @@ public final class LineArcLayout implements Runnable {
 	public LineArcLayout(Graphics canvas, String shapeData,
 							String outputPath, String mode) {
 		// The message area is cleared on the calling thread before the worker starts.
-		Torrofen.messageArea.setText("");
+		Torrofen.statusLabel.setText("");
 		this.canvas = canvas;
 		this.shapeData = shapeData;
 		this.outputPath = outputPath;
@@ -106,6 +158,114 @@ public final class LineArcLayout implements Runnable {
 		// Everything done before Thread.start happens-before the new thread runs.
 		worker.start();
 	}
+
+/**
+ * Renders shape data into a header and body text and writes them to a file on its own worker
+ * thread; run() repeats until worker is cleared.
+ */
+  @Override
+  public final void run() {
+    try {
+      // Waits one second before starting work.
+      Thread.sleep(1000L);
+    } catch (Exception e) {
+      System.out.println("err NC_PM1.run");
+    }
+
+    // Any exception leaves worker set, so the whole conversion starts again from the first record.
+    while (this.worker != null) {
+      try {
+        // Records are separated by ';'; ldrCode gets one spare row beyond the record count.
+        StringTokenizer tokenizer = new StringTokenizer(this.shapeData, ";", false);
+        this.ldrCode = new String[tokenizer.countTokens() + 1][4];
+        int idx = 0;
+
+        while (tokenizer.hasMoreTokens()) {
+          if (stopped) {
+            this.worker = null;
+            return;
+          }
+          String record = tokenizer.nextToken();
+          parseSegment(canvas, record, idx);
+
+          // the unregistered edition stops after the first cuts
+          if (!buildKey()
+                  .equals("LICENSE_KEY_PLACEHOLDER")
+                  && this.level > 2) {
+            this.category = "NG";
+            Torrofen.statusLabel.setText("フリーウェア版では２ＮＤカット以上は出来ません");
+            this.worker = null;
+            return;
+          }
+
+          drawEntries(canvas, record);
+          // Each record starts with an empty buffer.
+          this.buffer = new StringBuffer();
+          idx++;
+        }
+
+        this.body = this.body + this.templates[0][2];
+        // Concatenating a null string field produces the text "null", so it is removed. Commas
+        // become line ends only after the body is complete.
+        this.body = this.body.replace("null", "");
+        this.body = this.body.replace(",", this.delimiter + this.lineSeparator);
+
+        this.header = this.templates[0][0];
+        // The header begins with a move to the origin at zero on every axis, then a Z move to
+        // zero.
+        this.header = this.header + Torrofen.work1 + Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen
+                + "0." + this.coordSeparator + "0." + this.axisCode + "0."
+                + this.delimiter + this.lineSeparator;
+        this.header = this.header + Torrofen.work2 + Torrofen.positionPrefix + Torrofen.positionCode + this.axisCode
+                + "0." + this.delimiter + this.lineSeparator;
+        this.header = this.header + buildCode();
+        this.header = this.header + this.templates[0][1];
+        this.header = this.header + this.cellTag + this.delimiter + this.lineSeparator;
+        this.header = this.header.replace("null", "");
+        this.header = this.header.replace(",", this.delimiter + this.lineSeparator);
+
+        // In one mode, the optional start and end codes are removed together with their line ends;
+        // in the other, only the start code becomes the blank token.
+        if (this.mode.equals("入れない")) {
+          this.body = this.body.replace(Torrofen.sectionStart + this.delimiter + this.lineSeparator, "");
+          this.body = this.body.replace(Torrofen.sectionEnd + this.delimiter + this.lineSeparator, "");
+        } else if (this.mode.equals("停止")) {
+          this.body = this.body.replace(Torrofen.sectionStart, Torrofen.stopCode);
+        }
+
+        this.body = this.body.replace("null", "");
+        this.body = this.body.replace(",", this.delimiter + this.lineSeparator);
+
+        // A status already set by an error is kept; the finished status text is only set on an
+        // empty label.
+        if (Torrofen.statusLabel.getText().length() < 1) {
+          Torrofen.statusLabel.setText("実行確認終了");
+        }
+
+        if (this.outputPath.length() > 1) {
+          String content = this.header + this.body;
+          try {
+            // Overwrites any existing file.
+            BufferedWriter buffWriter = new BufferedWriter(new FileWriter(this.outputPath, false));
+            buffWriter.write(content);
+            buffWriter.close();
+          } catch (IOException e) {
+            Torrofen.statusLabel.setText("書き出し失敗");
+          }
+
+          // Promoted to the written status only if no error replaced the finished status text.
+          if (Torrofen.statusLabel.getText().equals("実行確認終了")) {
+            Torrofen.statusLabel.setText("NCプログラム書き出し完了");
+            Torrofen.programFilePath = this.outputPath;
+          }
+        }
+
+        this.worker = null;
+      } catch (Exception excException) {
+        /* ignore */
+      }
+    }
+  }
 
 	// Appends the program blocks of one feature to body, laid out by category and level.
 	private void renderReport(String frontFormatted,
@@ -190,10 +350,10 @@ public final class LineArcLayout implements Runnable {
 							delimiter + lineSeparator;
 					// The position line uses columns 1 and 2 of the feature row, each passed
 					// through formatValue. featureIndex must be a valid row of
-					// FeatureTable.features.
+					// DxfLoader.entities.
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					// Start of the second line. The first line, separator included, goes before
@@ -271,8 +431,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -331,8 +491,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -391,8 +551,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -419,8 +579,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -472,8 +632,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -528,8 +688,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -571,8 +731,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -624,8 +784,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -678,8 +838,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -735,8 +895,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -795,8 +955,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -839,8 +999,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -890,8 +1050,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -954,8 +1114,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1007,8 +1167,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1083,8 +1243,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1136,8 +1296,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1225,8 +1385,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1285,8 +1445,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1329,8 +1489,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1380,8 +1540,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1429,8 +1589,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -1457,8 +1617,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1508,8 +1668,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1555,8 +1715,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -1598,8 +1758,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1649,8 +1809,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1696,8 +1856,8 @@ public final class LineArcLayout implements Runnable {
 							(pageNo + 1) +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
@@ -1751,8 +1911,8 @@ public final class LineArcLayout implements Runnable {
 								(pageNo + 2) +
 								delimiter + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1811,8 +1971,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1857,9 +2017,9 @@ public final class LineArcLayout implements Runnable {
 						// or ArrayIndexOutOfBoundsException is thrown. An unfilled labels entry
 						// concatenates as the text "null".
 						body += moveCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
-								labels[(int) FeatureTable.features[featureIndex][7]] +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -1918,8 +2078,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -1975,9 +2135,9 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.sectionEnd +
 								delimiter + lineSeparator;
 						body += moveCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
-								labels[(int) FeatureTable.features[featureIndex][7]] +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -2032,8 +2192,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -2103,9 +2263,9 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.sectionEnd +
 								delimiter + lineSeparator;
 						body += moveCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
-								labels[(int) FeatureTable.features[featureIndex][7]] +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -2160,8 +2320,8 @@ public final class LineArcLayout implements Runnable {
 							pageNo +
 							delimiter + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-							coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
+							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
 							delimiter + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
@@ -2244,9 +2404,9 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.sectionEnd +
 								delimiter + lineSeparator;
 						body += moveCode +
-								labelOpen + formatValue(FeatureTable.features[featureIndex][1]) +
-								coordSeparator + formatValue(FeatureTable.features[featureIndex][2]) +
-								labels[(int) FeatureTable.features[featureIndex][7]] +
+								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
+								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								delimiter + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
@@ -2301,5 +2461,3009 @@ public final class LineArcLayout implements Runnable {
 
 		}
 
+	}
+
+/**
+ * Builds the machining text for entering one shape from a start shape and following every
+ * connected shape back to the exit. Forward, reverse, alternative and corner variants are
+ * produced.
+ */
+    /**
+     * Builds the entry and exit paths from shape {@code from} into shape {@code to}
+     * (and on to {@code corner} when it is not negative), then walks the connected shapes.
+     */
+    private void traceLayer(Graphics graphics, int value, int pathIndex, int from, int to, int corner, int blend, int pass, int target) {
+        double startX = 0.0;
+        double startY = 0.0;
+        double endX = 0.0;
+        double endY = 0.0;
+        String forwardHead = "";
+        String forwardTail = "";
+        String reverseHead = "";
+        String reverseTail = "";
+        String cornerPath = "";
+        String reverseHeadAlt = "";
+        String forwardTailAlt = "";
+        double approachX = 0.0;
+        double approachY = 0.0;
+        double leadX = 0.0;
+        double leadY = 0.0;
+        // Column 0 of a row is its type. Column 6 is the layer, column 7 the label index, and a
+        // non-zero column 8 switches lines to moveCode. Any other type in `to` leaves every head
+        // and tail empty.
+        switch ((int) DxfLoader.entities[to][0]) {
+            case 2:
+                {
+                    // straight line: angles of both ends and of the approach point, seen from the start shape
+                    double startAngle = 0.0;
+                    double absX1 = Math.abs(DxfLoader.entities[from][1] - DxfLoader.entities[to][1]);
+                    double absY1 = Math.abs(DxfLoader.entities[from][2] - DxfLoader.entities[to][2]);
+                    // Each angle is folded to 0..90 by atan of |dy|/|dx| and then moved into its
+                    // quadrant. For dx -3, dy 4, atan gives 53.13, which becomes 126.87. When both
+                    // deltas are under 0.001 the angle stays 0. A zero dx with a non-zero dy gives
+                    // atan of infinity, which is 90.
+                    if (!(absX1 < 0.001) || !(absY1 < 0.001)) {
+                        startAngle = Math.toDegrees(Math.atan(absY1 / absX1));
+                        double dx = DxfLoader.entities[to][1] - DxfLoader.entities[from][1];
+                        double dy = DxfLoader.entities[to][2] - DxfLoader.entities[from][2];
+                        if (0.0 > dx && 0.0 < dy) {
+                            startAngle = 180.0 - startAngle;
+                        } else if (0.0 >= dx && 0.0 >= dy) {
+                            startAngle += 180.0;
+                        } else if (0.0 < dx && 0.0 > dy) {
+                            startAngle = 360.0 - startAngle;
+                        }
+                    }
+                    double endAngle = 0.0;
+                    double absX2 = Math.abs(DxfLoader.entities[from][1] - DxfLoader.entities[to][3]);
+                    double absY2 = Math.abs(DxfLoader.entities[from][2] - DxfLoader.entities[to][4]);
+                    if (!(absX2 < 0.001) || !(absY2 < 0.001)) {
+                        endAngle = Math.toDegrees(Math.atan(absY2 / absX2));
+                        double dx = DxfLoader.entities[to][3] - DxfLoader.entities[from][1];
+                        double dy = DxfLoader.entities[to][4] - DxfLoader.entities[from][2];
+                        if (0.0 > dx && 0.0 < dy) {
+                            endAngle = 180.0 - endAngle;
+                        } else if (0.0 >= dx && 0.0 >= dy) {
+                            endAngle += 180.0;
+                        } else if (0.0 < dx && 0.0 > dy) {
+                            endAngle = 360.0 - endAngle;
+                        }
+                    }
+                    double approachAngle = 0.0;
+                    double absX3 = Math.abs(DxfLoader.entities[from][1] - getApPoint(from, to, "x"));
+                    double absY3 = Math.abs(DxfLoader.entities[from][2] - getApPoint(from, to, "y"));
+                    if (!(absX3 < 0.001) || !(absY3 < 0.001)) {
+                        approachAngle = Math.toDegrees(Math.atan(absY3 / absX3));
+                        double dx = getApPoint(from, to, "x") - DxfLoader.entities[from][1];
+                        double dy = getApPoint(from, to, "y") - DxfLoader.entities[from][2];
+                        if (0.0 > dx && 0.0 < dy) {
+                            approachAngle = 180.0 - approachAngle;
+                        } else if (0.0 >= dx && 0.0 >= dy) {
+                            approachAngle += 180.0;
+                        } else if (0.0 < dx && 0.0 > dy) {
+                            approachAngle = 360.0 - approachAngle;
+                        }
+                    }
+                    // If the approach direction falls outside the range between the two end
+                    // angles, the larger angle is moved down by 360 so that the approach lies
+                    // between them. For example, start 350, end 10 and approach 0 become start
+                    // -10, end 10, and the comparison below then picks the correct side.
+                    if (approachAngle > startAngle && approachAngle > endAngle || approachAngle < startAngle && approachAngle < endAngle) {
+                        if (startAngle > endAngle) {
+                            startAngle += -360.0;
+                        } else {
+                            endAngle += -360.0;
+                        }
+                    }
+                    // With blend 1 the path enters at whichever end has the smaller angle as seen
+                    // from the start shape. With any other blend value it enters at the end with
+                    // the larger angle.
+                    if (blend == 1) {
+                        if (endAngle > startAngle) {
+                            startX = DxfLoader.entities[to][1];
+                            startY = DxfLoader.entities[to][2];
+                            endX = DxfLoader.entities[to][3];
+                            endY = DxfLoader.entities[to][4];
+                        } else {
+                            startX = DxfLoader.entities[to][3];
+                            startY = DxfLoader.entities[to][4];
+                            endX = DxfLoader.entities[to][1];
+                            endY = DxfLoader.entities[to][2];
+                        }
+                    } else if (endAngle < startAngle) {
+                        startX = DxfLoader.entities[to][1];
+                        startY = DxfLoader.entities[to][2];
+                        endX = DxfLoader.entities[to][3];
+                        endY = DxfLoader.entities[to][4];
+                    } else {
+                        startX = DxfLoader.entities[to][3];
+                        startY = DxfLoader.entities[to][4];
+                        endX = DxfLoader.entities[to][1];
+                        endY = DxfLoader.entities[to][2];
+                    }
+                    // A negative corner means the path returns to the start shape. Otherwise the
+                    // exit goes to the corner row's own approach point.
+                    if (corner < 0) {
+                        approachX = getApPoint(from, to, "x");
+                        approachY = getApPoint(from, to, "y");
+                        double baseAngle = 0.0;
+                        double dx = approachX - endX;
+                        double dy;
+                        double angle;
+                        // atan of dy/dx is taken as its absolute value and moved into the quadrant
+                        // of the direction from the approach point to the exit end. A zero dx
+                        // gives 90.
+                        if ((angle = Math.toDegrees(Math.atan((dy = approachY - endY) / dx))) < 0.0) {
+                            angle = -angle;
+                        }
+                        double backX = endX - approachX;
+                        double backY = endY - approachY;
+                        if (0.0 > backX && 0.0 < backY) {
+                            angle = 180.0 - angle;
+                        } else if (0.0 >= backX && 0.0 >= backY) {
+                            angle += 180.0;
+                        } else if (0.0 < backX && 0.0 > backY) {
+                            angle = 360.0 - angle;
+                        }
+                        double offsetX = lineEndX(approachX, dimB, angle);
+                        double offsetY = lineEndY(approachY, dimB, angle);
+                        // The approach coordinates are appended as plain doubles. Table points go
+                        // through formatValue.
+                        String firstLine = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        forwardHead = firstLine + prefix + labelOpen + formatValue(startX) + coordSeparator + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String tailStart;
+                        // When dimB > 0, the offset point is written only if the approach-to-exit
+                        // distance exceeds dimB, but the blank line is always written. forwardTail
+                        // is still empty here unless that point was set.
+                        if (dimB > 0.0) {
+                            double length;
+                            if ((length = Math.sqrt(dx * dx + dy * dy)) > dimB) {
+                                forwardTail = prefix + labelOpen + offsetX + coordSeparator + offsetY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                            tailStart = forwardTail + blankToken + delimiter + lineSeparator;
+                        } else {
+                            tailStart = "";
+                        }
+                        String tailBody = tailStart + prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String reverseStart = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String reverseBody = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        // This leaves the switch, so the corner branch below runs only for corner
+                        // >= 0.
+                        break;
+                    }
+                    // The corner row's approach point on this line becomes the exit. cornerPath
+                    // runs from the start shape, through the line, on to the corner shape.
+                    if (corner >= 0) {
+                        double fromPointX = getApPoint(from, to, "x");
+                        double fromPointY = getApPoint(from, to, "y");
+                        double cornerX = getApPoint(corner, to, "x");
+                        double cornerY = getApPoint(corner, to, "y");
+                        String headStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        forwardHead = headStart + prefix + labelOpen + formatValue(startX) + coordSeparator + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String reverseStart = prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String altTailStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardTailAlt = altTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String altHeadStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        reverseHeadAlt = altHeadStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String cornerTailStart = prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardTail = cornerTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String reverseTailStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseTail = reverseTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        double baseAngle = 0.0;
+                        double dx = cornerX - fromPointX;
+                        double dy;
+                        double angle;
+                        if ((angle = Math.toDegrees(Math.atan((dy = cornerY - fromPointY) / dx))) < 0.0) {
+                            angle = -angle;
+                        }
+                        double backX = fromPointX - cornerX;
+                        double backY = fromPointY - cornerY;
+                        if (0.0 > backX && 0.0 < backY) {
+                            angle = 180.0 - angle;
+                        } else if (0.0 >= backX && 0.0 >= backY) {
+                            angle += 180.0;
+                        } else if (0.0 < backX && 0.0 > backY) {
+                            angle = 360.0 - angle;
+                        }
+                        double offsetX = lineEndX(cornerX, dimB, angle);
+                        double offsetY = lineEndY(cornerY, dimB, angle);
+                        String cornerBody = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        if (dimB > 0.0) {
+                            double length;
+                            if ((length = Math.sqrt(dx * dx + dy * dy)) > dimB) {
+                                cornerBody = cornerBody + prefix + labelOpen + offsetX + coordSeparator + offsetY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                            cornerBody = cornerBody + blankToken + delimiter + lineSeparator;
+                        }
+                        String cornerEnd = cornerBody + prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        cornerPath = cornerEnd + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    }
+                    break;
+                }
+            case 3:
+                {
+                    // arc: decide whether the start shape lies outside the arc's sweep
+                    double startAngle = 0.0;
+                    // dx and dy point from the arc center to the start shape. atan2 gives
+                    // -180..180, which is shifted into 0..360. For example, (-1, -1) gives -135,
+                    // which becomes 225.
+                    double dx = DxfLoader.entities[from][1] - DxfLoader.entities[to][1];
+                    double dy = DxfLoader.entities[from][2] - DxfLoader.entities[to][2];
+                    int samePoint = 0;
+                    if (Math.abs(dx) < 0.001 && Math.abs(dy) < 0.001) {
+                        samePoint = 1;
+                    } else if ((startAngle = Math.toDegrees(Math.atan2(dy, dx))) < 0.0) {
+                        startAngle += 360.0;
+                    }
+                    int spare = 0;
+                    double pointAngle = startAngle;
+                    double arcStart = DxfLoader.entities[to][4];
+                    double arcEnd = DxfLoader.entities[to][5];
+                    // A stored angle of 0 is compared as 360. An arc from 0 to 90 therefore
+                    // becomes 360 to 90 and takes the wrapping branch, where pointAngle <= 90
+                    // still places the point inside the sweep.
+                    if (arcStart == 0.0) {
+                        arcStart = 360.0;
+                    }
+                    if (arcEnd == 0.0) {
+                        arcEnd = 360.0;
+                    }
+                    double distance = Math.sqrt(dx * dx + dy * dy);
+                    int outside;
+                    // For an arc whose start angle is below its end angle, outside is 1 only when
+                    // pointAngle lies in [arcStart, arcEnd] and the start shape is farther from
+                    // the center than the radius (column 3). For a wrapping arc the sweep is
+                    // pointAngle <= arcEnd or pointAngle >= arcStart, under the same distance
+                    // rule.
+                    if (arcStart < arcEnd) {
+                        if (!(arcEnd < pointAngle) && (!(arcEnd > pointAngle) || !(arcStart > pointAngle))) {
+                            if (distance > DxfLoader.entities[to][3]) {
+                                outside = 1;
+                            } else {
+                                outside = 0;
+                            }
+                        } else {
+                            outside = 0;
+                        }
+                    } else if ((!(arcEnd < pointAngle) || !(arcStart > pointAngle)) && distance > DxfLoader.entities[to][3]) {
+                        outside = 1;
+                    } else {
+                        outside = 0;
+                    }
+                    // When the start shape sits on the arc center it has no angle, so it is always
+                    // treated as inside.
+                    if (samePoint != 0) {
+                        outside = 0;
+                    }
+                    // arcEndX(to, 4) and arcEndX(to, 5) are the ends tied to the angles in columns
+                    // 4 and 5. The entry end is column 4 for blend 1 inside or blend 2 outside.
+                    // Every other combination, including other blend values, enters at column 5.
+                    if (outside == 0) {
+                        if (blend == 1) {
+                            startX = arcEndX(to, 4);
+                            startY = arcEndY(to, 4);
+                            endX = arcEndX(to, 5);
+                            endY = arcEndY(to, 5);
+                        } else {
+                            startX = arcEndX(to, 5);
+                            startY = arcEndY(to, 5);
+                            endX = arcEndX(to, 4);
+                            endY = arcEndY(to, 4);
+                        }
+                    } else if (blend == 2) {
+                        startX = arcEndX(to, 4);
+                        startY = arcEndY(to, 4);
+                        endX = arcEndX(to, 5);
+                        endY = arcEndY(to, 5);
+                    } else {
+                        startX = arcEndX(to, 5);
+                        startY = arcEndY(to, 5);
+                        endX = arcEndX(to, 4);
+                        endY = arcEndY(to, 4);
+                    }
+                    // A negative corner means the arc is left through the same approach point that
+                    // entered it.
+                    if (corner < 0) {
+                        approachX = getLineArcPoint(from, to, "x", blend, corner);
+                        approachY = getLineArcPoint(from, to, "y", blend, corner);
+                        double baseAngle = 0.0;
+                        double toCenterX = DxfLoader.entities[to][1] - approachX;
+                        double toCenterY;
+                        double angle;
+                        // This is the polar angle of the approach point around the arc center, in
+                        // 0..360 after the quadrant step.
+                        if ((angle = Math.toDegrees(Math.atan((toCenterY = DxfLoader.entities[to][2] - approachY) / toCenterX))) < 0.0) {
+                            angle = -angle;
+                        }
+                        double fromCenterX = approachX - DxfLoader.entities[to][1];
+                        double fromCenterY = approachY - DxfLoader.entities[to][2];
+                        if (0.0 > fromCenterX && 0.0 < fromCenterY) {
+                            angle = 180.0 - angle;
+                        } else if (0.0 >= fromCenterX && 0.0 >= fromCenterY) {
+                            angle += 180.0;
+                        } else if (0.0 < fromCenterX && 0.0 > fromCenterY) {
+                            angle = 360.0 - angle;
+                        }
+                        forwardHead = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        reverseHead = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        // The two conditions cover only blend 1 and 2. With any other blend value
+                        // neither branch runs, forwardHead and reverseHead stay one line each, and
+                        // both tails stay empty.
+                        if (blend == 1 && outside == 0 || blend == 2 && outside == 1) {
+                            // The last two numbers of an arc line are the offset from the current
+                            // point to the arc center. For a center of (10, 0) and a current point
+                            // of (15, 0) they are -5 and 0.
+                            forwardHead = forwardHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseHead = reverseHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            // The lead-in point is the approach angle moved by angleStep divided
+                            // by the radius. angleStep 2 with radius 10 moves it by 0.2.
+                            double leadInX = arcPointX(to, angle + angleStep / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle + angleStep / DxfLoader.entities[to][3]);
+                            // For a wrapping arc the start angle is lowered by 360 so it can be
+                            // compared with the end angle. Start 350, end 20, radius 10 and
+                            // angleStep 2 give a limit of -9.8.
+                            double limitAngle = DxfLoader.entities[to][4] + angleStep / DxfLoader.entities[to][3];
+                            if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
+                                limitAngle = DxfLoader.entities[to][4] - 360.0 + angleStep / DxfLoader.entities[to][3];
+                            }
+                            String tailBody;
+                            if (angleStep > 0.0) {
+                                // The lead-in arc is emitted only when the end angle exceeds 1.2
+                                // times the limit. Start 30, end 90, radius 10 and step 2 give a
+                                // limit of 30.2, and 90 > 36.24, so the lead-in is used. Otherwise
+                                // only the blank line and the direct arc are written.
+                                if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
+                                    String leadLine = arcStartTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
+                                    tailBody = withBlank + arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                } else {
+                                    String withBlank = "" + blankToken + delimiter + lineSeparator;
+                                    tailBody = withBlank + arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                }
+                            } else {
+                                tailBody = arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                            forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String reverseBody = arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            break;
+                        }
+                        if (blend == 2 && outside == 0 || blend == 1 && outside == 1) {
+                            forwardHead = forwardHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseHead = reverseHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            double leadInX = arcPointX(to, angle - angleStep / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle - angleStep / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][5] - angleStep / DxfLoader.entities[to][3];
+                            if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
+                                limitAngle = DxfLoader.entities[to][5] + 360.0 - angleStep / DxfLoader.entities[to][3];
+                            }
+                            String tailBody;
+                            if (angleStep > 0.0) {
+                                // This mirrors the check above for the other direction. The limit
+                                // is the end angle minus angleStep divided by the radius, and the
+                                // lead-in is used only when the start angle is below 0.8 times
+                                // that limit.
+                                if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
+                                    String leadLine = arcEndTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
+                                    tailBody = withBlank + arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                } else {
+                                    String withBlank = "" + blankToken + delimiter + lineSeparator;
+                                    tailBody = withBlank + arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                }
+                            } else {
+                                tailBody = arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                            forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String reverseBody = arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        }
+                        break;
+                    }
+                    // The exit goes to the corner row's approach point on this arc.
+                    if (corner >= 0) {
+                        double fromPointX = getLineArcPoint(from, to, "x", blend, corner);
+                        double fromPointY = getLineArcPoint(from, to, "y", blend, corner);
+                        double cornerX = getLineArcPoint(corner, to, "x", blend, corner);
+                        double cornerY = getLineArcPoint(corner, to, "y", blend, corner);
+                        double baseAngle = 0.0;
+                        double toCenterX = DxfLoader.entities[to][1] - cornerX;
+                        double toCenterY;
+                        double angle;
+                        if ((angle = Math.toDegrees(Math.atan((toCenterY = DxfLoader.entities[to][2] - cornerY) / toCenterX))) < 0.0) {
+                            angle = -angle;
+                        }
+                        double fromCenterX = cornerX - DxfLoader.entities[to][1];
+                        double fromCenterY = cornerY - DxfLoader.entities[to][2];
+                        if (0.0 > fromCenterX && 0.0 < fromCenterY) {
+                            angle = 180.0 - angle;
+                        } else if (0.0 >= fromCenterX && 0.0 >= fromCenterY) {
+                            angle += 180.0;
+                        } else if (0.0 < fromCenterX && 0.0 > fromCenterY) {
+                            angle = 360.0 - angle;
+                        }
+                        forwardHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        reverseHead = prefix + labelOpen + cornerX + coordSeparator + cornerY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        cornerPath = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        if (blend == 1 && outside == 0 || blend == 2 && outside == 1) {
+                            forwardHead = forwardHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseHead = reverseHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - cornerX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - cornerY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            double leadInX = arcPointX(to, angle - angleStep / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle - angleStep / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][5] - angleStep / DxfLoader.entities[to][3];
+                            if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
+                                limitAngle = DxfLoader.entities[to][5] + 360.0 - angleStep / DxfLoader.entities[to][3];
+                            }
+                            if (angleStep > 0.0) {
+                                if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
+                                    // cornerPath already holds the from-point line set just above.
+                                    // The lead-in arc, the blank line, the arc to the corner point
+                                    // and the corner shape are appended to it in that order.
+                                    String leadLine = cornerPath + arcEndTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
+                                    String arcBody = withBlank + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                            + lineSeparator;
+                                } else {
+                                    String withBlank = cornerPath + blankToken + delimiter + lineSeparator;
+                                    String arcBody = withBlank + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                            + lineSeparator;
+                                }
+                            } else {
+                                String arcBody = cornerPath + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            }
+                            String cornerTail = arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            forwardTail = cornerTail + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String reverseBody = arcEndTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String altTail = arcStartTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            forwardTailAlt = altTail + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String altHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            reverseHeadAlt = altHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            break;
+                        }
+                        if (blend == 2 && outside == 0 || blend == 1 && outside == 1) {
+                            forwardHead = forwardHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseHead = reverseHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - cornerX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - cornerY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            double leadInX = arcPointX(to, angle + angleStep / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle + angleStep / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][4] + angleStep / DxfLoader.entities[to][3];
+                            if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
+                                limitAngle = DxfLoader.entities[to][4] - 360.0 + angleStep / DxfLoader.entities[to][3];
+                            }
+                            if (angleStep > 0.0) {
+                                if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
+                                    String leadLine = cornerPath + arcStartTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
+                                    String arcBody = withBlank + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                            + lineSeparator;
+                                } else {
+                                    String withBlank = cornerPath + blankToken + delimiter + lineSeparator;
+                                    String arcBody = withBlank + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                            + lineSeparator;
+                                }
+                            } else {
+                                String arcBody = cornerPath + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            }
+                            String cornerTail = arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            forwardTail = cornerTail + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String reverseBody = arcStartTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String altTail = arcEndTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            forwardTailAlt = altTail + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            String altHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            reverseHeadAlt = altHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        }
+                    }
+                    break;
+                }
+            // For circles, corner is not a shape: it is an angle offset in degrees. A negative
+            // value builds a plain two-arc loop, a positive value builds the corner paths, and
+            // exactly 0 matches neither branch and leaves every path empty.
+            case 4:
+                // full circle
+                if (corner < 0) {
+                    // The angle of the start shape seen from the circle center. It stays 90 when
+                    // the start shape sits on the center.
+                    double centerAngle = 90.0;
+                    double absX = Math.abs(DxfLoader.entities[from][1] - DxfLoader.entities[to][1]);
+                    double absY = Math.abs(DxfLoader.entities[from][2] - DxfLoader.entities[to][2]);
+                    if (!(absX < 0.001) || !(absY < 0.001)) {
+                        centerAngle = Math.toDegrees(Math.atan(absY / absX));
+                        double dx = DxfLoader.entities[from][1] - DxfLoader.entities[to][1];
+                        double dy = DxfLoader.entities[from][2] - DxfLoader.entities[to][2];
+                        if (0.0 > dx && 0.0 < dy) {
+                            centerAngle = 180.0 - centerAngle;
+                        } else if (0.0 >= dx && 0.0 >= dy) {
+                            centerAngle += 180.0;
+                        } else if (0.0 < dx && 0.0 > dy) {
+                            centerAngle = 360.0 - centerAngle;
+                        }
+                    }
+                    // On later passes the entry angle is forced to 90, so both passes start from
+                    // the same point whatever the start shape's position.
+                    if (pass > 0) {
+                        centerAngle = 90.0;
+                    }
+                    startX = arcPointX(to, centerAngle);
+                    startY = arcPointY(to, centerAngle);
+                    double otherX = 0.0;
+                    double otherY = 0.0;
+                    // With dimD > 0, the second point is dimD divided by the radius away from the
+                    // entry, on the side set by blend. dimD 1 and radius 5 give 0.2. Without dimD,
+                    // the circle is split at the opposite point, 180 away.
+                    if (dimD > 0.0) {
+                        double gapAngle = dimD / DxfLoader.entities[to][3];
+                        if (blend == 1) {
+                            otherX = arcPointX(to, centerAngle + gapAngle);
+                            otherY = arcPointY(to, centerAngle + gapAngle);
+                        } else if (blend == 2) {
+                            otherX = arcPointX(to, centerAngle - gapAngle);
+                            otherY = arcPointY(to, centerAngle - gapAngle);
+                        }
+                    } else {
+                        otherX = arcPointX(to, centerAngle + 180.0);
+                        otherY = arcPointY(to, centerAngle + 180.0);
+                    }
+                    // The exit target is the start shape's position, rounded. The walk compares
+                    // the current point against this.
+                    endX = roundToPrecision(DxfLoader.entities[from][1]);
+                    endY = roundToPrecision(DxfLoader.entities[from][2]);
+                    forwardHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    reverseHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    if (blend == 1) {
+                        String firstArc = forwardHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        if (dimD > 0.0) {
+                            firstArc = firstArc + blankToken + delimiter + lineSeparator;
+                        }
+                        forwardHead = firstArc + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String reverseArc = reverseHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseArc + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                    } else if (blend == 2) {
+                        String firstArc = forwardHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        if (dimD > 0.0) {
+                            firstArc = firstArc + blankToken + delimiter + lineSeparator;
+                        }
+                        forwardHead = firstArc + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String reverseArc = reverseHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseArc + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                    }
+                    forwardTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    reverseTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    break;
+                }
+                if (corner > 0) {
+                    double centerAngle = 90.0;
+                    double absX = Math.abs(DxfLoader.entities[from][1] - DxfLoader.entities[to][1]);
+                    double absY = Math.abs(DxfLoader.entities[from][2] - DxfLoader.entities[to][2]);
+                    if (!(absX < 0.001) || !(absY < 0.001)) {
+                        centerAngle = Math.toDegrees(Math.atan(absY / absX));
+                        double dx = DxfLoader.entities[from][1] - DxfLoader.entities[to][1];
+                        double dy = DxfLoader.entities[from][2] - DxfLoader.entities[to][2];
+                        if (0.0 > dx && 0.0 < dy) {
+                            centerAngle = 180.0 - centerAngle;
+                        } else if (0.0 >= dx && 0.0 >= dy) {
+                            centerAngle += 180.0;
+                        } else if (0.0 < dx && 0.0 > dy) {
+                            centerAngle = 360.0 - centerAngle;
+                        }
+                    }
+                    if (pass > 0) {
+                        centerAngle = 90.0;
+                    }
+                    startX = arcPointX(to, centerAngle);
+                    startY = arcPointY(to, centerAngle);
+                    double otherX = 0.0;
+                    double otherY = 0.0;
+                    double absX2 = Math.abs(DxfLoader.entities[from][1] - DxfLoader.entities[to][1]);
+                    double absY2 = Math.abs(DxfLoader.entities[from][2] - DxfLoader.entities[to][2]);
+                    double distance;
+                    // inside the circle the exit point moves inwards, outside it moves outwards
+                    if ((distance = Math.sqrt(absX2 * absX2 + absY2 * absY2)) <= DxfLoader.entities[to][3]) {
+                        if (blend == 1) {
+                            otherX = arcPointX(to, centerAngle + corner);
+                            otherY = arcPointY(to, centerAngle + corner);
+                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - dimA, centerAngle + corner);
+                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - dimA, centerAngle + corner);
+                        } else if (blend == 2) {
+                            otherX = arcPointX(to, centerAngle - corner);
+                            otherY = arcPointY(to, centerAngle - corner);
+                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - dimA, centerAngle - corner);
+                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - dimA, centerAngle - corner);
+                        }
+                    } else if (blend == 1) {
+                        otherX = arcPointX(to, centerAngle + corner);
+                        otherY = arcPointY(to, centerAngle + corner);
+                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + dimA, centerAngle + corner);
+                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + dimA, centerAngle + corner);
+                    } else if (blend == 2) {
+                        otherX = arcPointX(to, centerAngle - corner);
+                        otherY = arcPointY(to, centerAngle - corner);
+                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + dimA, centerAngle - corner);
+                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + dimA, centerAngle - corner);
+                    }
+                    // leadX and leadY are set only when dimD > 0. They are read only inside the
+                    // dimD > 0 branches below.
+                    if (dimD > 0.0) {
+                        double gapAngle = dimD / DxfLoader.entities[to][3];
+                        if (blend == 1) {
+                            leadX = arcPointX(to, centerAngle - gapAngle + corner);
+                            leadY = arcPointY(to, centerAngle - gapAngle + corner);
+                        } else if (blend == 2) {
+                            leadX = arcPointX(to, centerAngle + gapAngle - corner);
+                            leadY = arcPointY(to, centerAngle + gapAngle - corner);
+                        }
+                    }
+                    forwardHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    reverseHead = prefix + labelOpen + otherX + coordSeparator + otherY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    String cornerBody = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                    // reverseHeadAlt must copy forwardHead before the arc is appended to it. The
+                    // arc lines added next are built on this copy.
+                    reverseHeadAlt = forwardHead;
+                    if (blend == 1) {
+                        forwardHead = forwardHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String altArc = reverseHeadAlt + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        // This must run after reverseHead has received its arc, because
+                        // reverseHeadAlt takes the whole of it.
+                        reverseHeadAlt = altArc + reverseHead;
+                        if (dimD > 0.0) {
+                            double gapAngle;
+                            // The lead-in point is used only when its angular gap is smaller than
+                            // the corner angle. Otherwise the blank line is followed by a single
+                            // arc to the other point.
+                            if ((gapAngle = dimD / DxfLoader.entities[to][3]) < corner) {
+                                String leadArc = cornerBody + arcEndTag + labelOpen + leadX + coordSeparator + leadY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                String withBlank = leadArc + blankToken + delimiter + lineSeparator;
+                                cornerBody = withBlank + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            } else {
+                                String withBlank = cornerBody + blankToken + delimiter + lineSeparator;
+                                cornerBody = withBlank + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                        } else {
+                            cornerBody = cornerBody + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        }
+                        forwardTailAlt = arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
+                                + delimiter + lineSeparator;
+                    } else if (blend == 2) {
+                        forwardHead = forwardHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseHead = reverseHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String altArc = reverseHeadAlt + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        reverseHeadAlt = altArc + reverseHead;
+                        if (dimD > 0.0) {
+                            double gapAngle;
+                            if ((gapAngle = dimD / DxfLoader.entities[to][3]) < corner) {
+                                String leadArc = cornerBody + arcStartTag + labelOpen + leadX + coordSeparator + leadY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                String withBlank = leadArc + blankToken + delimiter + lineSeparator;
+                                cornerBody = withBlank + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            } else {
+                                String withBlank = cornerBody + blankToken + delimiter + lineSeparator;
+                                cornerBody = withBlank + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            }
+                        } else {
+                            cornerBody = cornerBody + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        }
+                        forwardTailAlt = arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
+                                + delimiter + lineSeparator;
+                    }
+                    forwardTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    reverseTail = prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    cornerPath = cornerBody + prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    // This must follow the assignment of reverseTail, because the alternative
+                    // forward tail ends with it.
+                    forwardTailAlt = forwardTailAlt + reverseTail;
+                }
+                break;
+            default:
+                break;
+        }
+        String forwardBody = "";
+        String reverseBody = "";
+        ShapeCanvas marker;
+        (marker = new ShapeCanvas()).drawItem(to);
+        // For a full circle, corner is an angle in degrees added to centerAngle, not a row index,
+        // so it is kept out of the shape list. For lines and arcs it is a row of DxfLoader.
+        if (corner >= 0 && DxfLoader.entities[to][0] != 4.0) {
+            marker.drawItem(corner);
+        }
+        int index = 0;
+        int found = 0;
+        int shapeCount = DxfLoader.entityCount;
+        double lastX = 0.0;
+        double lastY = 0.0;
+        // rounds counts full sweeps of the table since the last match and resets to 0 on every
+        // match. The value 10 is set only just before a successful break. It is the only value
+        // that lets pass 0 write its result, so every error exit leaves rounds below 10.
+        int rounds = 0;
+        int lastMatched = -1;
+        // walk the shape table, appending every shape that connects to the current point
+        while (true) {
+            if (stopped) {
+                return;
+            }
+            // shapeCount is taken once before the loop, so shapes added to DxfLoader during the
+            // walk are never scanned. Only this status text shows that the table grew.
+            if (shapeCount < DxfLoader.entityCount) {
+                Torrofen.statusLabel.setText("err j<num");
+            }
+            String color = "";
+            int skip = 0;
+            int layer;
+            // If row index cannot be read, the walk stops at once. rounds is then never 10, so
+            // pass 0 writes nothing for this call.
+            try {
+                layer = (int) DxfLoader.entities[index][6];
+            } catch (Exception e) {
+                System.out.println("err get layeri");
+                break;
+            }
+            // A bad label index only logs a message. The row is still processed, and its lines
+            // carry an empty label.
+            try {
+                color = labels[(int) DxfLoader.entities[index][7]];
+            } catch (Exception e) {
+                System.out.println("err get color[(int)]");
+            }
+            switch ((int) DxfLoader.entities[index][0]) {
+                // A connected type 1 row adds only a blank line and does not move the current
+                // point.
+                case 1:
+                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                        forwardBody = forwardBody + blankToken + delimiter + lineSeparator;
+                        rounds = 0;
+                        lastMatched = index;
+                        marker.drawItem(index);
+                    }
+                    break;
+                // A connected line writes its far end, and the current point moves there. Its near
+                // end is prepended to reverseBody, so the reverse path lists the shapes backwards.
+                case 2:
+                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                        if (DxfLoader.entities[index][8] == 0.0) {
+                            forwardBody = forwardBody + prefix + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator;
+                            reverseBody = prefix + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator + reverseBody;
+                        } else {
+                            forwardBody = forwardBody + moveCode + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator;
+                            reverseBody = moveCode + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator + reverseBody;
+                        }
+                        startX = DxfLoader.entities[index][3];
+                        startY = DxfLoader.entities[index][4];
+                        rounds = 0;
+                        lastMatched = index;
+                        marker.drawItem(index);
+                    }
+                    // This check runs after the first has possibly moved the current point and set
+                    // lastMatched to this row.
+                    if (isConnected(DxfLoader.entities[index][3] - startX, DxfLoader.entities[index][4] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                        if (DxfLoader.entities[index][8] == 0.0) {
+                            forwardBody = forwardBody + prefix + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator;
+                            reverseBody = prefix + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator + reverseBody;
+                        } else {
+                            forwardBody = forwardBody + moveCode + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator;
+                            reverseBody = moveCode + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator + reverseBody;
+                        }
+                        startX = DxfLoader.entities[index][1];
+                        startY = DxfLoader.entities[index][2];
+                        rounds = 0;
+                        lastMatched = index;
+                        marker.drawItem(index);
+                    }
+                    break;
+                // Leaving from the column 4 end uses arcEndTag, and leaving from the column 5 end
+                // uses arcStartTag. The reverse body uses the opposite tag, with the center offset
+                // taken from the other end.
+                case 3:
+                    if (isConnected(arcEndX(index, 4) - startX, arcEndY(index, 4) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                        double farX = arcEndX(index, 5);
+                        double farY = arcEndY(index, 5);
+                        forwardBody = forwardBody + arcEndTag + labelOpen + farX + coordSeparator + farY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                                + delimiter + lineSeparator;
+                        double nearX = arcEndX(index, 4);
+                        double nearY = arcEndY(index, 4);
+                        reverseBody = arcStartTag + labelOpen + nearX + coordSeparator + nearY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                                + delimiter + lineSeparator + reverseBody;
+                        startX = arcEndX(index, 5);
+                        startY = arcEndY(index, 5);
+                        rounds = 0;
+                        lastMatched = index;
+                        marker.drawItem(index);
+                    }
+                    if (isConnected(arcEndX(index, 5) - startX, arcEndY(index, 5) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                        double farX = arcEndX(index, 4);
+                        double farY = arcEndY(index, 4);
+                        forwardBody = forwardBody + arcStartTag + labelOpen + farX + coordSeparator + farY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                                + delimiter + lineSeparator;
+                        double nearX = arcEndX(index, 5);
+                        double nearY = arcEndY(index, 5);
+                        reverseBody = arcEndTag + labelOpen + nearX + coordSeparator + nearY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                                + delimiter + lineSeparator + reverseBody;
+                        startX = arcEndX(index, 4);
+                        startY = arcEndY(index, 4);
+                        rounds = 0;
+                        lastMatched = index;
+                        marker.drawItem(index);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            double gapX = startX - endX;
+            double gapY = startY - endY;
+            // The walk counts as closed only when the current point is strictly within tolerance
+            // of the exit point on both axes and at least two full sweeps have found nothing more.
+            // With tolerance 0.01, a gap of 0.005 closes the path and a gap of exactly 0.01 does
+            // not.
+            if (gapX < tolerance && gapX > -tolerance && gapY < tolerance && gapY > -tolerance && rounds > 1) {
+                rounds = 10;
+                break;
+            }
+            // For a full circle the whole path is already built in the head and tail, so the walk
+            // stops after the first row it examines.
+            if (DxfLoader.entities[to][0] == 4.0) {
+                rounds = 10;
+                break;
+            }
+            // lastIndex is a field, so it keeps its value between calls. On the very first step
+            // lastMatched and lastIndex are both -1, so the scan steps backwards to -1 and wraps
+            // to shapeCount. After that it keeps moving forward while each new match has a higher
+            // index than the one before, and moves backward otherwise.
+            if (lastIndex < lastMatched) {
+                index++;
+            } else {
+                index--;
+            }
+            lastIndex = lastMatched;
+            // Index runs from 0 to shapeCount inclusive, so the row at shapeCount is read once per
+            // forward sweep. Once more than two sweeps pass without a match, the error text and
+            // the last matched shape number are shown, and the loop ends with rounds below 10, so
+            // nothing is written.
+            if (index > shapeCount) {
+                if (rounds > 2) {
+                    Torrofen.statusLabel.setText("\u30a8\u30e9\u30fc\u3000\u56f3\u5f62\u304c\u672a\u63a5\u7d9a\u307e\u305f\u306f\u591a\u63a5\u7d9a\u3000\u56f3\u5f62\u756a\u53f7\uff1a"
+                            + lastMatched);
+                    Torrofen.selectionField.setText(String.valueOf(lastMatched));
+                    break;
+                }
+                index = 0;
+                rounds++;
+            }
+            if (index >= 0) {
+                continue;
+            }
+            // This is the backward counterpart of the wrap above. Falling below 0 restarts at
+            // shapeCount, and the same three-sweep limit applies.
+            if (rounds > 2) {
+                Torrofen.statusLabel.setText("\u30a8\u30e9\u30fc\u3000\u56f3\u5f62\u304c\u672a\u63a5\u7d9a\u307e\u305f\u306f\u591a\u63a5\u7d9a\u3000\u56f3\u5f62\u756a\u53f7\uff1a"
+                        + lastMatched);
+                Torrofen.selectionField.setText(String.valueOf(lastMatched));
+                break;
+            }
+            index = shapeCount;
+            rounds++;
+        }
+        // The alternative forward path swaps in forwardTailAlt, and the alternative reverse path
+        // swaps in reverseHeadAlt. The walk body is shared by all of them.
+        String forwardAltPath = forwardHead + forwardBody + forwardTailAlt;
+        String reverseAltPath = reverseHeadAlt + reverseBody + reverseTail;
+        String forwardPath = forwardHead + forwardBody + forwardTail;
+        String reversePath = reverseHead + reverseBody + reverseTail;
+        // on later passes insert a marker line before the last line of each path
+        if (pass > 0) {
+            if (corner < 0) {
+                // angles[0] is computed on pass 1 and reused on pass 2, so pass 1 must run on this
+                // instance first. It is folded to 0..90 with no quadrant step. The mark lies 0.1
+                // from the start shape along that angle.
+                if (pass == 1) {
+                    double absX = Math.abs(DxfLoader.entities[from][1] - approachX);
+                    double absY = Math.abs(DxfLoader.entities[from][2] - approachY);
+                    angles[0] = Math.toDegrees(Math.atan(absY / absX));
+                }
+                double markX = lineEndX(DxfLoader.entities[from][1], 0.1, angles[0]);
+                double markY = lineEndY(DxfLoader.entities[from][2], 0.1, angles[0]);
+                String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
+                forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
+                int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
+                reversePath = reversePath.substring(0, reversePos) + markLine + reversePath.substring(reversePos);
+                int forwardAltPos = forwardAltPath.lastIndexOf(lineSeparator, forwardAltPath.length() - 6) + lineSeparator.length();
+                forwardAltPath = forwardAltPath.substring(0, forwardAltPos) + markLine + forwardAltPath.substring(forwardAltPos);
+                int reverseAltPos = reverseAltPath.lastIndexOf(lineSeparator, reverseAltPath.length() - 6) + lineSeparator.length();
+                reverseAltPath = reverseAltPath.substring(0, reverseAltPos) + markLine + reverseAltPath.substring(reverseAltPos);
+            } else if (corner >= 0) {
+                // For circles, angles[1] and angles[2] hold the mark's coordinates rather than
+                // angles. They are computed on pass 1, 0.1 from the exit point at corner+90 or
+                // 90-corner, and reused unchanged on pass 2.
+                if (DxfLoader.entities[to][0] == 4.0) {
+                    double markX = 0.0;
+                    double markY = 0.0;
+                    if (pass == 1 && blend == 1) {
+                        markX = lineEndX(endX, 0.1, corner + 90);
+                        markY = lineEndY(endY, 0.1, corner + 90);
+                        angles[1] = markX;
+                        angles[2] = markY;
+                    } else if (pass == 1 && blend == 2) {
+                        markX = lineEndX(endX, 0.1, 90 - corner);
+                        markY = lineEndY(endY, 0.1, 90 - corner);
+                        angles[1] = markX;
+                        angles[2] = markY;
+                    } else if (pass == 2) {
+                        markX = angles[1];
+                        markY = angles[2];
+                    }
+                    String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
+                    forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
+                    int cornerPos = cornerPath.lastIndexOf(lineSeparator, cornerPath.length() - 6) + lineSeparator.length();
+                    cornerPath = cornerPath.substring(0, cornerPos) + markLine + cornerPath.substring(cornerPos);
+                    double startMarkX = lineEndX(DxfLoader.entities[from][1], 0.1, 90.0);
+                    double startMarkY = lineEndY(DxfLoader.entities[from][2], 0.1, 90.0);
+                    String startMarkLine = prefix + labelOpen + startMarkX + coordSeparator + startMarkY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
+                    reversePath = reversePath.substring(0, reversePos) + startMarkLine + reversePath.substring(reversePos);
+                    int forwardAltPos = forwardAltPath.lastIndexOf(lineSeparator, forwardAltPath.length() - 6) + lineSeparator.length();
+                    forwardAltPath = forwardAltPath.substring(0, forwardAltPos) + startMarkLine + forwardAltPath.substring(forwardAltPos);
+                    int reverseAltPos = reverseAltPath.lastIndexOf(lineSeparator, reverseAltPath.length() - 6) + lineSeparator.length();
+                    reverseAltPath = reverseAltPath.substring(0, reverseAltPos) + startMarkLine + reverseAltPath.substring(reverseAltPos);
+                } else {
+                    // The walk has moved startX/startY, so the entry and exit are reset here from
+                    // columns 1 to 4 of the `to` row, in the order given by blend.
+                    if (blend == 1) {
+                        startX = DxfLoader.entities[to][1];
+                        startY = DxfLoader.entities[to][2];
+                        endX = DxfLoader.entities[to][3];
+                        endY = DxfLoader.entities[to][4];
+                    } else if (blend == 2) {
+                        startX = DxfLoader.entities[to][3];
+                        startY = DxfLoader.entities[to][4];
+                        endX = DxfLoader.entities[to][1];
+                        endY = DxfLoader.entities[to][2];
+                    }
+                    // angles[1] and angles[2] are angles here. They are set on pass 1 and reused
+                    // on pass 2 for the marks near the corner shape and near the start shape.
+                    if (pass == 1) {
+                        double absX = Math.abs(DxfLoader.entities[corner][1] - endX);
+                        double absY = Math.abs(DxfLoader.entities[corner][2] - endY);
+                        angles[1] = Math.toDegrees(Math.atan(absY / absX));
+                    }
+                    double markX = lineEndX(DxfLoader.entities[corner][1], 0.1, angles[1]);
+                    double markY = lineEndY(DxfLoader.entities[corner][2], 0.1, angles[1]);
+                    String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
+                    forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
+                    int cornerPos = cornerPath.lastIndexOf(lineSeparator, cornerPath.length() - 6) + lineSeparator.length();
+                    cornerPath = cornerPath.substring(0, cornerPos) + markLine + cornerPath.substring(cornerPos);
+                    if (pass == 1) {
+                        double absX = Math.abs(DxfLoader.entities[from][1] - startX);
+                        double absY = Math.abs(DxfLoader.entities[from][2] - startY);
+                        angles[2] = Math.toDegrees(Math.atan(absY / absX));
+                    }
+                    double startMarkX = lineEndX(DxfLoader.entities[from][1], 0.1, angles[2]);
+                    double startMarkY = lineEndY(DxfLoader.entities[from][2], 0.1, angles[2]);
+                    String startMarkLine = prefix + labelOpen + startMarkX + coordSeparator + startMarkY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
+                    reversePath = reversePath.substring(0, reversePos) + startMarkLine + reversePath.substring(reversePos);
+                    int forwardAltPos = forwardAltPath.lastIndexOf(lineSeparator, forwardAltPath.length() - 6) + lineSeparator.length();
+                    forwardAltPath = forwardAltPath.substring(0, forwardAltPos) + startMarkLine + forwardAltPath.substring(forwardAltPos);
+                    int reverseAltPos = reverseAltPath.lastIndexOf(lineSeparator, reverseAltPath.length() - 6) + lineSeparator.length();
+                    reverseAltPath = reverseAltPath.substring(0, reverseAltPos) + startMarkLine + reverseAltPath.substring(reverseAltPos);
+                }
+            }
+        }
+        // drop a motion code that repeats the one of the previous line
+        if (forwardPath.length() > 0) {
+            // The compacted line is tested, so a line that lost its code and holds no other code
+            // leaves previousCode unchanged, and the next line is stripped as well. Checks run in
+            // the order moveCode, prefix, arcStartTag, arcEndTag, and the first one found wins.
+            // replace removes every occurrence in the line, not only the leading one.
+            String previousCode = "???";
+            // StringTokenizer treats each character of lineSeparator as a delimiter and drops
+            // empty tokens. Empty lines therefore disappear, and the rebuilt text always ends with
+            // a separator.
+            StringTokenizer tokenizer = new StringTokenizer(forwardPath, lineSeparator, false);
+            forwardPath = "";
+            while (tokenizer.hasMoreTokens()) {
+                String line;
+                if ((line = tokenizer.nextToken()).indexOf(previousCode) >= 0) {
+                    line = line.replace(previousCode, "");
+                }
+                forwardPath = forwardPath + line + lineSeparator;
+                if (line.indexOf(moveCode) >= 0) {
+                    previousCode = moveCode;
+                    continue;
+                }
+                if (line.indexOf(prefix) >= 0) {
+                    previousCode = prefix;
+                    continue;
+                }
+                if (line.indexOf(arcStartTag) >= 0) {
+                    previousCode = arcStartTag;
+                    continue;
+                }
+                if (line.indexOf(arcEndTag) >= 0) {
+                    previousCode = arcEndTag;
+                }
+            }
+        }
+        // The same compaction is applied to the reverse path.
+        if (reversePath.length() > 0) {
+            String previousCode = "???";
+            StringTokenizer tokenizer = new StringTokenizer(reversePath, lineSeparator, false);
+            reversePath = "";
+            while (tokenizer.hasMoreTokens()) {
+                String line;
+                if ((line = tokenizer.nextToken()).indexOf(previousCode) >= 0) {
+                    line = line.replace(previousCode, "");
+                }
+                reversePath = reversePath + line + lineSeparator;
+                if (line.indexOf(moveCode) >= 0) {
+                    previousCode = moveCode;
+                    continue;
+                }
+                if (line.indexOf(prefix) >= 0) {
+                    previousCode = prefix;
+                    continue;
+                }
+                if (line.indexOf(arcStartTag) >= 0) {
+                    previousCode = arcStartTag;
+                    continue;
+                }
+                if (line.indexOf(arcEndTag) >= 0) {
+                    previousCode = arcEndTag;
+                }
+            }
+        }
+        // The same compaction is applied to the alternative forward path.
+        if (forwardAltPath.length() > 0) {
+            String previousCode = "???";
+            StringTokenizer tokenizer = new StringTokenizer(forwardAltPath, lineSeparator, false);
+            forwardAltPath = "";
+            while (tokenizer.hasMoreTokens()) {
+                String line;
+                if ((line = tokenizer.nextToken()).indexOf(previousCode) >= 0) {
+                    line = line.replace(previousCode, "");
+                }
+                forwardAltPath = forwardAltPath + line + lineSeparator;
+                if (line.indexOf(moveCode) >= 0) {
+                    previousCode = moveCode;
+                    continue;
+                }
+                if (line.indexOf(prefix) >= 0) {
+                    previousCode = prefix;
+                    continue;
+                }
+                if (line.indexOf(arcStartTag) >= 0) {
+                    previousCode = arcStartTag;
+                    continue;
+                }
+                if (line.indexOf(arcEndTag) >= 0) {
+                    previousCode = arcEndTag;
+                }
+            }
+        }
+        // The same compaction is applied to the alternative reverse path.
+        if (reverseAltPath.length() > 0) {
+            String previousCode = "???";
+            StringTokenizer tokenizer = new StringTokenizer(reverseAltPath, lineSeparator, false);
+            reverseAltPath = "";
+            while (tokenizer.hasMoreTokens()) {
+                String line;
+                if ((line = tokenizer.nextToken()).indexOf(previousCode) >= 0) {
+                    line = line.replace(previousCode, "");
+                }
+                reverseAltPath = reverseAltPath + line + lineSeparator;
+                if (line.indexOf(moveCode) >= 0) {
+                    previousCode = moveCode;
+                    continue;
+                }
+                if (line.indexOf(prefix) >= 0) {
+                    previousCode = prefix;
+                    continue;
+                }
+                if (line.indexOf(arcStartTag) >= 0) {
+                    previousCode = arcStartTag;
+                    continue;
+                }
+                if (line.indexOf(arcEndTag) >= 0) {
+                    previousCode = arcEndTag;
+                }
+            }
+        }
+        // The same compaction is applied to the corner path, which stays empty for single-shape
+        // entries.
+        if (cornerPath.length() > 0) {
+            String previousCode = "???";
+            StringTokenizer tokenizer = new StringTokenizer(cornerPath, lineSeparator, false);
+            cornerPath = "";
+            while (tokenizer.hasMoreTokens()) {
+                String line;
+                if ((line = tokenizer.nextToken()).indexOf(previousCode) >= 0) {
+                    line = line.replace(previousCode, "");
+                }
+                cornerPath = cornerPath + line + lineSeparator;
+                if (line.indexOf(moveCode) >= 0) {
+                    previousCode = moveCode;
+                    continue;
+                }
+                if (line.indexOf(prefix) >= 0) {
+                    previousCode = prefix;
+                    continue;
+                }
+                if (line.indexOf(arcStartTag) >= 0) {
+                    previousCode = arcStartTag;
+                    continue;
+                }
+                if (line.indexOf(arcEndTag) >= 0) {
+                    previousCode = arcEndTag;
+                }
+            }
+        }
+        // items is filled after compaction but before the label swap below, so the stored reverse
+        // paths keep the primary labels.
+        if (pass == 1) {
+            items[0][0] = forwardPath;
+            items[0][1] = reversePath;
+            items[0][2] = forwardAltPath;
+            items[0][3] = reverseAltPath;
+            items[0][4] = cornerPath;
+        } else if (pass == 2) {
+            items[1][0] = forwardPath;
+            items[1][1] = reversePath;
+            items[1][2] = forwardAltPath;
+            items[1][3] = reverseAltPath;
+            items[1][4] = cornerPath;
+        }
+        // reverse paths use the alternative labels where one is set
+        for (int labelIndex = 1; labelIndex <= 6; labelIndex++) {
+            // labels[7] to labels[12] must be set before this runs, because equals on a null entry
+            // throws. The replacements run in order 1 to 6 on plain text, so a new label that
+            // contains a later primary label is rewritten again.
+            if (!labels[labelIndex + 6].equals("")) {
+                reversePath = reversePath.replace(labels[labelIndex], labels[labelIndex + 6]);
+            }
+        }
+        for (int labelIndex = 1; labelIndex <= 6; labelIndex++) {
+            if (!labels[labelIndex + 6].equals("")) {
+                reverseAltPath = reverseAltPath.replace(labels[labelIndex], labels[labelIndex + 6]);
+            }
+        }
+        // Only pass 0 writes output, and only after a closed walk or a circle. Passes 1 and 2 only
+        // fill items.
+        if (rounds == 10 && pass == 0) {
+            renderReport(forwardPath, reversePath, forwardAltPath, reverseAltPath, cornerPath, value, from, target, pass);
+        }
+    }
+
+	private void drawLayerTable(Graphics graphics, int x, int y1, int y2, int y3, int y4, int y5, int y6, int height1,
+			int height2, int offset, String label, int count) {
+		String[] layouts = new String[5];
+		layouts[0] = "";
+		layouts[1] = "";
+		layouts[2] = "";
+		layouts[3] = "";
+		layouts[4] = "";
+		traceLayer(graphics, x, y1, y2, y3, height1, height2, 1, count);
+		traceLayer(graphics, x, y4, y5, y6, height1, height2, 2, count);
+		StringTokenizer tokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
+		StringTokenizer tokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
+		// A count mismatch only sets the status text. The loops below still pair lines until the
+		// shorter layer runs out.
+		if (tokens1.countTokens() != tokens2.countTokens())
+			Torrofen.statusLabel
+					.setText("\u30a8\u30e9\u30fc\u3000\u4e0a\u56f3\u5f62\u3068\u4e0b\u56f3\u5f62\u306e\u8981\u7d20\u6570\u304c\u4e0d\u4e00\u81f4 layer1:=" + tokens1.countTokens()
+							+ "layer2:=" + tokens2.countTokens());
+		String str1 = null;
+		String str2 = null;
+		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
+			// Each output row is the layer-1 line with the delimiter removed, the column
+			// separator, then the layer-2 line.
+			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[0] = String.valueOf(layouts[0]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+		}
+		if (layouts[0].length() > 0) {
+			// The final row is cut at the last column separator found at or before six characters
+			// from the end, and the delimiter plus line separator replace that tail. The buffer
+			// must hold such a separator, or substring(0, -1) throws.
+			layouts[0] = layouts[0].substring(0, layouts[0].lastIndexOf(this.columnSeparator, layouts[0].length() - 6))
+					+ this.delimiter + this.lineSeparator;
+			// Only the first section collapses a trailing pair of blank tokens into a single blank
+			// token.
+			String tmp = this.blankToken + this.columnSeparator + this.blankToken + this.delimiter + this.lineSeparator;
+			layouts[0] = layouts[0].replace(tmp, String.valueOf(this.blankToken) + this.delimiter + this.lineSeparator);
+		}
+		tokens1 = new StringTokenizer(this.items[0][1], this.lineSeparator, false);
+		tokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
+		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
+			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[1] = String.valueOf(layouts[1]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+		}
+		if (layouts[1].length() > 0)
+			layouts[1] = layouts[1].substring(0, layouts[1].lastIndexOf(this.columnSeparator, layouts[1].length() - 6))
+					+ this.delimiter + this.lineSeparator;
+		tokens1 = new StringTokenizer(this.items[0][2], this.lineSeparator, false);
+		tokens2 = new StringTokenizer(this.items[1][2], this.lineSeparator, false);
+		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
+			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[2] = String.valueOf(layouts[2]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+		}
+		if (layouts[2].length() > 0)
+			layouts[2] = layouts[2].substring(0, layouts[2].lastIndexOf(this.columnSeparator, layouts[2].length() - 6))
+					+ this.delimiter + this.lineSeparator;
+		tokens1 = new StringTokenizer(this.items[0][3], this.lineSeparator, false);
+		tokens2 = new StringTokenizer(this.items[1][3], this.lineSeparator, false);
+		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
+			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[3] = String.valueOf(layouts[3]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+		}
+		if (layouts[3].length() > 0)
+			layouts[3] = layouts[3].substring(0, layouts[3].lastIndexOf(this.columnSeparator, layouts[3].length() - 6))
+					+ this.delimiter + this.lineSeparator;
+		tokens1 = new StringTokenizer(this.items[0][4], this.lineSeparator, false);
+		tokens2 = new StringTokenizer(this.items[1][4], this.lineSeparator, false);
+		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
+			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[4] = String.valueOf(layouts[4]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+		}
+		if (layouts[4].length() > 0)
+			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.columnSeparator, layouts[4].length() - 6))
+					+ this.delimiter + this.lineSeparator;
+		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], x, y2, count, 1);
+	}
+
+	private String formatValue(double value) {
+		String text = "";
+		// count selects 5 or 4 decimal places, and any other value gives 3.
+		if (this.count == 5) {
+			DecimalFormat format = new DecimalFormat("#######.#####");
+			text = format.format(value);
+		} else if (this.count == 4) {
+			DecimalFormat format = new DecimalFormat("#######.####");
+			text = format.format(value);
+		} else {
+			DecimalFormat format = new DecimalFormat("#######.###");
+			text = format.format(value);
+		}
+		// Whole numbers keep a trailing point, so 12.0 formats as "12.".
+		if (text.indexOf(".") < 0)
+			text = String.valueOf(text) + ".";
+		return text;
+	}
+
+	private double roundToPrecision(double value) {
+		BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
+		// The mode 4 passed to setScale is ROUND_HALF_UP, so with count 3 the value 1.23450
+		// becomes 1.235. If the double still prints with an exponent, which happens for very small
+		// or very large magnitudes, it is rounded again to three decimals with Math.rint.
+		value = bigDecimal.setScale(this.count, 4).doubleValue();
+		String str = String.valueOf(value);
+		if (str.indexOf("E") >= 0)
+			value = Math.rint(value * 1000.0D) / 1000.0D;
+		return value;
+	}
+
+	private double getLineArcPoint(int otherIndex, int arcIndex, String axis, int mode1, int mode2) {
+		double angle1 = 0.0D;
+		double ang0 = DxfLoader.entities[arcIndex][4];
+		double ang1 = DxfLoader.entities[arcIndex][5];
+		// Adding 360 keeps the sweep ang1 - ang0 positive for an arc that crosses 0 degrees. The
+		// angle helpers still work above 360 because cos and sin repeat every 360 degrees.
+		if (ang0 > ang1)
+			ang1 += 360.0D;
+		double angle2 = ang1 - ang0;
+		double x1 = 0.0D;
+		double y1 = 0.0D;
+		double x2 = 0.0D;
+		double y2 = 0.0D;
+		double angle4 = -1.0D;
+		double angle5 = -1.0D;
+		// The step is 10/r degrees, so consecutive sample points lie about 10 units apart along
+		// the arc. For example, r = 5 gives a 2 degree step, and a 90 degree sweep gives loop1 =
+		// 44.
+		double angle6 = 10.0D / DxfLoader.entities[arcIndex][3];
+		int loop1 = (int) (angle2 / angle6) - 1;
+		int loop2 = 1;
+		// If the other element's point coincides with the arc centre, every arc point is equally
+		// far from it. The midpoint of the arc is returned instead of searching.
+		if (DxfLoader.entities[otherIndex][1] == DxfLoader.entities[arcIndex][1] && DxfLoader.entities[otherIndex][2] == DxfLoader.entities[arcIndex][2] && mode2 < 0) {
+			if (ang0 < ang1) {
+				angle1 = ang1 - ang0;
+			} else if (ang0 > ang1) {
+				angle1 = 360.0D - ang0 + ang1;
+			}
+			double angle3 = angle1 / 2.0D + ang0;
+			String str = axis.toLowerCase();
+			if (str.equals("x"))
+				return arcPointX(arcIndex, angle3);
+			if (str.equals("y"))
+				return arcPointY(arcIndex, angle3);
+			System.out.println("err getlineApPoint " + str);
+			return 0.0D;
+		}
+		// Arcs with a radius below 0.5 are too short for the 10/r step walk, so the midpoint is
+		// used here as well.
+		if (DxfLoader.entities[arcIndex][3] < 0.5D && mode2 < 0) {
+			if (ang0 < ang1) {
+				angle1 = ang1 - ang0;
+			} else if (ang0 > ang1) {
+				angle1 = 360.0D - ang0 + ang1;
+			}
+			double angle3 = angle1 / 2.0D + ang0;
+			String str = axis.toLowerCase();
+			if (str.equals("x"))
+				return arcPointX(arcIndex, angle3);
+			if (str.equals("y"))
+				return arcPointY(arcIndex, angle3);
+			System.out.println("err getlineApPoint " + str);
+			return 0.0D;
+		}
+		// walk from the start angle until the distance to the other element grows
+		for (loop2 = 1; loop2 <= loop1; loop2++) {
+			x1 = arcPointX(arcIndex, ang0 + angle6 * loop2);
+			y1 = arcPointY(arcIndex, ang0 + angle6 * loop2);
+			double dx = Math.abs(x1 - DxfLoader.entities[otherIndex][1]);
+			double dy = Math.abs(y1 - DxfLoader.entities[otherIndex][2]);
+			double distance = Math.sqrt(dx * dx + dy * dy);
+			// The walk stops at the first step where the distance grows again. angle4 keeps the
+			// smallest distance reached from the start side.
+			if (angle4 < distance && angle4 >= 0.0D)
+				break;
+			angle4 = distance;
+		}
+		// same walk backwards from the end angle
+		for (loop2 = 1; loop2 <= loop1; loop2++) {
+			x2 = arcPointX(arcIndex, ang1 - angle6 * loop2);
+			y2 = arcPointY(arcIndex, ang1 - angle6 * loop2);
+			double dx = Math.abs(x2 - DxfLoader.entities[otherIndex][1]);
+			double dy = Math.abs(y2 - DxfLoader.entities[otherIndex][2]);
+			double distance = Math.sqrt(dx * dx + dy * dy);
+			if (angle5 < distance && angle5 >= 0.0D)
+				break;
+			angle5 = distance;
+		}
+		// When the point is the centre, mode1 2 picks the end-side point and any other mode1 keeps
+		// the start-side point. Otherwise the side that came closer wins.
+		if (DxfLoader.entities[otherIndex][1] == DxfLoader.entities[arcIndex][1] && DxfLoader.entities[otherIndex][2] == DxfLoader.entities[arcIndex][2]) {
+			if (mode1 == 1) {
+			} else if (mode1 == 2) {
+				x1 = x2;
+				y1 = y2;
+			}
+		} else if (angle4 > angle5) {
+			x1 = x2;
+			y1 = y2;
+		}
+		String location = axis.toLowerCase();
+		if (location.equals("x"))
+			return x1;
+		if (location.equals("y"))
+			return y1;
+		System.out.println("err getlineApPoint " + location);
+		return 0.0D;
+	}
+
+	private double arcEndX(int arcIndex, int triangleIndex) {
+		double b = DxfLoader.entities[arcIndex][triangleIndex];
+		double x1 = 0.0D;
+		double cx = DxfLoader.entities[arcIndex][1];
+		double r = DxfLoader.entities[arcIndex][3];
+		double x2 = 0.0D;
+		// This is the same as cx + r*cos(b) with b in degrees, written per quadrant. For centre
+		// (10, 0), r = 5 and b = 90 it gives x = 10. A negative angle prints an error and returns
+		// 0.0 rather than a centre-relative value.
+		if (b > 270.0D) {
+			x2 = cx + r * Math.cos((360.0D - b) / 180.0D * Math.PI);
+		} else if (b > 180.0D) {
+			x2 = cx - r * Math.sin((270.0D - b) / 180.0D * Math.PI);
+		} else if (b > 90.0D) {
+			x2 = cx - r * Math.cos((180.0D - b) / 180.0D * Math.PI);
+		} else if (b <= 90.0D && b != 0.0D) {
+			x2 = cx + r * Math.sin((90.0D - b) / 180.0D * Math.PI);
+		} else if (b == 0.0D) {
+			x2 = cx + r;
+		} else {
+			System.out.println("err getArcX No:" + arcIndex);
+		}
+		return roundToPrecision(x2);
+	}
+
+	private double arcEndY(int arcIndex, int triangleIndex) {
+		double b = DxfLoader.entities[arcIndex][triangleIndex];
+		double y1 = 0.0D;
+		double cy = DxfLoader.entities[arcIndex][2];
+		double r = DxfLoader.entities[arcIndex][3];
+		double y2 = 0.0D;
+		// This matches cy + r*sin(b), so b = 90 with cy = 0 and r = 5 gives y = 5.
+		if (b > 270.0D) {
+			y2 = cy - r * Math.sin((360.0D - b) / 180.0D * Math.PI);
+		} else if (b > 180.0D) {
+			y2 = cy - r * Math.cos((270.0D - b) / 180.0D * Math.PI);
+		} else if (b > 90.0D) {
+			y2 = cy + r * Math.sin((180.0D - b) / 180.0D * Math.PI);
+		} else if (b <= 90.0D && b != 0.0D) {
+			y2 = cy + r * Math.cos((90.0D - b) / 180.0D * Math.PI);
+		} else if (b == 0.0D) {
+			y2 = cy + r * 0.0D;
+		} else {
+			System.out.println("err getArcY No:" + arcIndex);
+		}
+		return roundToPrecision(y2);
+	}
+
+	private double arcPointX(int arcIndex, double angle) {
+		double x1 = 0.0D;
+		double cx = DxfLoader.entities[arcIndex][1];
+		double r = DxfLoader.entities[arcIndex][3];
+		double x2 = 0.0D;
+		if (angle > 270.0D) {
+			x2 = cx + r * Math.cos((360.0D - angle) / 180.0D * Math.PI);
+		} else if (angle > 180.0D) {
+			x2 = cx - r * Math.sin((270.0D - angle) / 180.0D * Math.PI);
+		} else if (angle > 90.0D) {
+			x2 = cx - r * Math.cos((180.0D - angle) / 180.0D * Math.PI);
+		} else if (angle <= 90.0D && angle != 0.0D) {
+			x2 = cx + r * Math.sin((90.0D - angle) / 180.0D * Math.PI);
+		} else if (angle == 0.0D) {
+			x2 = cx + r;
+		} else {
+			System.out.println("err getArcX No:" + arcIndex);
+		}
+		return roundToPrecision(x2);
+	}
+
+	private double arcPointY(int arcIndex, double angle) {
+		double y1 = 0.0D;
+		double cy = DxfLoader.entities[arcIndex][2];
+		double r = DxfLoader.entities[arcIndex][3];
+		double y2 = 0.0D;
+		if (angle > 270.0D) {
+			y2 = cy - r * Math.sin((360.0D - angle) / 180.0D * Math.PI);
+		} else if (angle > 180.0D) {
+			y2 = cy - r * Math.cos((270.0D - angle) / 180.0D * Math.PI);
+		} else if (angle > 90.0D) {
+			y2 = cy + r * Math.sin((180.0D - angle) / 180.0D * Math.PI);
+		} else if (angle <= 90.0D && angle != 0.0D) {
+			y2 = cy + r * Math.cos((90.0D - angle) / 180.0D * Math.PI);
+		} else if (angle == 0.0D) {
+			y2 = cy + r * 0.0D;
+		} else {
+			System.out.println("err getArcY No:" + arcIndex);
+		}
+		return roundToPrecision(y2);
+	}
+
+	private void parseLabelPair(int index, String line) {
+		try {
+			// The first 7 characters are skipped. The first @-separated token goes to
+			// labels[index] and the second to labels[index + 6], so index must stay within 0..6. A
+			// line shorter than 7 characters leaves both labels unchanged.
+			StringTokenizer token1 = new StringTokenizer(line.substring(7), "@", false);
+			if (token1.hasMoreTokens()) {
+				this.labels[index] = String.valueOf(token1.nextToken());
+			} else {
+				this.labels[index] = "";
+			}
+			if (token1.hasMoreTokens()) {
+				this.labels[index + 6] = String.valueOf(token1.nextToken());
+			} else {
+				this.labels[index + 6] = "";
+			}
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	private void loadConditionFile(String fileName, int index) {
+		this.templates[index][0] = "";
+		this.templates[index][1] = "";
+		this.templates[index][2] = "";
+		String title = "";
+		switch (index) {
+		case 0:
+			title = "S\u30b9\u30bf\u30fc\u30c8\u30d5\u30a1\u30a4\u30eb";
+			break;
+		case 1:
+			title = "1ST\u52a0\u5de5\u6761\u4ef6";
+			break;
+		case 2:
+			title = "2ND\u52a0\u5de5\u6761\u4ef6";
+			break;
+		case 3:
+			title = "3RD\u52a0\u5de5\u6761\u4ef6";
+			break;
+		case 4:
+			title = "4TH\u52a0\u5de5\u6761\u4ef6";
+			break;
+		case 5:
+			title = "B\u30d6\u30ea\u30c3\u30b8\u30ab\u30c3\u30c8\u52a0\u5de5\u6761\u4ef6";
+			break;
+		}
+		// An empty file name leaves all three sections as empty strings.
+		if (!fileName.equals(""))
+			try {
+				BufferedReader reader = new BufferedReader(new FileReader(fileName));
+				String buf = null;
+				while ((buf = reader.readLine()) != null) {
+					// Lines equal to "&&" split the file into three sections. The third section
+					// takes everything that remains, including any further "&&" lines.
+					if (buf.equals("&&"))
+						break;
+					this.templates[index][0] = String.valueOf(this.templates[index][0]) + buf + this.lineSeparator;
+				}
+				while ((buf = reader.readLine()) != null) {
+					if (buf.equals("&&"))
+						break;
+					this.templates[index][1] = String.valueOf(this.templates[index][1]) + buf + this.lineSeparator;
+				}
+				while ((buf = reader.readLine()) != null)
+					this.templates[index][2] = String.valueOf(this.templates[index][2]) + buf + this.lineSeparator;
+				reader.close();
+			} catch (Exception e) {
+				new Torrofen(0).showDialog("\u3000" + fileName + "\u3000<br>" + "\u8aad\u307f\u8fbc\u307f\u30a8\u30e9\u30fc", title, 10, 400, "msg_mode");
+			}
+	}
+    
+    /* Layout */
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    
+
+    // 線分上で指定点に最も近い点を両端から探し、近い方の座標を返す
+    private double getApPoint(int startIndex, int endIndex, String axis) {
+        // The segment's end points come from row endIndex, columns 1 to 4. The point being
+        // measured to comes from row startIndex, columns 1 and 2.
+        double startPointX = DxfLoader.entities[endIndex][1]; // スタートポイントｘ座標
+        double startPointY = DxfLoader.entities[endIndex][2]; // スタートポイントｙ座標
+        double endPointX = DxfLoader.entities[endIndex][3]; // エンドポイントｘ座標
+        double endPointY = DxfLoader.entities[endIndex][4]; // エンドポイントｙ座標
+        double xDistance = Math.abs(startPointX - endPointX);
+        double yDistance = Math.abs(startPointY - endPointY);
+        double segmentLength = Math.sqrt(xDistance * xDistance + yDistance * yDistance);
+        double firstX = 0.0;
+        double firstY = 0.0;
+        double lastX = 0.0;
+        double lastY = 0.0;
+        double distance1 = -1.0;
+        double distance2 = -1.0;
+        double step = 0.01;
+        // Samples are 0.01 apart, and both end points are left out. For example, a segment of
+        // length 1.0 gives 99 interior samples. A zero-length segment gives no samples, and the
+        // method returns 0.0.
+        int loopCount = (int) (segmentLength / step) - 1;
+        double xDelta = xDistance / (segmentLength / step); // (1ステップ)ｘ座標の間隔
+        double yDelta = yDistance / (segmentLength / step); // (1ステップ)ｙ座標の間隔
+        for (int i = 1; i <= loopCount; ++i) {
+            if (startPointX < endPointX)
+                firstX = roundToPrecision(startPointX + xDelta * i);
+            else
+                firstX = roundToPrecision(startPointX - xDelta * i);
+            if (startPointY < endPointY)
+                firstY = roundToPrecision(startPointY + yDelta * i);
+            else
+                firstY = roundToPrecision(startPointY - yDelta * i);
+            double tempX = Math.abs(firstX - DxfLoader.entities[startIndex][1]);
+            double tempY = Math.abs(firstY - DxfLoader.entities[startIndex][2]);
+            double distance = Math.sqrt(tempX * tempX + tempY * tempY);
+            // The distance from a fixed point to points along a straight line falls and then
+            // rises. The first increase therefore means the closest sample has just been passed.
+            if (distance1 < distance && distance1 >= 0.0)
+                break;
+            distance1 = distance;
+        }
+        for (int i = 1; i <= loopCount; ++i) {
+            if (startPointX < endPointX)
+                lastX = roundToPrecision(endPointX - xDelta * i);
+            else
+                lastX = roundToPrecision(endPointX + xDelta * i);
+            if (startPointY < endPointY)
+                lastY = roundToPrecision(endPointY - yDelta * i);
+            else
+                lastY = roundToPrecision(endPointY + yDelta * i);
+            double tempX = Math.abs(lastX - DxfLoader.entities[startIndex][1]);
+            double tempY = Math.abs(lastY - DxfLoader.entities[startIndex][2]);
+            double distance = Math.sqrt(tempX * tempX + tempY * tempY);
+            if (distance2 < distance && distance2 >= 0.0)
+                break;
+            distance2 = distance;
+        }
+        // The walks from the two ends can stop at different samples. The closer result wins, and
+        // on a tie the walk from the start end is kept.
+        if (distance1 > distance2) {
+            firstX = lastX;
+            firstY = lastY;
+        }
+        // Only "x" or "y" is accepted, in any case. Any other axis prints an error and returns 0.
+        if ((axis = axis.toLowerCase()).equals("x")) {
+            return firstX;
+        } else if (axis.equals("y")) {
+            return firstY;
+        } else {
+            System.out.println("err getlineApPoint " + axis);
+        }
+        return 0;
+    }
+    /**
+     * Each quadrant branch works out start + length·cos(angle in degrees). For example, start 10,
+     * length 5, angle 90 gives 10. Negative angles take the 0–90 branch and still follow the same
+     * formula.
+     */
+    private double lineEndX(double start, double length, double p_angle) {
+        double max_x = 0.0;
+        if (p_angle > 270.0)
+            max_x = start + length * Math.cos((360.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle > 180.0)
+            max_x = start - length * Math.sin((270.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle > 90.0)
+            max_x = start - length * Math.cos((180.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle <= 90.0 && p_angle != 0.0)
+            max_x = start + length * Math.sin((90.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle == 0.0)
+            max_x = start + length;
+        else
+            System.out.println("err lineEndX");
+        return roundToPrecision(max_x);
+    }
+    /**
+     * Each branch works out start + length·sin(angle in degrees). For example, start 10, length 5,
+     * angle 90 gives 15. Angle 0 leaves start unchanged.
+     */
+    private double lineEndY(double start, double length, double p_angle) {
+        double max_y = 0.0;
+        if (p_angle > 270.0)
+            max_y = start - length * Math.sin((360.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle > 180.0)
+            max_y = start - length * Math.cos((270.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle > 90.0)
+            max_y = start + length * Math.sin((180.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle <= 90.0 && p_angle != 0.0)
+            max_y = start + length * Math.cos((90.0 - p_angle) / 180.0 * Math.PI);
+        else if (p_angle == 0.0)
+            max_y = start + length * 0;
+        else
+            System.out.println("err lineEndY");
+        return roundToPrecision(max_y);
+    }
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    // Layoutファイルの組み立て///
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    private String buildCode() {
+        String SS = null;
+        String s10 = "";
+        String s11 = "";
+        String s12 = "";
+        String s20 = "";
+        // Every row of ldrCode needs at least four columns. Output order is origin moves, then
+        // chamfer for A/B, then xy moves, then chamfer for C.
+        int I = ldrCode.length;
+        for (int i = 0; i < I; ++i) {
+            s10 += ldrCode[i][0];
+            s11 += ldrCode[i][1];
+            s12 += ldrCode[i][2];
+            s20 += ldrCode[i][3];
+        }
+        SS = s10;
+        // A chamfer column is written, behind a blank block, only when "G00" is found past its
+        // first character. Otherwise it is dropped altogether.
+        if (s11.indexOf("G00") > 0)
+            SS += blankToken + delimiter + lineSeparator + s11;
+        SS += s12;
+        if (s20.indexOf("G00") > 0)
+            SS += blankToken + delimiter + lineSeparator + s20;
+        // Unset ldrCode cells concatenate as the text "null". Any literal "null" in the content is
+        // removed here as well.
+        SS = SS.replace("null", ""); // nullを削除
+        return SS;
+    }
+
+    private boolean isConnected(double max, double min, int pre_stageNo, int x, int pre_arrIndex, int current_arrIndex, int model_type,
+            int connecting_point_no, int process_point_no) {
+        // The bracketed key stops index 1 from matching inside "[12]". Once an index is accepted
+        // it is recorded, so any later call for the same index returns false.
+        if (buffer.indexOf("[" + current_arrIndex + "]") < 0) {
+            // An index is accepted only if max and min lie within ±tolerance and it differs from
+            // pre_arrIndex. Also, x must equal pre_stageNo, and the index must be neither the
+            // connecting point nor the process point.
+            if (max > tolerance) {}
+            else if (max < (-tolerance)) {}
+            else if (min > tolerance) {}
+            else if (min < (-tolerance)) {}
+            else if (pre_arrIndex == current_arrIndex) {}
+            else if (model_type < defaultMode && DxfLoader.entities[current_arrIndex][0] != 1.0) {}
+            else if (pre_stageNo != x) {}
+            else if (connecting_point_no == current_arrIndex) {}
+            else if (process_point_no == current_arrIndex) {}
+            else {
+                buffer.append("[" + current_arrIndex + "]");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void parseSegment(Graphics g, String info, int model_type) {
+        String tempstr = "";
+        // sm から　座標を読み取る
+        String originString;
+        String chamferString;
+        StringTokenizer State_1 = new StringTokenizer(info, lineSeparator, false);
+        while (State_1.hasMoreTokens()) {
+            // stopped is checked only during this first pass. Returning here leaves this model's
+            // ldrCode row untouched.
+            if (stopped) {
+                worker = null;
+                return;
+            }
+            tempstr = State_1.nextToken();
+            // Values are cut at fixed offsets, so each key must begin its line.
+            if (tempstr.indexOf("mtype:") >= 0)
+                category = tempstr.substring(6);
+            else if (tempstr.indexOf("mnum:") >= 0) {
+                try {
+                    // A non-numeric mnum keeps the previous level.
+                    level = Integer.parseInt(tempstr.substring(5));
+                } catch (NumberFormatException e) {}
+                if (buildKey().equals("LICENSE_KEY_PLACEHOLDER")) {} else if (
+                    level > 2) {
+                    category = "NG";
+                    Torrofen.statusLabel.setText("\u30d5\u30ea\u30fc\u30a6\u30a7\u30a2\u7248\u3067\u306f\uff12\uff2e\uff24\u30ab\u30c3\u30c8\u4ee5\u4e0a\u306f\u51fa\u6765\u307e\u305b\u3093");
+                    return;
+                }
+            } else if (tempstr.indexOf("color1:") >= 0) {
+                parseLabelPair(1, tempstr);
+            } else if (tempstr.indexOf("color2:") >= 0) {
+                parseLabelPair(2, tempstr);
+            } else if (tempstr.indexOf("color3:") >= 0) {
+                parseLabelPair(3, tempstr);
+            } else if (tempstr.indexOf("color4:") >= 0) {
+                parseLabelPair(4, tempstr);
+            } else if (tempstr.indexOf("color5:") >= 0) {
+                parseLabelPair(5, tempstr);
+            } else if (tempstr.indexOf("color6:") >= 0) {
+                parseLabelPair(6, tempstr);
+                labels[0] = "";
+            } else if (tempstr.indexOf("S:") >= 0)
+                loadConditionFile(tempstr.substring(2), 0);
+            else if (tempstr.indexOf("1:") >= 0)
+                loadConditionFile(tempstr.substring(2), 1);
+            else if (tempstr.indexOf("2:") >= 0)
+                loadConditionFile(tempstr.substring(2), 2);
+            else if (tempstr.indexOf("3:") >= 0)
+                loadConditionFile(tempstr.substring(2), 3);
+            else if (tempstr.indexOf("4:") >= 0)
+                loadConditionFile(tempstr.substring(2), 4);
+            else if (tempstr.indexOf("B:") >= 0)
+                loadConditionFile(tempstr.substring(2), 5);
+            else if (tempstr.indexOf("origin:") >= 0) {
+                try {
+                    int tempint = Integer.parseInt(tempstr.substring(7));
+                    // The origin defaults to (0,0) unless an origin line names a row. Output
+                    // coordinates are given relative to this origin.
+                    originX = DxfLoader.entities[tempint][1];
+                    originY = DxfLoader.entities[tempint][2];
+                } catch (NumberFormatException e) {}
+            }
+        }
+        StringTokenizer atw = new StringTokenizer(info, lineSeparator, false);
+        originString = "";
+        while (atw.hasMoreTokens()) {
+            tempstr = atw.nextToken();
+            int sq_no = -1;
+            int pstart = -1;
+            // Each "   sq_no:" is paired with the next "   pstart:". The lines skipped while
+            // searching are not seen again by the outer loop.
+            if (tempstr.indexOf("   sq_no:") >= 0) {
+                try {
+                    sq_no = Integer.parseInt(tempstr.substring(9));
+                } catch (NumberFormatException e) {}
+                while (atw.hasMoreTokens()) {
+                    tempstr = atw.nextToken();
+                    if (tempstr.indexOf("   pstart:") >= 0) {
+                        try {
+                            pstart = Integer.parseInt(tempstr.substring(10));
+                            new ShapeCanvas().drawItem(pstart);
+                        } catch (NumberFormatException e) {}
+                        break;
+                    }
+                }
+                if (pstart >= 0 && sq_no >= 0) {
+                    // For example, sq_no 10 is emitted as sequence 10 here, 12 in the chamfer pass
+                    // and 11 in the xy pass.
+                    originString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
+                    // The axis line "0." is written only while ratio is positive.
+                    if (ratio > 0.0)
+                        originString += (axisCode + "0." + delimiter + lineSeparator);
+                    originString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                }
+            }
+        }
+        ldrCode[model_type][0] = originString;
+        chamferString = "";
+        StringTokenizer State_3 = new StringTokenizer(info, lineSeparator, false);
+        while (State_3.hasMoreTokens()) {
+            tempstr = State_3.nextToken();
+            int sq_no = -1;
+            int pstart = -1;
+            double bcut = -1;
+            if (tempstr.indexOf("   sq_no:") >= 0) {
+                try {
+                    sq_no = Integer.parseInt(tempstr.substring(9)) + 2;
+                } catch (NumberFormatException e) {}
+                while (State_3.hasMoreTokens()) {
+                    tempstr = State_3.nextToken();
+                    if (tempstr.indexOf("   pstart:") >= 0) {
+                        try {
+                            pstart = Integer.parseInt(tempstr.substring(10));
+                        } catch (NumberFormatException e) {}
+                        break;
+                    }
+                }
+                // bcut must appear before the record's "   }" line. A missing or unparsable bcut,
+                // or any value of 0 or less, leaves the record without a chamfer block.
+                while (State_3.hasMoreTokens()) {
+                    tempstr = State_3.nextToken();
+                    if (tempstr.indexOf("   bcut:") >= 0) {
+                        try {
+                            bcut = Double.parseDouble(tempstr.substring(8));
+                        } catch (NumberFormatException e) {
+                            bcut = -1;
+                        }
+                        break;
+                    } else if (tempstr.indexOf("   }") >= 0)
+                        break;
+                }
+                if (pstart >= 0 && sq_no >= 0 && bcut > 0) {
+                    chamferString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
+                    if (ratio > 0.0)
+                        chamferString += (axisCode + "0." + delimiter + lineSeparator);
+                    chamferString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                }
+            }
+        }
+        // Categories other than A, B and C leave both chamfer columns unset.
+        if (category.equals("A") || category.equals("B"))
+            ldrCode[model_type][1] = chamferString;
+        else if (category.equals("C"))
+            ldrCode[model_type][3] = chamferString;
+        String xyString = "";
+        if (category.equals("A") || category.equals("C")) {
+            // The xy pass runs only for categories A and C with level above 1. Otherwise column 2
+            // keeps its previous value.
+            if (level > 1) {
+                StringTokenizer State_2 = new StringTokenizer(info, lineSeparator, false);
+                while (State_2.hasMoreTokens()) {
+                    tempstr = State_2.nextToken();
+                    int sq_no = -1;
+                    int pstart = -1;
+                    if (tempstr.indexOf("   sq_no:") >= 0) {
+                        try {
+                            sq_no = Integer.parseInt(tempstr.substring(9)) + (1);
+                        } catch (NumberFormatException e) {}
+                        while (State_2.hasMoreTokens()) {
+                            tempstr = State_2.nextToken();
+                            if (tempstr.indexOf("   pstart:") >= 0) {
+                                try {
+                                    pstart = Integer.parseInt(tempstr.substring(10));
+                                } catch (NumberFormatException e) {}
+                                break;
+                            }
+                        }
+                        if (pstart >= 0 && sq_no >= 0) {
+                            xyString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                                    + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
+                            if (ratio > 0.0)
+                                xyString += (axisCode + "0." + delimiter + lineSeparator);
+                            xyString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                        }
+                    }
+                }
+                ldrCode[model_type][2] = xyString;
+            }
+        }
+    }
+
+    //*************************************************************
+    // データを順次読み出し、種別ごとの描画処理を呼び出す
+    //*************************************************************
+    private void drawEntries(Graphics g, String st) {
+        // Blank lines are skipped, because StringTokenizer merges consecutive separators. Each
+        // record is a "sq_no:" line followed by the item, type and field lines in a fixed order.
+        StringTokenizer gerp = new StringTokenizer(st, lineSeparator, false);
+        String ctl = null;
+        while (gerp.hasMoreTokens()) {
+            // Checked before every line, so a stop takes effect mid-record and also clears worker.
+            if (stopped) {
+                this.worker = null;
+                return;
+            }
+            ctl = gerp.nextToken();
+            try {
+                if (ctl.indexOf("   sq_no:") >= 0) {
+                    // The substring offset is the length of that field's label. Everything after
+                    // it must parse as an int, or the record is dropped.
+                    int sequenceNo = Integer.parseInt(ctl.substring(9));
+                    ctl = gerp.nextToken();
+                    int itemNo = Integer.parseInt(ctl.substring(9));
+                    ctl = gerp.nextToken();
+                    this.recordType = ctl.substring(9);
+                    if (this.recordType.equals("1")) {
+                        ctl = gerp.nextToken();
+                        int line_types = Integer.parseInt(ctl.substring(10));
+                        ctl = gerp.nextToken();
+                        int line_weight = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int color = Integer.parseInt(ctl.substring(10));
+                        traceShape(g, sequenceNo, itemNo, line_types, line_weight, 0, color);
+                    } else if (this.recordType.equals("2")) {
+                        ctl = gerp.nextToken();
+                        int line_types = Integer.parseInt(ctl.substring(10));
+                        ctl = gerp.nextToken();
+                        int line_weight = Integer.parseInt(ctl.substring(9));
+                        ctl = gerp.nextToken();
+                        int color_pat = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int hatch = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int color = Integer.parseInt(ctl.substring(10));
+                        traceLayer(g, sequenceNo, itemNo, line_types, line_weight, color_pat, hatch, 0, color);
+                    } else if (this.recordType.equals("3")) {
+                        ctl = gerp.nextToken();
+                        int left = Integer.parseInt(ctl.substring(10));
+                        ctl = gerp.nextToken();
+                        int top = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int right = Integer.parseInt(ctl.substring(9));
+                        ctl = gerp.nextToken();
+                        int color = Integer.parseInt(ctl.substring(10));
+                        // 左端・上端は新しい位置としても渡す
+                        buildLayerOutput(g, sequenceNo, itemNo, left, top, right, left, top, this.level,
+                                this.category, color);
+                    } else if (this.recordType.equals("4")) {
+                        ctl = gerp.nextToken();
+                        int left = Integer.parseInt(ctl.substring(10));
+                        ctl = gerp.nextToken();
+                        int top = Integer.parseInt(ctl.substring(9));
+                        ctl = gerp.nextToken();
+                        int right = Integer.parseInt(ctl.substring(9));
+                        ctl = gerp.nextToken();
+                        int bottom = Integer.parseInt(ctl.substring(9));
+                        ctl = gerp.nextToken();
+                        int tableNo = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int layerNo = Integer.parseInt(ctl.substring(8));
+                        ctl = gerp.nextToken();
+                        int color = Integer.parseInt(ctl.substring(10));
+                        drawLayerTable(g, sequenceNo, itemNo, left, top, right, left, bottom, tableNo,
+                                layerNo, this.level, this.category, color);
+                    }
+                }
+            } catch (NumberFormatException nfe) {
+            }
+        }
+    }
+
+    // 保存済みのキーに本機の値が含まれるか確認する
+    private String verifyKey() {
+        String stored = null;
+        String decoded = "";
+        try {
+            Ma ma = new Ma();
+            stored = ma.AD("４ｓｄｆ６５ｇ７８６５－２３５４１４１ｓｄｆ．ｂ５ｓ４ｅ");
+        } catch (NoClassDefFoundError ncdfe) {
+            // If the Ma class cannot be loaded, "" is returned, which buildKey treats as a
+            // mismatch.
+            return decoded;
+        }
+
+        decoded = decodeFields(stored);
+        // The match is a substring search, so mac only needs to appear somewhere in the
+        // concatenated decoded fields.
+        if (decoded.indexOf(this.mac) >= 0) {
+            return "ｋ４ｌｕ４ｓｄｆｂ４ａ６ｆｒｊｋ４";
+        }
+        return "ｌ３ｘｄ４ｆｈ３ｅ１５３ｕｄ４ｇｙ";
+    }
+
+    // MACアドレスの値を加工・並べ替えてキー文字列を作る
+    private final String encodeValues(String adn) {
+        adn = adn.replace("[", "");
+        adn = adn.replace("]", "");
+        StringTokenizer sen = new StringTokenizer(adn, ", ", false);
+        // Six MAC bytes fill slots 0-5, and slots 6-10 are derived from them. More than 11
+        // numbers, or "null" from an interface with no address, ends up in the catch and returns
+        // err.
+        int[] numb = new int[11];
+        int i = 0;
+        try {
+            while (sen.hasMoreTokens()) {
+                numb[i] = Integer.parseInt(sen.nextToken());
+                i++;
+            }
+        } catch (Exception e) {
+            Torrofen.statusLabel.setText("エラー　有効なネットワークアダプタ(NIC)が見つからない為、正常に起動できませんでした");
+            return this.err;
+        }
+
+        numb[0] = numb[0] - 130;
+        numb[1] = numb[1] + 27;
+        numb[2] = numb[2] + 123;
+        numb[3] = numb[3] + 87;
+        numb[4] = numb[4] + 12;
+        numb[5] = numb[5] + 211;
+        // These run after the offsets above, so they use the adjusted values. Bytes [0,1,2,3,4,5]
+        // give 0-5 = -130,28,125,90,16,216, then 35,-102,232,153,-126.
+        numb[6] = numb[2] - numb[3];
+        numb[7] = numb[0] + numb[1];
+        numb[8] = numb[5] + numb[4];
+        numb[9] = numb[2] + numb[1];
+        numb[10] = numb[3] - numb[5];
+
+        // The output has no spaces, e.g. "[-102,-130,90,232,216,153,16,35,-126,28,125]". This is
+        // the same shape adjustValues produces, so indexOf can match them.
+        String scrambled = "[" + String.valueOf(numb[7]) + ",";
+
+        scrambled = scrambled + String.valueOf(numb[0]) + ",";
+        scrambled = scrambled + String.valueOf(numb[3]) + ",";
+        scrambled = scrambled + String.valueOf(numb[8]) + ",";
+        scrambled = scrambled + String.valueOf(numb[5]) + ",";
+        scrambled = scrambled + String.valueOf(numb[9]) + ",";
+        scrambled = scrambled + String.valueOf(numb[4]) + ",";
+        scrambled = scrambled + String.valueOf(numb[6]) + ",";
+        scrambled = scrambled + String.valueOf(numb[10]) + ",";
+        scrambled = scrambled + String.valueOf(numb[1]) + ",";
+        scrambled = scrambled + String.valueOf(numb[2]);
+        scrambled = scrambled + "]";
+
+        return scrambled;
+    }
+
+    // 全角の数字・記号を半角に直し、"!"区切りの各項目を変換して連結する
+    private final String decodeFields(String st) {
+        StringBuffer check = new StringBuffer(st);
+        for (int i = 0; i < check.length(); i++) {
+            char temp = check.charAt(i);
+            // Full-width digits, "！", ideographic space and "－" become ASCII. This must happen
+            // before tokenizing, because the "!" separators arrive in full-width form.
+            if (temp >= (char) 0xFF10 && temp <= (char) 0xFF19) {
+                check.setCharAt(i, (char) (temp - 0xFF10 + 0x30));
+            } else if (temp == (char) 0xFF01) {
+                check.setCharAt(i, (char) 0x21);
+            } else if (temp == (char) 0x3000) {
+                check.setCharAt(i, (char) 0x20);
+            } else if (temp == (char) 0xFF0D) {
+                check.setCharAt(i, (char) 0x2D);
+            }
+        }
+
+        StringTokenizer gerp = new StringTokenizer(check.toString(), "!", false);
+        String ftext = "";
+        try {
+            while (gerp.hasMoreTokens()) {
+                ftext = ftext + adjustValues(gerp.nextToken());
+            }
+        } catch (Exception e) {
+            return "";
+        }
+
+        return ftext;
+    }
+
+    /**
+     * Turns up to 12 space-separated ints into the 11-value bracket format. Missing slots stay 0.
+     * A 13th value or a non-number yields "".
+     */
+    private static String adjustValues(String kv) {
+        StringTokenizer sen = new StringTokenizer(kv, " ", false);
+        int[] numb = new int[12];
+        int i = 0;
+        try {
+            while (sen.hasMoreTokens()) {
+                numb[i] = Integer.parseInt(sen.nextToken());
+                i++;
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        kv = "[" + String.valueOf(numb[1] - 21) + ",";
+        kv = kv + String.valueOf(numb[10] + 38) + ",";
+        kv = kv + String.valueOf(numb[11] + 1) + ",";
+        kv = kv + String.valueOf(numb[2] + 804) + ",";
+        kv = kv + String.valueOf(numb[6] + 21) + ",";
+        kv = kv + String.valueOf(numb[4] + 21) + ",";
+        kv = kv + String.valueOf(numb[7] - 121) + ",";
+        kv = kv + String.valueOf(numb[0] + 23) + ",";
+        kv = kv + String.valueOf(numb[3] - 30) + ",";
+        kv = kv + String.valueOf(numb[5] + 111) + ",";
+        kv = kv + String.valueOf(numb[9] - 12);
+        kv = kv + "]";
+        return kv;
+    }
+
+    // 機器のMACアドレスを読み出し、機器を明示する
+    private final String buildKey() {
+        String adn = "";
+        try {        // 例外処理
+            Enumeration<NetworkInterface> nif = null;
+            // This can return null. The resulting NullPointerException is handled by the catch
+            // below, as is any other failure.
+            nif = NetworkInterface.getNetworkInterfaces();
+            if (!(nif.hasMoreElements())) {
+                this.mac = this.err;
+                Torrofen.statusLabel.setText("エラー　有効なネットワークアダプタ(NIC)が見つからない為、正常に起動できませんでした");
+            }
+
+            while (nif.hasMoreElements()) {
+                NetworkInterface ni = (NetworkInterface) nif.nextElement();
+                adn = Arrays.toString(ni.getHardwareAddress());
+                // Arrays.toString gives "null" for no address and "[]" for an empty one. Any real
+                // address is longer than 12 chars, so the first interface that has one is used.
+                if (adn.length() > 12) {
+                    break;
+                }
+            }
+
+            this.mac = encodeValues(adn);
+        } catch (Exception e) {
+            this.mac = this.err;
+            Torrofen.statusLabel.setText("エラー　JAVAのJREを最新にアップデートしてください");
+        }
+        String iddd = null;
+        // The result depends only on whether verifyKey found mac in the stored value.
+        iddd = (verifyKey().equals("ｋ４ｌｕ４ｓｄｆｂ４ａ６ｆｒｊｋ４")) ? "ｓ４ｄｆｈ６９ｓｄｇｈ４ｂ５６ｓｄ" : "ｄ５４６ｓｆ４ｇｓｔ７ｈ１４ｂ６ｓ";
+
+        return iddd;
+    }
+  /**
+   * Chains table rows from row firstA until the current point comes within tolerance of row
+   * lastA's point. Forward text is appended and reverse text is prepended, so the reverse text
+   * replays the same path backwards.
+   */
+  private void traceShape(Graphics graphics, int code, int limitA, int firstA, int lastA, int passId, int codeId) {
+    double startX = DxfLoader.entities[firstA][1];
+    double startY = DxfLoader.entities[firstA][2];
+    double targetX = DxfLoader.entities[lastA][1];
+    double targetY = DxfLoader.entities[lastA][2];
+    String forwardCode = "";
+    String revCode = "";
+    ShapeCanvas tracer = new ShapeCanvas();
+    tracer.drawItem(lastA);
+
+    int item = 0;
+    int catItem = -1;
+    int limitB = DxfLoader.entityCount;
+    double prevX = 0.0;
+    double prevY = 0.0;
+    int retryCount = 0;
+
+    while (true) {
+      if (stopped) {
+        this.worker = null;
+        return;
+      }
+      String shapeCode = null;
+      int layer = 0;
+      try {
+        // A row outside the table, or a label index outside labels, ends the trace instead of
+        // throwing.
+        layer = (int) DxfLoader.entities[item][6];
+      } catch (Exception e) {
+        System.out.println("err get layeri");
+        break;
+      }
+
+      try {
+        shapeCode = this.labels[(int) DxfLoader.entities[item][7]];
+      } catch (Exception e) {
+        System.out.println("err get color[(int)]");
+        break;
+      }
+
+      switch ((int) DxfLoader.entities[item][0]) {
+        case 1:
+          if (isConnected(DxfLoader.entities[item][1] - startX,
+                  DxfLoader.entities[item][2] - startY,
+                  layer, limitA, catItem, item, retryCount,
+                  firstA, lastA)) {
+            forwardCode = forwardCode + this.blankToken + this.delimiter + this.lineSeparator;
+            retryCount = 0;
+            catItem = item;
+            tracer.drawItem(item);
+          }
+          break;
+
+        case 2:
+          if (isConnected(DxfLoader.entities[item][1] - startX,
+                  DxfLoader.entities[item][2] - startY,
+                  layer, limitA, catItem, item, retryCount,
+                  firstA, lastA)) {
+            // Column 8 chooses between the prefix code and the move code for a straight segment.
+            if (DxfLoader.entities[item][8] == 0.0) {
+              forwardCode = forwardCode + this.prefix + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][4])
+                      + shapeCode + this.delimiter + this.lineSeparator;
+              revCode = this.prefix + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][2])
+                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            } else {
+              forwardCode = forwardCode + this.moveCode + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][4])
+                      + shapeCode + this.delimiter + this.lineSeparator;
+              revCode = this.moveCode + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][2])
+                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            }
+            // The segment was entered at columns 1-2, so the current point moves to its other end.
+            startX = DxfLoader.entities[item][3];
+            startY = DxfLoader.entities[item][4];
+            retryCount = 0;
+            catItem = item;
+            tracer.drawItem(item);
+          }
+          if (isConnected(DxfLoader.entities[item][3] - startX,
+                  DxfLoader.entities[item][4] - startY,
+                  layer, limitA, catItem, item, retryCount,
+                  firstA, lastA)) {
+            if (DxfLoader.entities[item][8] == 0.0) {
+              forwardCode = forwardCode + this.prefix + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][2])
+                      + shapeCode + this.delimiter + this.lineSeparator;
+              revCode = this.prefix + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][4])
+                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            } else {
+              forwardCode = forwardCode + this.moveCode + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][2])
+                      + shapeCode + this.delimiter + this.lineSeparator;
+              revCode = this.moveCode + this.labelOpen
+                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + formatValue(DxfLoader.entities[item][4])
+                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            }
+            startX = DxfLoader.entities[item][1];
+            startY = DxfLoader.entities[item][2];
+            retryCount = 0;
+            catItem = item;
+            tracer.drawItem(item);
+          }
+          break;
+
+        case 3:
+          if (isConnected(arcEndX(item, 4) - startX,
+                  arcEndY(item, 4) - startY,
+                  layer, limitA, catItem, item, retryCount,
+                  firstA, lastA)) {
+            // Entering at end 4 and leaving at end 5 takes the end tag; the reverse line starts
+            // from end 4 with the start tag, so the direction flips.
+            double ax = arcEndX(item, 5);
+            double ay = arcEndY(item, 5);
+            // The offsets are the column 1-2 point minus the arc's start point, e.g. (10, 5) from
+            // (4, 5) gives 6 and 0.
+            forwardCode = forwardCode + this.arcEndTag
+                    + this.labelOpen + ax + this.coordSeparator + ay
+                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
+                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
+                    + shapeCode + this.delimiter + this.lineSeparator;
+            ax = arcEndX(item, 4);
+            ay = arcEndY(item, 4);
+            revCode = this.arcStartTag + this.labelOpen
+                    + ax + this.coordSeparator + ay
+                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
+                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
+                    + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            startX = arcEndX(item, 5);
+            startY = arcEndY(item, 5);
+            retryCount = 0;
+            catItem = item;
+            tracer.drawItem(item);
+          }
+          if (isConnected(arcEndX(item, 5) - startX,
+                  arcEndY(item, 5) - startY,
+                  layer, limitA, catItem, item, retryCount,
+                  firstA, lastA)) {
+            double ax = arcEndX(item, 4);
+            double ay = arcEndY(item, 4);
+            forwardCode = forwardCode + this.arcStartTag
+                    + this.labelOpen + ax + this.coordSeparator + ay
+                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
+                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
+                    + shapeCode + this.delimiter + this.lineSeparator;
+            ax = arcEndX(item, 5);
+            ay = arcEndY(item, 5);
+            revCode = this.arcEndTag + this.labelOpen
+                    + ax + this.coordSeparator + ay
+                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
+                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
+                    + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            startX = arcEndX(item, 4);
+            startY = arcEndY(item, 4);
+            retryCount = 0;
+            catItem = item;
+            tracer.drawItem(item);
+          }
+          break;
+      }
+
+      double dx = startX - targetX;
+      double dy = startY - targetY;
+      // Closing within tolerance on both axes sets retryCount to 10, and only that marks a
+      // complete trace for appendRows.
+      if (dx < this.tolerance && dx > -this.tolerance
+              && dy < this.tolerance && dy > -this.tolerance) {
+        retryCount = 10;
+        break;
+      }
+
+      // Keeps scanning the way the last match moved: upward if the matched row rose, downward
+      // otherwise.
+      if (lastIndex < catItem) {
+        item++;
+      } else {
+        item--;
+      }
+      lastIndex = catItem;
+
+      // Each wrap past either end without a new match counts as one retry; a match resets the
+      // count. After three wraps, the last matched row is reported as unconnected or connected
+      // more than once.
+      if (item > limitB) {
+        if (retryCount > 2) {
+          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + catItem);
+          Torrofen.selectionField.setText(String.valueOf(catItem));
+          break;
+        }
+        item = 0;
+        retryCount++;
+      }
+      if (item < 0) {
+        if (retryCount > 2) {
+          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + catItem);
+          Torrofen.selectionField.setText(String.valueOf(catItem));
+          break;
+        }
+        item = limitB;
+        retryCount++;
+      }
+    }
+
+    if (forwardCode.length() > 0) {
+      // drop a motion code that is still active from an earlier line
+      String activeCode = "???";
+      StringTokenizer tokenizer = new StringTokenizer(forwardCode, this.lineSeparator, false);
+      forwardCode = "";
+
+      while (tokenizer.hasMoreTokens()) {
+        String line = tokenizer.nextToken();
+        int pos = line.indexOf(activeCode);
+        if (pos >= 0) {
+          line = line.replace(activeCode, "");
+        }
+        forwardCode = forwardCode + line + this.lineSeparator;
+        if (line.indexOf(this.moveCode) >= 0) {
+          activeCode = this.moveCode;
+        } else if (line.indexOf(this.prefix) >= 0) {
+          activeCode = this.prefix;
+        } else if (line.indexOf(this.arcStartTag) >= 0) {
+          activeCode = this.arcStartTag;
+        } else if (line.indexOf(this.arcEndTag) >= 0) {
+          activeCode = this.arcEndTag;
+        }
+      }
+    }
+
+    if (revCode.length() > 0) {
+      String activeCode = "???";
+      StringTokenizer tokenizer = new StringTokenizer(revCode, this.lineSeparator, false);
+      revCode = "";
+
+      while (tokenizer.hasMoreTokens()) {
+        String line = tokenizer.nextToken();
+        int pos = line.indexOf(activeCode);
+        if (pos >= 0) {
+          line = line.replace(activeCode, "");
+        }
+        revCode = revCode + line + this.lineSeparator;
+        if (line.indexOf(this.moveCode) >= 0) {
+          activeCode = this.moveCode;
+        } else if (line.indexOf(this.prefix) >= 0) {
+          activeCode = this.prefix;
+        } else if (line.indexOf(this.arcStartTag) >= 0) {
+          activeCode = this.arcStartTag;
+        } else if (line.indexOf(this.arcEndTag) >= 0) {
+          activeCode = this.arcEndTag;
+        }
+      }
+    }
+
+    // Passes 1 and 2 only store their text; pass 0 alone may emit rows.
+    if (passId == 1) {
+      this.items[0][0] = forwardCode;
+      this.items[0][1] = revCode;
+    } else if (passId == 2) {
+      this.items[1][0] = forwardCode;
+      this.items[1][1] = revCode;
+    }
+
+    // Runs after the text is stored in items, so the substitution reaches only the text passed to
+    // appendRows.
+    for (int i = 1; i <= 6; i++) {
+      if (!this.labels[i + 6].equals("")) {
+        revCode = revCode.replace(this.labels[i], this.labels[i + 6]);
+      }
+    }
+
+    if (retryCount == 10 && passId == 0) {
+      appendRows(forwardCode, revCode, code, firstA, codeId);
+      this.body += this.output; this.output = "";
+    }
+  }
+
+  /**
+   * Traces two shapes and joins their lines one to one with the column separator. A count mismatch
+   * is only reported, and pairing stops at the shorter list.
+   */
+  private void buildLayerOutput(Graphics graphics, int layer, int limitA,
+                                int a1, int a2, int limitB,
+                                int b1, int b2, int trace,
+                                String shapeCode, int slot) {
+    String forwardCode = "";
+    String revCode = "";
+
+    traceShape(graphics, layer, limitA, a1, a2, 1, slot);
+    traceShape(graphics, layer, limitB, b1, b2, 2, slot);
+
+    StringTokenizer fwdTokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
+    StringTokenizer fwdTokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
+
+    if (fwdTokens1.countTokens() != fwdTokens2.countTokens()) {
+      Torrofen.statusLabel.setText("エラー　上図形と下図形の要素数が不一致 layer1:=" + fwdTokens1.countTokens()
+              + "layer2:=" + fwdTokens2.countTokens());
+    }
+
+    int matchPos = -1;
+    String matchStr1 = "";
+    String matchStr2 = "";
+
+    while (fwdTokens1.hasMoreTokens() && fwdTokens2.hasMoreTokens()) {
+      String str1 = fwdTokens1.nextToken();
+      String str2 = fwdTokens2.nextToken();
+
+      str1 = str1.replace(this.delimiter, "");
+      str2 = str2.replace(this.lineSeparator, "");
+      forwardCode = forwardCode + str1 + this.columnSeparator + str2 + this.lineSeparator;
+    }
+
+    if (forwardCode.length() > 0) {
+      matchPos = forwardCode.lastIndexOf(this.columnSeparator, forwardCode.length() - 6);
+      forwardCode = forwardCode.substring(0, matchPos);
+      forwardCode = forwardCode + this.delimiter + this.lineSeparator;
+      // A line with the blank token on both sides is collapsed to a single blank token.
+      matchStr1 = this.blankToken + this.columnSeparator + this.blankToken + this.delimiter + this.lineSeparator;
+      matchStr2 = this.blankToken + this.delimiter + this.lineSeparator;
+      forwardCode = forwardCode.replace(matchStr1, matchStr2);
+    }
+
+    fwdTokens1 = new StringTokenizer(this.items[0][1], this.lineSeparator, false);
+    fwdTokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
+
+    while (fwdTokens1.hasMoreTokens() && fwdTokens2.hasMoreTokens()) {
+      String str1 = fwdTokens1.nextToken();
+      String str2 = fwdTokens2.nextToken();
+
+      str1 = str1.replace(this.delimiter, "");
+      str2 = str2.replace(this.lineSeparator, "");
+      revCode = revCode + str1 + this.columnSeparator + str2 + this.lineSeparator;
+    }
+
+    if (revCode.length() > 0) {
+      matchPos = revCode.lastIndexOf(this.columnSeparator, revCode.length() - 6);
+      revCode = revCode.substring(0, matchPos);
+      revCode = revCode + this.delimiter + this.lineSeparator;
+    }
+
+    appendRows(forwardCode, revCode, layer, a1, slot);
+    this.body += this.output; this.output = "";
+  }
+
+/**
+ * Builds program text by appending to output, using the fields set for category, level, recordType
+ * and templates. The string fields below are copied from the Torrofen statics when an instance is
+ * created, so later reassignment of those statics does not reach an existing instance.
+ */
+	// Appends one to four passes of the given blocks to the output, depending on category and level.
+	// The last line break is searched for before the final six characters of each block.
+	private void appendRows(final String primary, final String secondary, final int startIndex, final int pointId, final int mode)
+	{
+		// Inserted after each header so a header is always followed by a line of indent and
+		// delimiter.
+		final String indentLine = this.indent + this.delimiter + this.lineSeparator;
+
+		String primaryHead = "";
+		String secondaryHead = "";
+		String footer = "";
+		// Only record types "1" to "4" get headers and a footer. Any other value leaves all three
+		// empty, and the passes are written without them.
+		if (this.recordType.equals("1") || this.recordType.equals("2"))
+		{
+			// Mode 1 and mode 2 swap which header the primary and secondary blocks get. Mode 0
+			// gives both the same header. Any other mode leaves both heads empty but still sets
+			// the footer.
+			if (mode == 1)
+			{
+				primaryHead = this.headerOne + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = headerTwo + this.delimiter + this.lineSeparator + indentLine;
+			}
+			else if (mode == 2)
+			{
+				primaryHead = headerTwo + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = this.headerOne + this.delimiter + this.lineSeparator + indentLine;
+			}
+			else if (mode == 0)
+			{
+				primaryHead = headerThree + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = headerThree + this.delimiter + this.lineSeparator + indentLine;
+			}
+			// Unlike types "3" and "4", this footer starts with an indent line before the closing
+			// header.
+			footer = this.indent + this.delimiter + this.lineSeparator + headerThree + this.delimiter + this.lineSeparator;
+		}
+		else if (this.recordType.equals("3") || this.recordType.equals("4"))
+		{
+			if (mode == 1)
+			{
+				primaryHead = this.openTagV + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = this.openTagW + this.delimiter + this.lineSeparator + indentLine;
+			}
+			else if (mode == 2)
+			{
+				primaryHead = this.openTagW + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = this.openTagV + this.delimiter + this.lineSeparator + indentLine;
+			}
+			else if (mode == 0)
+			{
+				primaryHead = this.openTagX + this.delimiter + this.lineSeparator + indentLine;
+				secondaryHead = this.openTagX + this.delimiter + this.lineSeparator + indentLine;
+			}
+			footer = this.openTagX + this.delimiter + this.lineSeparator;
+		}
+
+		// Only levels 1 to 4 of categories "A" and "B" append anything. Categories "C" and "D"
+		// only set the status label, and any other category or level leaves output unchanged.
+		if (this.category.equals("A"))
+		{
+			switch (this.level)
+			{
+				case 1:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					// pointId must be a valid row of DxfLoader.entities with at least three
+					// columns. Columns 1 and 2 are formatted into the position line. A bad index
+					// throws before anything further is appended for this pass.
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					// Each block is cut into three parts: the first line, the data, and the tail
+					// from dataEnd. With a "\n" separator and primary "H\nX1\nEND01\n" (length
+					// 11), the search starts at index 5 and finds the break at 4. That gives
+					// dataStart 2 and dataEnd 5, so the parts are "H\n", "X1\n" and "END01\n". If
+					// the last line has fewer than five characters before its break, the line
+					// above it also falls into the tail.
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					// Each pass uses one row of templates, rows 1 to 4 in pass order. Column 0
+					// goes before the header, column 1 after the block's first line, and column 2
+					// after the data, just before the footer.
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					// Only the first pass of primary adds this blank-token line after the data.
+					// The passes built from trimmedDetail and secondary never add it.
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					// Level 1 is one complete section: section number, position, body start, one
+					// pass, body end and program end.
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 2:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					// The later passes use primary with every line made only of the blank token
+					// removed, and then every remaining "blank token:" run removed. The order
+					// matters, because removing the colon form first would leave lines that no
+					// longer match the first pattern.
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					// In category "A" the second pass opens its own section numbered startIndex +
+					// 1. Levels 2 to 4 therefore use two consecutive section numbers, while
+					// category "B" stays within startIndex.
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					// The tail cut is recomputed on the trimmed text, because removing lines
+					// changes its length and where its last break falls.
+					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[2][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += trimmedDetail.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd2);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 3:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[2][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += trimmedDetail.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd2);
+					// The secondary and fourth passes join the section opened for the second pass.
+					// No new section number, position or body start is written, and one body end
+					// closes all of them.
+					int dataStart3 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd3 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					// Level 3 order is primary, trimmed primary, then secondary, using template
+					// rows 1, 2 and 3.
+					this.output += this.templates[3][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart3);
+					this.output += this.templates[3][1];
+					this.output += secondary.substring(dataStart3, dataEnd3);
+					this.output += this.templates[3][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd3);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 4:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[2][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += trimmedDetail.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd2);
+					int dataStart3 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd3 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[3][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart3);
+					this.output += this.templates[3][1];
+					this.output += secondary.substring(dataStart3, dataEnd3);
+					this.output += this.templates[3][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd3);
+					// The fourth pass repeats the trimmed primary with template row 4, so level 4
+					// order is primary, trimmed, secondary, trimmed.
+					int dataStart4 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd4 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[4][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart4);
+					this.output += this.templates[4][1];
+					this.output += trimmedDetail.substring(dataStart4, dataEnd4);
+					this.output += this.templates[4][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd4);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		else if (this.category.equals("B"))
+		{
+			// Category "B" writes every pass inside the single section startIndex with one body
+			// start and one body end. The passes alternate between primary-based and secondary
+			// text.
+			switch (this.level)
+			{
+				case 1:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 2:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					trimmedCommon.replace(this.blankToken + ":", "");
+					// In category "B" the second pass is the secondary block with its own head,
+					// not the trimmed primary.
+					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd2 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[2][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += secondary.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd2);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 3:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					// Level 3 order is primary, secondary, then trimmed primary, using template
+					// rows 1, 2 and 3.
+					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd2 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[2][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += secondary.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd2);
+					int dataStart3 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd3 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[3][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart3);
+					this.output += this.templates[3][1];
+					this.output += trimmedDetail.substring(dataStart3, dataEnd3);
+					this.output += this.templates[3][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd3);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					return;
+				}
+				case 4:
+				{
+					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
+					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][0];
+					this.output += primaryHead;
+					this.output += primary.substring(0, dataStart);
+					this.output += this.templates[1][1];
+					this.output += primary.substring(dataStart, dataEnd);
+					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.templates[1][2];
+					this.output += footer;
+					this.output += primary.substring(dataEnd);
+					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd2 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[2][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart2);
+					this.output += this.templates[2][1];
+					this.output += secondary.substring(dataStart2, dataEnd2);
+					this.output += this.templates[2][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd2);
+					int dataStart3 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd3 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[3][0];
+					this.output += primaryHead;
+					this.output += trimmedDetail.substring(0, dataStart3);
+					this.output += this.templates[3][1];
+					this.output += trimmedDetail.substring(dataStart3, dataEnd3);
+					this.output += this.templates[3][2];
+					this.output += footer;
+					this.output += trimmedDetail.substring(dataEnd3);
+					// Level 4 adds the secondary block again with template row 4, so the order is
+					// primary, secondary, trimmed, secondary.
+					int dataStart4 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
+					int dataEnd4 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
+					this.output += this.templates[4][0];
+					this.output += secondaryHead;
+					this.output += secondary.substring(0, dataStart4);
+					this.output += this.templates[4][1];
+					this.output += secondary.substring(dataStart4, dataEnd4);
+					this.output += this.templates[4][2];
+					this.output += footer;
+					this.output += secondary.substring(dataEnd4);
+					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		else if (this.category.equals("C"))
+		{
+			// Reported on the status label only; no text is appended for this category.
+			Torrofen.statusLabel.setText("輪郭開の\"mtype.C\"はありません");
+		}
+		else if (this.category.equals("D"))
+		{
+			Torrofen.statusLabel.setText("輪郭開の\"mtype.D\"はありません");
+		}
 	}
 }

@@ -14,31 +14,31 @@ final class SaveListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 
-		Torrofen.itemIndexField.setText("");
-		Torrofen.statusField.setText("");
+		Torrofen.selectionField.setText("");
+		Torrofen.outputField.setText("");
 
-		if (Torrofen.filePathField.getText().length() <= 0) {
+		if (Torrofen.ncFileField.getText().length() <= 0) {
 
-			final JFileChooser fileChooser = owner.chooseFile( Torrofen.filePath, JFileChooser.SAVE_DIALOG );
+			final JFileChooser fileChooser = owner.showFileChooser( Torrofen.filePath, JFileChooser.SAVE_DIALOG );
 			final int rv;
-			// chooserMode holds the chooser result; only an approved choice sets a path.
-			if( ( rv = Torrofen.chooserMode ) == JFileChooser.APPROVE_OPTION ){
+			// chooserResult holds the chooser result; only an approved choice sets a path.
+			if( ( rv = Torrofen.chooserResult ) == JFileChooser.APPROVE_OPTION ){
 
 				Torrofen.filePath = fileChooser.getSelectedFile().getPath();
 				// Case-insensitive check so "part.EXT" is kept and "part" gains the extension.
-				if( !Torrofen.filePath.toLowerCase().endsWith( "." + Torrofen.fileExtension.toLowerCase() ) ) {
-					Torrofen.filePath += "." + Torrofen.fileExtension;
+				if( !Torrofen.filePath.toLowerCase().endsWith( "." + Torrofen.ncFileExtension.toLowerCase() ) ) {
+					Torrofen.filePath += "." + Torrofen.ncFileExtension;
 				}
-				Torrofen.filePathField.setText( Torrofen.filePath );
+				Torrofen.ncFileField.setText( Torrofen.filePath );
 
-				Torrofen.filePathField.setToolTipText( Torrofen.filePath );
+				Torrofen.ncFileField.setToolTipText( Torrofen.filePath );
 			}
 		}
 
-		if( Torrofen.filePathField.getText().length() <= 0 ) return;
-		File f = new File( Torrofen.filePathField.getText() );
+		if( Torrofen.ncFileField.getText().length() <= 0 ) return;
+		File f = new File( Torrofen.ncFileField.getText() );
 		if( f.exists() && f.isFile() ) {
-			owner.showInputDialog( "上書きしますか？", "NCプログラム出力", 10, 400, "msg_mode" );
+			owner.showDialog( "上書きしますか？", "NCプログラム出力", 10, 400, "msg_mode" );
 			// A null result means the overwrite prompt was cancelled.
 			if( owner.dialogResult == null ){
 				return;
@@ -48,15 +48,15 @@ final class SaveListener implements ActionListener {
 		// Clears the red highlights before the output drawing is made.
 		ShapeCanvas2.selectedIndices.clear();
 
-		owner.applyText( owner.sourceField.getText(), 1 );
+		owner.refreshCanvas( owner.layerField.getText(), 1 );
 
 		// Tabs become three spaces before the text is written.
-		String markupText = owner.templateField.getText().replace( "\t", "   " );
-		new HtmlTableWriter(
-			Torrofen.bufferImage.createGraphics(),
+		String markupText = owner.ncProgramArea.getText().replace( "\t", "   " );
+		new LineArcLayout(
+			Torrofen.canvasImage.createGraphics(),
 			markupText,
-			Torrofen.filePathField.getText(),
-			owner.layerField.getText()
+			Torrofen.ncFileField.getText(),
+			owner.toggleButton.getText()
 		);
 	}
 	

@@ -26,15 +26,15 @@ final class SendDataAction implements ActionListener {
                 "color4:" + "" + f + "color5:" + "" + f + "color6:" + "" + f +
                 "S:" + "" + f + "1:" + "" + f + "2:" + "" + f + "3:" + "" + f + 
                 "4:" + "" + f + "B:" + "" + f + 
-                "set:" + f + owner.settingsArea.getText().replace("\t", "   ") + "};";
+                "set:" + f + owner.approachArea.getText().replace("\t", "   ") + "};";
         
         // 表示のクリアと入力の反映
         Torrofen.infoArea.setText("");
-        // Info text and history are cleared before processInput runs on the input field.
-        HistoryStore.entries.clear();
-        owner.processInput(owner.inputField.getText(), 1);
+        // Info text and history are cleared before refreshCanvas runs on the input field.
+        ShapeCanvas2.selectedIndices.clear();
+        owner.refreshCanvas(owner.layerField.getText(), 1);
         
         // 定義文字列の処理
-        new ExportWriter(Torrofen.canvasImage.createGraphics(), headerData, "", owner.parameterField.getText());
+        new LineArcLayout(Torrofen.canvasImage.createGraphics(), headerData, "", owner.toggleButton.getText());
     }
 }

@@ -303,7 +303,6 @@ public class Torrofen {
         fontLabelB.setText("仕上げ回数");
         fontLabelC.setText("色");
         // mtype: the generator (LineArcLayout) knows the machining methods A to D.
-        machiningMethodCombo.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "", "A", "B", "C", "D" }));
         row(nc, headerLabel, fontLabelA, machiningMethodCombo, fontLabelB, finishCountCombo);
         for (JTextField color : new JTextField[] { color1Field, color2Field, color3Field, color4Field, color5Field, color6Field })
             color.setColumns(3);
@@ -334,8 +333,8 @@ public class Torrofen {
         toggleButton.addActionListener(new StateToggler(this));
         ncFileField.addMouseListener(new OpenOutputFileAdapter(this));
         row(nc, toggleButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
-        row(nc, new JButton("NCプログラム出力"), new JButton("実行確認"), button("表示", new RunFileListener(this)),
-                button("ビューア", new RunViewerListener(this)));
+        row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new SendDataAction(this)),
+                button("表示", new RunFileListener(this)), button("ビューア", new RunViewerListener(this)));
         row(nc, button("開く", new OpenFileListener2(this)), button("転送", new SendFileListener(this)),
                 button("最終出力を開く", new RunProgramListener(this)));
         row(nc, "出力", wide(outputField));

@@ -285,7 +285,7 @@ class MainWindowTest {
                 "ClearAllListener", "OutputKeyListener", "OutputCaretListener", "EditorMouseListener", "EditUndoForwarder",
                 "ProcessEntryListener", "ClearInputTextListener", "ElementJumper", "MainTextKeyListener",
                 "BraceCountCaretListener", "EditorMouseAdapter", "TextUndoListener", "StateToggler", "OpenOutputFileAdapter",
-                "ChooseSaveFileListener", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
+                "ChooseSaveFileListener", "SaveFileListener", "SendDataAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
                 "RunProgramListener", "OpenLastFileAdapter", "DxfViewerListener", "UvCalculationListener",
                 "CopyInputTextListener", "CopyResultTextListener"));
         missing.removeAll(attached);
