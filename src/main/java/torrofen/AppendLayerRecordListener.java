@@ -49,7 +49,7 @@ final class AppendLayerRecordListener implements ActionListener {
 		}
 
 		// Writes the lower layer first, then the upper one; sq_no is sequenceBase plus
-		// sequenceOffset.
+		// sequenceCounter.
 		owner.approachArea.append("   {" + Torrofen.lineSeparator + "   sq_no:"
 				+ (Torrofen.sequenceBase + owner.sequenceCounter) + Torrofen.lineSeparator
 				+ "   layer:" + under + Torrofen.lineSeparator

@@ -34,7 +34,7 @@ final class CanvasMouseReleaseAdapter extends MouseAdapter {
 				/* shift offset */
 				Torrofen.viewOffsetX -= evt.getX() - Torrofen.drawOffsetX;
 				// Shifts the pan by the click's distance from the canvas offset; a click 50 px
-				// right of the offset lowers panX by 50.
+				// right of the offset lowers viewOffsetX by 50.
 				Torrofen.viewOffsetY -= evt.getY() - Torrofen.drawOffsetY;
 
 				/* reshape clickpoint & all degpoints */

@@ -21,7 +21,7 @@ final class ChooseFileAction
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     JFileChooser localJFileChooser1 = owner.showFileChooser(Torrofen.lastPath, 0);
-    // The path is copied only when chooserState is 0. The path also becomes the starting location
+    // The path is copied only when chooserResult is 0. The path also becomes the starting location
     // for the next chooser.
     int i = Torrofen.chooserResult;
     if (i == 0)

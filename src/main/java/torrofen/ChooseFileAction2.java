@@ -20,7 +20,7 @@ final class ChooseFileAction2
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    // The path is copied only when chooserState is 0. The path also becomes the starting location
+    // The path is copied only when chooserResult is 0. The path also becomes the starting location
     // for the next chooser.
     JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.lastPath, 0);
     int i = Torrofen.chooserResult;

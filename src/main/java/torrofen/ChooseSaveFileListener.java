@@ -25,7 +25,7 @@ final class ChooseSaveFileListener implements ActionListener
 
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
-            // The chosen path becomes currentPath, so the next chooser opens there.
+            // The chosen path becomes filePath, so the next chooser opens there.
             Torrofen.filePath = fc.getSelectedFile().getPath();
             
             // The extension check ignores case. With extension "nc", "PART.NC" is kept and "part"

@@ -28,7 +28,7 @@ final class ClearAllListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		owner.showDialog("クリアしますか？",
 				"アプローチ設定", 10, 350, "msg_mode");
-		// Any non-null confirmResult counts as a yes; only the approach text and condition fields
+		// Any non-null dialogResult counts as a yes; only the approach text and condition fields
 		// are cleared, while start file and colours are kept.
 		if (Torrofen.dialogResult != null) {
 			// clear text fields

@@ -27,7 +27,7 @@ final class ClearInputTextListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		owner.showDialog("クリアしますか？",
 				"NCプログラム設定", 10, 80, "msg_mode");
-		// Any non-null confirmResult clears the whole NC program area.
+		// Any non-null dialogResult clears the whole NC program area.
 		if (Torrofen.dialogResult != null) {
 			owner.ncProgramArea.setText("");
 		}

@@ -37,7 +37,7 @@ final class DrawLineAction
     }
     catch (Exception localException)
     {
-      // Any parse failure ends here, with no line added and no redraw or needsRedraw change.
+      // Any parse failure ends here, with no line added and no redraw or modified change.
       System.out.println("drawing error");
     }
   }

@@ -20,7 +20,7 @@ final class DxfExportListener implements ActionListener
 			File outFile = new File(dxfDialog.getSelectedFile().getPath());
 			if (outFile.exists() && outFile.isFile()) {
 				app.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
-				// A null confirmResult means the overwrite was declined, so nothing is written and
+				// A null dialogResult means the overwrite was declined, so nothing is written and
 				// dxfPath keeps its old value.
 				if (Torrofen.dialogResult == null) { return; }
 			}

@@ -21,7 +21,7 @@ final class DxfViewerListener implements ActionListener
 		try {
 
 			// An empty dxfCommand opens the built-in dialog; here FileLoader runs before
-			// currentFile is updated.
+			// editFilePath is updated.
 			if (Torrofen.dxfCommand.length() < 1) {
 
 				JDialog d = app.createViewerDialog();

@@ -38,7 +38,7 @@ final class EditorMouseListener extends MouseAdapter
     }
     else if (SwingUtilities.isMiddleMouseButton(e))
     {
-      // Middle click acts only when keyMode is a backslash. Otherwise a prompt is shown and
+      // Middle click acts only when fileSeparator is a backslash. Otherwise a prompt is shown and
       // nothing changes.
       if (!Torrofen.fileSeparator.equals("\\"))
       {

@@ -19,7 +19,7 @@ final class ExternalEditorListener implements ActionListener
 		Runtime rt = Runtime.getRuntime();
 		File file = new File(app.fourthConditionField.getText());
 		try {
-			// An empty command shows the file in the built-in dialog instead; currentFile is set
+			// An empty command shows the file in the built-in dialog instead; editFilePath is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
 

@@ -15,7 +15,7 @@ final class InsertSequenceAction implements ActionListener
 // insert
 	public final void actionPerformed(ActionEvent e)
 	{
-		// With no layer chosen, clearLayers runs first. If the field is still empty, nothing is
+		// With no layer chosen, chooseLayer runs first. If the field is still empty, nothing is
 		// appended.
 		if (outer.layerField.getText().length()<=0)outer.chooseLayer();
 		Toolkit.getDefaultToolkit().beep();

@@ -46,7 +46,7 @@ final class LaunchFileListener implements ActionListener {
 				helppane.setLocation(loc);
 				helppane.setVisible(true);
 
-				// The path is stored in viewerFilePath before the loader is created.
+				// The path is stored in editFilePath before the loader is created.
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {

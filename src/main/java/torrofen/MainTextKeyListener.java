@@ -35,7 +35,7 @@ final class MainTextKeyListener implements KeyListener
                 }
                 break;
 				// F5 copies the selected text into the selection field and redraws with
-				// refreshDisplay(0,1).
+				// redraw(0,1).
 				case KeyEvent.VK_F5:
                  Torrofen.selectionField.setText(outer.ncProgramArea.getSelectedText());
 						outer.redraw(0,1);

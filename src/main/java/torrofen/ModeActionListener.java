@@ -12,7 +12,7 @@ final class ModeActionListener implements ActionListener
 	}
 
 	/**
-	 * Always requests changeMode(0, 1), whatever the event source.
+	 * Always requests redraw(0, 1), whatever the event source.
 	 */
 	public final void actionPerformed(ActionEvent ae) {
 		app.redraw(0, 1);

@@ -14,7 +14,7 @@ final class OffsetDecreaseListener
 
 	// 表示位置を移動させるボタン
 	public final void actionPerformed(ActionEvent e) {
-		// Moves the view 100 in Y; ShapeData is rebuilt with the new offset before redrawing.
+		// Moves the view 100 in Y; ShapeVertexBuilder is rebuilt with the new offset before redrawing.
 		Torrofen.viewOffsetY -= 100;
 		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 		torrofen.redraw(0, 0);

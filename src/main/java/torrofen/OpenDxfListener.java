@@ -59,7 +59,7 @@ final class OpenDxfListener
 				// 初期化してスケール調整&センタリングし表示
 				Torrofen.viewScale = DxfLoader.scale;
 				// Offsets are multiplied by the new scale, so viewScale must be set first;
-				// ShapeData is then built from these values.
+				// ShapeVertexBuilder is then built from these values.
 				Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
 				Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
 				ShapeVertexBuilder.vertices = null;

@@ -36,7 +36,7 @@ final class OpenLastFileAdapter
         localJDialog1.setLocation(localPoint1);
         
         localJDialog1.setVisible(true);
-        // Here the file is loaded before currentFile is set, the reverse of the order in
+        // Here the file is loaded before editFilePath is set, the reverse of the order in
         // RunFileAction.
         new FileLoader(Torrofen.programFilePath);
         Torrofen.editFilePath = Torrofen.programFilePath;

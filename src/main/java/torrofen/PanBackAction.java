@@ -20,7 +20,7 @@ final class PanBackAction implements ActionListener {
         
         // 表示を更新し、画面を再描画
         new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
-        // ShapeData is rebuilt from the new offset before redrawing. Each click shifts 100 units.
+        // ShapeVertexBuilder is rebuilt from the new offset before redrawing. Each click shifts 100 units.
         owner.redraw(0, 0);
     }
 }

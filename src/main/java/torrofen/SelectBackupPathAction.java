@@ -16,7 +16,7 @@ final class SelectBackupPathAction implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
 		JFileChooser j = outer.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
-    	// On approval, the path fills backupPathField and becomes lastPath. lastPath is shared
+    	// On approval, the path fills bridgeCutConditionField and becomes lastPath. lastPath is shared
     	// with SelectPathAction.
     	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.bridgeCutConditionField.setText(j.getSelectedFile().getPath());  Torrofen.lastPath = j.getSelectedFile().getPath();}
     }

@@ -16,7 +16,7 @@ final class SelectPathAction implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
 		JFileChooser j = outer.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
-    	// On approval, the path fills pathField and also becomes lastPath, where the next chooser
+    	// On approval, the path fills fourthConditionField and also becomes lastPath, where the next chooser
     	// starts.
     	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.fourthConditionField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
     }

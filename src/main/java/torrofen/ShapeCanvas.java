@@ -130,7 +130,7 @@ public final class ShapeCanvas extends Canvas
                     break;
                 }
             }
-            // If the second pass also finds nothing, n equals rowCount, so the next click skips
+            // If the second pass also finds nothing, n equals entityCount, so the next click skips
             // the first pass and scans straight from row 0.
             Torrofen.hitSearchStart = n + 1;
             return;
@@ -148,7 +148,7 @@ public final class ShapeCanvas extends Canvas
     private static void selectPoint(int r, int x, int y)
     {
         Torrofen.selectRow(r);
-        // Turns a canvas coordinate back into a model value, e.g. canvas 250, originX 50 and scale
+        // Turns a canvas coordinate back into a model value, e.g. canvas 250, viewOffsetX 50 and scale
         // 4 give 50.
         Torrofen.setTraversePoint((ShapeVertexBuilder.vertices[r][x] - Torrofen.viewOffsetX) / Torrofen.viewScale, (ShapeVertexBuilder.vertices[r][y] - Torrofen.viewOffsetY) / Torrofen.viewScale);
     }
@@ -225,7 +225,7 @@ public final class ShapeCanvas extends Canvas
      */
     protected ShapeCanvas(Graphics g,int nlen)
     {
-        // The row is added to drawnRows only after it is painted, and imageLabel gets a new icon
+        // The row is added to selectedIndices only after it is painted, and canvasLabel gets a new icon
         // so the updated image is shown.
         paintItem(g,nlen);
         ShapeCanvas2.selectedIndices.add(nlen);
@@ -238,7 +238,7 @@ public final class ShapeCanvas extends Canvas
      */
     protected ShapeCanvas(int nlen)
     {
-        // Neither records the row in drawnRows nor updates imageLabel, so the caller must refresh
+        // Neither records the row in selectedIndices nor updates canvasLabel, so the caller must refresh
         // the display.
         Graphics g = Torrofen.canvasImage.createGraphics();
         paintItem(g,nlen);

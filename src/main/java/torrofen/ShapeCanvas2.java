@@ -113,7 +113,7 @@ public final class ShapeCanvas2 extends Canvas {
 
 	/**
 	 * Empty or non-numeric text leaves the index at -1, and negative numbers also start no
-	 * PathTracer.
+	 * ShapeCanvas.
 	 */
 	protected static void openIndex( String text ) {
 

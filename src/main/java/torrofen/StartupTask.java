@@ -47,7 +47,7 @@ final class StartupTask implements Runnable {
             // Offsets are scaled: offsetX 10 at scale 2 gives 20.
             Torrofen.viewOffsetX = DxfLoader.offsetX * Torrofen.viewScale;
             Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
-            // The cache is cleared before ShapeData is rebuilt for the new drawing.
+            // The cache is cleared before ShapeVertexBuilder is rebuilt for the new drawing.
             ShapeVertexBuilder.vertices = null;
             new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
             mainApp.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale * 100.0) / 100.0));
@@ -73,8 +73,7 @@ final class StartupTask implements Runnable {
             }
             if (DxfLoader.unsupportedList.length() > 0 && DxfLoader.showSkipWarning) {
                 mainApp.showDialog(DxfLoader.unsupportedList, "ファイル読み込み", 10, 10, "msg_mode");
-                // If no message window exists after showMessage, later loads don't show the
-                // message.
+                // Cancelling the message turns it off for later loads.
                 if (Torrofen.dialogResult == null)
                     DxfLoader.showSkipWarning = false;
             }

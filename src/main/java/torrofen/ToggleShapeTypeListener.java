@@ -31,7 +31,7 @@ final class ToggleShapeTypeListener implements ActionListener
     {
       editor.typeField.setText(syu);
     }
-    // All geometry and parameter fields are cleared after the type changes, and lineField is reset
+    // All geometry and parameter fields are cleared after the type changes, and entityIndexField is reset
     // to "-".
     editor.entityIndexField.setText("-");
     editor.startXField.setText("");

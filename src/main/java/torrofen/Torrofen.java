@@ -46,7 +46,6 @@ public class Torrofen {
     static String lineSeparator = "\n";
     static String fileSeparator = File.separator;
     static boolean firstActivation;
-    static String statusText = "";
     static String defaultTitle = "";
     static String configName = "";
 
@@ -711,7 +710,7 @@ public class Torrofen {
         fontDialog = new JDialog(mainFrame, "フォント設定", true);
         fontList.setListData(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
         fontList.addListSelectionListener(new FontListListener(this));
-        fontPreviewText.setText("TK-CAM2 フォント 123");
+        fontPreviewText.setText("あいう ABC 123");
         fontList.setSelectedValue(fontName, true);
         applyButton.setText("適用");
         applyButton.addActionListener(new FontSelectAction(this));
@@ -762,7 +761,7 @@ public class Torrofen {
     }
 
     static JDialog buildRegisterDialog(Torrofen owner) {
-        owner.agreementDialog = new JDialog(mainFrame, "TK-CAM2", true);
+        owner.agreementDialog = new JDialog(mainFrame, "登録", true);
         owner.registrationKeyField.setText(getMachineId(owner));
         owner.registrationKeyField.setEditable(false);
         owner.registrationKeyField.setColumns(14);
@@ -785,7 +784,7 @@ public class Torrofen {
     }
 
     static void showLicenseNotice(Torrofen owner) {
-        owner.showDialog("<br>　TK-CAM2 フリーウェア版　<br>　フリーウェア版では２ＮＤカット以上は出来ません　<br>", "TK-CAM2", 200, 200, "msg_mode");
+        owner.showDialog("<br>　フリーウェア版では２ＮＤカット以上は出来ません　<br>", "フリーウェア版", 200, 200, "msg_mode");
     }
 
     /** 本機の値: ハードウェアアドレスを持つ最初のネットワークアダプタのアドレス（無ければ ""） */

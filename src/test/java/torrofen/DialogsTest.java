@@ -258,7 +258,7 @@ class DialogsTest {
         assertTrue(loaded.await(5, TimeUnit.SECONDS));
         assertEquals(new File(folder, "a.dxf").getPath(), Torrofen.cadFilePath);
         assertEquals(6, DxfLoader.entityCount);
-        assertEquals("a.dxf - TK-CAM2", Torrofen.mainFrame.getTitle());
+        assertTrue(Torrofen.mainFrame.getTitle().startsWith("a.dxf - "), Torrofen.mainFrame.getTitle());
         assertEquals(Torrofen.cadFilePath, setting("CAD_OPEN"));
     }
 

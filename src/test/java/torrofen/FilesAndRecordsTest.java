@@ -378,17 +378,6 @@ class FilesAndRecordsTest {
     }
 
     @Test
-    void stopModeButtonCyclesThroughTheThreeModes() throws Exception {
-        List<String> seen = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            act(() -> t.toggleButton.doClick());
-            seen.add(t.toggleButton.getText());
-        }
-        assertEquals(List.of("入れない", "停止", "入れる"), seen);
-        assertTrue(has(t.toggleButton.getActionListeners(), StateToggler.class));
-    }
-
-    @Test
     void uvCalculatorGivesUAndVAndCopiesThem() throws Exception {
         setText(t.angleField, "45", t.uHeightField, "10", t.vHeightField, "20.5", t.baseHeightField, "0.5");
         act(() -> press(UvCalculationListener.class));

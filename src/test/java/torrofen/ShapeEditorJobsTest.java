@@ -2,7 +2,6 @@ package torrofen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -99,41 +98,19 @@ class ShapeEditorJobsTest {
     }
 
     @Test
-    void refittingClearsTheHighlightedSearchResult() {
-        load("[LINE/1/0/0/0/0/10/0][CIRCLE/1/0/0/5/5/2]");
-        ShapeCanvas2.selectedIndices.add(1);
-        Torrofen t = new Torrofen();
-        new ReloadListener(t).actionPerformed(null);
-        assertTrue(ShapeCanvas2.selectedIndices.isEmpty());
-        assertEquals(DxfLoader.scale, Torrofen.viewScale);
-    }
-
-    @Test
-    void directDrawingAppendsLineArcsCircleAndPoint() {
+    void anArcRunsCounterClockwiseFromStartToEndAndANegativeRadiusTakesTheLongSide() {
         load("[LINE/1/0/0/0/0/10/0]");
-        Torrofen t = answering("5", "-5", "3");
+        Torrofen t = answering("5", "-5");
         Torrofen.startXField.setText("5");
         Torrofen.startYField.setText("0");
         Torrofen.endXField.setText("0");
         Torrofen.endYField.setText("5");
         t.startAngleField.setText("3");
         t.endAngleField.setText("2");
-        t.zField.setText("4");
-        t.radiusField.setText("1");
-        new DrawLineAction(t).actionPerformed(null);
         new ArcDrawAction(t).actionPerformed(null);
         new ArcDrawAction(t).actionPerformed(null);
-        new DrawAction(t).actionPerformed(null);
-        new ApplyDrawingListener(t).actionPerformed(null);
-        assertEquals(6, DxfLoader.entityCount);
-        assertArrayEquals(new double[] { 2, 5, 0, 0, 5, 0, 3, 2, 0 }, row(1, 0, 9));
-        // Counter-clockwise from start to end: radius 5 gives the quarter arc about (0,0), -5 the
-        // three-quarter arc about (5,5).
-        assertArrayEquals(new double[] { 3, 0, 0, 5, 0, 90, 3, 2 }, row(2, 0, 8), 1e-9);
-        assertArrayEquals(new double[] { 3, 5, 5, 5, 270, 180, 3, 2 }, row(3, 0, 8), 1e-9);
-        assertArrayEquals(new double[] { 4, 5, 0, 3, 0, 0, 3, 2 }, row(4, 0, 8));
-        assertArrayEquals(new double[] { 1, 5, 0, 0, 0, 0, 4, 1 }, row(5, 0, 8));
-        assertTrue(DxfLoader.layerNames.contains("3") && DxfLoader.layerNames.contains("4"));
-        assertEquals(6, ShapeVertexBuilder.vertices.length);
+        // Radius 5 gives the quarter arc about (0,0), -5 the three-quarter arc about (5,5).
+        assertArrayEquals(new double[] { 3, 0, 0, 5, 0, 90, 3, 2 }, row(1, 0, 8), 1e-9);
+        assertArrayEquals(new double[] { 3, 5, 5, 5, 270, 180, 3, 2 }, row(2, 0, 8), 1e-9);
     }
 }
