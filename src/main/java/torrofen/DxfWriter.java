@@ -125,9 +125,10 @@ public final class DxfWriter
                       +"  1"+lineSeparator+DxfLoader.textStrings[(int)DxfLoader.entities[i][5]]+lineSeparator);
             colorbook="";
             break;
-          // Kind -1 writes no entity; instead, program references are renumbered around index i.
+          // Kind -1 writes no entity; instead, program references are renumbered around index i,
+          // less the ix rows removed before it, since earlier removals already renumbered them.
           case -1:
-            program=remapProSeq(i,program);
+            program=remapProSeq(i-ix++,program);
             break;
         }
       }

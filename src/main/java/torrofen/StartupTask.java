@@ -22,6 +22,8 @@ final class StartupTask implements Runnable {
             // argument exits at once.
             ConfigLoader configLoader = new ConfigLoader();
             configLoader.loadConfig();
+            // The font chosen in the font dialog (FONT_NAME) applies from the next start on.
+            Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), 0, 12));
             
             // Saved as CAD_OPEN before the frame is built.
             new ConfigWriter("CAD_OPEN", args[0], Torrofen.pathFile);
@@ -89,6 +91,7 @@ final class StartupTask implements Runnable {
         // 通常起動の場合
         ConfigLoader configLoader = new ConfigLoader();
         configLoader.loadConfig();
+        Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), 0, 12));
         Torrofen app = new Torrofen();
         try {
             app.buildFrame().setVisible(true);

@@ -192,6 +192,20 @@ class DialogsTest {
     }
 
     @Test
+    void theSavedFontIsTheUiFontOfTheNextStart() throws Exception {
+        Path settings = dir.resolve("path.properties");
+        Files.writeString(settings, Files.readString(settings).replace("FONT_NAME=Dialog", "FONT_NAME=Monospaced")
+                .replace("AGREE=", "AGREE=OK" + Torrofen.getMachineId(null)));
+        Path drawing = Files.writeString(dir.resolve("a.dxf"), "  0\nSECTION\n  2\nENTITIES\n  0\nENDSEC\n  0\nEOF\n");
+        DxfLoader.entityCount = 0; // the window opens on an empty table, as at a real start
+        SwingUtilities.invokeAndWait(new StartupTask(new String[] { drawing.toString() }));
+        assertEquals("Monospaced", Torrofen.mainFrame.getJMenuBar().getMenu(0).getFont().getFamily());
+        SwingUtilities.invokeAndWait(Torrofen.mainFrame::dispose);
+        Torrofen.applyFont(new java.awt.Font("Dialog", 0, 12));
+        Torrofen.fontName = "Dialog";
+    }
+
+    @Test
     void memoryDialogShowsAndRefreshesFigures() throws Exception {
         Torrofen t = withFrame();
         SwingUtilities.invokeAndWait(() -> new ShowDialogListener3(t).actionPerformed(null));

@@ -211,6 +211,17 @@ class FilesAndRecordsTest {
     }
 
     @Test
+    void dxfExportRenumbersNcReferencesPastSeveralDeletedElements() throws Exception {
+        loadDrawing("src/test/resources/sample.dxf");
+        DxfLoader.entities[2][0] = DxfLoader.entities[3][0] = -1;
+        t.ncProgramArea.setText("{\n   pstart:0\n   pline:4\n   bcut:3\n};\n");
+        act(() -> press(DxfExportListener.class), dir.resolve("out").toFile(), JOptionPane.YES_OPTION);
+        // Row 4 is now row 2; row 3 itself was deleted.
+        String written = Files.readString(dir.resolve("out.dxf"));
+        assertTrue(written.contains("   pstart:0\n   pline:2\n   bcut:図形要素が削除されています\n"), written);
+    }
+
+    @Test
     void imageExportWritesTheCanvasInTheChosenFormat() throws Exception {
         int png = Arrays.asList(ImageIO.getWriterFormatNames()).indexOf("png");
         act(() -> press(ImageExportListener.class), String.valueOf(png), dir.resolve("view").toFile());

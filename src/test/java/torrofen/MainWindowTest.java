@@ -87,6 +87,8 @@ class MainWindowTest {
             Torrofen.canvasLabel.removeMouseListener(l);
         for (MouseMotionListener l : Torrofen.canvasLabel.getMouseMotionListeners())
             Torrofen.canvasLabel.removeMouseMotionListener(l);
+        // The window opens on an empty table, as at a real start, not on rows other classes loaded.
+        DxfLoader.entityCount = 0;
         SwingUtilities.invokeAndWait(new StartupTask(new String[] { drawing.toString() }));
         frame = Torrofen.mainFrame;
         Field owner = MainWindowAdapter.class.getDeclaredField("owner");
