@@ -177,7 +177,7 @@ public class Torrofen {
         SwingUtilities.invokeLater(new StartupTask(args));
     }
 
-    // ==== BEGIN window ====
+    /*---- メインウィンドウと描画 ----*/
     /** DXF描画領域のパネル（canvasLabel を載せ、その大きさが canvasImage の大きさになる） */
     JPanel canvasPanel = new JPanel(new java.awt.BorderLayout());
 
@@ -578,9 +578,8 @@ public class Torrofen {
         startYField.setText(String.valueOf(Math.rint((0.0 - y) * p) / p));
     }
 
-    // ==== END window ====
 
-    // ==== BEGIN dialogs ====
+    /*---- ダイアログ ----*/
     /** 入力/確認ダイアログ。init が "msg_mode" なら入力欄なし。OK で入力文字、取消/Esc/閉じるで null を返す。 */
     String showDialog(String html, String title, int x, int y, String init) {
         if (!SwingUtilities.isEventDispatchThread()) {
@@ -853,10 +852,10 @@ public class Torrofen {
     void createFileTree(DefaultMutableTreeNode root) {
         fileTree = new JTree(root);
         fileTree.addTreeSelectionListener(new FileTreeSelectionListener(this));
+        fileTree.addKeyListener(new EscapeKeyAdapter(this));
     }
-    // ==== END dialogs ====
 
-    // ==== BEGIN files ====
+    /*---- ファイル ----*/
     /** 転送用: ファイルの内容（*FILEDATA* に入る）。読めなければ空。 */
     String readFileData(String path) {
         try {
@@ -865,8 +864,5 @@ public class Torrofen {
             return "";
         }
     }
-    // ==== END files ====
 
-    // ==== BEGIN generator ====
-    // ==== END generator ====
 }
