@@ -41,7 +41,6 @@ final class MainWindowAdapter
     }
     // The config is re-read on every activation, not only at startup.
     new ConfigLoader().loadConfig();
-    owner.configNameLabel.setText(Torrofen.configName);
     if (owner.titleField.getText().length() < 1) {
       owner.titleField.setText(Torrofen.defaultTitle);
     }

@@ -238,9 +238,7 @@ final class ShapeEditor
     {
         DxfLoader.entities[DxfLoader.entityCount] = row;
         DxfLoader.entityCount++;
-        String layer = String.valueOf((int)row[6]);
-        if (DxfLoader.layerNames.indexOf(layer) < 0)
-            DxfLoader.layerNames.add(layer);
+        Torrofen.selectLayer(null, (int)row[6]);
     }
 
     /**
