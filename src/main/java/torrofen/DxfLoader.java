@@ -851,7 +851,7 @@ private static void parseEntities ( String s ) {
         sliced = sliced + block + "\t";
     }
     // All spaces are removed before splitting, including spaces inside text strings.
-    StringTokenizer tokenValues = new StringTokenizer (sliced.replace (" ", ""), "\t", false );
+    StringTokenizer tokenValues = new StringTokenizer (sliced.replace (" ", ""), "\t\r\n", false );
     while (tokenValues.hasMoreTokens()) {
     	String currentPrimative = tokenValues.nextToken();
     	try{

@@ -260,7 +260,8 @@ class FilesAndRecordsTest {
         t.pasteArea.setText(placeholder);
         mouse(t.pasteArea, PlaceholderClearListener.class, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1);
         assertEquals("", t.pasteArea.getText());
-        t.pasteArea.setText("LINE\t1\t0\t0\t0\t0\t10\t0\tCIRCLE\tL2\t3\t0\t5\t5\t2\t");
+        // Rows from a sheet: values split by TAB, rows by CR LF or LF, no TAB at a row's end.
+        t.pasteArea.setText("LINE\t1\t0\t0\t0\t0\t10\t0\r\nCIRCLE\tL2\t3\t0\t5\t5\t2\n");
         mouse(t.pasteArea, PlaceholderClearListener.class, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1);
         assertTrue(t.pasteArea.getText().startsWith("LINE"));
         // Cancelling keeps the drawing; confirming replaces it.
@@ -274,7 +275,7 @@ class FilesAndRecordsTest {
         // Ctrl+Z / Ctrl+Y on the paste area.
         t.pasteArea.append("POINT");
         key(t.pasteArea, TextUndoKeyListener.class, KeyEvent.VK_Z);
-        assertTrue(t.pasteArea.getText().endsWith("2\t"));
+        assertTrue(t.pasteArea.getText().endsWith("2\n"));
         key(t.pasteArea, TextUndoKeyListener.class, KeyEvent.VK_Y);
         assertTrue(t.pasteArea.getText().endsWith("POINT"));
     }
