@@ -3,6 +3,8 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 final class ApplyDrawingListener implements ActionListener {
 	
 	ApplyDrawingListener( Torrofen torrofen ) { owner = torrofen; }
@@ -10,7 +12,8 @@ final class ApplyDrawingListener implements ActionListener {
 	private Torrofen owner;
 
 	/**
-	 * If any of the four fields fails to parse, setBounds is not called and nothing is rebuilt.
+	 * If any of the four fields fails to parse, setBounds is not called, nothing is rebuilt and a
+	 * message asks for numbers.
 	 */
 	public final void actionPerformed( ActionEvent e ) {
 		try{
@@ -23,7 +26,7 @@ final class ApplyDrawingListener implements ActionListener {
 			new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
 			owner.redraw( 0, 1 );
 			owner.modified = true;
-		} catch( Exception ex ) { System.out.println( "drawing error" ); }
+		} catch( Exception ex ) { System.out.println( "drawing error" ); JOptionPane.showMessageDialog( null, "数字指定" ); }
 	}
 	
 }

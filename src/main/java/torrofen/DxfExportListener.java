@@ -17,7 +17,9 @@ final class DxfExportListener implements ActionListener
 	public final void actionPerformed(ActionEvent ae) {
 		JFileChooser dxfDialog = app.showFileChooser(Torrofen.dxfPath, JFileChooser.SAVE_DIALOG);
 		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
-			File outFile = new File(dxfDialog.getSelectedFile().getPath());
+			// The file checked is the one written below, with the extension that is added there.
+			String outPath = dxfDialog.getSelectedFile().getPath();
+			File outFile = new File(outPath.toLowerCase().endsWith(".dxf") ? outPath : outPath + ".dxf");
 			if (outFile.exists() && outFile.isFile()) {
 				app.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
 				// A null dialogResult means the overwrite was declined, so nothing is written and

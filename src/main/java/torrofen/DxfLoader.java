@@ -51,6 +51,7 @@ static double [] [] entities = new double [5000] [11];
 	static String [] textStrings;
 	static String unsupportedList = "";
 	private int textEntityCount = 0, skipCount = 0, unsupportedCount = 0;
+	private boolean closedPolyline = false;
 	static boolean showSkipWarning = true;
 
 /**
@@ -128,7 +129,7 @@ public static String getLayerList () {
 		     		else if (this.currentCode.equals ("MTEXT") )            recordSkipped ( "MTEXT"               );
 		     		else if (this.currentCode.equals ("OLEFRAME") )         recordSkipped ( "OLEFRAME"            );
 		     		else if (this.currentCode.equals ("OLE2FRAME") )        recordSkipped ( "OLE2FRAME"           );
-		     		else if (this.currentCode.equals ("POLYLINE") )         recordSkipped ( "POLYLINE"            );
+		     		else if (this.currentCode.equals ("POLYLINE") )       { recordSkipped ( "POLYLINE"            ); readPolylineFlags (); }
 		     		else if (this.currentCode.equals ("RAY") )              recordSkipped ( "RAY"                 );
 		     		else if (this.currentCode.equals ("REGION") )           recordSkipped ( "REGION"              );
 		     		else if (this.currentCode.equals ("RTEXT") )            recordSkipped ( "RTEXT"               );
@@ -182,6 +183,7 @@ public static String getLayerList () {
 		}
 	    	catch(Exception e) {
 	    		System.out.println ("err Dxfloader");
+	    		try { this.reader.close(); } catch (Exception ce) {}
 	    		Torrofen.statusLabel.setText ("エラー　DXFファイルを読み込めません");
 	    	}
 
@@ -219,10 +221,12 @@ private void readArc() throws IOException {
     	this.currentCode = reader.readLine();
     }
 	// A zero-radius arc (under 0.01) whose start and end angles are equal is dropped. entityCount
-	// is not advanced, so the next entity writes over this row.
+	// is not advanced, so the row is cleared for the next entity.
 	if (this.entities [entityCount] [3] <0.01 && 
-	    this.entities [entityCount] [4] == this.entities [entityCount] [5]) 
+	    this.entities [entityCount] [4] == this.entities [entityCount] [5]) {
+		this.entities [entityCount] = new double [11];
 		return;
+	}
 	entityCount++;
 }
 /**
@@ -233,8 +237,9 @@ private int countEntities (File f) {
     boolean eof = false;
     int features = 0;
     this.textEntityCount = 0;
+    BufferedReader countReader = null;
     try {
-    	BufferedReader countReader = new BufferedReader (new FileReader (f));
+    	countReader = new BufferedReader (new FileReader (f));
     	currentCode = countReader.readLine ().toUpperCase();
     	while (!eof) {
     		if (this.currentCode.equals ("  2")) {
@@ -261,6 +266,7 @@ private int countEntities (File f) {
 		      "システムエラー　図形要素数オーバーの可能性あり JVMヒープメモリ設定を増やしてみてください");
 	}
     catch (Exception e) {
+	try { countReader.close(); } catch (Exception ce) {}
 	// fall back to a size that fits the available heap
 	if ((Runtime.getRuntime().maxMemory() / 1000000) > 1000)
       	   features = 4800000;
@@ -276,17 +282,17 @@ private int countEntities (File f) {
     return (features + 1);
 }
 /**
- * Counts tokens between [, / and ] that exactly match a supported name, case-sensitive. Unlike
- * countEntities, it adds no extra row.
+ * Counts the tokens that parseEntities reads as a supported name: split at [, /, ], TAB and line
+ * breaks with spaces removed, in any case. Unlike countEntities, it adds no extra row.
  */
 private int countEntitiesIn ( String fileText ) {
 //  count from text NOT file  
 //  return length of group array
 int features = 0;
 this.textEntityCount = 0;
-   StringTokenizer tokenCurrentLine = new StringTokenizer ( fileText, "[/]", false );
+   StringTokenizer tokenCurrentLine = new StringTokenizer ( fileText.replace (" ", ""), "[/]\t\r\n", false );
    while (tokenCurrentLine.hasMoreTokens())  {
-        String currentObject = tokenCurrentLine.nextToken ();
+        String currentObject = tokenCurrentLine.nextToken ().toUpperCase();
         if ( currentObject.equals ("LINE") )          { features++; }
         else if (currentObject.equals ("ARC") )       { features++; }
         else if (currentObject.equals ("POINT") )     { features++; }
@@ -398,12 +404,12 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 				circleXExtent (view);
 			} 
 			else {
-				// incs is the number of whole quadrants swept. The sweep angles the arc passes are
-				// set to 0, 90, 180 or 270, and the rest stay at the start angle so they add
-				// nothing new. For example, 45° to 135° gives sweep 90.005, incs 1 and sweep1 =
-				// 90, the top of the circle.
-				int incs = (int) (sweep / 90.0);
-				if (startAngle <= 90.0) {
+				// incs is the number of quadrant points the arc passes after its start. The sweep
+				// angles the arc passes are set to 0, 90, 180 or 270, and the rest stay at the start
+				// angle so they add nothing new. For example, 60° to 130° gives sweep 70.005, incs 1
+				// and sweep1 = 90, the top of the circle.
+				int incs = (int) ((sweep + startAngle % 90.0) / 90.0);
+				if (startAngle < 90.0) {
 					switch (incs) {
 					case 1:
 						sweep1 = 90.0;
@@ -419,7 +425,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 						break;
 					} 
 				}
-				else if (startAngle <= 180.0) {
+				else if (startAngle < 180.0) {
 					switch (incs) {
 					case 1:
 						sweep2 = 180.0;
@@ -435,7 +441,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 						break;
 					} 
 				}
-				else if (startAngle <= 270.0) {
+				else if (startAngle < 270.0) {
 					switch (incs) {
 					case 1:
 						sweep3 = 270.0;
@@ -532,8 +538,8 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 				circleYExtent (view);
 			} 
 			else {
-				int incs = (int) (sweep / 90.0);
-				if (startAngle <= 90.0) {
+				int incs = (int) ((sweep + startAngle % 90.0) / 90.0);
+				if (startAngle < 90.0) {
 					switch (incs) {
 					case 1:
 						sweep1 = 90.0;
@@ -549,7 +555,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 						break;
 					} 
 				}
-				else if (startAngle <= 180.0) {
+				else if (startAngle < 180.0) {
 					switch (incs) {
 					case 1:
 						sweep2 = 180.0;
@@ -565,7 +571,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 						break;
 					} 
 				}
-				else if (startAngle <= 270.0) {
+				else if (startAngle < 270.0) {
 					switch (incs) {
 					case 1:
 						sweep3 = 270.0;
@@ -960,9 +966,11 @@ private static void parseEntities ( String s ) {
                 }
            }
     	catch (Exception e) {}   // malformed groups are skipped
-  // record the layer of the current row
-       block = String.valueOf ( (int) entities [entityCount] [6] );
-       if (layerNames.indexOf ( block ) < 0 )   layerNames.add ( block );
+  // record the layer of the last row read
+       if (entityCount > 0) {
+           block = String.valueOf ( (int) entities [entityCount - 1] [6] );
+           if (layerNames.indexOf ( block ) < 0 )   layerNames.add ( block );
+       }
      }
 }
 public static String getRawText() { return rawText; }
@@ -979,9 +987,10 @@ private void readLineEntity() throws IOException {
         else if (currentCode.equals (" 21") )   readEndY();
         currentCode = reader.readLine();
     }
-    // A line whose start and end coincide is dropped, and its row is reused by the next entity.
+    // A line whose start and end coincide is dropped, and its row is cleared for the next entity.
     if (this.entities [entityCount] [1] == this.entities [entityCount] [3] &&
         this.entities [entityCount] [2] == this.entities [entityCount] [4]) {
+        this.entities [entityCount] = new double [11];
         return;
     }
     entityCount++;
@@ -1159,6 +1168,18 @@ private void readText() throws IOException {
     entityCount++;
 }
 /**
+ * Reads the POLYLINE header up to its next group 0. Bit 1 of group 70 marks a closed polyline,
+ * which readPolyline joins back to its first vertex.
+ */
+private void readPolylineFlags () throws IOException {
+	this.closedPolyline = false;
+	while (!this.currentCode.equals ("  0")) {
+		if (this.currentCode.equals (" 70") )
+			this.closedPolyline = (Integer.parseInt (reader.readLine().trim()) & 1) == 1;
+		this.currentCode = reader.readLine();
+	}
+}
+/**
  * Turns a run of VERTEX entities into line rows. The VERTEX that called this starts the first row.
  * Every following VERTEX gives the end point of the current row, and a new row then opens at that
  * end point.
@@ -1232,11 +1253,11 @@ this.entities [entityCount] [0] = 2.0;
 		else
 			eof = true;   
 	}
-	// skipdup decides how the open row is finished. With 1, a closing segment back to the first
-	// vertex is added. With 0, the row keeps type 0 and a far-off start point and stays beyond
-	// entityCount. skipdup flips on every vertex, so the closing segment is added when an odd
-	// number of vertices follow the first.
-	if (skipdup == 0) {
+	// The POLYLINE header's closed flag decides how the open row is finished. Closed, a closing
+	// segment back to the first vertex is added. Open, the row is cleared to type 0 with a far-off
+	// start point and stays beyond entityCount.
+	if (!this.closedPolyline) {
+		this.entities [entityCount] = new double [11];
 		this.entities [entityCount] [0] = 0.0; 
 		this.entities [entityCount] [1] = 999999999.0;
 		this.entities [entityCount] [2] = 999999999.0;

@@ -20,7 +20,7 @@ public final class DxfWriter
   public DxfWriter(String path, String headpath, String program)
   {
     BufferedReader in;
-    BufferedWriter out;
+    BufferedWriter out=null;
     String s,line,colorbook,linetype, tail;
     int i,ix,ent;
     int pro;
@@ -32,12 +32,15 @@ public final class DxfWriter
       s = in.readLine();
       while ((line=in.readLine())!=null)
       {
-        // Blank header lines are dropped. If the header cannot be read, the exception is swallowed
-        // and writing continues.
+        // Blank header lines are dropped. If the header cannot be read, a message says so and
+        // nothing is written, since a file without it has no ENTITIES section.
         if (!(line.equals("")))s=s+lineSeparator+line;
       }
       in.close();
-    }catch(Exception e){}
+    }catch(Exception e){
+      JOptionPane.showMessageDialog(null,"エラー　DXFヘッダファイルを読み込めません　"+headpath);
+      return;
+    }
     s=s+lineSeparator;
     ix=0;
     ent=DxfLoader.entityCount;
@@ -144,8 +147,10 @@ public final class DxfWriter
     }
     catch(Exception e)
     {
-      // On failure only a message is printed, so the output file may be left partly written.
+      // On failure the file is closed and the user is told; it may be left partly written.
       System.err.println("dxf file write error");
+      try { if (out!=null) out.close(); } catch(Exception ce) {}
+      JOptionPane.showMessageDialog(null,"エラー　DXFファイルを書き込めません　"+path);
     }
     System.gc();       
   }

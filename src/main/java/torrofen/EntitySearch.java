@@ -224,6 +224,7 @@ public final class EntitySearch implements Runnable {
             }
             // A record has one type, so it is counted in only one of the two passes.
             Torrofen.searchResultArea.setText("長さ " + circleMax + " >= LINE" + Torrofen.lineSeparator + "Ｒ " + arcMax + " >= ARC,CIRCLE" + Torrofen.lineSeparator + "検索結果 = " + matchCount);
+            gfx.dispose();
             // A new icon is set so the label shows the current canvasImage.
             Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
             stopWorker();

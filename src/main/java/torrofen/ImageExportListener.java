@@ -41,6 +41,8 @@ final class ImageExportListener
 		    // 数値認識エラーなら何もしない
 			return;
 		}
+		// A number that lists no format does nothing either.
+		if (j < 0 || j >= as.length) { return; }
 		// Directory of the CAD file, keeping the trailing separator, e.g. "/d/part.dxf" gives
 		// "/d/"; with no separator it is "".
 		s = Torrofen.cadFilePath.substring(0, Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator) + 1);

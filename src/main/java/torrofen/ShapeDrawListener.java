@@ -48,6 +48,7 @@ final class ShapeDrawListener implements ActionListener
     {
       cnt=edm.selectType1(cg);
     }
+    cg.dispose();
     Torrofen.searchResultArea.setText(psq +" = "+cnt);
   }
 }

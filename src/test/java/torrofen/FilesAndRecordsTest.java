@@ -208,6 +208,13 @@ class FilesAndRecordsTest {
             assertArrayEquals(before[i], Arrays.copyOf(DxfLoader.entities[i], 8), "row " + i);
         }
         assertTrue(DxfLoader.getRawText().contains("memo:kept"), DxfLoader.getRawText());
+        // The same name typed again without its extension asks first; declined, the file stays.
+        act(() -> press(DxfExportListener.class), dir.resolve("out").toFile(), null);
+        assertTrue(Files.readString(dir.resolve("out.dxf")).contains("memo:kept"));
+        // A file that cannot be written is reported.
+        List<String> shown = act(() -> press(DxfExportListener.class), dir.resolve("none/out").toFile(), JOptionPane.YES_OPTION,
+                JOptionPane.OK_OPTION);
+        assertTrue(shown.get(2).startsWith("エラー"), shown.toString());
     }
 
     @Test
@@ -226,6 +233,8 @@ class FilesAndRecordsTest {
         int png = Arrays.asList(ImageIO.getWriterFormatNames()).indexOf("png");
         act(() -> press(ImageExportListener.class), String.valueOf(png), dir.resolve("view").toFile());
         assertEquals(Torrofen.canvasImage.getWidth(), ImageIO.read(dir.resolve("view.png").toFile()).getWidth());
+        // A number that lists no format ends the export before the file is chosen.
+        act(() -> press(ImageExportListener.class), String.valueOf(ImageIO.getWriterFormatNames().length));
     }
 
     // ---- issue 8 -------------------------------------------------------------------------------

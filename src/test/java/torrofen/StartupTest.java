@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Start-up jobs: the shipped settings and opening a drawing. */
 class StartupTest {
@@ -45,5 +48,21 @@ class StartupTest {
         assertEquals(-22.5, DxfLoader.offsetX, 1e-9);
         assertEquals(15.0, DxfLoader.offsetY, 1e-9);
         assertEquals("1, 2, ", DxfLoader.getLayerList());
+    }
+
+    @Test
+    void aPolylineIsJoinedBackToItsFirstVertexOnlyWhenItsFlagSaysClosed(@TempDir Path dir) throws Exception {
+        String vertices = "  0\nVERTEX\n  8\n1\n 10\n0\n 20\n0\n  0\nVERTEX\n  8\n1\n 10\n10\n 20\n0\n  0\nVERTEX\n  8\n1\n 10\n10\n 20\n10\n";
+        // An open polyline of four vertices has three segments, a closed one of three has three.
+        Path file = Files.writeString(dir.resolve("poly.dxf"), "  0\nSECTION\n  2\nENTITIES\n"
+                + "  0\nPOLYLINE\n  8\n1\n 66\n1\n 70\n0\n" + vertices + "  0\nVERTEX\n  8\n1\n 10\n0\n 20\n10\n  0\nSEQEND\n"
+                + "  0\nPOLYLINE\n  8\n1\n 66\n1\n 70\n1\n" + vertices + "  0\nSEQEND\n  0\nENDSEC\n  0\nEOF\n");
+        Torrofen.canvasWidth = 0;
+        DxfLoader.entities = null;
+        DxfLoader.entityCount = 0;
+        new DxfLoader(file.toString(), (byte) 0);
+        assertEquals(6, DxfLoader.entityCount);
+        assertArrayEquals(new double[] { 2, 10, 10, 0, 10 }, Arrays.copyOf(DxfLoader.entities[2], 5));
+        assertArrayEquals(new double[] { 2, 10, 10, 0, 0 }, Arrays.copyOf(DxfLoader.entities[5], 5));
     }
 }
