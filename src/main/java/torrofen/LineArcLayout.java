@@ -30,7 +30,7 @@ public final class LineArcLayout implements Runnable {
    * Static, so one stop request ends every instance: traceShape and run both clear worker and
    * return when they see it.
    */
-	static boolean stopped = false;
+	static volatile boolean stopped = false;
 	static int defaultMode = 1;
 	/**
 	 * All offsets below use lineSeparator.length(), so they work with one-character and
@@ -172,7 +172,7 @@ public final class LineArcLayout implements Runnable {
       System.out.println("err NC_PM1.run");
     }
 
-    // Any exception leaves worker set, so the whole conversion starts again from the first record.
+    // The loop ends when worker is cleared: after the file is written, on a stop or on an error.
     while (this.worker != null) {
       try {
         // Records are separated by ';'; ldrCode gets one spare row beyond the record count.
@@ -262,7 +262,9 @@ public final class LineArcLayout implements Runnable {
 
         this.worker = null;
       } catch (Exception excException) {
-        /* ignore */
+        // An error ends the run with a message instead of starting the conversion again.
+        Torrofen.statusLabel.setText("エラー　NCプログラムを作成できませんでした　" + excException);
+        this.worker = null;
       }
     }
   }
@@ -3867,26 +3869,34 @@ public final class LineArcLayout implements Runnable {
 		}
 		// walk from the start angle until the distance to the other element grows
 		for (loop2 = 1; loop2 <= loop1; loop2++) {
+			double prevX = x1, prevY = y1;
 			x1 = arcPointX(arcIndex, ang0 + angle6 * loop2);
 			y1 = arcPointY(arcIndex, ang0 + angle6 * loop2);
 			double dx = Math.abs(x1 - DxfLoader.entities[otherIndex][1]);
 			double dy = Math.abs(y1 - DxfLoader.entities[otherIndex][2]);
 			double distance = Math.sqrt(dx * dx + dy * dy);
-			// The walk stops at the first step where the distance grows again. angle4 keeps the
-			// smallest distance reached from the start side.
-			if (angle4 < distance && angle4 >= 0.0D)
+			// The walk stops at the first step where the distance grows again and keeps the
+			// previous point. angle4 keeps the smallest distance reached from the start side.
+			if (angle4 < distance && angle4 >= 0.0D) {
+				x1 = prevX;
+				y1 = prevY;
 				break;
+			}
 			angle4 = distance;
 		}
 		// same walk backwards from the end angle
 		for (loop2 = 1; loop2 <= loop1; loop2++) {
+			double prevX = x2, prevY = y2;
 			x2 = arcPointX(arcIndex, ang1 - angle6 * loop2);
 			y2 = arcPointY(arcIndex, ang1 - angle6 * loop2);
 			double dx = Math.abs(x2 - DxfLoader.entities[otherIndex][1]);
 			double dy = Math.abs(y2 - DxfLoader.entities[otherIndex][2]);
 			double distance = Math.sqrt(dx * dx + dy * dy);
-			if (angle5 < distance && angle5 >= 0.0D)
+			if (angle5 < distance && angle5 >= 0.0D) {
+				x2 = prevX;
+				y2 = prevY;
 				break;
+			}
 			angle5 = distance;
 		}
 		// When the point is the centre, mode1 2 picks the end-side point and any other mode1 keeps
@@ -4100,6 +4110,7 @@ public final class LineArcLayout implements Runnable {
         double xDelta = xDistance / (segmentLength / step); // (1ステップ)ｘ座標の間隔
         double yDelta = yDistance / (segmentLength / step); // (1ステップ)ｙ座標の間隔
         for (int i = 1; i <= loopCount; ++i) {
+            double prevX = firstX, prevY = firstY;
             if (startPointX < endPointX)
                 firstX = roundToPrecision(startPointX + xDelta * i);
             else
@@ -4112,12 +4123,17 @@ public final class LineArcLayout implements Runnable {
             double tempY = Math.abs(firstY - DxfLoader.entities[startIndex][2]);
             double distance = Math.sqrt(tempX * tempX + tempY * tempY);
             // The distance from a fixed point to points along a straight line falls and then
-            // rises. The first increase therefore means the closest sample has just been passed.
-            if (distance1 < distance && distance1 >= 0.0)
+            // rises. The first increase therefore means the closest sample has just been passed,
+            // so the previous sample is kept.
+            if (distance1 < distance && distance1 >= 0.0) {
+                firstX = prevX;
+                firstY = prevY;
                 break;
+            }
             distance1 = distance;
         }
         for (int i = 1; i <= loopCount; ++i) {
+            double prevX = lastX, prevY = lastY;
             if (startPointX < endPointX)
                 lastX = roundToPrecision(endPointX - xDelta * i);
             else
@@ -4129,8 +4145,11 @@ public final class LineArcLayout implements Runnable {
             double tempX = Math.abs(lastX - DxfLoader.entities[startIndex][1]);
             double tempY = Math.abs(lastY - DxfLoader.entities[startIndex][2]);
             double distance = Math.sqrt(tempX * tempX + tempY * tempY);
-            if (distance2 < distance && distance2 >= 0.0)
+            if (distance2 < distance && distance2 >= 0.0) {
+                lastX = prevX;
+                lastY = prevY;
                 break;
+            }
             distance2 = distance;
         }
         // The walks from the two ends can stop at different samples. The closer result wins, and

@@ -139,9 +139,10 @@ class LineArcLayoutTest {
         assertTrue(nc.startsWith("%\nG54G90G92X0.Y0.Z0.;\nG55G90G92Z0.;\nG90G00X0.Y0.;\nZ0.;\nM98P10;\n"
                 + "G90G00X20.Y-10.;\nZ0.;\nM98P20;\nM30;\nO10;\n"), nc);
         // closed contour: wire in, 1ST condition (its ',' became EOB + line end), offset, the walk
-        // around lines and arc, offset off, wire cut, subprogram end
-        assertTrue(nc.contains("O10;\nG90G92X10.Y10.;\nM60;\n(1ST);\nM05\nG41;\n;\nG01X10.01Y0.0;\nX0.Y0.;\nX0.Y20.;\n"
-                + "G02X20.0Y20.0I10.J0.;\nG01X20.Y0.;\nX10.51Y0.0;\nM01;\nX10.01Y0.0;\nM01;\n;\nG40;\nX10.Y10.;\nM50;\nM99;\n"), nc);
+        // around lines and arc, offset off, wire cut, subprogram end; the approach point is the
+        // point of the first line nearest the start point (10,10)
+        assertTrue(nc.contains("O10;\nG90G92X10.Y10.;\nM60;\n(1ST);\nM05\nG41;\n;\nG01X10.0Y0.0;\nX0.Y0.;\nX0.Y20.;\n"
+                + "G02X20.0Y20.0I10.J0.;\nG01X20.Y0.;\nX10.5Y0.0;\nM01;\nX10.0Y0.0;\nM01;\n;\nG40;\nX10.Y10.;\nM50;\nM99;\n"), nc);
         // open contour (appendRows), then S section 3
         assertTrue(nc.endsWith("O20;\nG90G92X30.Y0.;\nM60;\n(1ST);\nM05\nG41;\n;\nG01X40.Y0.;\nM01;\n;\nG40;\n"
                 + "X40.Y10.;\nM50;\nM99;\n%\n"), nc);
@@ -175,5 +176,13 @@ class LineArcLayoutTest {
         assertTrue(ShapeCanvas2.selectedIndices.containsAll(Arrays.asList(1, 2, 3, 4, 6, 7)),
                 ShapeCanvas2.selectedIndices.toString());
         assertEquals(1, dir.toFile().list().length);
+    }
+
+    @Test
+    void aRecordWithoutStypeEndsTheCheckRunWithAnError() throws Exception {
+        t.approachArea.setText("   {\n   sq_no:10\n   layer:1\n   }\n");
+        click(SendDataAction.class);
+        awaitGenerator();
+        assertTrue(Torrofen.statusLabel.getText().startsWith("エラー　"), Torrofen.statusLabel.getText());
     }
 }
