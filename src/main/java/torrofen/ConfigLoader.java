@@ -80,7 +80,9 @@ public final class ConfigLoader {
             try {
                 // An unreadable path.properties is fatal: a message is shown, then the process
                 // exits.
-                pathProps.load(new FileInputStream(configPath));
+                try (FileInputStream in = new FileInputStream(configPath)) {
+                    pathProps.load(in);
+                }
             } catch (Exception e) {
                 String sss = "</center>　エラー<br>　TK-CAM2ディレクトリの　path.properties　を読み込めませんでした。　<br>　ファイルの存在を確認して、TK-CAM2ディレクトリをカレントにして実行してください　<br>";
                 System.out.println(sss);
@@ -132,7 +134,9 @@ public final class ConfigLoader {
             Properties pl;
             pl = new Properties();
             try {
-                pl.load(new FileInputStream(Torrofen.configFile));
+                try (FileInputStream in = new FileInputStream(Torrofen.configFile)) {
+                    pl.load(in);
+                }
             } catch (Exception e) {
                 System.out.println("Post file load NG");
                 Torrofen.statusLabel.setText("Post file load NG");

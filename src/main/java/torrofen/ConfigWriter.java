@@ -19,6 +19,7 @@ public final class ConfigWriter
 			InputStream pin;
 			pin = new FileInputStream(pp);
 			props.load(pin);
+			pin.close();
 
 			props.setProperty(key, st);
 
@@ -26,6 +27,7 @@ public final class ConfigWriter
 			// here.
 			FileOutputStream pout = new FileOutputStream( pp );
 			props.store( pout, "Path");
+			pout.close();
 
 		}catch(Exception e)
 		{

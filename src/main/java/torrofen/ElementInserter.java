@@ -29,9 +29,9 @@ final class ElementInserter implements ActionListener {
 			String nText = owner.approachArea.getText();
 				int d_pos1=nText.lastIndexOf("sq_no:",nText.length())+"sq_no:".length();
 				int d_pos2=nText.indexOf(Torrofen.lineSeparator,d_pos1);
-				// This check never fires for a missing "sq_no:", because -1 plus the tag length is
-				// still positive; only a missing line separator stops here.
-				if(d_pos1<0||d_pos2<0){return;}
+				// A missing "sq_no:" leaves d_pos1 at -1 plus the tag length, below the tag length;
+				// a missing line separator after it also stops here.
+				if(d_pos1<"sq_no:".length()||d_pos2<0){return;}
 				String pr_str1=nText.substring(d_pos1,d_pos2);
 				
 				//末尾40文字以内にbcutがあればその値、なければ-1

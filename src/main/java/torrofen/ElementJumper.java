@@ -35,8 +35,8 @@ final class ElementJumper implements ActionListener {
 		if(i<0){owner.showDialog("見つかりません", "NCプログラム設定", 10, 80,"msg_mode");return;}
 
         String s=owner.ncProgramArea.getText().substring(0,i);
-        //見つかった行の4行手前から表示する
-        int lines = s.length() - s.replace("\n", "").length()-4;
+        //見つかった行の4行手前から表示する（先頭の4行以内なら先頭から）
+        int lines = Math.max(0, s.length() - s.replace("\n", "").length()-4);
         Document doc = owner.ncProgramArea.getDocument();
         Element root = doc.getDefaultRootElement();
         try {

@@ -33,11 +33,12 @@ final class ExternalEditorListener implements ActionListener
 				new FileLoader(Torrofen.editFilePath);
 				return;	// 外部エディタは起動させない
 			}
-			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a
-			// message.
-			rt.exec(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
+			// Every *FILE* marker becomes the quoted path, one argument even with blanks in it. A
+			// command that fails to start is reported.
+			rt.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + file.toString() + "\""));
 			System.out.println(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
 		} catch (Exception exception) {
+			app.showDialog("<br>　起動エラー　" + Torrofen.externalCommand + "　<br>", "NCプログラム設定", 10, 80, "msg_mode");
 			return;
 		}
 	}

@@ -12,7 +12,7 @@ public final class FileLoader implements Runnable
 {
 private String lineSeparator = Torrofen.lineSeparator;
 private String in_buf = "";
-private static boolean loading = false;
+private static volatile FileLoader loading;
 private Thread thread;
 
 public FileLoader(String path)	//コンストラクタ
@@ -43,6 +43,7 @@ public FileLoader(String path)	//コンストラクタ
 			}
 // in_buf holds the file path, not its contents.
 this.in_buf = path;
+loading = this;	// 共有フラグ：他の読み込みスレッドのループを止める
 this.thread = new Thread(this);
 this.thread.start();
  }
@@ -52,28 +53,27 @@ this.thread.start();
       // The body always ends in break or return, so it runs at most once.
       while (this.thread != null)
       {
-          // The flag is static and shared. Clearing it ends the read loop of any earlier loader
-          // still running, so only the newest load keeps reading.
-          loading=false;	// 共有フラグ：他の読み込みスレッドのループを止める
+          // The flag is static and shared and names the newest loader, set when it is created.
+          // An earlier loader still running then stops reading and leaves the text area to it.
+          if(loading!=this)break;
           FileLoader sourceLoader1 = this;
                  try{
                     Torrofen.editorTextArea.setText("\n　　　読み込み中..　　　\n");
 				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
                 StringBuffer localStringBuffer = new StringBuffer();
-                // Set to true only after the earlier loader has been stopped. If a newer loader
-                // clears it mid-read, this one keeps only the lines read so far.
-                loading=true;
                 try{
                 // Reads with the platform default charset.
                 BufferedReader tempBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(sourceLoader1.in_buf)));
                 String temp_pause;
-                while (((temp_pause = tempBufferedReader.readLine()) !=  null) &&loading)
+                while (((temp_pause = tempBufferedReader.readLine()) !=  null) &&loading==sourceLoader1)
                 {   localStringBuffer.append(temp_pause + sourceLoader1.lineSeparator);}
 					// Close is only reached when the read finishes without an exception.
 					tempBufferedReader.close();
                 }catch (Exception localExc){
+                	new Torrofen(0).showDialog("<br>　読み込みエラー　" + sourceLoader1.in_buf + "　<br>", "TK-CAM Editor", 400, 200,"msg_mode");
                 }
                 catch (java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}
+				if(loading!=sourceLoader1)break;	// 新しい読み込みが表示する
 				try{
 					Torrofen.editorTextArea.setText(localStringBuffer.toString());
 				}catch(java.lang.Error e){new Torrofen(0).showDialog("</center><br> エラー TK-CAM Editorを閉じてください <br>", "TK-CAM Editor", 400, 200,"msg_mode");break;}

@@ -17,11 +17,10 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		String st;
 		try{
 			Object NodeO=null;
-			// A TreePath prints as "[a, b, c]". The brackets are stripped and ", " is replaced by
-			// the separator, giving a/b/c. No selection returns early.
-			st=outer.fileTree.getSelectionPath().toString();
-
-			st=st.substring(1,st.length()-1).replace(", ",Torrofen.fileSeparator);
+			// The names of the selected path's nodes a, b, c are joined by the separator, giving
+			// a/b/c. No selection returns early.
+			st=java.util.Arrays.stream(outer.fileTree.getSelectionPath().getPath()).map(String::valueOf)
+				.collect(java.util.stream.Collectors.joining(Torrofen.fileSeparator));
 		}catch(Exception ee){return;}
 		st=outer.treeRootPath+Torrofen.fileSeparator+st;
 		// Only .dxf files, in any letter case, are loaded.

@@ -52,11 +52,10 @@ final class LaunchFileListener implements ActionListener {
 			} else {
 				/* 2. Execute the configured command for the file */
 
-				runtime.exec(Torrofen.externalCommand
-						.replace("*FILE*", "\""
+				runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\""
 							+ file.toString() + "\""));
-				// Here the path is wrapped in double quotes before replacing "*FILE*"; launch
-				// errors are ignored.
+				// Here the path is wrapped in double quotes before replacing "*FILE*", and stays
+				// one argument; launch errors are ignored.
 				System.out.println(Torrofen.externalCommand.replace("*FILE*",
 							"\"" + file.toString() + "\""));
 			}

@@ -48,9 +48,9 @@ final class LineNumberRuler extends JComponent {
 		Element rootElement = doc.getDefaultRootElement();
 		// The line index at the document end is one less than the line count.
 		int lineCount = rootElement.getElementIndex(doc.getLength());
-		// At least three digit widths are reserved, plus 10 px of margin. For example, index 1234
-		// gets four widths.
-		int digits = Math.max(3, String.valueOf(lineCount).length());
+		// At least three digit widths are reserved for the last line number, plus 10 px of margin.
+		// For example, index 999 (line 1000) gets four widths.
+		int digits = Math.max(3, String.valueOf(lineCount + 1).length());
 		final String sampleDigit = "0";
 		return 10+digits*this.metrics.stringWidth(sampleDigit);
 	}

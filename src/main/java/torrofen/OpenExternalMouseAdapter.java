@@ -20,8 +20,8 @@ final class OpenExternalMouseAdapter
     File localFile = new File(Torrofen.ncFileField.getText());
     try
     {
-      // The path is inserted unquoted, unlike the run actions. Errors are swallowed.
-      localRuntime.exec(Torrofen.outputOpenCommand.replace("*FILE*", localFile.toString()));
+      // The path is inserted unquoted, unlike the run actions, as one argument. Errors are swallowed.
+      localRuntime.exec(Torrofen.commandWords(Torrofen.outputOpenCommand, localFile.toString()));
       System.out.println(Torrofen.outputOpenCommand.replace("*FILE*", localFile.toString()));
     } catch (Exception localException) {}
   }

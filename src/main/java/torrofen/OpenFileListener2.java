@@ -17,9 +17,9 @@ final class OpenFileListener2 implements ActionListener
     File dfFile = new File(Torrofen.filePath);
     try
     {
-      // The path, wrapped in double quotes, replaces *FILE* in both the command and the console
-      // message. Launch failures are ignored.
-      runtime.exec(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
+      // The path, wrapped in double quotes, replaces *FILE* in both the command (as one argument)
+      // and the console message. Launch failures are ignored.
+      runtime.exec(Torrofen.commandWords(Torrofen.openCommand, "\"" + dfFile.toString() + "\""));
       System.out.println(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
     }catch(Exception error){}
   }

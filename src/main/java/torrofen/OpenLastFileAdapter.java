@@ -43,8 +43,8 @@ final class OpenLastFileAdapter
       }
       else
       {
-        // *FILE* is replaced by the quoted last-file path. Exec errors are swallowed.
-        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.programFilePath + "\""));
+        // *FILE* is replaced by the quoted last-file path, as one argument. Exec errors are swallowed.
+        localRuntime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + Torrofen.programFilePath + "\""));
         System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.programFilePath + "\""));
       }
     } catch (Exception localException) {}

@@ -25,11 +25,11 @@ final class OpenOutputFileAdapter extends MouseAdapter {
 		Runtime runtime = Runtime.getRuntime();
 		final 
 		File file = new File(Torrofen.ncFileField.getText());
-		// "*FILE*" in the configured command is replaced by the output path without quotes; any
-		// launch error is ignored silently.
+		// "*FILE*" in the configured command is replaced by the output path without quotes, as one
+		// argument even with blanks in it; any launch error is ignored silently.
 		try {
 			/* 2. Execute the configured command for the file */
-			runtime.exec(Torrofen.outputOpenCommand.replace("*FILE*", file
+			runtime.exec(Torrofen.commandWords(Torrofen.outputOpenCommand, file
 						.toString()));
 			System.out.println(Torrofen.outputOpenCommand.replace("*FILE*",
 						file.toString()));

@@ -106,14 +106,14 @@ final class ProcessEntryListener implements ActionListener {
 				+ "set:" + Torrofen.lineSeparator
 				+ owner.approachArea.getText().replace("\t", "   ") + "};";
 
-		// Counts the lines present before appending; the tokenizer yields no token for consecutive
-		// separators, so blank lines are not counted.
+		// Counts the line separators present before appending, blank lines included; the new
+		// record starts on the line after the last separator.
 		final StringTokenizer st = new StringTokenizer(owner.ncProgramArea
-				.getText(), Torrofen.lineSeparator, false);
+				.getText(), Torrofen.lineSeparator, true);
 		int count = 0;
 		while (st.hasMoreTokens()) {
-			st.nextToken();
-			count++;
+			if (st.nextToken().equals(Torrofen.lineSeparator))
+				count++;
 		}
 
 		// The count taken above is used as the element index of the new record's first line.

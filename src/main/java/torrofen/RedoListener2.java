@@ -20,7 +20,7 @@ final class RedoListener2 implements ActionListener {
 			owner.shapeEditor.entries[ owner.shapeEditor.top ][ 1 ] = buf;
 			owner.shapeEditor.top++;
 		}
-		if( owner.shapeEditor.top > owner.shapeEditor.entries.length ) owner.shapeEditor.top = 0;
+		if( owner.shapeEditor.top >= owner.shapeEditor.entries.length ) owner.shapeEditor.top = 0;
 		new ShapeVertexBuilder( Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY );
 		owner.redraw( 0, 0 );
 	}

@@ -28,7 +28,7 @@ final class RunFileAction
     try
     {
       // With no external command set, the file loads in the app after the file dialog is shown.
-      // Otherwise *FILE* is replaced by the quoted path and executed.
+      // Otherwise *FILE* is replaced by the quoted path, as one argument, and executed.
       if (Torrofen.externalCommand.length() < 1)
       {
         JDialog localJDialog1 = owner.createViewerDialog();
@@ -43,7 +43,7 @@ final class RunFileAction
       }
       else
       {
-        localRuntime.exec(Torrofen.externalCommand.replace("*FILE*", "\"" + localFile.toString() + "\""));
+        localRuntime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + localFile.toString() + "\""));
         System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + localFile.toString() + "\""));
       }
     } catch (Exception localException) {}

@@ -44,8 +44,8 @@ final class RunFileListener implements ActionListener
             }
 
          
-            // Every *FILE* is replaced by the quoted path from ncFileField.
-            run.exec(Torrofen.viewerCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
+            // Every *FILE* is replaced by the quoted path from ncFileField, as one argument.
+            run.exec(Torrofen.commandWords(Torrofen.viewerCommand,"\""+excuteFile.toString()+"\""));
             System.out.println(Torrofen.viewerCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
             
         }

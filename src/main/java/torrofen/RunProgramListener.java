@@ -41,8 +41,8 @@ final class RunProgramListener implements ActionListener
                 return;
             }
             // Every *FILE* is replaced by the quoted program path, e.g. "edit *FILE*" becomes edit
-            // "C:\nc\a.nc".
-            run.exec(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
+            // "C:\nc\a.nc", the quoted path one argument.
+            run.exec(Torrofen.commandWords(Torrofen.externalCommand,"\""+Torrofen.programFilePath+"\""));
             System.out.println(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
         }
         catch (Exception ex)

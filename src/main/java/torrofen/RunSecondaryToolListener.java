@@ -32,11 +32,11 @@ final class RunSecondaryToolListener
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {
-				// Every *FILE* becomes the quoted secondary path and the command is printed;
-				// launch errors are ignored.
+				// Every *FILE* becomes the quoted secondary path, as one argument, and the command
+				// is printed; launch errors are ignored.
 				runtime.exec(
-				    Torrofen.viewerCommand.replace(
-				    "*FILE*", '"' + file.toString() + '"'));
+				    Torrofen.commandWords(Torrofen.viewerCommand,
+				    '"' + file.toString() + '"'));
 				System.out.println(Torrofen.viewerCommand.replace(
 				    "*FILE*",
 				    '"' + file.toString() + '"'));

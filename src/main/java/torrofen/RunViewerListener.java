@@ -36,10 +36,10 @@ final class RunViewerListener
 				Torrofen.editFilePath = Torrofen.ncFileField.getText();
 			} else {
 				// Every *FILE* becomes the quoted output path, e.g. "view *FILE*" becomes view
-				// "C:\out.nc"; the command is also printed.
+				// "C:\out.nc", the quoted path one argument; the command is also printed.
 				runtime.exec(
-				    Torrofen.viewerCommand.replace(
-				    "*FILE*", '"' + file.toString() + '"'));
+				    Torrofen.commandWords(Torrofen.viewerCommand,
+				    '"' + file.toString() + '"'));
 				System.out.println(
 				    Torrofen.viewerCommand.replace(
 				    "*FILE*", '"' + file.toString() + '"'));

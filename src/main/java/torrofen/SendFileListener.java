@@ -45,32 +45,33 @@ final class SendFileListener implements ActionListener
         // Only the exact strings "1" to "10" select a command. Anything else, such as " 1" or
         // "11", returns without sending.
         if (str.equals("1"))
-            ldnm = Torrofen.sendCommand1.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand1;
         else if (str.equals("2"))
-            ldnm = Torrofen.sendCommand2.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand2;
         else if (str.equals("3"))
-            ldnm = Torrofen.sendCommand3.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand3;
         else if (str.equals("4"))
-            ldnm = Torrofen.sendCommand4.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand4;
         else if (str.equals("5"))
-            ldnm = Torrofen.sendCommand5.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand5;
         else if (str.equals("6"))
-            ldnm = Torrofen.sendCommand6.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand6;
         else if (str.equals("7"))
-            ldnm = Torrofen.sendCommand7.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand7;
         else if (str.equals("8"))
-            ldnm = Torrofen.sendCommand8.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand8;
         else if (str.equals("9"))
-            ldnm = Torrofen.sendCommand9.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand9;
         else if (str.equals("10"))
-            ldnm = Torrofen.sendCommand10.replace("*FILE*","\""+Torrofen.ncFileField.getText()+"\"");
+            ldnm = Torrofen.sendCommand10;
         else 
             return;
         
-        System.out.println(ldnm);
+        String path = "\""+Torrofen.ncFileField.getText()+"\"";
+        System.out.println(ldnm.replace("*FILE*",path));
         
-        // *FILEDATA* is replaced after *FILE*, so quoted path text from the first step is never
-        // searched for *FILEDATA* again. The whole file content goes into the command line.
+        // The whole file content goes into the command line, split into words like the command;
+        // *FILE* is replaced within the words after that, so the quoted path stays one argument.
         if (ldnm.indexOf("*FILEDATA*")>0)
             ldnm = ldnm.replace("*FILEDATA*",editor.readFileData(Torrofen.ncFileField.getText()));
 
@@ -79,7 +80,7 @@ final class SendFileListener implements ActionListener
             // A command of 0 or 1 characters is not run, but the beep still sounds.
             if (ldnm.length()>1)
             {
-                run.exec(ldnm);
+                run.exec(Torrofen.commandWords(ldnm,path));
             }
             // The beep sounds only when no exception was thrown before it.
             Toolkit.getDefaultToolkit().beep();

@@ -865,4 +865,17 @@ public class Torrofen {
         }
     }
 
+    /**
+     * 外部コマンド: the words of a post-file command line, split at blanks as Runtime.exec(String)
+     * splits them, with every *FILE* in a word replaced by path, so a path with blanks stays one
+     * argument.
+     */
+    static String[] commandWords(String command, String path) {
+        java.util.StringTokenizer words = new java.util.StringTokenizer(command);
+        String[] list = new String[words.countTokens()];
+        for (int i = 0; i < list.length; i++)
+            list[i] = words.nextToken().replace("*FILE*", path);
+        return list;
+    }
+
 }

@@ -176,6 +176,28 @@ class FilesAndRecordsTest {
     }
 
     @Test
+    void aClickOnTheOutputFieldPassesAPathWithASpaceAsOneArgument() throws Exception {
+        Path log = dir.resolve("log");
+        Torrofen.outputOpenCommand = script("count.sh", "printf '%s %s\\n' \"$#\" \"$*\" >> " + log) + " DIR_EXE *FILE*";
+        Torrofen.ncFileField.setText(dir.resolve("my part.nc").toString());
+        act(() -> mouse(Torrofen.ncFileField, OpenOutputFileAdapter.class, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1));
+        waitFor(() -> lines(log).size() == 1, "click ran nothing");
+        assertEquals("2 DIR_EXE " + Torrofen.ncFileField.getText(), lines(log).get(0));
+    }
+
+    @Test
+    void theBuiltInEditorKeepsTheFileOpenedLastAndReportsAMissingOne() throws Exception {
+        Path big = Files.writeString(dir.resolve("big.txt"), "G01 X1.;\n".repeat(300000));
+        setText(t.startFileField, big.toString(), t.thirdConditionField, Files.writeString(dir.resolve("small.txt"), "M30;\n").toString());
+        act(() -> press(LaunchFileListener.class));
+        act(() -> press(RunFileAction.class));
+        waitFor(() -> Torrofen.editorTextArea.getText().equals("M30;\n") && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(f -> f.getClassName().equals(FileLoader.class.getName())), "the editor does not keep the file opened last");
+        t.thirdConditionField.setText(dir.resolve("missing.txt").toString());
+        assertTrue(act(() -> press(RunFileAction.class), "").get(0).contains("読み込みエラー"));
+    }
+
+    @Test
     void sendRunsTheNumberedCommandOnlyForAnAnswerFrom1To10() throws Exception {
         Path outbox = Files.createDirectory(dir.resolve("outbox"));
         Path log = dir.resolve("log");
@@ -396,6 +418,10 @@ class FilesAndRecordsTest {
         assertEquals(program + "x", t.ncProgramArea.getText());
         act(() -> press(ClearInputTextListener.class), "");
         assertEquals("", t.ncProgramArea.getText());
+        // A label within the first four lines is selected too.
+        t.ncProgramArea.setText("   pstart:5\n");
+        act(() -> press(ElementJumper.class), "5");
+        assertEquals(10, t.ncProgramArea.getSelectionStart());
     }
 
     @Test

@@ -57,6 +57,17 @@ class ShapeEditorJobsTest {
     }
 
     @Test
+    void redoAtTheEndOfAFullHistoryStartsAgainAtTheFirstEntry() {
+        load("[LINE/1/0/0/0/0/10/0][CIRCLE/1/0/0/5/5/2]");
+        Torrofen t = new Torrofen();
+        Torrofen.selectionField.setText("1");
+        for (int i = 0; i < t.shapeEditor.entries.length; i++) new AddItemListener(t).actionPerformed(null);
+        new UndoListener2(t).actionPerformed(null);
+        new RedoListener2(t).actionPerformed(null);
+        assertEquals(0, t.shapeEditor.top);
+    }
+
+    @Test
     void duplicateLinesOnALayerAreRemovedAndTheKeptLineHighlighted() {
         // 1 and 4 repeat 0 (1 reversed, 4 within tolerance); 2 is the same line on another layer.
         load("[LINE/1/0/0/0/0/10/0][LINE/1/0/0/10/0/0/0][LINE/2/0/0/0/0/10/0]"
