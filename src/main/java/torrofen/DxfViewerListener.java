@@ -35,11 +35,12 @@ final class DxfViewerListener implements ActionListener
 				Torrofen.editFilePath = Torrofen.dxfPathField.getText();
 				return;	// 外部ビューアは起動させない
 			}
-			// Every *FILE* marker becomes the quoted path. Any exception ends the action without a
-			// message.
-			rt.exec(Torrofen.dxfCommand.replace("*FILE*","\"" + file.toString() + "\""));
+			// Every *FILE* marker becomes the quoted path, one argument even with blanks in it. A
+			// command that fails to start is reported.
+			rt.exec(Torrofen.commandWords(Torrofen.dxfCommand, "\"" + file.toString() + "\""));
 			System.out.println(Torrofen.dxfCommand.replace("*FILE*","\"" + file.toString() + "\""));
 		} catch (Exception exception) {
+			app.showDialog("<br>　起動エラー　" + Torrofen.dxfCommand + "　<br>", "DXF出力", 10, 80, "msg_mode");
 			return;
 		}
 	}
