@@ -46,7 +46,7 @@ public final class LineArcLayout implements Runnable {
 	 * These fields copy the Torrofen values when the instance is created. Later reassignments of the
 	 * Torrofen fields are not seen by this instance.
 	 */
-	private String delimiter = Torrofen.eob;
+	private String eob = Torrofen.eob;
 	private String category = "";
 	private int level = 0;
 	private String recordType = "";
@@ -71,25 +71,25 @@ public final class LineArcLayout implements Runnable {
 	private double originX = 0;
 	private double originY = 0;
 	private double tolerance = Torrofen.tolerance;
-	private int count = Torrofen.decimals;
-	private String indent = Torrofen.initialOffset;
-	private String moveCode = Torrofen.g00;
-	private String prefix = Torrofen.g01;
-	private String arcStartTag = Torrofen.g02;
-	private String arcEndTag = Torrofen.g03;
-	private String headerOne = Torrofen.g41Offset;
-	private String headerTwo = Torrofen.g42Offset;
-	private String headerThree = Torrofen.g40Offset;
-	private String openTagV = Torrofen.dg41Offset;
-	private String openTagW = Torrofen.dg42Offset;
-	private String openTagX = Torrofen.dg40Offset;
-	private String labelOpen = Torrofen.xWord;
-	private String coordSeparator = Torrofen.yWord;
-	private String axisCode = Torrofen.zWord;
-	private String blockPrefix = Torrofen.iWord;
-	private String deltaYTag = Torrofen.jWord;
-	private String blankToken = Torrofen.stopCode;
-	private String cellTag = Torrofen.endCode;
+	private int decimals = Torrofen.decimals;
+	private String initialOffset = Torrofen.initialOffset;
+	private String g00 = Torrofen.g00;
+	private String g01 = Torrofen.g01;
+	private String g02 = Torrofen.g02;
+	private String g03 = Torrofen.g03;
+	private String g41Offset = Torrofen.g41Offset;
+	private String g42Offset = Torrofen.g42Offset;
+	private String g40Offset = Torrofen.g40Offset;
+	private String dg41Offset = Torrofen.dg41Offset;
+	private String dg42Offset = Torrofen.dg42Offset;
+	private String dg40Offset = Torrofen.dg40Offset;
+	private String xWord = Torrofen.xWord;
+	private String yWord = Torrofen.yWord;
+	private String zWord = Torrofen.zWord;
+	private String iWord = Torrofen.iWord;
+	private String jWord = Torrofen.jWord;
+	private String stopCode = Torrofen.stopCode;
+	private String endCode = Torrofen.endCode;
 
     private String[][] ldrCode;
 	/**
@@ -97,11 +97,11 @@ public final class LineArcLayout implements Runnable {
 	 */
 	private String header = "";
 	private String body = "";
-	private double dimA = Torrofen.circleEscape;
-	private double dimB = Torrofen.lineBack;
-	private double angleStep = Torrofen.arcBack;
-	private double dimD = Torrofen.circleBack;
-	private double ratio = Torrofen.stopZUp;
+	private double circleEscape = Torrofen.circleEscape;
+	private double lineBack = Torrofen.lineBack;
+	private double arcBack = Torrofen.arcBack;
+	private double circleBack = Torrofen.circleBack;
+	private double stopZUp = Torrofen.stopZUp;
     /**
      * Mark positions computed on pass 1 and reused on pass 2, so both passes share one value.
      */
@@ -115,7 +115,7 @@ public final class LineArcLayout implements Runnable {
    * buildLayerOutput to pair.
    */
 	private String[][] items = new String[2][5];
-	private String columnSeparator = Torrofen.dCode;
+	private String dCode = Torrofen.dCode;
 	private StringBuffer buffer = new StringBuffer();
 	private Graphics canvas;
 	private String shapeData;
@@ -208,33 +208,33 @@ public final class LineArcLayout implements Runnable {
         // Concatenating a null string field produces the text "null", so it is removed. Commas
         // become line ends only after the body is complete.
         this.body = this.body.replace("null", "");
-        this.body = this.body.replace(",", this.delimiter + this.lineSeparator);
+        this.body = this.body.replace(",", this.eob + this.lineSeparator);
 
         this.header = this.templates[0][0];
         // The header begins with a move to the origin at zero on every axis, then a Z move to
         // zero.
-        this.header = this.header + Torrofen.work1 + Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen
-                + "0." + this.coordSeparator + "0." + this.axisCode + "0."
-                + this.delimiter + this.lineSeparator;
-        this.header = this.header + Torrofen.work2 + Torrofen.positionPrefix + Torrofen.positionCode + this.axisCode
-                + "0." + this.delimiter + this.lineSeparator;
+        this.header = this.header + Torrofen.work1 + Torrofen.positionPrefix + Torrofen.positionCode + this.xWord
+                + "0." + this.yWord + "0." + this.zWord + "0."
+                + this.eob + this.lineSeparator;
+        this.header = this.header + Torrofen.work2 + Torrofen.positionPrefix + Torrofen.positionCode + this.zWord
+                + "0." + this.eob + this.lineSeparator;
         this.header = this.header + buildCode();
         this.header = this.header + this.templates[0][1];
-        this.header = this.header + this.cellTag + this.delimiter + this.lineSeparator;
+        this.header = this.header + this.endCode + this.eob + this.lineSeparator;
         this.header = this.header.replace("null", "");
-        this.header = this.header.replace(",", this.delimiter + this.lineSeparator);
+        this.header = this.header.replace(",", this.eob + this.lineSeparator);
 
         // In one mode, the optional start and end codes are removed together with their line ends;
-        // in the other, only the start code becomes the blank token.
+        // in the other, only the start code becomes the stop code.
         if (this.mode.equals("入れない")) {
-          this.body = this.body.replace(Torrofen.sectionStart + this.delimiter + this.lineSeparator, "");
-          this.body = this.body.replace(Torrofen.sectionEnd + this.delimiter + this.lineSeparator, "");
+          this.body = this.body.replace(Torrofen.sectionStart + this.eob + this.lineSeparator, "");
+          this.body = this.body.replace(Torrofen.sectionEnd + this.eob + this.lineSeparator, "");
         } else if (this.mode.equals("停止")) {
           this.body = this.body.replace(Torrofen.sectionStart, Torrofen.stopCode);
         }
 
         this.body = this.body.replace("null", "");
-        this.body = this.body.replace(",", this.delimiter + this.lineSeparator);
+        this.body = this.body.replace(",", this.eob + this.lineSeparator);
 
         // A status already set by an error is kept; the finished status text is only set on an
         // empty label.
@@ -280,47 +280,47 @@ public final class LineArcLayout implements Runnable {
 		String sideRef = "";
 		String footer = "";
 		if (recordType.equals("1") || recordType.equals("2")) {
-			// viewIndex 1 puts headerOne on the front block and headerTwo on the side block.
-			// viewIndex 2 swaps them, and viewIndex 0 uses headerThree for both.
+			// viewIndex 1 puts g41Offset on the front block and g42Offset on the side block.
+			// viewIndex 2 swaps them, and viewIndex 0 uses g40Offset for both.
 			if (viewIndex == 1) {
-				frontRef = headerOne + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = headerTwo + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = g41Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = g42Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			} else if (viewIndex == 2) {
-				frontRef = headerTwo + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = headerOne + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = g42Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = g41Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			} else if (viewIndex == 0) {
-				frontRef = headerThree + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = headerThree + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = g40Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = g40Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			}
-			// For record types 1 and 2 the footer is two lines: an indent line, then headerThree.
-			footer = indent + delimiter + lineSeparator +
-					headerThree + delimiter + lineSeparator;
+			// For record types 1 and 2 the footer is two lines: an initialOffset line, then g40Offset.
+			footer = initialOffset + eob + lineSeparator +
+					g40Offset + eob + lineSeparator;
 		} else if (recordType.equals("3") || recordType.equals("4")) {
-			// Same view mapping as above, using openTagV, openTagW and openTagX.
+			// Same view mapping as above, using dg41Offset, dg42Offset and dg40Offset.
 			if (viewIndex == 1) {
-				frontRef = openTagV + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = openTagW + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = dg41Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = dg42Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			} else if (viewIndex == 2) {
-				frontRef = openTagW + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = openTagV + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = dg42Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = dg41Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			} else if (viewIndex == 0) {
-				frontRef = openTagX + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
-				sideRef = openTagX + delimiter + lineSeparator +
-						indent + delimiter + lineSeparator;
+				frontRef = dg40Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
+				sideRef = dg40Offset + eob + lineSeparator +
+						initialOffset + eob + lineSeparator;
 			}
-			// For record types 3 and 4 the footer is a single openTagX line, with no indent line.
-			footer = openTagX + delimiter + lineSeparator;
+			// For record types 3 and 4 the footer is a single dg40Offset line, with no initialOffset line.
+			footer = dg40Offset + eob + lineSeparator;
 		}
 
 		String passRaw;
@@ -349,14 +349,14 @@ public final class LineArcLayout implements Runnable {
 					// second program (category A or C, levels 2 to 4) is pageNo + 1, and the view
 					// program is pageNo + 2.
 					body += Torrofen.programPrefix + pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					// The position line uses columns 1 and 2 of the feature row, each passed
 					// through formatValue. featureIndex must be a valid row of
 					// DxfLoader.entities.
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					// Start of the second line. The first line, separator included, goes before
 					// templates[1][1] and the rest counts as body. For "A\nB\nM300\n" this is 1 +
@@ -378,7 +378,7 @@ public final class LineArcLayout implements Runnable {
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -398,18 +398,18 @@ public final class LineArcLayout implements Runnable {
 					// written.
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						// The front block gets the blank token line only when no view program
+						// The front block gets the stop code line only when no view program
 						// follows. When there is one, the view block always carries it instead, so
 						// each feature gets it once.
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -421,9 +421,9 @@ public final class LineArcLayout implements Runnable {
 					// substring(bodyEndPre) carries the trailer, separator included, so the next
 					// line starts cleanly.
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd + delimiter + lineSeparator +
+					body += Torrofen.sectionEnd + eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					// The view program is numbered pageNo + 2 even at level 1, where pageNo + 1 is
 					// never written. One feature therefore takes the numbers pageNo to pageNo + 2
@@ -431,26 +431,26 @@ public final class LineArcLayout implements Runnable {
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						// The ratio move line and its blank token line come only when ratio is
+								eob + lineSeparator;
+						// The stopZUp move line and its stop code line come only when stopZUp is
 						// positive. The double is concatenated with Double.toString, so 0.5 gives
 						// "0.5", 2 gives "2.0" and 0.0001 gives "1.0E-4".
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -461,16 +461,16 @@ public final class LineArcLayout implements Runnable {
 						// before its trailer.
 						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
-						// Unlike the front block, the view block adds the blank token line
+						// Unlike the front block, the view block adds the stop code line
 						// unconditionally in both encodeModes.
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -478,9 +478,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -491,18 +491,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -513,14 +513,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -528,9 +528,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					// When a view program follows, this block is built from frontRaw rather than
 					// frontFormatted. Otherwise it reuses the formatted front text.
@@ -539,30 +539,30 @@ public final class LineArcLayout implements Runnable {
 					} else {
 						passRaw = frontFormatted;
 					}
-					// Every blank token line is removed, so the pageNo + 1 program never carries
-					// it. The full-line form, with delimiter and separator, is removed first so
+					// Every stop code line is removed, so the pageNo + 1 program never carries
+					// it. The full-line form, with eob and separator, is removed first so
 					// that no empty line is left behind. Any remaining inline occurrence followed
 					// by ":" is removed after that.
-					cropped = passRaw.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = passRaw.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					// The second program repeats the same position line as the first, so it can
 					// run on its own.
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -572,30 +572,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(bodyEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -606,12 +606,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -619,9 +619,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -632,18 +632,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -654,14 +654,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -669,9 +669,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					// frontRaw and sideRaw are used only when a view program follows, as in level
 					// 2. featureText feeds the templates[3] part below.
@@ -682,24 +682,24 @@ public final class LineArcLayout implements Runnable {
 						passRaw = frontFormatted;
 						featureText = sideFormatted;
 					}
-					cropped = passRaw.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = passRaw.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -724,30 +724,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += featureText.substring(partEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -758,12 +758,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -771,9 +771,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -784,18 +784,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -806,14 +806,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -821,9 +821,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						passRaw = frontRaw;
@@ -832,24 +832,24 @@ public final class LineArcLayout implements Runnable {
 						passRaw = frontFormatted;
 						featureText = sideFormatted;
 					}
-					cropped = passRaw.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = passRaw.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -888,30 +888,30 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(partEnd);
 
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -922,12 +922,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -935,9 +935,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 					break;
 
@@ -955,18 +955,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -977,14 +977,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -992,30 +992,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1026,12 +1026,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1039,9 +1039,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1050,18 +1050,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1072,23 +1072,23 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					// The side text goes into the same program as the front block, under
 					// templates[2] and the side ref.
@@ -1107,30 +1107,30 @@ public final class LineArcLayout implements Runnable {
 					// Levels 2 to 4 of category B close the pageNo program only after all parts
 					// are appended.
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1141,12 +1141,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1154,9 +1154,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1167,18 +1167,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1189,14 +1189,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1204,9 +1204,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					partStart = sideFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
@@ -1236,30 +1236,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1270,12 +1270,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1283,9 +1283,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1296,18 +1296,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1318,14 +1318,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1333,9 +1333,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					partStart = sideFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
@@ -1378,30 +1378,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += sideFormatted.substring(partEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1412,12 +1412,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1425,9 +1425,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 					break;
 
@@ -1445,18 +1445,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1467,14 +1467,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1482,30 +1482,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1516,12 +1516,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1529,9 +1529,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1540,18 +1540,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1562,14 +1562,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1577,30 +1577,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					// The cropped copy is made from frontFormatted, so the raw texts are never
 					// used in category C.
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -1610,30 +1610,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(bodyEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1644,12 +1644,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1657,9 +1657,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1668,18 +1668,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1690,14 +1690,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1705,28 +1705,28 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -1751,30 +1751,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += sideFormatted.substring(partEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1785,12 +1785,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1798,9 +1798,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -1809,18 +1809,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1831,14 +1831,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -1846,28 +1846,28 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					body += Torrofen.programPrefix +
 							(pageNo + 1) +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
 					body += cropped.substring(0, bodyStart);
@@ -1904,30 +1904,30 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 					body += Torrofen.sectionEnd +
-							delimiter + lineSeparator +
+							eob + lineSeparator +
 							Torrofen.blockEnd +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.programPrefix +
 								(pageNo + 2) +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-								delimiter + lineSeparator;
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -1938,12 +1938,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -1951,9 +1951,9 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 					break;
 
@@ -1971,18 +1971,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -1993,14 +1993,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -2012,29 +2012,29 @@ public final class LineArcLayout implements Runnable {
 					// closed with sectionEnd only, and blockEnd comes after the view part.
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 						// Category D opens the view part inside the same program with a move line
 						// and no new program number. Column 7 of the feature row is truncated by
 						// the int cast (3.9 becomes 3) and must be 0 to 12, the bounds of labels,
 						// or ArrayIndexOutOfBoundsException is thrown. An unfilled labels entry
 						// concatenates as the text "null".
-						body += moveCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+						body += g00 +
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -2045,12 +2045,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -2058,16 +2058,16 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					} else {
 						// Without a view part the single program is closed here. Both branches end
 						// with sectionEnd and blockEnd.
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -2078,18 +2078,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -2100,23 +2100,23 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					partStart = sideFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
@@ -2135,24 +2135,24 @@ public final class LineArcLayout implements Runnable {
 					// of starting program pageNo + 2.
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator;
-						body += moveCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
+						body += g00 +
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -2163,12 +2163,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -2176,14 +2176,14 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					} else {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -2192,18 +2192,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -2214,14 +2214,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -2229,11 +2229,11 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 
-					// The cropped copy comes from frontFormatted and has all blank token lines
+					// The cropped copy comes from frontFormatted and has all stop code lines
 					// removed.
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					partStart = sideFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
@@ -2263,24 +2263,24 @@ public final class LineArcLayout implements Runnable {
 
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator;
-						body += moveCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
+						body += g00 +
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -2291,12 +2291,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -2304,14 +2304,14 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					} else {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -2320,18 +2320,18 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.programPrefix +
 							pageNo +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
-							labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-							coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
-							delimiter + lineSeparator;
+							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
+							eob + lineSeparator;
 
 					bodyStart = frontFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
 					body += Torrofen.sectionStart +
-							delimiter + lineSeparator;
+							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
 					body += frontFormatted.substring(0, bodyStart);
@@ -2342,14 +2342,14 @@ public final class LineArcLayout implements Runnable {
 					if (encodeMode == 0) {
 						body += frontFormatted.substring(bodyStart, bodyEndPre);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
 						body += frontFormatted.substring(bodyStart, sectionA);
 						if (viewFormatted.length() <= 0) {
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += frontFormatted.substring(sectionA, bodyEndPre);
 					}
@@ -2357,9 +2357,9 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(blankToken +
-									delimiter + lineSeparator, "")
-							.replace(blankToken + ":", "");
+					cropped = frontFormatted.replace(stopCode +
+									eob + lineSeparator, "")
+							.replace(stopCode + ":", "");
 
 					partStart = sideFormatted.indexOf(lineSeparator) +
 							lineSeparator.length();
@@ -2404,24 +2404,24 @@ public final class LineArcLayout implements Runnable {
 					// 1 to 3.
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator;
-						body += moveCode +
-								labelOpen + formatValue(DxfLoader.entities[featureIndex][1]) +
-								coordSeparator + formatValue(DxfLoader.entities[featureIndex][2]) +
+								eob + lineSeparator;
+						body += g00 +
+								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
+								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 
 						bodyStart = viewFormatted.indexOf(lineSeparator) +
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
 						body += Torrofen.sectionStart +
-								delimiter + lineSeparator;
-						if (ratio > 0) {
-							body += moveCode + axisCode + ratio +
-									delimiter + lineSeparator;
-							body += blankToken +
-									delimiter + lineSeparator;
+								eob + lineSeparator;
+						if (stopZUp > 0) {
+							body += g00 + zWord + stopZUp +
+									eob + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						}
 						body += templates[5][0];
 						body += sideRef;
@@ -2432,12 +2432,12 @@ public final class LineArcLayout implements Runnable {
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
 							body += viewFormatted.substring(bodyStart, bodyEnd);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 						} else if (encodeMode == 1) {
 							body += viewFormatted.substring(bodyStart, splitPoint);
-							body += blankToken +
-									delimiter + lineSeparator;
+							body += stopCode +
+									eob + lineSeparator;
 							body += viewFormatted.substring(splitPoint, bodyEnd);
 						}
 
@@ -2445,14 +2445,14 @@ public final class LineArcLayout implements Runnable {
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					} else {
 						body += Torrofen.sectionEnd +
-								delimiter + lineSeparator +
+								eob + lineSeparator +
 								Torrofen.blockEnd +
-								delimiter + lineSeparator;
+								eob + lineSeparator;
 					}
 
 					break;
@@ -2491,7 +2491,7 @@ public final class LineArcLayout implements Runnable {
         double leadX = 0.0;
         double leadY = 0.0;
         // Column 0 of a row is its type. Column 6 is the layer, column 7 the label index, and a
-        // non-zero column 8 switches lines to moveCode. Any other type in `to` leaves every head
+        // non-zero column 8 switches lines to g00. Any other type in `to` leaves every head
         // and tail empty.
         switch ((int) DxfLoader.entities[to][0]) {
             case 2:
@@ -2607,31 +2607,31 @@ public final class LineArcLayout implements Runnable {
                         } else if (0.0 < backX && 0.0 > backY) {
                             angle = 360.0 - angle;
                         }
-                        double offsetX = lineEndX(approachX, dimB, angle);
-                        double offsetY = lineEndY(approachY, dimB, angle);
+                        double offsetX = lineEndX(approachX, lineBack, angle);
+                        double offsetY = lineEndY(approachY, lineBack, angle);
                         // The approach coordinates are appended as plain doubles. Table points go
                         // through formatValue.
-                        String firstLine = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        forwardHead = firstLine + prefix + labelOpen + formatValue(startX) + coordSeparator + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        String firstLine = g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        forwardHead = firstLine + g01 + xWord + formatValue(startX) + yWord + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         String tailStart;
-                        // When dimB > 0, the offset point is written only if the approach-to-exit
-                        // distance exceeds dimB, but the blank line is always written. forwardTail
+                        // When lineBack > 0, the offset point is written only if the approach-to-exit
+                        // distance exceeds lineBack, but the blank line is always written. forwardTail
                         // is still empty here unless that point was set.
-                        if (dimB > 0.0) {
+                        if (lineBack > 0.0) {
                             double length;
-                            if ((length = Math.sqrt(dx * dx + dy * dy)) > dimB) {
-                                forwardTail = prefix + labelOpen + offsetX + coordSeparator + offsetY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            if ((length = Math.sqrt(dx * dx + dy * dy)) > lineBack) {
+                                forwardTail = g01 + xWord + offsetX + yWord + offsetY + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
-                            tailStart = forwardTail + blankToken + delimiter + lineSeparator;
+                            tailStart = forwardTail + stopCode + eob + lineSeparator;
                         } else {
                             tailStart = "";
                         }
-                        String tailBody = tailStart + prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        String reverseStart = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String reverseBody = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String tailBody = tailStart + g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        forwardTail = tailBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        String reverseStart = g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        reverseHead = reverseStart + g01 + xWord + formatValue(endX) + yWord + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String reverseBody = g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseTail = reverseBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                         // This leaves the switch, so the corner branch below runs only for corner
                         // >= 0.
                         break;
@@ -2643,18 +2643,18 @@ public final class LineArcLayout implements Runnable {
                         double fromPointY = getApPoint(from, to, "y");
                         double cornerX = getApPoint(corner, to, "x");
                         double cornerY = getApPoint(corner, to, "y");
-                        String headStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        forwardHead = headStart + prefix + labelOpen + formatValue(startX) + coordSeparator + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String reverseStart = prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String altTailStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        forwardTailAlt = altTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        String altHeadStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        reverseHeadAlt = altHeadStart + prefix + labelOpen + formatValue(endX) + coordSeparator + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String cornerTailStart = prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        forwardTail = cornerTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        String reverseTailStart = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseTail = reverseTailStart + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String headStart = g01 + xWord + formatValue(fromPointX) + yWord + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        forwardHead = headStart + g01 + xWord + formatValue(startX) + yWord + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String reverseStart = g01 + xWord + formatValue(cornerX) + yWord + formatValue(cornerY) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        reverseHead = reverseStart + g01 + xWord + formatValue(endX) + yWord + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String altTailStart = g01 + xWord + formatValue(fromPointX) + yWord + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        forwardTailAlt = altTailStart + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        String altHeadStart = g01 + xWord + formatValue(fromPointX) + yWord + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        reverseHeadAlt = altHeadStart + g01 + xWord + formatValue(endX) + yWord + formatValue(endY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String cornerTailStart = g01 + xWord + formatValue(cornerX) + yWord + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        forwardTail = cornerTailStart + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        String reverseTailStart = g01 + xWord + formatValue(fromPointX) + yWord + formatValue(fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseTail = reverseTailStart + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                         double baseAngle = 0.0;
                         double dx = cornerX - fromPointX;
                         double dy;
@@ -2671,18 +2671,18 @@ public final class LineArcLayout implements Runnable {
                         } else if (0.0 < backX && 0.0 > backY) {
                             angle = 360.0 - angle;
                         }
-                        double offsetX = lineEndX(cornerX, dimB, angle);
-                        double offsetY = lineEndY(cornerY, dimB, angle);
-                        String cornerBody = prefix + labelOpen + formatValue(fromPointX) + coordSeparator + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        if (dimB > 0.0) {
+                        double offsetX = lineEndX(cornerX, lineBack, angle);
+                        double offsetY = lineEndY(cornerY, lineBack, angle);
+                        String cornerBody = g01 + xWord + formatValue(fromPointX) + yWord + formatValue(fromPointY) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        if (lineBack > 0.0) {
                             double length;
-                            if ((length = Math.sqrt(dx * dx + dy * dy)) > dimB) {
-                                cornerBody = cornerBody + prefix + labelOpen + offsetX + coordSeparator + offsetY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            if ((length = Math.sqrt(dx * dx + dy * dy)) > lineBack) {
+                                cornerBody = cornerBody + g01 + xWord + offsetX + yWord + offsetY + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
-                            cornerBody = cornerBody + blankToken + delimiter + lineSeparator;
+                            cornerBody = cornerBody + stopCode + eob + lineSeparator;
                         }
-                        String cornerEnd = cornerBody + prefix + labelOpen + formatValue(cornerX) + coordSeparator + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        cornerPath = cornerEnd + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        String cornerEnd = cornerBody + g01 + xWord + formatValue(cornerX) + yWord + formatValue(cornerY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        cornerPath = cornerEnd + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     }
                     break;
                 }
@@ -2790,8 +2790,8 @@ public final class LineArcLayout implements Runnable {
                         } else if (0.0 < fromCenterX && 0.0 > fromCenterY) {
                             angle = 360.0 - angle;
                         }
-                        forwardHead = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        reverseHead = prefix + labelOpen + approachX + coordSeparator + approachY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        forwardHead = g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        reverseHead = g01 + xWord + approachX + yWord + approachY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                         // The two conditions cover only blend 1 and 2. With any other blend value
                         // neither branch runs, forwardHead and reverseHead stay one line each, and
                         // both tails stay empty.
@@ -2799,84 +2799,84 @@ public final class LineArcLayout implements Runnable {
                             // The last two numbers of an arc line are the offset from the current
                             // point to the arc center. For a center of (10, 0) and a current point
                             // of (15, 0) they are -5 and 0.
-                            forwardHead = forwardHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseHead = reverseHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            // The lead-in point is the approach angle moved by angleStep divided
-                            // by the radius. angleStep 2 with radius 10 moves it by 0.2.
-                            double leadInX = arcPointX(to, angle + angleStep / DxfLoader.entities[to][3]);
-                            double leadInY = arcPointY(to, angle + angleStep / DxfLoader.entities[to][3]);
+                            forwardHead = forwardHead + g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - approachX) + jWord + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseHead = reverseHead + g03 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - approachX) + jWord + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            // The lead-in point is the approach angle moved by arcBack divided
+                            // by the radius. arcBack 2 with radius 10 moves it by 0.2.
+                            double leadInX = arcPointX(to, angle + arcBack / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle + arcBack / DxfLoader.entities[to][3]);
                             // For a wrapping arc the start angle is lowered by 360 so it can be
                             // compared with the end angle. Start 350, end 20, radius 10 and
-                            // angleStep 2 give a limit of -9.8.
-                            double limitAngle = DxfLoader.entities[to][4] + angleStep / DxfLoader.entities[to][3];
+                            // arcBack 2 give a limit of -9.8.
+                            double limitAngle = DxfLoader.entities[to][4] + arcBack / DxfLoader.entities[to][3];
                             if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
-                                limitAngle = DxfLoader.entities[to][4] - 360.0 + angleStep / DxfLoader.entities[to][3];
+                                limitAngle = DxfLoader.entities[to][4] - 360.0 + arcBack / DxfLoader.entities[to][3];
                             }
                             String tailBody;
-                            if (angleStep > 0.0) {
+                            if (arcBack > 0.0) {
                                 // The lead-in arc is emitted only when the end angle exceeds 1.2
                                 // times the limit. Start 30, end 90, radius 10 and step 2 give a
                                 // limit of 30.2, and 90 > 36.24, so the lead-in is used. Otherwise
                                 // only the blank line and the direct arc are written.
                                 if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
-                                    String leadLine = arcStartTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
-                                    tailBody = withBlank + arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadInY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String leadLine = g02 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
+                                    tailBody = withBlank + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withBlank = "" + blankToken + delimiter + lineSeparator;
-                                    tailBody = withBlank + arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = "" + stopCode + eob + lineSeparator;
+                                    tailBody = withBlank + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
                             } else {
-                                tailBody = arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                tailBody = g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
-                            forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String reverseBody = arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            forwardTail = tailBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String reverseBody = g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseTail = reverseBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                             break;
                         }
                         if (blend == 2 && outside == 0 || blend == 1 && outside == 1) {
-                            forwardHead = forwardHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseHead = reverseHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - approachX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - approachY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            double leadInX = arcPointX(to, angle - angleStep / DxfLoader.entities[to][3]);
-                            double leadInY = arcPointY(to, angle - angleStep / DxfLoader.entities[to][3]);
-                            double limitAngle = DxfLoader.entities[to][5] - angleStep / DxfLoader.entities[to][3];
+                            forwardHead = forwardHead + g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - approachX) + jWord + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseHead = reverseHead + g02 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - approachX) + jWord + formatValue(DxfLoader.entities[to][2] - approachY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            double leadInX = arcPointX(to, angle - arcBack / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle - arcBack / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][5] - arcBack / DxfLoader.entities[to][3];
                             if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
-                                limitAngle = DxfLoader.entities[to][5] + 360.0 - angleStep / DxfLoader.entities[to][3];
+                                limitAngle = DxfLoader.entities[to][5] + 360.0 - arcBack / DxfLoader.entities[to][3];
                             }
                             String tailBody;
-                            if (angleStep > 0.0) {
+                            if (arcBack > 0.0) {
                                 // This mirrors the check above for the other direction. The limit
-                                // is the end angle minus angleStep divided by the radius, and the
+                                // is the end angle minus arcBack divided by the radius, and the
                                 // lead-in is used only when the start angle is below 0.8 times
                                 // that limit.
                                 if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
-                                    String leadLine = arcEndTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
-                                    tailBody = withBlank + arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadInY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String leadLine = g03 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
+                                    tailBody = withBlank + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withBlank = "" + blankToken + delimiter + lineSeparator;
-                                    tailBody = withBlank + arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                            + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                    String withBlank = "" + stopCode + eob + lineSeparator;
+                                    tailBody = withBlank + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                            + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
                             } else {
-                                tailBody = arcEndTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                tailBody = g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
-                            forwardTail = tailBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String reverseBody = arcStartTag + labelOpen + approachX + coordSeparator + approachY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                            forwardTail = tailBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String reverseBody = g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseTail = reverseBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                         }
                         break;
                     }
@@ -2902,102 +2902,102 @@ public final class LineArcLayout implements Runnable {
                         } else if (0.0 < fromCenterX && 0.0 > fromCenterY) {
                             angle = 360.0 - angle;
                         }
-                        forwardHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        reverseHead = prefix + labelOpen + cornerX + coordSeparator + cornerY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                        cornerPath = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                        forwardHead = g01 + xWord + fromPointX + yWord + fromPointY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        reverseHead = g01 + xWord + cornerX + yWord + cornerY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                        cornerPath = g01 + xWord + fromPointX + yWord + fromPointY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                         if (blend == 1 && outside == 0 || blend == 2 && outside == 1) {
-                            forwardHead = forwardHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseHead = reverseHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - cornerX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - cornerY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            double leadInX = arcPointX(to, angle - angleStep / DxfLoader.entities[to][3]);
-                            double leadInY = arcPointY(to, angle - angleStep / DxfLoader.entities[to][3]);
-                            double limitAngle = DxfLoader.entities[to][5] - angleStep / DxfLoader.entities[to][3];
+                            forwardHead = forwardHead + g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseHead = reverseHead + g03 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - cornerX) + jWord + formatValue(DxfLoader.entities[to][2] - cornerY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            double leadInX = arcPointX(to, angle - arcBack / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle - arcBack / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][5] - arcBack / DxfLoader.entities[to][3];
                             if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
-                                limitAngle = DxfLoader.entities[to][5] + 360.0 - angleStep / DxfLoader.entities[to][3];
+                                limitAngle = DxfLoader.entities[to][5] + 360.0 - arcBack / DxfLoader.entities[to][3];
                             }
-                            if (angleStep > 0.0) {
+                            if (arcBack > 0.0) {
                                 if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
                                     // cornerPath already holds the from-point line set just above.
                                     // The lead-in arc, the blank line, the arc to the corner point
                                     // and the corner shape are appended to it in that order.
-                                    String leadLine = cornerPath + arcEndTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
-                                    String arcBody = withBlank + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                    String leadLine = cornerPath + g03 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
+                                    String arcBody = withBlank + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 } else {
-                                    String withBlank = cornerPath + blankToken + delimiter + lineSeparator;
-                                    String arcBody = withBlank + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                    String withBlank = cornerPath + stopCode + eob + lineSeparator;
+                                    String arcBody = withBlank + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 }
                             } else {
-                                String arcBody = cornerPath + arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                                String arcBody = cornerPath + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                             }
-                            String cornerTail = arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            forwardTail = cornerTail + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String reverseBody = arcEndTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String altTail = arcStartTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            forwardTailAlt = altTail + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String altHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            reverseHeadAlt = altHead + arcEndTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            String cornerTail = g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            forwardTail = cornerTail + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String reverseBody = g03 + xWord + fromPointX + yWord + fromPointY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseTail = reverseBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String altTail = g02 + xWord + fromPointX + yWord + fromPointY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            forwardTailAlt = altTail + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String altHead = g01 + xWord + fromPointX + yWord + fromPointY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            reverseHeadAlt = altHead + g03 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             break;
                         }
                         if (blend == 2 && outside == 0 || blend == 1 && outside == 1) {
-                            forwardHead = forwardHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseHead = reverseHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - cornerX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - cornerY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            double leadInX = arcPointX(to, angle + angleStep / DxfLoader.entities[to][3]);
-                            double leadInY = arcPointY(to, angle + angleStep / DxfLoader.entities[to][3]);
-                            double limitAngle = DxfLoader.entities[to][4] + angleStep / DxfLoader.entities[to][3];
+                            forwardHead = forwardHead + g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseHead = reverseHead + g02 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - cornerX) + jWord + formatValue(DxfLoader.entities[to][2] - cornerY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            double leadInX = arcPointX(to, angle + arcBack / DxfLoader.entities[to][3]);
+                            double leadInY = arcPointY(to, angle + arcBack / DxfLoader.entities[to][3]);
+                            double limitAngle = DxfLoader.entities[to][4] + arcBack / DxfLoader.entities[to][3];
                             if (DxfLoader.entities[to][4] > DxfLoader.entities[to][5]) {
-                                limitAngle = DxfLoader.entities[to][4] - 360.0 + angleStep / DxfLoader.entities[to][3];
+                                limitAngle = DxfLoader.entities[to][4] - 360.0 + arcBack / DxfLoader.entities[to][3];
                             }
-                            if (angleStep > 0.0) {
+                            if (arcBack > 0.0) {
                                 if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
-                                    String leadLine = cornerPath + arcStartTag + labelOpen + leadInX + coordSeparator + leadInY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    String withBlank = leadLine + blankToken + delimiter + lineSeparator;
-                                    String arcBody = withBlank + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadInX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                    String leadLine = cornerPath + g02 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
+                                    String arcBody = withBlank + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 } else {
-                                    String withBlank = cornerPath + blankToken + delimiter + lineSeparator;
-                                    String arcBody = withBlank + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag
-                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                    cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter
+                                    String withBlank = cornerPath + stopCode + eob + lineSeparator;
+                                    String arcBody = withBlank + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                            + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                    cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 }
                             } else {
-                                String arcBody = cornerPath + arcStartTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                cornerPath = arcBody + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                                String arcBody = cornerPath + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                             }
-                            String cornerTail = arcEndTag + labelOpen + cornerX + coordSeparator + cornerY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            forwardTail = cornerTail + prefix + labelOpen + formatValue(DxfLoader.entities[corner][1]) + coordSeparator + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String reverseBody = arcStartTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            reverseTail = reverseBody + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String altTail = arcEndTag + labelOpen + fromPointX + coordSeparator + fromPointY + blockPrefix + formatValue(DxfLoader.entities[to][1] - endX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - endY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                            forwardTailAlt = altTail + prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            String altHead = prefix + labelOpen + fromPointX + coordSeparator + fromPointY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                            reverseHeadAlt = altHead + arcStartTag + labelOpen + endX + coordSeparator + endY + blockPrefix + formatValue(DxfLoader.entities[to][1] - fromPointX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - fromPointY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            String cornerTail = g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            forwardTail = cornerTail + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String reverseBody = g02 + xWord + fromPointX + yWord + fromPointY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            reverseTail = reverseBody + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String altTail = g03 + xWord + fromPointX + yWord + fromPointY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                            forwardTailAlt = altTail + g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            String altHead = g01 + xWord + fromPointX + yWord + fromPointY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                            reverseHeadAlt = altHead + g02 + xWord + endX + yWord + endY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord + formatValue(DxfLoader.entities[to][2] - fromPointY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         }
                     }
                     break;
@@ -3034,11 +3034,11 @@ public final class LineArcLayout implements Runnable {
                     startY = arcPointY(to, centerAngle);
                     double otherX = 0.0;
                     double otherY = 0.0;
-                    // With dimD > 0, the second point is dimD divided by the radius away from the
-                    // entry, on the side set by blend. dimD 1 and radius 5 give 0.2. Without dimD,
+                    // With circleBack > 0, the second point is circleBack divided by the radius away from the
+                    // entry, on the side set by blend. circleBack 1 and radius 5 give 0.2. Without circleBack,
                     // the circle is split at the opposite point, 180 away.
-                    if (dimD > 0.0) {
-                        double gapAngle = dimD / DxfLoader.entities[to][3];
+                    if (circleBack > 0.0) {
+                        double gapAngle = circleBack / DxfLoader.entities[to][3];
                         if (blend == 1) {
                             otherX = arcPointX(to, centerAngle + gapAngle);
                             otherY = arcPointY(to, centerAngle + gapAngle);
@@ -3054,35 +3054,35 @@ public final class LineArcLayout implements Runnable {
                     // the current point against this.
                     endX = roundToPrecision(DxfLoader.entities[from][1]);
                     endY = roundToPrecision(DxfLoader.entities[from][2]);
-                    forwardHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    reverseHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    forwardHead = g01 + xWord + startX + yWord + startY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    reverseHead = g01 + xWord + startX + yWord + startY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     if (blend == 1) {
-                        String firstArc = forwardHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        if (dimD > 0.0) {
-                            firstArc = firstArc + blankToken + delimiter + lineSeparator;
+                        String firstArc = forwardHead + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        if (circleBack > 0.0) {
+                            firstArc = firstArc + stopCode + eob + lineSeparator;
                         }
-                        forwardHead = firstArc + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String reverseArc = reverseHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseArc + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardHead = firstArc + g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String reverseArc = reverseHead + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseHead = reverseArc + g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                     } else if (blend == 2) {
-                        String firstArc = forwardHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        if (dimD > 0.0) {
-                            firstArc = firstArc + blankToken + delimiter + lineSeparator;
+                        String firstArc = forwardHead + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        if (circleBack > 0.0) {
+                            firstArc = firstArc + stopCode + eob + lineSeparator;
                         }
-                        forwardHead = firstArc + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String reverseArc = reverseHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseArc + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardHead = firstArc + g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String reverseArc = reverseHead + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseHead = reverseArc + g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                     }
-                    forwardTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    reverseTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    forwardTail = g01 + xWord + endX + yWord + endY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    reverseTail = g01 + xWord + endX + yWord + endY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     break;
                 }
                 if (corner > 0) {
@@ -3116,29 +3116,29 @@ public final class LineArcLayout implements Runnable {
                         if (blend == 1) {
                             otherX = arcPointX(to, centerAngle + corner);
                             otherY = arcPointY(to, centerAngle + corner);
-                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - dimA, centerAngle + corner);
-                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - dimA, centerAngle + corner);
+                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - circleEscape, centerAngle + corner);
+                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - circleEscape, centerAngle + corner);
                         } else if (blend == 2) {
                             otherX = arcPointX(to, centerAngle - corner);
                             otherY = arcPointY(to, centerAngle - corner);
-                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - dimA, centerAngle - corner);
-                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - dimA, centerAngle - corner);
+                            endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] - circleEscape, centerAngle - corner);
+                            endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] - circleEscape, centerAngle - corner);
                         }
                     } else if (blend == 1) {
                         otherX = arcPointX(to, centerAngle + corner);
                         otherY = arcPointY(to, centerAngle + corner);
-                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + dimA, centerAngle + corner);
-                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + dimA, centerAngle + corner);
+                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + circleEscape, centerAngle + corner);
+                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + circleEscape, centerAngle + corner);
                     } else if (blend == 2) {
                         otherX = arcPointX(to, centerAngle - corner);
                         otherY = arcPointY(to, centerAngle - corner);
-                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + dimA, centerAngle - corner);
-                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + dimA, centerAngle - corner);
+                        endX = lineEndX(DxfLoader.entities[to][1], DxfLoader.entities[to][3] + circleEscape, centerAngle - corner);
+                        endY = lineEndY(DxfLoader.entities[to][2], DxfLoader.entities[to][3] + circleEscape, centerAngle - corner);
                     }
-                    // leadX and leadY are set only when dimD > 0. They are read only inside the
-                    // dimD > 0 branches below.
-                    if (dimD > 0.0) {
-                        double gapAngle = dimD / DxfLoader.entities[to][3];
+                    // leadX and leadY are set only when circleBack > 0. They are read only inside the
+                    // circleBack > 0 branches below.
+                    if (circleBack > 0.0) {
+                        double gapAngle = circleBack / DxfLoader.entities[to][3];
                         if (blend == 1) {
                             leadX = arcPointX(to, centerAngle - gapAngle + corner);
                             leadY = arcPointY(to, centerAngle - gapAngle + corner);
@@ -3147,75 +3147,75 @@ public final class LineArcLayout implements Runnable {
                             leadY = arcPointY(to, centerAngle + gapAngle - corner);
                         }
                     }
-                    forwardHead = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    reverseHead = prefix + labelOpen + otherX + coordSeparator + otherY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    String cornerBody = prefix + labelOpen + startX + coordSeparator + startY + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                    forwardHead = g01 + xWord + startX + yWord + startY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    reverseHead = g01 + xWord + otherX + yWord + otherY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    String cornerBody = g01 + xWord + startX + yWord + startY + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                     // reverseHeadAlt must copy forwardHead before the arc is appended to it. The
                     // arc lines added next are built on this copy.
                     reverseHeadAlt = forwardHead;
                     if (blend == 1) {
-                        forwardHead = forwardHead + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseHead + arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String altArc = reverseHeadAlt + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardHead = forwardHead + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseHead = reverseHead + g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String altArc = reverseHeadAlt + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         // This must run after reverseHead has received its arc, because
                         // reverseHeadAlt takes the whole of it.
                         reverseHeadAlt = altArc + reverseHead;
-                        if (dimD > 0.0) {
+                        if (circleBack > 0.0) {
                             double gapAngle;
                             // The lead-in point is used only when its angular gap is smaller than
                             // the corner angle. Otherwise the blank line is followed by a single
                             // arc to the other point.
-                            if ((gapAngle = dimD / DxfLoader.entities[to][3]) < corner) {
-                                String leadArc = cornerBody + arcEndTag + labelOpen + leadX + coordSeparator + leadY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                String withBlank = leadArc + blankToken + delimiter + lineSeparator;
-                                cornerBody = withBlank + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            if ((gapAngle = circleBack / DxfLoader.entities[to][3]) < corner) {
+                                String leadArc = cornerBody + g03 + xWord + leadX + yWord + leadY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                String withBlank = leadArc + stopCode + eob + lineSeparator;
+                                cornerBody = withBlank + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             } else {
-                                String withBlank = cornerBody + blankToken + delimiter + lineSeparator;
-                                cornerBody = withBlank + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                String withBlank = cornerBody + stopCode + eob + lineSeparator;
+                                cornerBody = withBlank + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
                         } else {
-                            cornerBody = cornerBody + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            cornerBody = cornerBody + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         }
-                        forwardTailAlt = arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
-                                + delimiter + lineSeparator;
+                        forwardTailAlt = g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
+                                + eob + lineSeparator;
                     } else if (blend == 2) {
-                        forwardHead = forwardHead + arcEndTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        reverseHead = reverseHead + arcStartTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                        String altArc = reverseHeadAlt + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                        forwardHead = forwardHead + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        reverseHead = reverseHead + g02 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                        String altArc = reverseHeadAlt + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         reverseHeadAlt = altArc + reverseHead;
-                        if (dimD > 0.0) {
+                        if (circleBack > 0.0) {
                             double gapAngle;
-                            if ((gapAngle = dimD / DxfLoader.entities[to][3]) < corner) {
-                                String leadArc = cornerBody + arcStartTag + labelOpen + leadX + coordSeparator + leadY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
-                                String withBlank = leadArc + blankToken + delimiter + lineSeparator;
-                                cornerBody = withBlank + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - leadX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - leadY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            if ((gapAngle = circleBack / DxfLoader.entities[to][3]) < corner) {
+                                String leadArc = cornerBody + g02 + xWord + leadX + yWord + leadY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
+                                String withBlank = leadArc + stopCode + eob + lineSeparator;
+                                cornerBody = withBlank + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             } else {
-                                String withBlank = cornerBody + blankToken + delimiter + lineSeparator;
-                                cornerBody = withBlank + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                        + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                                String withBlank = cornerBody + stopCode + eob + lineSeparator;
+                                cornerBody = withBlank + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                        + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
                         } else {
-                            cornerBody = cornerBody + arcStartTag + labelOpen + otherX + coordSeparator + otherY + blockPrefix + formatValue(DxfLoader.entities[to][1] - startX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - startY)
-                                    + labels[(int) DxfLoader.entities[to][7]] + delimiter + lineSeparator;
+                            cornerBody = cornerBody + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                    + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         }
-                        forwardTailAlt = arcEndTag + labelOpen + startX + coordSeparator + startY + blockPrefix + formatValue(DxfLoader.entities[to][1] - otherX) + deltaYTag + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
-                                + delimiter + lineSeparator;
+                        forwardTailAlt = g03 + xWord + startX + yWord + startY + iWord + formatValue(DxfLoader.entities[to][1] - otherX) + jWord + formatValue(DxfLoader.entities[to][2] - otherY) + labels[(int) DxfLoader.entities[to][7]]
+                                + eob + lineSeparator;
                     }
-                    forwardTail = prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    reverseTail = prefix + labelOpen + formatValue(DxfLoader.entities[from][1]) + coordSeparator + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
-                    cornerPath = cornerBody + prefix + labelOpen + endX + coordSeparator + endY + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    forwardTail = g01 + xWord + endX + yWord + endY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    reverseTail = g01 + xWord + formatValue(DxfLoader.entities[from][1]) + yWord + formatValue(DxfLoader.entities[from][2]) + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
+                    cornerPath = cornerBody + g01 + xWord + endX + yWord + endY + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     // This must follow the assignment of reverseTail, because the alternative
                     // forward tail ends with it.
                     forwardTailAlt = forwardTailAlt + reverseTail;
@@ -3276,7 +3276,7 @@ public final class LineArcLayout implements Runnable {
                 // point.
                 case 1:
                     if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
-                        forwardBody = forwardBody + blankToken + delimiter + lineSeparator;
+                        forwardBody = forwardBody + stopCode + eob + lineSeparator;
                         rounds = 0;
                         lastMatched = index;
                         marker.drawItem(index);
@@ -3287,11 +3287,11 @@ public final class LineArcLayout implements Runnable {
                 case 2:
                     if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
-                            forwardBody = forwardBody + prefix + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator;
-                            reverseBody = prefix + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator;
+                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator + reverseBody;
                         } else {
-                            forwardBody = forwardBody + moveCode + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator;
-                            reverseBody = moveCode + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator;
+                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator + reverseBody;
                         }
                         startX = DxfLoader.entities[index][3];
                         startY = DxfLoader.entities[index][4];
@@ -3303,11 +3303,11 @@ public final class LineArcLayout implements Runnable {
                     // lastMatched to this row.
                     if (isConnected(DxfLoader.entities[index][3] - startX, DxfLoader.entities[index][4] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
-                            forwardBody = forwardBody + prefix + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator;
-                            reverseBody = prefix + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator;
+                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator + reverseBody;
                         } else {
-                            forwardBody = forwardBody + moveCode + labelOpen + formatValue(DxfLoader.entities[index][1]) + coordSeparator + formatValue(DxfLoader.entities[index][2]) + color + delimiter + lineSeparator;
-                            reverseBody = moveCode + labelOpen + formatValue(DxfLoader.entities[index][3]) + coordSeparator + formatValue(DxfLoader.entities[index][4]) + color + delimiter + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator;
+                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator + reverseBody;
                         }
                         startX = DxfLoader.entities[index][1];
                         startY = DxfLoader.entities[index][2];
@@ -3316,19 +3316,19 @@ public final class LineArcLayout implements Runnable {
                         marker.drawItem(index);
                     }
                     break;
-                // Leaving from the column 4 end uses arcEndTag, and leaving from the column 5 end
-                // uses arcStartTag. The reverse body uses the opposite tag, with the center offset
+                // Leaving from the column 4 end uses g03, and leaving from the column 5 end
+                // uses g02. The reverse body uses the opposite tag, with the center offset
                 // taken from the other end.
                 case 3:
                     if (isConnected(arcEndX(index, 4) - startX, arcEndY(index, 4) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 5);
                         double farY = arcEndY(index, 5);
-                        forwardBody = forwardBody + arcEndTag + labelOpen + farX + coordSeparator + farY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
-                                + delimiter + lineSeparator;
+                        forwardBody = forwardBody + g03 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                                + eob + lineSeparator;
                         double nearX = arcEndX(index, 4);
                         double nearY = arcEndY(index, 4);
-                        reverseBody = arcStartTag + labelOpen + nearX + coordSeparator + nearY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
-                                + delimiter + lineSeparator + reverseBody;
+                        reverseBody = g02 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                                + eob + lineSeparator + reverseBody;
                         startX = arcEndX(index, 5);
                         startY = arcEndY(index, 5);
                         rounds = 0;
@@ -3338,12 +3338,12 @@ public final class LineArcLayout implements Runnable {
                     if (isConnected(arcEndX(index, 5) - startX, arcEndY(index, 5) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 4);
                         double farY = arcEndY(index, 4);
-                        forwardBody = forwardBody + arcStartTag + labelOpen + farX + coordSeparator + farY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
-                                + delimiter + lineSeparator;
+                        forwardBody = forwardBody + g02 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                                + eob + lineSeparator;
                         double nearX = arcEndX(index, 5);
                         double nearY = arcEndY(index, 5);
-                        reverseBody = arcEndTag + labelOpen + nearX + coordSeparator + nearY + blockPrefix + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + deltaYTag + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
-                                + delimiter + lineSeparator + reverseBody;
+                        reverseBody = g03 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                                + eob + lineSeparator + reverseBody;
                         startX = arcEndX(index, 4);
                         startY = arcEndY(index, 4);
                         rounds = 0;
@@ -3427,7 +3427,7 @@ public final class LineArcLayout implements Runnable {
                 }
                 double markX = lineEndX(DxfLoader.entities[from][1], 0.1, angles[0]);
                 double markY = lineEndY(DxfLoader.entities[from][2], 0.1, angles[0]);
-                String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                String markLine = g01 + xWord + markX + yWord + markY + initialOffset + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                 int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
                 forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
                 int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
@@ -3457,14 +3457,14 @@ public final class LineArcLayout implements Runnable {
                         markX = angles[1];
                         markY = angles[2];
                     }
-                    String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    String markLine = g01 + xWord + markX + yWord + markY + initialOffset + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
                     forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
                     int cornerPos = cornerPath.lastIndexOf(lineSeparator, cornerPath.length() - 6) + lineSeparator.length();
                     cornerPath = cornerPath.substring(0, cornerPos) + markLine + cornerPath.substring(cornerPos);
                     double startMarkX = lineEndX(DxfLoader.entities[from][1], 0.1, 90.0);
                     double startMarkY = lineEndY(DxfLoader.entities[from][2], 0.1, 90.0);
-                    String startMarkLine = prefix + labelOpen + startMarkX + coordSeparator + startMarkY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    String startMarkLine = g01 + xWord + startMarkX + yWord + startMarkY + initialOffset + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
                     reversePath = reversePath.substring(0, reversePos) + startMarkLine + reversePath.substring(reversePos);
                     int forwardAltPos = forwardAltPath.lastIndexOf(lineSeparator, forwardAltPath.length() - 6) + lineSeparator.length();
@@ -3494,7 +3494,7 @@ public final class LineArcLayout implements Runnable {
                     }
                     double markX = lineEndX(DxfLoader.entities[corner][1], 0.1, angles[1]);
                     double markY = lineEndY(DxfLoader.entities[corner][2], 0.1, angles[1]);
-                    String markLine = prefix + labelOpen + markX + coordSeparator + markY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    String markLine = g01 + xWord + markX + yWord + markY + initialOffset + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     int forwardPos = forwardPath.lastIndexOf(lineSeparator, forwardPath.length() - 6) + lineSeparator.length();
                     forwardPath = forwardPath.substring(0, forwardPos) + markLine + forwardPath.substring(forwardPos);
                     int cornerPos = cornerPath.lastIndexOf(lineSeparator, cornerPath.length() - 6) + lineSeparator.length();
@@ -3506,7 +3506,7 @@ public final class LineArcLayout implements Runnable {
                     }
                     double startMarkX = lineEndX(DxfLoader.entities[from][1], 0.1, angles[2]);
                     double startMarkY = lineEndY(DxfLoader.entities[from][2], 0.1, angles[2]);
-                    String startMarkLine = prefix + labelOpen + startMarkX + coordSeparator + startMarkY + indent + labels[(int) DxfLoader.entities[from][7]] + delimiter + lineSeparator;
+                    String startMarkLine = g01 + xWord + startMarkX + yWord + startMarkY + initialOffset + labels[(int) DxfLoader.entities[from][7]] + eob + lineSeparator;
                     int reversePos = reversePath.lastIndexOf(lineSeparator, reversePath.length() - 6) + lineSeparator.length();
                     reversePath = reversePath.substring(0, reversePos) + startMarkLine + reversePath.substring(reversePos);
                     int forwardAltPos = forwardAltPath.lastIndexOf(lineSeparator, forwardAltPath.length() - 6) + lineSeparator.length();
@@ -3520,7 +3520,7 @@ public final class LineArcLayout implements Runnable {
         if (forwardPath.length() > 0) {
             // The compacted line is tested, so a line that lost its code and holds no other code
             // leaves previousCode unchanged, and the next line is stripped as well. Checks run in
-            // the order moveCode, prefix, arcStartTag, arcEndTag, and the first one found wins.
+            // the order g00, g01, g02, g03, and the first one found wins.
             // replace removes every occurrence in the line, not only the leading one.
             String previousCode = "???";
             // StringTokenizer treats each character of lineSeparator as a delimiter and drops
@@ -3534,20 +3534,20 @@ public final class LineArcLayout implements Runnable {
                     line = line.replace(previousCode, "");
                 }
                 forwardPath = forwardPath + line + lineSeparator;
-                if (line.indexOf(moveCode) >= 0) {
-                    previousCode = moveCode;
+                if (line.indexOf(g00) >= 0) {
+                    previousCode = g00;
                     continue;
                 }
-                if (line.indexOf(prefix) >= 0) {
-                    previousCode = prefix;
+                if (line.indexOf(g01) >= 0) {
+                    previousCode = g01;
                     continue;
                 }
-                if (line.indexOf(arcStartTag) >= 0) {
-                    previousCode = arcStartTag;
+                if (line.indexOf(g02) >= 0) {
+                    previousCode = g02;
                     continue;
                 }
-                if (line.indexOf(arcEndTag) >= 0) {
-                    previousCode = arcEndTag;
+                if (line.indexOf(g03) >= 0) {
+                    previousCode = g03;
                 }
             }
         }
@@ -3562,20 +3562,20 @@ public final class LineArcLayout implements Runnable {
                     line = line.replace(previousCode, "");
                 }
                 reversePath = reversePath + line + lineSeparator;
-                if (line.indexOf(moveCode) >= 0) {
-                    previousCode = moveCode;
+                if (line.indexOf(g00) >= 0) {
+                    previousCode = g00;
                     continue;
                 }
-                if (line.indexOf(prefix) >= 0) {
-                    previousCode = prefix;
+                if (line.indexOf(g01) >= 0) {
+                    previousCode = g01;
                     continue;
                 }
-                if (line.indexOf(arcStartTag) >= 0) {
-                    previousCode = arcStartTag;
+                if (line.indexOf(g02) >= 0) {
+                    previousCode = g02;
                     continue;
                 }
-                if (line.indexOf(arcEndTag) >= 0) {
-                    previousCode = arcEndTag;
+                if (line.indexOf(g03) >= 0) {
+                    previousCode = g03;
                 }
             }
         }
@@ -3590,20 +3590,20 @@ public final class LineArcLayout implements Runnable {
                     line = line.replace(previousCode, "");
                 }
                 forwardAltPath = forwardAltPath + line + lineSeparator;
-                if (line.indexOf(moveCode) >= 0) {
-                    previousCode = moveCode;
+                if (line.indexOf(g00) >= 0) {
+                    previousCode = g00;
                     continue;
                 }
-                if (line.indexOf(prefix) >= 0) {
-                    previousCode = prefix;
+                if (line.indexOf(g01) >= 0) {
+                    previousCode = g01;
                     continue;
                 }
-                if (line.indexOf(arcStartTag) >= 0) {
-                    previousCode = arcStartTag;
+                if (line.indexOf(g02) >= 0) {
+                    previousCode = g02;
                     continue;
                 }
-                if (line.indexOf(arcEndTag) >= 0) {
-                    previousCode = arcEndTag;
+                if (line.indexOf(g03) >= 0) {
+                    previousCode = g03;
                 }
             }
         }
@@ -3618,20 +3618,20 @@ public final class LineArcLayout implements Runnable {
                     line = line.replace(previousCode, "");
                 }
                 reverseAltPath = reverseAltPath + line + lineSeparator;
-                if (line.indexOf(moveCode) >= 0) {
-                    previousCode = moveCode;
+                if (line.indexOf(g00) >= 0) {
+                    previousCode = g00;
                     continue;
                 }
-                if (line.indexOf(prefix) >= 0) {
-                    previousCode = prefix;
+                if (line.indexOf(g01) >= 0) {
+                    previousCode = g01;
                     continue;
                 }
-                if (line.indexOf(arcStartTag) >= 0) {
-                    previousCode = arcStartTag;
+                if (line.indexOf(g02) >= 0) {
+                    previousCode = g02;
                     continue;
                 }
-                if (line.indexOf(arcEndTag) >= 0) {
-                    previousCode = arcEndTag;
+                if (line.indexOf(g03) >= 0) {
+                    previousCode = g03;
                 }
             }
         }
@@ -3647,20 +3647,20 @@ public final class LineArcLayout implements Runnable {
                     line = line.replace(previousCode, "");
                 }
                 cornerPath = cornerPath + line + lineSeparator;
-                if (line.indexOf(moveCode) >= 0) {
-                    previousCode = moveCode;
+                if (line.indexOf(g00) >= 0) {
+                    previousCode = g00;
                     continue;
                 }
-                if (line.indexOf(prefix) >= 0) {
-                    previousCode = prefix;
+                if (line.indexOf(g01) >= 0) {
+                    previousCode = g01;
                     continue;
                 }
-                if (line.indexOf(arcStartTag) >= 0) {
-                    previousCode = arcStartTag;
+                if (line.indexOf(g02) >= 0) {
+                    previousCode = g02;
                     continue;
                 }
-                if (line.indexOf(arcEndTag) >= 0) {
-                    previousCode = arcEndTag;
+                if (line.indexOf(g03) >= 0) {
+                    previousCode = g03;
                 }
             }
         }
@@ -3721,73 +3721,73 @@ public final class LineArcLayout implements Runnable {
 		String str1 = null;
 		String str2 = null;
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			// Each output row is the layer-1 line with the delimiter removed, the column
-			// separator, then the layer-2 line.
-			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			// Each output row is the layer-1 line with the eob removed, the D
+			// code, then the layer-2 line.
+			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[0] = String.valueOf(layouts[0]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+			layouts[0] = String.valueOf(layouts[0]) + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[0].length() > 0) {
-			// The final row is cut at the last column separator found at or before six characters
-			// from the end, and the delimiter plus line separator replace that tail. The buffer
+			// The final row is cut at the last D code found at or before six characters
+			// from the end, and the eob plus line separator replace that tail. The buffer
 			// must hold such a separator, or substring(0, -1) throws.
-			layouts[0] = layouts[0].substring(0, layouts[0].lastIndexOf(this.columnSeparator, layouts[0].length() - 6))
-					+ this.delimiter + this.lineSeparator;
-			// Only the first section collapses a trailing pair of blank tokens into a single blank
+			layouts[0] = layouts[0].substring(0, layouts[0].lastIndexOf(this.dCode, layouts[0].length() - 6))
+					+ this.eob + this.lineSeparator;
+			// Only the first section collapses a trailing pair of stop codes into a single blank
 			// token.
-			String tmp = this.blankToken + this.columnSeparator + this.blankToken + this.delimiter + this.lineSeparator;
-			layouts[0] = layouts[0].replace(tmp, String.valueOf(this.blankToken) + this.delimiter + this.lineSeparator);
+			String tmp = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
+			layouts[0] = layouts[0].replace(tmp, String.valueOf(this.stopCode) + this.eob + this.lineSeparator);
 		}
 		tokens1 = new StringTokenizer(this.items[0][1], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[1] = String.valueOf(layouts[1]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+			layouts[1] = String.valueOf(layouts[1]) + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[1].length() > 0)
-			layouts[1] = layouts[1].substring(0, layouts[1].lastIndexOf(this.columnSeparator, layouts[1].length() - 6))
-					+ this.delimiter + this.lineSeparator;
+			layouts[1] = layouts[1].substring(0, layouts[1].lastIndexOf(this.dCode, layouts[1].length() - 6))
+					+ this.eob + this.lineSeparator;
 		tokens1 = new StringTokenizer(this.items[0][2], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][2], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[2] = String.valueOf(layouts[2]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+			layouts[2] = String.valueOf(layouts[2]) + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[2].length() > 0)
-			layouts[2] = layouts[2].substring(0, layouts[2].lastIndexOf(this.columnSeparator, layouts[2].length() - 6))
-					+ this.delimiter + this.lineSeparator;
+			layouts[2] = layouts[2].substring(0, layouts[2].lastIndexOf(this.dCode, layouts[2].length() - 6))
+					+ this.eob + this.lineSeparator;
 		tokens1 = new StringTokenizer(this.items[0][3], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][3], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[3] = String.valueOf(layouts[3]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+			layouts[3] = String.valueOf(layouts[3]) + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[3].length() > 0)
-			layouts[3] = layouts[3].substring(0, layouts[3].lastIndexOf(this.columnSeparator, layouts[3].length() - 6))
-					+ this.delimiter + this.lineSeparator;
+			layouts[3] = layouts[3].substring(0, layouts[3].lastIndexOf(this.dCode, layouts[3].length() - 6))
+					+ this.eob + this.lineSeparator;
 		tokens1 = new StringTokenizer(this.items[0][4], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][4], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.delimiter, "");
+			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[4] = String.valueOf(layouts[4]) + str1 + this.columnSeparator + str2 + this.lineSeparator;
+			layouts[4] = String.valueOf(layouts[4]) + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[4].length() > 0)
-			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.columnSeparator, layouts[4].length() - 6))
-					+ this.delimiter + this.lineSeparator;
+			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.dCode, layouts[4].length() - 6))
+					+ this.eob + this.lineSeparator;
 		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], x, y2, count, 1);
 	}
 
 	private String formatValue(double value) {
 		String text = "";
 		// count selects 5 or 4 decimal places, and any other value gives 3.
-		if (this.count == 5) {
+		if (this.decimals == 5) {
 			DecimalFormat format = new DecimalFormat("#######.#####");
 			text = format.format(value);
-		} else if (this.count == 4) {
+		} else if (this.decimals == 4) {
 			DecimalFormat format = new DecimalFormat("#######.####");
 			text = format.format(value);
 		} else {
@@ -3805,7 +3805,7 @@ public final class LineArcLayout implements Runnable {
 		// The mode 4 passed to setScale is ROUND_HALF_UP, so with count 3 the value 1.23450
 		// becomes 1.235. If the double still prints with an exponent, which happens for very small
 		// or very large magnitudes, it is rounded again to three decimals with Math.rint.
-		value = bigDecimal.setScale(this.count, 4).doubleValue();
+		value = bigDecimal.setScale(this.decimals, 4).doubleValue();
 		String str = String.valueOf(value);
 		if (str.indexOf("E") >= 0)
 			value = Math.rint(value * 1000.0D) / 1000.0D;
@@ -4231,10 +4231,10 @@ public final class LineArcLayout implements Runnable {
         // A chamfer column is written, behind a blank block, only when "G00" is found past its
         // first character. Otherwise it is dropped altogether.
         if (s11.indexOf("G00") > 0)
-            SS += blankToken + delimiter + lineSeparator + s11;
+            SS += stopCode + eob + lineSeparator + s11;
         SS += s12;
         if (s20.indexOf("G00") > 0)
-            SS += blankToken + delimiter + lineSeparator + s20;
+            SS += stopCode + eob + lineSeparator + s20;
         // Unset ldrCode cells concatenate as the text "null". Any literal "null" in the content is
         // removed here as well.
         SS = SS.replace("null", ""); // nullを削除
@@ -4355,11 +4355,11 @@ public final class LineArcLayout implements Runnable {
                     // For example, sq_no 10 is emitted as sequence 10 here, 12 in the chamfer pass
                     // and 11 in the xy pass.
                     originString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
-                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
-                    // The axis line "0." is written only while ratio is positive.
-                    if (ratio > 0.0)
-                        originString += (axisCode + "0." + delimiter + lineSeparator);
-                    originString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
+                    // The axis line "0." is written only while stopZUp is positive.
+                    if (stopZUp > 0.0)
+                        originString += (zWord + "0." + eob + lineSeparator);
+                    originString += (Torrofen.sequenceCode + sq_no + eob + lineSeparator);
                 }
             }
         }
@@ -4400,10 +4400,10 @@ public final class LineArcLayout implements Runnable {
                 }
                 if (pstart >= 0 && sq_no >= 0 && bcut > 0) {
                     chamferString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
-                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
-                    if (ratio > 0.0)
-                        chamferString += (axisCode + "0." + delimiter + lineSeparator);
-                    chamferString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                            + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
+                    if (stopZUp > 0.0)
+                        chamferString += (zWord + "0." + eob + lineSeparator);
+                    chamferString += (Torrofen.sequenceCode + sq_no + eob + lineSeparator);
                 }
             }
         }
@@ -4437,10 +4437,10 @@ public final class LineArcLayout implements Runnable {
                         }
                         if (pstart >= 0 && sq_no >= 0) {
                             xyString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
-                                    + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + delimiter + lineSeparator);
-                            if (ratio > 0.0)
-                                xyString += (axisCode + "0." + delimiter + lineSeparator);
-                            xyString += (Torrofen.sequenceCode + sq_no + delimiter + lineSeparator);
+                                    + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
+                            if (stopZUp > 0.0)
+                                xyString += (zWord + "0." + eob + lineSeparator);
+                            xyString += (Torrofen.sequenceCode + sq_no + eob + lineSeparator);
                         }
                     }
                 }
@@ -4751,7 +4751,7 @@ public final class LineArcLayout implements Runnable {
                   DxfLoader.entities[item][2] - startY,
                   layer, limitA, catItem, item, retryCount,
                   firstA, lastA)) {
-            forwardCode = forwardCode + this.blankToken + this.delimiter + this.lineSeparator;
+            forwardCode = forwardCode + this.stopCode + this.eob + this.lineSeparator;
             retryCount = 0;
             catItem = item;
             tracer.drawItem(item);
@@ -4763,25 +4763,25 @@ public final class LineArcLayout implements Runnable {
                   DxfLoader.entities[item][2] - startY,
                   layer, limitA, catItem, item, retryCount,
                   firstA, lastA)) {
-            // Column 8 chooses between the prefix code and the move code for a straight segment.
+            // Column 8 chooses between the g01 code and the g00 code for a straight segment.
             if (DxfLoader.entities[item][8] == 0.0) {
-              forwardCode = forwardCode + this.prefix + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+              forwardCode = forwardCode + this.g01 + this.xWord
+                      + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.delimiter + this.lineSeparator;
-              revCode = this.prefix + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + shapeCode + this.eob + this.lineSeparator;
+              revCode = this.g01 + this.xWord
+                      + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+                      + shapeCode + this.eob + this.lineSeparator + revCode;
             } else {
-              forwardCode = forwardCode + this.moveCode + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+              forwardCode = forwardCode + this.g00 + this.xWord
+                      + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.delimiter + this.lineSeparator;
-              revCode = this.moveCode + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+                      + shapeCode + this.eob + this.lineSeparator;
+              revCode = this.g00 + this.xWord
+                      + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+                      + shapeCode + this.eob + this.lineSeparator + revCode;
             }
             // The segment was entered at columns 1-2, so the current point moves to its other end.
             startX = DxfLoader.entities[item][3];
@@ -4795,23 +4795,23 @@ public final class LineArcLayout implements Runnable {
                   layer, limitA, catItem, item, retryCount,
                   firstA, lastA)) {
             if (DxfLoader.entities[item][8] == 0.0) {
-              forwardCode = forwardCode + this.prefix + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+              forwardCode = forwardCode + this.g01 + this.xWord
+                      + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.delimiter + this.lineSeparator;
-              revCode = this.prefix + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + shapeCode + this.eob + this.lineSeparator;
+              revCode = this.g01 + this.xWord
+                      + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+                      + shapeCode + this.eob + this.lineSeparator + revCode;
             } else {
-              forwardCode = forwardCode + this.moveCode + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][1]) + this.coordSeparator
+              forwardCode = forwardCode + this.g00 + this.xWord
+                      + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.delimiter + this.lineSeparator;
-              revCode = this.moveCode + this.labelOpen
-                      + formatValue(DxfLoader.entities[item][3]) + this.coordSeparator
+                      + shapeCode + this.eob + this.lineSeparator;
+              revCode = this.g00 + this.xWord
+                      + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.delimiter + this.lineSeparator + revCode;
+                      + shapeCode + this.eob + this.lineSeparator + revCode;
             }
             startX = DxfLoader.entities[item][1];
             startY = DxfLoader.entities[item][2];
@@ -4832,18 +4832,18 @@ public final class LineArcLayout implements Runnable {
             double ay = arcEndY(item, 5);
             // The offsets are the column 1-2 point minus the arc's start point, e.g. (10, 5) from
             // (4, 5) gives 6 and 0.
-            forwardCode = forwardCode + this.arcEndTag
-                    + this.labelOpen + ax + this.coordSeparator + ay
-                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
-                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
-                    + shapeCode + this.delimiter + this.lineSeparator;
+            forwardCode = forwardCode + this.g03
+                    + this.xWord + ax + this.yWord + ay
+                    + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
+                    + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
+                    + shapeCode + this.eob + this.lineSeparator;
             ax = arcEndX(item, 4);
             ay = arcEndY(item, 4);
-            revCode = this.arcStartTag + this.labelOpen
-                    + ax + this.coordSeparator + ay
-                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
-                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
-                    + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            revCode = this.g02 + this.xWord
+                    + ax + this.yWord + ay
+                    + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
+                    + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
+                    + shapeCode + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 5);
             startY = arcEndY(item, 5);
             retryCount = 0;
@@ -4856,18 +4856,18 @@ public final class LineArcLayout implements Runnable {
                   firstA, lastA)) {
             double ax = arcEndX(item, 4);
             double ay = arcEndY(item, 4);
-            forwardCode = forwardCode + this.arcStartTag
-                    + this.labelOpen + ax + this.coordSeparator + ay
-                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
-                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
-                    + shapeCode + this.delimiter + this.lineSeparator;
+            forwardCode = forwardCode + this.g02
+                    + this.xWord + ax + this.yWord + ay
+                    + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
+                    + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
+                    + shapeCode + this.eob + this.lineSeparator;
             ax = arcEndX(item, 5);
             ay = arcEndY(item, 5);
-            revCode = this.arcEndTag + this.labelOpen
-                    + ax + this.coordSeparator + ay
-                    + this.blockPrefix + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
-                    + this.deltaYTag + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
-                    + shapeCode + this.delimiter + this.lineSeparator + revCode;
+            revCode = this.g03 + this.xWord
+                    + ax + this.yWord + ay
+                    + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
+                    + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
+                    + shapeCode + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 4);
             startY = arcEndY(item, 4);
             retryCount = 0;
@@ -4932,14 +4932,14 @@ public final class LineArcLayout implements Runnable {
           line = line.replace(activeCode, "");
         }
         forwardCode = forwardCode + line + this.lineSeparator;
-        if (line.indexOf(this.moveCode) >= 0) {
-          activeCode = this.moveCode;
-        } else if (line.indexOf(this.prefix) >= 0) {
-          activeCode = this.prefix;
-        } else if (line.indexOf(this.arcStartTag) >= 0) {
-          activeCode = this.arcStartTag;
-        } else if (line.indexOf(this.arcEndTag) >= 0) {
-          activeCode = this.arcEndTag;
+        if (line.indexOf(this.g00) >= 0) {
+          activeCode = this.g00;
+        } else if (line.indexOf(this.g01) >= 0) {
+          activeCode = this.g01;
+        } else if (line.indexOf(this.g02) >= 0) {
+          activeCode = this.g02;
+        } else if (line.indexOf(this.g03) >= 0) {
+          activeCode = this.g03;
         }
       }
     }
@@ -4956,14 +4956,14 @@ public final class LineArcLayout implements Runnable {
           line = line.replace(activeCode, "");
         }
         revCode = revCode + line + this.lineSeparator;
-        if (line.indexOf(this.moveCode) >= 0) {
-          activeCode = this.moveCode;
-        } else if (line.indexOf(this.prefix) >= 0) {
-          activeCode = this.prefix;
-        } else if (line.indexOf(this.arcStartTag) >= 0) {
-          activeCode = this.arcStartTag;
-        } else if (line.indexOf(this.arcEndTag) >= 0) {
-          activeCode = this.arcEndTag;
+        if (line.indexOf(this.g00) >= 0) {
+          activeCode = this.g00;
+        } else if (line.indexOf(this.g01) >= 0) {
+          activeCode = this.g01;
+        } else if (line.indexOf(this.g02) >= 0) {
+          activeCode = this.g02;
+        } else if (line.indexOf(this.g03) >= 0) {
+          activeCode = this.g03;
         }
       }
     }
@@ -4992,7 +4992,7 @@ public final class LineArcLayout implements Runnable {
   }
 
   /**
-   * Traces two shapes and joins their lines one to one with the column separator. A count mismatch
+   * Traces two shapes and joins their lines one to one with the D code. A count mismatch
    * is only reported, and pairing stops at the shorter list.
    */
   private void buildLayerOutput(Graphics graphics, int layer, int limitA,
@@ -5021,18 +5021,18 @@ public final class LineArcLayout implements Runnable {
       String str1 = fwdTokens1.nextToken();
       String str2 = fwdTokens2.nextToken();
 
-      str1 = str1.replace(this.delimiter, "");
+      str1 = str1.replace(this.eob, "");
       str2 = str2.replace(this.lineSeparator, "");
-      forwardCode = forwardCode + str1 + this.columnSeparator + str2 + this.lineSeparator;
+      forwardCode = forwardCode + str1 + this.dCode + str2 + this.lineSeparator;
     }
 
     if (forwardCode.length() > 0) {
-      matchPos = forwardCode.lastIndexOf(this.columnSeparator, forwardCode.length() - 6);
+      matchPos = forwardCode.lastIndexOf(this.dCode, forwardCode.length() - 6);
       forwardCode = forwardCode.substring(0, matchPos);
-      forwardCode = forwardCode + this.delimiter + this.lineSeparator;
-      // A line with the blank token on both sides is collapsed to a single blank token.
-      matchStr1 = this.blankToken + this.columnSeparator + this.blankToken + this.delimiter + this.lineSeparator;
-      matchStr2 = this.blankToken + this.delimiter + this.lineSeparator;
+      forwardCode = forwardCode + this.eob + this.lineSeparator;
+      // A line with the stop code on both sides is collapsed to a single stop code.
+      matchStr1 = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
+      matchStr2 = this.stopCode + this.eob + this.lineSeparator;
       forwardCode = forwardCode.replace(matchStr1, matchStr2);
     }
 
@@ -5043,15 +5043,15 @@ public final class LineArcLayout implements Runnable {
       String str1 = fwdTokens1.nextToken();
       String str2 = fwdTokens2.nextToken();
 
-      str1 = str1.replace(this.delimiter, "");
+      str1 = str1.replace(this.eob, "");
       str2 = str2.replace(this.lineSeparator, "");
-      revCode = revCode + str1 + this.columnSeparator + str2 + this.lineSeparator;
+      revCode = revCode + str1 + this.dCode + str2 + this.lineSeparator;
     }
 
     if (revCode.length() > 0) {
-      matchPos = revCode.lastIndexOf(this.columnSeparator, revCode.length() - 6);
+      matchPos = revCode.lastIndexOf(this.dCode, revCode.length() - 6);
       revCode = revCode.substring(0, matchPos);
-      revCode = revCode + this.delimiter + this.lineSeparator;
+      revCode = revCode + this.eob + this.lineSeparator;
     }
 
     appendRows(forwardCode, revCode, layer, a1, slot);
@@ -5067,9 +5067,9 @@ public final class LineArcLayout implements Runnable {
 	// The last line break is searched for before the final six characters of each block.
 	private void appendRows(final String primary, final String secondary, final int startIndex, final int pointId, final int mode)
 	{
-		// Inserted after each header so a header is always followed by a line of indent and
-		// delimiter.
-		final String indentLine = this.indent + this.delimiter + this.lineSeparator;
+		// Inserted after each header so a header is always followed by a line of initialOffset and
+		// eob.
+		final String indentLine = this.initialOffset + this.eob + this.lineSeparator;
 
 		String primaryHead = "";
 		String secondaryHead = "";
@@ -5083,41 +5083,41 @@ public final class LineArcLayout implements Runnable {
 			// the footer.
 			if (mode == 1)
 			{
-				primaryHead = this.headerOne + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = headerTwo + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
 			}
 			else if (mode == 2)
 			{
-				primaryHead = headerTwo + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = this.headerOne + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
 			}
 			else if (mode == 0)
 			{
-				primaryHead = headerThree + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = headerThree + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			// Unlike types "3" and "4", this footer starts with an indent line before the closing
+			// Unlike types "3" and "4", this footer starts with an initialOffset line before the closing
 			// header.
-			footer = this.indent + this.delimiter + this.lineSeparator + headerThree + this.delimiter + this.lineSeparator;
+			footer = this.initialOffset + this.eob + this.lineSeparator + g40Offset + this.eob + this.lineSeparator;
 		}
 		else if (this.recordType.equals("3") || this.recordType.equals("4"))
 		{
 			if (mode == 1)
 			{
-				primaryHead = this.openTagV + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = this.openTagW + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
 			}
 			else if (mode == 2)
 			{
-				primaryHead = this.openTagW + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = this.openTagV + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
 			}
 			else if (mode == 0)
 			{
-				primaryHead = this.openTagX + this.delimiter + this.lineSeparator + indentLine;
-				secondaryHead = this.openTagX + this.delimiter + this.lineSeparator + indentLine;
+				primaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
+				secondaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			footer = this.openTagX + this.delimiter + this.lineSeparator;
+			footer = this.dg40Offset + this.eob + this.lineSeparator;
 		}
 
 		// Only levels 1 to 4 of categories "A" and "B" append anything. Categories "C" and "D"
@@ -5128,11 +5128,11 @@ public final class LineArcLayout implements Runnable {
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
 					// pointId must be a valid row of DxfLoader.entities with at least three
 					// columns. Columns 1 and 2 are formatted into the position line. A bad index
 					// throws before anything further is appended for this pass.
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// Each block is cut into three parts: the first line, the data, and the tail
 					// from dataEnd. With a "\n" separator and primary "H\nX1\nEND01\n" (length
@@ -5141,7 +5141,7 @@ public final class LineArcLayout implements Runnable {
 					// the last line has fewer than five characters before its break, the line
 					// above it also falls into the tail.
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					// Each pass uses one row of templates, rows 1 to 4 in pass order. Column 0
 					// goes before the header, column 1 after the block's first line, and column 2
 					// after the data, just before the footer.
@@ -5152,48 +5152,48 @@ public final class LineArcLayout implements Runnable {
 					this.output += primary.substring(dataStart, dataEnd);
 					// Only the first pass of primary adds this blank-token line after the data.
 					// The passes built from trimmedDetail and secondary never add it.
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
 					// Level 1 is one complete section: section number, position, body start, one
 					// pass, body end and program end.
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
-					// The later passes use primary with every line made only of the blank token
-					// removed, and then every remaining "blank token:" run removed. The order
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					// The later passes use primary with every line made only of the stop code
+					// removed, and then every remaining "stop code:" run removed. The order
 					// matters, because removing the colon form first would leave lines that no
 					// longer match the first pattern.
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					// In category "A" the second pass opens its own section numbered startIndex +
 					// 1. Levels 2 to 4 therefore use two consecutive section numbers, while
 					// category "B" stays within startIndex.
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// The tail cut is recomputed on the trimmed text, because removing lines
 					// changes its length and where its last break falls.
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5202,33 +5202,33 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd2);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5252,33 +5252,33 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd3);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
+					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5309,7 +5309,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd4);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:
@@ -5325,41 +5325,41 @@ public final class LineArcLayout implements Runnable {
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					trimmedCommon.replace(this.blankToken + ":", "");
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					trimmedCommon.replace(this.stopCode + ":", "");
 					// In category "B" the second pass is the secondary block with its own head,
 					// not the trimmed primary.
 					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
@@ -5372,27 +5372,27 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd2);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					// Level 3 order is primary, secondary, then trimmed primary, using template
 					// rows 1, 2 and 3.
 					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
@@ -5415,27 +5415,27 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd3);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.delimiter + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.labelOpen + formatValue(DxfLoader.entities[pointId][1]) + this.coordSeparator + formatValue(DxfLoader.entities[pointId][2]) + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					this.output += this.blankToken + this.delimiter + this.lineSeparator;
+					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					String trimmedCommon = primary.replace(this.blankToken + this.delimiter + this.lineSeparator, "");
-					String trimmedDetail = trimmedCommon.replace(this.blankToken + ":", "");
+					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
+					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					int dataStart2 = secondary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = secondary.lastIndexOf(this.lineSeparator, secondary.length() - 6) + this.lineSeparator.length();
 					this.output += this.templates[2][0];
@@ -5468,7 +5468,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd4);
-					this.output += Torrofen.sectionEnd + this.delimiter + this.lineSeparator + Torrofen.blockEnd + this.delimiter + this.lineSeparator;
+					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:
