@@ -20,12 +20,6 @@ import ma.Ma;
  */
 public final class LineArcLayout implements Runnable {
 
-	/**
-	 * This field is shared by all instances and is reset by the four-argument constructor.
-	 */
-    /**
-     * Checked on every walk step. When set, traceLayer returns at once and writes nothing.
-     */
   /**
    * Static, so one stop request ends every instance: traceShape and run both clear worker and
    * return when they see it.
@@ -36,11 +30,6 @@ public final class LineArcLayout implements Runnable {
 	 * All offsets below use lineSeparator.length(), so they work with one-character and
 	 * two-character separators alike. The input texts must use this same separator.
 	 */
-	/**
-	 * Platform-dependent. Both blocks passed to appendRows must break lines with this same
-	 * separator. If a block has none, indexOf returns -1 and dataStart becomes the separator
-	 * length minus one.
-	 */
 	private String lineSeparator = System.getProperty("line.separator");
 	/**
 	 * These fields copy the Torrofen values when the instance is created. Later reassignments of the
@@ -50,17 +39,10 @@ public final class LineArcLayout implements Runnable {
 	private String category = "";
 	private int level = 0;
 	private String recordType = "";
-	/**
-	 * labels has 13 entries, so category D needs feature column 7 in the range 0 to 12.
-	 */
     /**
      * Indices 1 to 6 hold the labels put on lines, and 7 to 12 hold the replacements used in
      * reverse paths. A line's label is picked by the int value of column 7 of its row.
      */
-  /**
-   * Thirteen slots so that index i and index i + 6 (i from 1 to 6) form a pair used for
-   * substitution in the reverse code.
-   */
 	private String[] labels = new String[13];
 	/**
 	 * templates[1] wraps the front block, templates[2] to templates[4] wrap the later parts, and
@@ -110,10 +92,6 @@ public final class LineArcLayout implements Runnable {
      * Row 0 holds the pass 1 results and row 1 the pass 2 results, in the order forward, reverse,
      * alternative forward, alternative reverse, corner.
      */
-  /**
-   * Row 0 holds the forward and reverse text from pass 1 and row 1 holds them from pass 2, for
-   * buildLayerOutput to pair.
-   */
 	private String[][] items = new String[2][5];
 	private String dCode = Torrofen.dCode;
 	private StringBuffer buffer = new StringBuffer();
@@ -2465,11 +2443,6 @@ public final class LineArcLayout implements Runnable {
 
 	}
 
-/**
- * Builds the machining text for entering one shape from a start shape and following every
- * connected shape back to the exit. Forward, reverse, alternative and corner variants are
- * produced.
- */
     /**
      * Builds the entry and exit paths from shape {@code from} into shape {@code to}
      * (and on to {@code corner} when it is not negative), then walks the connected shapes.
@@ -3783,7 +3756,7 @@ public final class LineArcLayout implements Runnable {
 
 	private String formatValue(double value) {
 		String text = "";
-		// count selects 5 or 4 decimal places, and any other value gives 3.
+		// decimals selects 5 or 4 decimal places, and any other value gives 3.
 		if (this.decimals == 5) {
 			DecimalFormat format = new DecimalFormat("#######.#####");
 			text = format.format(value);
@@ -3802,7 +3775,7 @@ public final class LineArcLayout implements Runnable {
 
 	private double roundToPrecision(double value) {
 		BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
-		// The mode 4 passed to setScale is ROUND_HALF_UP, so with count 3 the value 1.23450
+		// The mode 4 passed to setScale is ROUND_HALF_UP, so with decimals 3 the value 1.23450
 		// becomes 1.235. If the double still prints with an exponent, which happens for very small
 		// or very large magnitudes, it is rounded again to three decimals with Math.rint.
 		value = bigDecimal.setScale(this.decimals, 4).doubleValue();
@@ -4081,8 +4054,6 @@ public final class LineArcLayout implements Runnable {
 			}
 	}
     
-    /* Layout */
-    ////////////////////////////////////////////////////////////////////////////////////////////////
     
 
     // 線分上で指定点に最も近い点を両端から探し、近い方の座標を返す
@@ -5058,11 +5029,6 @@ public final class LineArcLayout implements Runnable {
     this.body += this.output; this.output = "";
   }
 
-/**
- * Builds program text by appending to output, using the fields set for category, level, recordType
- * and templates. The string fields below are copied from the Torrofen statics when an instance is
- * created, so later reassignment of those statics does not reach an existing instance.
- */
 	// Appends one to four passes of the given blocks to the output, depending on category and level.
 	// The last line break is searched for before the final six characters of each block.
 	private void appendRows(final String primary, final String secondary, final int startIndex, final int pointId, final int mode)
