@@ -364,14 +364,14 @@ public final class LineArcLayout implements Runnable {
 
 					// Start of the line just before the trailer, found with the same six-character
 					// step back from bodyEndPre. For "A\nB\nCCCC\nM300\n", bodyEndPre is 9 and the
-					// search from 3 yields 4. In encodeMode 1 the blank line therefore goes
+					// search from 3 yields 4. In encodeMode 1 the stop code line therefore goes
 					// between "B\n" and "CCCC\n". With only a header and a trailer line the search
 					// finds nothing and the result is lineSeparator.length() - 1, which can lie
 					// before bodyStart.
 					sectionA = frontFormatted.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
-					// encodeMode 0 copies the body in one piece and adds the blank line after it.
-					// encodeMode 1 adds the blank line before the last body line. Any other value
+					// encodeMode 0 copies the body in one piece and adds the stop code line after it.
+					// encodeMode 1 adds the stop code line before the last body line. Any other value
 					// leaves the body lines out, but the templates, footer and trailer are still
 					// written.
 					if (encodeMode == 0) {
@@ -2588,7 +2588,7 @@ public final class LineArcLayout implements Runnable {
                         forwardHead = firstLine + g01 + xWord + formatValue(startX) + yWord + formatValue(startY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                         String tailStart;
                         // When lineBack > 0, the offset point is written only if the approach-to-exit
-                        // distance exceeds lineBack, but the blank line is always written. forwardTail
+                        // distance exceeds lineBack, but the stop code line is always written. forwardTail
                         // is still empty here unless that point was set.
                         if (lineBack > 0.0) {
                             double length;
@@ -2790,18 +2790,18 @@ public final class LineArcLayout implements Runnable {
                             String tailBody;
                             if (arcBack > 0.0) {
                                 // The lead-in arc is emitted only when the end angle exceeds 1.2
-                                // times the limit. Start 30, end 90, radius 10 and step 2 give a
+                                // times the limit. Start 30, end 90, radius 10 and arcBack 2 give a
                                 // limit of 30.2, and 90 > 36.24, so the lead-in is used. Otherwise
-                                // only the blank line and the direct arc are written.
+                                // only the stop code line and the direct arc are written.
                                 if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
                                     String leadLine = g02 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
-                                    tailBody = withBlank + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                    String withStop = leadLine + stopCode + eob + lineSeparator;
+                                    tailBody = withStop + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withBlank = "" + stopCode + eob + lineSeparator;
-                                    tailBody = withBlank + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    String withStop = "" + stopCode + eob + lineSeparator;
+                                    tailBody = withStop + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
                             } else {
@@ -2834,12 +2834,12 @@ public final class LineArcLayout implements Runnable {
                                 if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
                                     String leadLine = g03 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
-                                    tailBody = withBlank + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
+                                    String withStop = leadLine + stopCode + eob + lineSeparator;
+                                    tailBody = withStop + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withBlank = "" + stopCode + eob + lineSeparator;
-                                    tailBody = withBlank + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
+                                    String withStop = "" + stopCode + eob + lineSeparator;
+                                    tailBody = withStop + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
                             } else {
@@ -2892,18 +2892,18 @@ public final class LineArcLayout implements Runnable {
                             if (arcBack > 0.0) {
                                 if (DxfLoader.entities[to][4] < limitAngle * 0.8) {
                                     // cornerPath already holds the from-point line set just above.
-                                    // The lead-in arc, the blank line, the arc to the corner point
+                                    // The lead-in arc, the stop code line, the arc to the corner point
                                     // and the corner shape are appended to it in that order.
                                     String leadLine = cornerPath + g03 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
-                                    String arcBody = withBlank + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
+                                    String withStop = leadLine + stopCode + eob + lineSeparator;
+                                    String arcBody = withStop + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                     cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 } else {
-                                    String withBlank = cornerPath + stopCode + eob + lineSeparator;
-                                    String arcBody = withBlank + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                    String withStop = cornerPath + stopCode + eob + lineSeparator;
+                                    String arcBody = withStop + g03 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                     cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
@@ -2942,14 +2942,14 @@ public final class LineArcLayout implements Runnable {
                                 if (DxfLoader.entities[to][5] > limitAngle * 1.2) {
                                     String leadLine = cornerPath + g02 + xWord + leadInX + yWord + leadInY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                    String withBlank = leadLine + stopCode + eob + lineSeparator;
-                                    String arcBody = withBlank + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
+                                    String withStop = leadLine + stopCode + eob + lineSeparator;
+                                    String arcBody = withStop + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - leadInY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                     cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
                                 } else {
-                                    String withBlank = cornerPath + stopCode + eob + lineSeparator;
-                                    String arcBody = withBlank + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
+                                    String withStop = cornerPath + stopCode + eob + lineSeparator;
+                                    String arcBody = withStop + g02 + xWord + cornerX + yWord + cornerY + iWord + formatValue(DxfLoader.entities[to][1] - fromPointX) + jWord
                                             + formatValue(DxfLoader.entities[to][2] - fromPointY) + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                     cornerPath = arcBody + g01 + xWord + formatValue(DxfLoader.entities[corner][1]) + yWord + formatValue(DxfLoader.entities[corner][2]) + labels[(int) DxfLoader.entities[from][7]] + eob
                                             + lineSeparator;
@@ -3139,17 +3139,17 @@ public final class LineArcLayout implements Runnable {
                         if (circleBack > 0.0) {
                             double gapAngle;
                             // The lead-in point is used only when its angular gap is smaller than
-                            // the corner angle. Otherwise the blank line is followed by a single
+                            // the corner angle. Otherwise the stop code line is followed by a single
                             // arc to the other point.
                             if ((gapAngle = circleBack / DxfLoader.entities[to][3]) < corner) {
                                 String leadArc = cornerBody + g03 + xWord + leadX + yWord + leadY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                String withBlank = leadArc + stopCode + eob + lineSeparator;
-                                cornerBody = withBlank + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
+                                String withStop = leadArc + stopCode + eob + lineSeparator;
+                                cornerBody = withStop + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             } else {
-                                String withBlank = cornerBody + stopCode + eob + lineSeparator;
-                                cornerBody = withBlank + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                String withStop = cornerBody + stopCode + eob + lineSeparator;
+                                cornerBody = withStop + g03 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
                         } else {
@@ -3171,12 +3171,12 @@ public final class LineArcLayout implements Runnable {
                             if ((gapAngle = circleBack / DxfLoader.entities[to][3]) < corner) {
                                 String leadArc = cornerBody + g02 + xWord + leadX + yWord + leadY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
-                                String withBlank = leadArc + stopCode + eob + lineSeparator;
-                                cornerBody = withBlank + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
+                                String withStop = leadArc + stopCode + eob + lineSeparator;
+                                cornerBody = withStop + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - leadX) + jWord + formatValue(DxfLoader.entities[to][2] - leadY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             } else {
-                                String withBlank = cornerBody + stopCode + eob + lineSeparator;
-                                cornerBody = withBlank + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
+                                String withStop = cornerBody + stopCode + eob + lineSeparator;
+                                cornerBody = withStop + g02 + xWord + otherX + yWord + otherY + iWord + formatValue(DxfLoader.entities[to][1] - startX) + jWord + formatValue(DxfLoader.entities[to][2] - startY)
                                         + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                             }
                         } else {
@@ -3245,7 +3245,7 @@ public final class LineArcLayout implements Runnable {
                 System.out.println("err get color[(int)]");
             }
             switch ((int) DxfLoader.entities[index][0]) {
-                // A connected type 1 row adds only a blank line and does not move the current
+                // A connected type 1 row adds only a stop code line and does not move the current
                 // point.
                 case 1:
                     if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
@@ -3706,8 +3706,8 @@ public final class LineArcLayout implements Runnable {
 			// must hold such a separator, or substring(0, -1) throws.
 			layouts[0] = layouts[0].substring(0, layouts[0].lastIndexOf(this.dCode, layouts[0].length() - 6))
 					+ this.eob + this.lineSeparator;
-			// Only the first section collapses a trailing pair of stop codes into a single blank
-			// token.
+			// Only the first section collapses a trailing pair of stop codes into a single stop
+			// code.
 			String tmp = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
 			layouts[0] = layouts[0].replace(tmp, String.valueOf(this.stopCode) + this.eob + this.lineSeparator);
 		}
@@ -4199,7 +4199,7 @@ public final class LineArcLayout implements Runnable {
             s20 += ldrCode[i][3];
         }
         SS = s10;
-        // A chamfer column is written, behind a blank block, only when "G00" is found past its
+        // A chamfer column is written, behind a stop code line, only when "G00" is found past its
         // first character. Otherwise it is dropped altogether.
         if (s11.indexOf("G00") > 0)
             SS += stopCode + eob + lineSeparator + s11;
@@ -5116,7 +5116,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += primary.substring(0, dataStart);
 					this.output += this.templates[1][1];
 					this.output += primary.substring(dataStart, dataEnd);
-					// Only the first pass of primary adds this blank-token line after the data.
+					// Only the first pass of primary adds this stop code line after the data.
 					// The passes built from trimmedDetail and secondary never add it.
 					this.output += this.stopCode + this.eob + this.lineSeparator;
 					this.output += this.templates[1][2];
