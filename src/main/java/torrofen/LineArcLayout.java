@@ -4423,76 +4423,76 @@ public final class LineArcLayout implements Runnable {
     //*************************************************************
     // データを順次読み出し、種別ごとの描画処理を呼び出す
     //*************************************************************
-    private void drawEntries(Graphics g, String st) {
+    private void drawEntries(Graphics g, String record) {
         // Blank lines are skipped, because StringTokenizer merges consecutive separators. Each
-        // record is a "sq_no:" line followed by the item, type and field lines in a fixed order.
-        StringTokenizer gerp = new StringTokenizer(st, lineSeparator, false);
-        String ctl = null;
-        while (gerp.hasMoreTokens()) {
+        // record is a "sq_no:" line followed by the layer, stype and field lines in a fixed order.
+        StringTokenizer lines = new StringTokenizer(record, lineSeparator, false);
+        String line = null;
+        while (lines.hasMoreTokens()) {
             // Checked before every line, so a stop takes effect mid-record and also clears worker.
             if (stopped) {
                 this.worker = null;
                 return;
             }
-            ctl = gerp.nextToken();
+            line = lines.nextToken();
             try {
-                if (ctl.indexOf("   sq_no:") >= 0) {
+                if (line.indexOf("   sq_no:") >= 0) {
                     // The substring offset is the length of that field's label. Everything after
                     // it must parse as an int, or the record is dropped.
-                    int sequenceNo = Integer.parseInt(ctl.substring(9));
-                    ctl = gerp.nextToken();
-                    int itemNo = Integer.parseInt(ctl.substring(9));
-                    ctl = gerp.nextToken();
-                    this.recordType = ctl.substring(9);
+                    int sequenceNo = Integer.parseInt(line.substring(9));
+                    line = lines.nextToken();
+                    int layer = Integer.parseInt(line.substring(9));
+                    line = lines.nextToken();
+                    this.recordType = line.substring(9);
                     if (this.recordType.equals("1")) {
-                        ctl = gerp.nextToken();
-                        int line_types = Integer.parseInt(ctl.substring(10));
-                        ctl = gerp.nextToken();
-                        int line_weight = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int color = Integer.parseInt(ctl.substring(10));
-                        traceShape(g, sequenceNo, itemNo, line_types, line_weight, 0, color);
+                        line = lines.nextToken();
+                        int pstart = Integer.parseInt(line.substring(10));
+                        line = lines.nextToken();
+                        int pend = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int offset = Integer.parseInt(line.substring(10));
+                        traceShape(g, sequenceNo, layer, pstart, pend, 0, offset);
                     } else if (this.recordType.equals("2")) {
-                        ctl = gerp.nextToken();
-                        int line_types = Integer.parseInt(ctl.substring(10));
-                        ctl = gerp.nextToken();
-                        int line_weight = Integer.parseInt(ctl.substring(9));
-                        ctl = gerp.nextToken();
-                        int color_pat = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int hatch = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int color = Integer.parseInt(ctl.substring(10));
-                        traceLayer(g, sequenceNo, itemNo, line_types, line_weight, color_pat, hatch, 0, color);
+                        line = lines.nextToken();
+                        int pstart = Integer.parseInt(line.substring(10));
+                        line = lines.nextToken();
+                        int pline = Integer.parseInt(line.substring(9));
+                        line = lines.nextToken();
+                        int bcut = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int turn = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int offset = Integer.parseInt(line.substring(10));
+                        traceLayer(g, sequenceNo, layer, pstart, pline, bcut, turn, 0, offset);
                     } else if (this.recordType.equals("3")) {
-                        ctl = gerp.nextToken();
-                        int left = Integer.parseInt(ctl.substring(10));
-                        ctl = gerp.nextToken();
-                        int top = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int right = Integer.parseInt(ctl.substring(9));
-                        ctl = gerp.nextToken();
-                        int color = Integer.parseInt(ctl.substring(10));
-                        // 左端・上端は新しい位置としても渡す
-                        buildLayerOutput(g, sequenceNo, itemNo, left, top, right, left, top, this.level,
-                                this.category, color);
+                        line = lines.nextToken();
+                        int pstart = Integer.parseInt(line.substring(10));
+                        line = lines.nextToken();
+                        int pend = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int upperLayer = Integer.parseInt(line.substring(9));
+                        line = lines.nextToken();
+                        int offset = Integer.parseInt(line.substring(10));
+                        // The upper shape is traced from the same pstart and pend.
+                        buildLayerOutput(g, sequenceNo, layer, pstart, pend, upperLayer, pstart, pend, this.level,
+                                this.category, offset);
                     } else if (this.recordType.equals("4")) {
-                        ctl = gerp.nextToken();
-                        int left = Integer.parseInt(ctl.substring(10));
-                        ctl = gerp.nextToken();
-                        int top = Integer.parseInt(ctl.substring(9));
-                        ctl = gerp.nextToken();
-                        int right = Integer.parseInt(ctl.substring(9));
-                        ctl = gerp.nextToken();
-                        int bottom = Integer.parseInt(ctl.substring(9));
-                        ctl = gerp.nextToken();
-                        int tableNo = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int layerNo = Integer.parseInt(ctl.substring(8));
-                        ctl = gerp.nextToken();
-                        int color = Integer.parseInt(ctl.substring(10));
-                        drawLayerTable(g, sequenceNo, itemNo, left, top, right, left, bottom, tableNo,
-                                layerNo, this.level, this.category, color);
+                        line = lines.nextToken();
+                        int pstart = Integer.parseInt(line.substring(10));
+                        line = lines.nextToken();
+                        int pline = Integer.parseInt(line.substring(9));
+                        line = lines.nextToken();
+                        int upperLayer = Integer.parseInt(line.substring(9));
+                        line = lines.nextToken();
+                        int upperPline = Integer.parseInt(line.substring(9));
+                        line = lines.nextToken();
+                        int bcut = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int turn = Integer.parseInt(line.substring(8));
+                        line = lines.nextToken();
+                        int offset = Integer.parseInt(line.substring(10));
+                        drawLayerTable(g, sequenceNo, layer, pstart, pline, upperLayer, pstart, upperPline, bcut,
+                                turn, this.level, this.category, offset);
                     }
                 }
             } catch (NumberFormatException nfe) {
