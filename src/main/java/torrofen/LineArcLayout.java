@@ -2447,7 +2447,7 @@ public final class LineArcLayout implements Runnable {
      * Builds the entry and exit paths from shape {@code from} into shape {@code to}
      * (and on to {@code corner} when it is not negative), then walks the connected shapes.
      */
-    private void traceLayer(Graphics graphics, int value, int pathIndex, int from, int to, int corner, int blend, int pass, int target) {
+    private void traceLayer(Graphics graphics, int pageNo, int shapeLayer, int from, int to, int corner, int blend, int pass, int viewIndex) {
         double startX = 0.0;
         double startY = 0.0;
         double endX = 0.0;
@@ -3248,7 +3248,7 @@ public final class LineArcLayout implements Runnable {
                 // A connected type 1 row adds only a stop code line and does not move the current
                 // point.
                 case 1:
-                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         forwardBody = forwardBody + stopCode + eob + lineSeparator;
                         rounds = 0;
                         lastMatched = index;
@@ -3258,7 +3258,7 @@ public final class LineArcLayout implements Runnable {
                 // A connected line writes its far end, and the current point moves there. Its near
                 // end is prepended to reverseBody, so the reverse path lists the shapes backwards.
                 case 2:
-                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                    if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
                             forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator;
                             reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator + reverseBody;
@@ -3274,7 +3274,7 @@ public final class LineArcLayout implements Runnable {
                     }
                     // This check runs after the first has possibly moved the current point and set
                     // lastMatched to this row.
-                    if (isConnected(DxfLoader.entities[index][3] - startX, DxfLoader.entities[index][4] - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                    if (isConnected(DxfLoader.entities[index][3] - startX, DxfLoader.entities[index][4] - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
                             forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator;
                             reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator + reverseBody;
@@ -3293,7 +3293,7 @@ public final class LineArcLayout implements Runnable {
                 // uses g02. The reverse body uses the opposite tag, with the center offset
                 // taken from the other end.
                 case 3:
-                    if (isConnected(arcEndX(index, 4) - startX, arcEndY(index, 4) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                    if (isConnected(arcEndX(index, 4) - startX, arcEndY(index, 4) - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 5);
                         double farY = arcEndY(index, 5);
                         forwardBody = forwardBody + g03 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
@@ -3308,7 +3308,7 @@ public final class LineArcLayout implements Runnable {
                         lastMatched = index;
                         marker.drawItem(index);
                     }
-                    if (isConnected(arcEndX(index, 5) - startX, arcEndY(index, 5) - startY, layer, pathIndex, lastMatched, index, rounds, from, to)) {
+                    if (isConnected(arcEndX(index, 5) - startX, arcEndY(index, 5) - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 4);
                         double farY = arcEndY(index, 4);
                         forwardBody = forwardBody + g02 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
@@ -3669,20 +3669,20 @@ public final class LineArcLayout implements Runnable {
         // Only pass 0 writes output, and only after a closed walk or a circle. Passes 1 and 2 only
         // fill items.
         if (rounds == 10 && pass == 0) {
-            renderReport(forwardPath, reversePath, forwardAltPath, reverseAltPath, cornerPath, value, from, target, pass);
+            renderReport(forwardPath, reversePath, forwardAltPath, reverseAltPath, cornerPath, pageNo, from, viewIndex, pass);
         }
     }
 
-	private void drawLayerTable(Graphics graphics, int x, int y1, int y2, int y3, int y4, int y5, int y6, int height1,
-			int height2, int offset, String label, int count) {
+	private void drawLayerTable(Graphics graphics, int pageNo, int layer1, int pstart1, int pline1, int layer2, int pstart2, int pline2, int bcut,
+			int turn, int level, String category, int viewIndex) {
 		String[] layouts = new String[5];
 		layouts[0] = "";
 		layouts[1] = "";
 		layouts[2] = "";
 		layouts[3] = "";
 		layouts[4] = "";
-		traceLayer(graphics, x, y1, y2, y3, height1, height2, 1, count);
-		traceLayer(graphics, x, y4, y5, y6, height1, height2, 2, count);
+		traceLayer(graphics, pageNo, layer1, pstart1, pline1, bcut, turn, 1, viewIndex);
+		traceLayer(graphics, pageNo, layer2, pstart2, pline2, bcut, turn, 2, viewIndex);
 		StringTokenizer tokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
 		StringTokenizer tokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
 		// A count mismatch only sets the status text. The loops below still pair lines until the
@@ -3751,7 +3751,7 @@ public final class LineArcLayout implements Runnable {
 		if (layouts[4].length() > 0)
 			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.dCode, layouts[4].length() - 6))
 					+ this.eob + this.lineSeparator;
-		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], x, y2, count, 1);
+		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], pageNo, pstart1, viewIndex, 1);
 	}
 
 	private String formatValue(double value) {
@@ -4212,25 +4212,25 @@ public final class LineArcLayout implements Runnable {
         return SS;
     }
 
-    private boolean isConnected(double max, double min, int pre_stageNo, int x, int pre_arrIndex, int current_arrIndex, int model_type,
-            int connecting_point_no, int process_point_no) {
+    private boolean isConnected(double dx, double dy, int layer, int shapeLayer, int lastMatched, int index, int rounds,
+            int from, int to) {
         // The bracketed key stops index 1 from matching inside "[12]". Once an index is accepted
         // it is recorded, so any later call for the same index returns false.
-        if (buffer.indexOf("[" + current_arrIndex + "]") < 0) {
-            // An index is accepted only if max and min lie within ±tolerance and it differs from
-            // pre_arrIndex. Also, x must equal pre_stageNo, and the index must be neither the
-            // connecting point nor the process point.
-            if (max > tolerance) {}
-            else if (max < (-tolerance)) {}
-            else if (min > tolerance) {}
-            else if (min < (-tolerance)) {}
-            else if (pre_arrIndex == current_arrIndex) {}
-            else if (model_type < defaultMode && DxfLoader.entities[current_arrIndex][0] != 1.0) {}
-            else if (pre_stageNo != x) {}
-            else if (connecting_point_no == current_arrIndex) {}
-            else if (process_point_no == current_arrIndex) {}
+        if (buffer.indexOf("[" + index + "]") < 0) {
+            // An index is accepted only if dx and dy lie within ±tolerance and it differs from
+            // lastMatched. Also, shapeLayer must equal layer, and the index must be neither the
+            // from row nor the to row.
+            if (dx > tolerance) {}
+            else if (dx < (-tolerance)) {}
+            else if (dy > tolerance) {}
+            else if (dy < (-tolerance)) {}
+            else if (lastMatched == index) {}
+            else if (rounds < defaultMode && DxfLoader.entities[index][0] != 1.0) {}
+            else if (layer != shapeLayer) {}
+            else if (from == index) {}
+            else if (to == index) {}
             else {
-                buffer.append("[" + current_arrIndex + "]");
+                buffer.append("[" + index + "]");
                 return true;
             }
         }
@@ -4672,26 +4672,26 @@ public final class LineArcLayout implements Runnable {
         return iddd;
     }
   /**
-   * Chains table rows from row firstA until the current point comes within tolerance of row
-   * lastA's point. Forward text is appended and reverse text is prepended, so the reverse text
+   * Chains table rows from row pstart until the current point comes within tolerance of row
+   * pend's point. Forward text is appended and reverse text is prepended, so the reverse text
    * replays the same path backwards.
    */
-  private void traceShape(Graphics graphics, int code, int limitA, int firstA, int lastA, int passId, int codeId) {
-    double startX = DxfLoader.entities[firstA][1];
-    double startY = DxfLoader.entities[firstA][2];
-    double targetX = DxfLoader.entities[lastA][1];
-    double targetY = DxfLoader.entities[lastA][2];
+  private void traceShape(Graphics graphics, int pageNo, int shapeLayer, int pstart, int pend, int pass, int viewIndex) {
+    double startX = DxfLoader.entities[pstart][1];
+    double startY = DxfLoader.entities[pstart][2];
+    double targetX = DxfLoader.entities[pend][1];
+    double targetY = DxfLoader.entities[pend][2];
     String forwardCode = "";
     String revCode = "";
     ShapeCanvas tracer = new ShapeCanvas();
-    tracer.drawItem(lastA);
+    tracer.drawItem(pend);
 
     int item = 0;
-    int catItem = -1;
-    int limitB = DxfLoader.entityCount;
+    int lastMatched = -1;
+    int shapeCount = DxfLoader.entityCount;
     double prevX = 0.0;
     double prevY = 0.0;
-    int retryCount = 0;
+    int rounds = 0;
 
     while (true) {
       if (stopped) {
@@ -4720,11 +4720,11 @@ public final class LineArcLayout implements Runnable {
         case 1:
           if (isConnected(DxfLoader.entities[item][1] - startX,
                   DxfLoader.entities[item][2] - startY,
-                  layer, limitA, catItem, item, retryCount,
-                  firstA, lastA)) {
+                  layer, shapeLayer, lastMatched, item, rounds,
+                  pstart, pend)) {
             forwardCode = forwardCode + this.stopCode + this.eob + this.lineSeparator;
-            retryCount = 0;
-            catItem = item;
+            rounds = 0;
+            lastMatched = item;
             tracer.drawItem(item);
           }
           break;
@@ -4732,8 +4732,8 @@ public final class LineArcLayout implements Runnable {
         case 2:
           if (isConnected(DxfLoader.entities[item][1] - startX,
                   DxfLoader.entities[item][2] - startY,
-                  layer, limitA, catItem, item, retryCount,
-                  firstA, lastA)) {
+                  layer, shapeLayer, lastMatched, item, rounds,
+                  pstart, pend)) {
             // Column 8 chooses between the g01 code and the g00 code for a straight segment.
             if (DxfLoader.entities[item][8] == 0.0) {
               forwardCode = forwardCode + this.g01 + this.xWord
@@ -4757,14 +4757,14 @@ public final class LineArcLayout implements Runnable {
             // The segment was entered at columns 1-2, so the current point moves to its other end.
             startX = DxfLoader.entities[item][3];
             startY = DxfLoader.entities[item][4];
-            retryCount = 0;
-            catItem = item;
+            rounds = 0;
+            lastMatched = item;
             tracer.drawItem(item);
           }
           if (isConnected(DxfLoader.entities[item][3] - startX,
                   DxfLoader.entities[item][4] - startY,
-                  layer, limitA, catItem, item, retryCount,
-                  firstA, lastA)) {
+                  layer, shapeLayer, lastMatched, item, rounds,
+                  pstart, pend)) {
             if (DxfLoader.entities[item][8] == 0.0) {
               forwardCode = forwardCode + this.g01 + this.xWord
                       + formatValue(DxfLoader.entities[item][1]) + this.yWord
@@ -4786,8 +4786,8 @@ public final class LineArcLayout implements Runnable {
             }
             startX = DxfLoader.entities[item][1];
             startY = DxfLoader.entities[item][2];
-            retryCount = 0;
-            catItem = item;
+            rounds = 0;
+            lastMatched = item;
             tracer.drawItem(item);
           }
           break;
@@ -4795,8 +4795,8 @@ public final class LineArcLayout implements Runnable {
         case 3:
           if (isConnected(arcEndX(item, 4) - startX,
                   arcEndY(item, 4) - startY,
-                  layer, limitA, catItem, item, retryCount,
-                  firstA, lastA)) {
+                  layer, shapeLayer, lastMatched, item, rounds,
+                  pstart, pend)) {
             // Entering at end 4 and leaving at end 5 takes the end tag; the reverse line starts
             // from end 4 with the start tag, so the direction flips.
             double ax = arcEndX(item, 5);
@@ -4817,14 +4817,14 @@ public final class LineArcLayout implements Runnable {
                     + shapeCode + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 5);
             startY = arcEndY(item, 5);
-            retryCount = 0;
-            catItem = item;
+            rounds = 0;
+            lastMatched = item;
             tracer.drawItem(item);
           }
           if (isConnected(arcEndX(item, 5) - startX,
                   arcEndY(item, 5) - startY,
-                  layer, limitA, catItem, item, retryCount,
-                  firstA, lastA)) {
+                  layer, shapeLayer, lastMatched, item, rounds,
+                  pstart, pend)) {
             double ax = arcEndX(item, 4);
             double ay = arcEndY(item, 4);
             forwardCode = forwardCode + this.g02
@@ -4841,8 +4841,8 @@ public final class LineArcLayout implements Runnable {
                     + shapeCode + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 4);
             startY = arcEndY(item, 4);
-            retryCount = 0;
-            catItem = item;
+            rounds = 0;
+            lastMatched = item;
             tracer.drawItem(item);
           }
           break;
@@ -4850,43 +4850,43 @@ public final class LineArcLayout implements Runnable {
 
       double dx = startX - targetX;
       double dy = startY - targetY;
-      // Closing within tolerance on both axes sets retryCount to 10, and only that marks a
+      // Closing within tolerance on both axes sets rounds to 10, and only that marks a
       // complete trace for appendRows.
       if (dx < this.tolerance && dx > -this.tolerance
               && dy < this.tolerance && dy > -this.tolerance) {
-        retryCount = 10;
+        rounds = 10;
         break;
       }
 
       // Keeps scanning the way the last match moved: upward if the matched row rose, downward
       // otherwise.
-      if (lastIndex < catItem) {
+      if (lastIndex < lastMatched) {
         item++;
       } else {
         item--;
       }
-      lastIndex = catItem;
+      lastIndex = lastMatched;
 
       // Each wrap past either end without a new match counts as one retry; a match resets the
       // count. After three wraps, the last matched row is reported as unconnected or connected
       // more than once.
-      if (item > limitB) {
-        if (retryCount > 2) {
-          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + catItem);
-          Torrofen.selectionField.setText(String.valueOf(catItem));
+      if (item > shapeCount) {
+        if (rounds > 2) {
+          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + lastMatched);
+          Torrofen.selectionField.setText(String.valueOf(lastMatched));
           break;
         }
         item = 0;
-        retryCount++;
+        rounds++;
       }
       if (item < 0) {
-        if (retryCount > 2) {
-          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + catItem);
-          Torrofen.selectionField.setText(String.valueOf(catItem));
+        if (rounds > 2) {
+          Torrofen.statusLabel.setText("エラー　図形が未接続または多接続　図形番号：" + lastMatched);
+          Torrofen.selectionField.setText(String.valueOf(lastMatched));
           break;
         }
-        item = limitB;
-        retryCount++;
+        item = shapeCount;
+        rounds++;
       }
     }
 
@@ -4940,10 +4940,10 @@ public final class LineArcLayout implements Runnable {
     }
 
     // Passes 1 and 2 only store their text; pass 0 alone may emit rows.
-    if (passId == 1) {
+    if (pass == 1) {
       this.items[0][0] = forwardCode;
       this.items[0][1] = revCode;
-    } else if (passId == 2) {
+    } else if (pass == 2) {
       this.items[1][0] = forwardCode;
       this.items[1][1] = revCode;
     }
@@ -4956,8 +4956,8 @@ public final class LineArcLayout implements Runnable {
       }
     }
 
-    if (retryCount == 10 && passId == 0) {
-      appendRows(forwardCode, revCode, code, firstA, codeId);
+    if (rounds == 10 && pass == 0) {
+      appendRows(forwardCode, revCode, pageNo, pstart, viewIndex);
       this.body += this.output; this.output = "";
     }
   }
@@ -4966,15 +4966,15 @@ public final class LineArcLayout implements Runnable {
    * Traces two shapes and joins their lines one to one with the D code. A count mismatch
    * is only reported, and pairing stops at the shorter list.
    */
-  private void buildLayerOutput(Graphics graphics, int layer, int limitA,
-                                int a1, int a2, int limitB,
-                                int b1, int b2, int trace,
-                                String shapeCode, int slot) {
+  private void buildLayerOutput(Graphics graphics, int pageNo, int layer1,
+                                int pstart1, int pend1, int layer2,
+                                int pstart2, int pend2, int level,
+                                String category, int viewIndex) {
     String forwardCode = "";
     String revCode = "";
 
-    traceShape(graphics, layer, limitA, a1, a2, 1, slot);
-    traceShape(graphics, layer, limitB, b1, b2, 2, slot);
+    traceShape(graphics, pageNo, layer1, pstart1, pend1, 1, viewIndex);
+    traceShape(graphics, pageNo, layer2, pstart2, pend2, 2, viewIndex);
 
     StringTokenizer fwdTokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
     StringTokenizer fwdTokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
@@ -5025,13 +5025,13 @@ public final class LineArcLayout implements Runnable {
       revCode = revCode + this.eob + this.lineSeparator;
     }
 
-    appendRows(forwardCode, revCode, layer, a1, slot);
+    appendRows(forwardCode, revCode, pageNo, pstart1, viewIndex);
     this.body += this.output; this.output = "";
   }
 
 	// Appends one to four passes of the given blocks to the output, depending on category and level.
 	// The last line break is searched for before the final six characters of each block.
-	private void appendRows(final String primary, final String secondary, final int startIndex, final int pointId, final int mode)
+	private void appendRows(final String primary, final String secondary, final int pageNo, final int featureIndex, final int viewIndex)
 	{
 		// Inserted after each header so a header is always followed by a line of initialOffset and
 		// eob.
@@ -5044,20 +5044,20 @@ public final class LineArcLayout implements Runnable {
 		// empty, and the passes are written without them.
 		if (this.recordType.equals("1") || this.recordType.equals("2"))
 		{
-			// Mode 1 and mode 2 swap which header the primary and secondary blocks get. Mode 0
-			// gives both the same header. Any other mode leaves both heads empty but still sets
+			// viewIndex 1 and viewIndex 2 swap which header the primary and secondary blocks get. viewIndex 0
+			// gives both the same header. Any other viewIndex leaves both heads empty but still sets
 			// the footer.
-			if (mode == 1)
+			if (viewIndex == 1)
 			{
 				primaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			else if (mode == 2)
+			else if (viewIndex == 2)
 			{
 				primaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			else if (mode == 0)
+			else if (viewIndex == 0)
 			{
 				primaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
@@ -5068,17 +5068,17 @@ public final class LineArcLayout implements Runnable {
 		}
 		else if (this.recordType.equals("3") || this.recordType.equals("4"))
 		{
-			if (mode == 1)
+			if (viewIndex == 1)
 			{
 				primaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			else if (mode == 2)
+			else if (viewIndex == 2)
 			{
 				primaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
 			}
-			else if (mode == 0)
+			else if (viewIndex == 0)
 			{
 				primaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
 				secondaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
@@ -5094,11 +5094,11 @@ public final class LineArcLayout implements Runnable {
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					// pointId must be a valid row of DxfLoader.entities with at least three
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					// featureIndex must be a valid row of DxfLoader.entities with at least three
 					// columns. Columns 1 and 2 are formatted into the position line. A bad index
 					// throws before anything further is appended for this pass.
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// Each block is cut into three parts: the first line, the data, and the tail
 					// from dataEnd. With a "\n" separator and primary "H\nX1\nEND01\n" (length
@@ -5129,8 +5129,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5150,11 +5150,11 @@ public final class LineArcLayout implements Runnable {
 					// longer match the first pattern.
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
-					// In category "A" the second pass opens its own section numbered startIndex +
+					// In category "A" the second pass opens its own section numbered pageNo +
 					// 1. Levels 2 to 4 therefore use two consecutive section numbers, while
-					// category "B" stays within startIndex.
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					// category "B" stays within pageNo.
+					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// The tail cut is recomputed on the trimmed text, because removing lines
 					// changes its length and where its last break falls.
@@ -5173,8 +5173,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5190,8 +5190,8 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5223,8 +5223,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5240,8 +5240,8 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
-					this.output += Torrofen.programPrefix + (startIndex + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5284,15 +5284,15 @@ public final class LineArcLayout implements Runnable {
 		}
 		else if (this.category.equals("B"))
 		{
-			// Category "B" writes every pass inside the single section startIndex with one body
+			// Category "B" writes every pass inside the single section pageNo with one body
 			// start and one body end. The passes alternate between primary-based and secondary
 			// text.
 			switch (this.level)
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5310,8 +5310,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5343,8 +5343,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
@@ -5386,8 +5386,8 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + startIndex + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[pointId][1]) + this.yWord + formatValue(DxfLoader.entities[pointId][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
