@@ -73,7 +73,7 @@ public final class LineArcLayout implements Runnable {
 	private String stopCode = Torrofen.stopCode;
 	private String endCode = Torrofen.endCode;
 
-    private String[][] ldrCode;
+    private String[][] callBlocks;
 	/**
 	 * body accumulates across calls of renderReport and is never reset inside it.
 	 */
@@ -153,9 +153,9 @@ public final class LineArcLayout implements Runnable {
     // The loop ends when worker is cleared: after the file is written, on a stop or on an error.
     while (this.worker != null) {
       try {
-        // Records are separated by ';'; ldrCode gets one spare row beyond the record count.
+        // Records are separated by ';'; callBlocks gets one spare row beyond the record count.
         StringTokenizer tokenizer = new StringTokenizer(this.shapeData, ";", false);
-        this.ldrCode = new String[tokenizer.countTokens() + 1][4];
+        this.callBlocks = new String[tokenizer.countTokens() + 1][4];
         int idx = 0;
 
         while (tokenizer.hasMoreTokens()) {
@@ -4184,32 +4184,32 @@ public final class LineArcLayout implements Runnable {
     // Layoutファイルの組み立て///
     ////////////////////////////////////////////////////////////////////////////////////////////////
     private String buildCode() {
-        String SS = null;
-        String s10 = "";
-        String s11 = "";
-        String s12 = "";
-        String s20 = "";
-        // Every row of ldrCode needs at least four columns. Output order is origin moves, then
-        // chamfer for A/B, then xy moves, then chamfer for C.
-        int I = ldrCode.length;
-        for (int i = 0; i < I; ++i) {
-            s10 += ldrCode[i][0];
-            s11 += ldrCode[i][1];
-            s12 += ldrCode[i][2];
-            s20 += ldrCode[i][3];
+        String code = null;
+        String originMoves = "";
+        String bridgeCutAB = "";
+        String xyMoves = "";
+        String bridgeCutC = "";
+        // Every row of callBlocks needs at least four columns. Output order is origin moves, then
+        // bridge cut for A/B, then xy moves, then bridge cut for C.
+        int rowCount = callBlocks.length;
+        for (int i = 0; i < rowCount; ++i) {
+            originMoves += callBlocks[i][0];
+            bridgeCutAB += callBlocks[i][1];
+            xyMoves += callBlocks[i][2];
+            bridgeCutC += callBlocks[i][3];
         }
-        SS = s10;
-        // A chamfer column is written, behind a stop code line, only when "G00" is found past its
+        code = originMoves;
+        // A bridge-cut column is written, behind a stop code line, only when "G00" is found past its
         // first character. Otherwise it is dropped altogether.
-        if (s11.indexOf("G00") > 0)
-            SS += stopCode + eob + lineSeparator + s11;
-        SS += s12;
-        if (s20.indexOf("G00") > 0)
-            SS += stopCode + eob + lineSeparator + s20;
-        // Unset ldrCode cells concatenate as the text "null". Any literal "null" in the content is
+        if (bridgeCutAB.indexOf("G00") > 0)
+            code += stopCode + eob + lineSeparator + bridgeCutAB;
+        code += xyMoves;
+        if (bridgeCutC.indexOf("G00") > 0)
+            code += stopCode + eob + lineSeparator + bridgeCutC;
+        // Unset callBlocks cells concatenate as the text "null". Any literal "null" in the content is
         // removed here as well.
-        SS = SS.replace("null", ""); // nullを削除
-        return SS;
+        code = code.replace("null", ""); // nullを削除
+        return code;
     }
 
     private boolean isConnected(double dx, double dy, int layer, int shapeLayer, int lastMatched, int index, int rounds,
@@ -4237,20 +4237,20 @@ public final class LineArcLayout implements Runnable {
         return false;
     }
 
-    private void parseSegment(Graphics g, String info, int model_type) {
+    private void parseSegment(Graphics g, String info, int recordIndex) {
         String tempstr = "";
         // sm から　座標を読み取る
         String originString;
-        String chamferString;
-        StringTokenizer State_1 = new StringTokenizer(info, lineSeparator, false);
-        while (State_1.hasMoreTokens()) {
-            // stopped is checked only during this first pass. Returning here leaves this model's
-            // ldrCode row untouched.
+        String bridgeCutString;
+        StringTokenizer settingLines = new StringTokenizer(info, lineSeparator, false);
+        while (settingLines.hasMoreTokens()) {
+            // stopped is checked only during this first pass. Returning here leaves this record's
+            // callBlocks row untouched.
             if (stopped) {
                 worker = null;
                 return;
             }
-            tempstr = State_1.nextToken();
+            tempstr = settingLines.nextToken();
             // Values are cut at fixed offsets, so each key must begin its line.
             if (tempstr.indexOf("mtype:") >= 0)
                 category = tempstr.substring(6);
@@ -4292,18 +4292,18 @@ public final class LineArcLayout implements Runnable {
                 loadConditionFile(tempstr.substring(2), 5);
             else if (tempstr.indexOf("origin:") >= 0) {
                 try {
-                    int tempint = Integer.parseInt(tempstr.substring(7));
+                    int originRow = Integer.parseInt(tempstr.substring(7));
                     // The origin defaults to (0,0) unless an origin line names a row. Output
                     // coordinates are given relative to this origin.
-                    originX = DxfLoader.entities[tempint][1];
-                    originY = DxfLoader.entities[tempint][2];
+                    originX = DxfLoader.entities[originRow][1];
+                    originY = DxfLoader.entities[originRow][2];
                 } catch (NumberFormatException e) {}
             }
         }
-        StringTokenizer atw = new StringTokenizer(info, lineSeparator, false);
+        StringTokenizer originLines = new StringTokenizer(info, lineSeparator, false);
         originString = "";
-        while (atw.hasMoreTokens()) {
-            tempstr = atw.nextToken();
+        while (originLines.hasMoreTokens()) {
+            tempstr = originLines.nextToken();
             int sq_no = -1;
             int pstart = -1;
             // Each "   sq_no:" is paired with the next "   pstart:". The lines skipped while
@@ -4312,8 +4312,8 @@ public final class LineArcLayout implements Runnable {
                 try {
                     sq_no = Integer.parseInt(tempstr.substring(9));
                 } catch (NumberFormatException e) {}
-                while (atw.hasMoreTokens()) {
-                    tempstr = atw.nextToken();
+                while (originLines.hasMoreTokens()) {
+                    tempstr = originLines.nextToken();
                     if (tempstr.indexOf("   pstart:") >= 0) {
                         try {
                             pstart = Integer.parseInt(tempstr.substring(10));
@@ -4323,7 +4323,7 @@ public final class LineArcLayout implements Runnable {
                     }
                 }
                 if (pstart >= 0 && sq_no >= 0) {
-                    // For example, sq_no 10 is emitted as sequence 10 here, 12 in the chamfer pass
+                    // For example, sq_no 10 is emitted as sequence 10 here, 12 in the bridge-cut pass
                     // and 11 in the xy pass.
                     originString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
                             + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
@@ -4334,11 +4334,11 @@ public final class LineArcLayout implements Runnable {
                 }
             }
         }
-        ldrCode[model_type][0] = originString;
-        chamferString = "";
-        StringTokenizer State_3 = new StringTokenizer(info, lineSeparator, false);
-        while (State_3.hasMoreTokens()) {
-            tempstr = State_3.nextToken();
+        callBlocks[recordIndex][0] = originString;
+        bridgeCutString = "";
+        StringTokenizer bridgeCutLines = new StringTokenizer(info, lineSeparator, false);
+        while (bridgeCutLines.hasMoreTokens()) {
+            tempstr = bridgeCutLines.nextToken();
             int sq_no = -1;
             int pstart = -1;
             double bcut = -1;
@@ -4346,8 +4346,8 @@ public final class LineArcLayout implements Runnable {
                 try {
                     sq_no = Integer.parseInt(tempstr.substring(9)) + 2;
                 } catch (NumberFormatException e) {}
-                while (State_3.hasMoreTokens()) {
-                    tempstr = State_3.nextToken();
+                while (bridgeCutLines.hasMoreTokens()) {
+                    tempstr = bridgeCutLines.nextToken();
                     if (tempstr.indexOf("   pstart:") >= 0) {
                         try {
                             pstart = Integer.parseInt(tempstr.substring(10));
@@ -4356,9 +4356,9 @@ public final class LineArcLayout implements Runnable {
                     }
                 }
                 // bcut must appear before the record's "   }" line. A missing or unparsable bcut,
-                // or any value of 0 or less, leaves the record without a chamfer block.
-                while (State_3.hasMoreTokens()) {
-                    tempstr = State_3.nextToken();
+                // or any value of 0 or less, leaves the record without a bridge-cut block.
+                while (bridgeCutLines.hasMoreTokens()) {
+                    tempstr = bridgeCutLines.nextToken();
                     if (tempstr.indexOf("   bcut:") >= 0) {
                         try {
                             bcut = Double.parseDouble(tempstr.substring(8));
@@ -4370,35 +4370,35 @@ public final class LineArcLayout implements Runnable {
                         break;
                 }
                 if (pstart >= 0 && sq_no >= 0 && bcut > 0) {
-                    chamferString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                    bridgeCutString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
                             + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
                     if (stopZUp > 0.0)
-                        chamferString += (zWord + "0." + eob + lineSeparator);
-                    chamferString += (Torrofen.sequenceCode + sq_no + eob + lineSeparator);
+                        bridgeCutString += (zWord + "0." + eob + lineSeparator);
+                    bridgeCutString += (Torrofen.sequenceCode + sq_no + eob + lineSeparator);
                 }
             }
         }
-        // Categories other than A, B and C leave both chamfer columns unset.
+        // Categories other than A, B and C leave both bridge-cut columns unset.
         if (category.equals("A") || category.equals("B"))
-            ldrCode[model_type][1] = chamferString;
+            callBlocks[recordIndex][1] = bridgeCutString;
         else if (category.equals("C"))
-            ldrCode[model_type][3] = chamferString;
+            callBlocks[recordIndex][3] = bridgeCutString;
         String xyString = "";
         if (category.equals("A") || category.equals("C")) {
             // The xy pass runs only for categories A and C with level above 1. Otherwise column 2
             // keeps its previous value.
             if (level > 1) {
-                StringTokenizer State_2 = new StringTokenizer(info, lineSeparator, false);
-                while (State_2.hasMoreTokens()) {
-                    tempstr = State_2.nextToken();
+                StringTokenizer xyLines = new StringTokenizer(info, lineSeparator, false);
+                while (xyLines.hasMoreTokens()) {
+                    tempstr = xyLines.nextToken();
                     int sq_no = -1;
                     int pstart = -1;
                     if (tempstr.indexOf("   sq_no:") >= 0) {
                         try {
                             sq_no = Integer.parseInt(tempstr.substring(9)) + (1);
                         } catch (NumberFormatException e) {}
-                        while (State_2.hasMoreTokens()) {
-                            tempstr = State_2.nextToken();
+                        while (xyLines.hasMoreTokens()) {
+                            tempstr = xyLines.nextToken();
                             if (tempstr.indexOf("   pstart:") >= 0) {
                                 try {
                                     pstart = Integer.parseInt(tempstr.substring(10));
@@ -4415,7 +4415,7 @@ public final class LineArcLayout implements Runnable {
                         }
                     }
                 }
-                ldrCode[model_type][2] = xyString;
+                callBlocks[recordIndex][2] = xyString;
             }
         }
     }
