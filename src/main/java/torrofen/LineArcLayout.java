@@ -2800,7 +2800,7 @@ public final class LineArcLayout implements Runnable {
                                     tailBody = withStop + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withStop = "" + stopCode + eob + lineSeparator;
+                                    String withStop = stopCode + eob + lineSeparator;
                                     tailBody = withStop + g02 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
@@ -2838,7 +2838,7 @@ public final class LineArcLayout implements Runnable {
                                     tailBody = withStop + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - leadInX) + jWord + formatValue(DxfLoader.entities[to][2] - leadInY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 } else {
-                                    String withStop = "" + stopCode + eob + lineSeparator;
+                                    String withStop = stopCode + eob + lineSeparator;
                                     tailBody = withStop + g03 + xWord + approachX + yWord + approachY + iWord + formatValue(DxfLoader.entities[to][1] - endX) + jWord + formatValue(DxfLoader.entities[to][2] - endY)
                                             + labels[(int) DxfLoader.entities[to][7]] + eob + lineSeparator;
                                 }
@@ -3698,7 +3698,7 @@ public final class LineArcLayout implements Runnable {
 			// code, then the layer-2 line.
 			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[0] = String.valueOf(layouts[0]) + str1 + this.dCode + str2 + this.lineSeparator;
+			layouts[0] = layouts[0] + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[0].length() > 0) {
 			// The final row is cut at the last D code found at or before six characters
@@ -3709,14 +3709,14 @@ public final class LineArcLayout implements Runnable {
 			// Only the first section collapses a trailing pair of stop codes into a single stop
 			// code.
 			String tmp = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
-			layouts[0] = layouts[0].replace(tmp, String.valueOf(this.stopCode) + this.eob + this.lineSeparator);
+			layouts[0] = layouts[0].replace(tmp, this.stopCode + this.eob + this.lineSeparator);
 		}
 		tokens1 = new StringTokenizer(this.items[0][1], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
 			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[1] = String.valueOf(layouts[1]) + str1 + this.dCode + str2 + this.lineSeparator;
+			layouts[1] = layouts[1] + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[1].length() > 0)
 			layouts[1] = layouts[1].substring(0, layouts[1].lastIndexOf(this.dCode, layouts[1].length() - 6))
@@ -3726,7 +3726,7 @@ public final class LineArcLayout implements Runnable {
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
 			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[2] = String.valueOf(layouts[2]) + str1 + this.dCode + str2 + this.lineSeparator;
+			layouts[2] = layouts[2] + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[2].length() > 0)
 			layouts[2] = layouts[2].substring(0, layouts[2].lastIndexOf(this.dCode, layouts[2].length() - 6))
@@ -3736,7 +3736,7 @@ public final class LineArcLayout implements Runnable {
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
 			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[3] = String.valueOf(layouts[3]) + str1 + this.dCode + str2 + this.lineSeparator;
+			layouts[3] = layouts[3] + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[3].length() > 0)
 			layouts[3] = layouts[3].substring(0, layouts[3].lastIndexOf(this.dCode, layouts[3].length() - 6))
@@ -3746,7 +3746,7 @@ public final class LineArcLayout implements Runnable {
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
 			str1 = tokens1.nextToken().replace(this.eob, "");
 			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[4] = String.valueOf(layouts[4]) + str1 + this.dCode + str2 + this.lineSeparator;
+			layouts[4] = layouts[4] + str1 + this.dCode + str2 + this.lineSeparator;
 		}
 		if (layouts[4].length() > 0)
 			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.dCode, layouts[4].length() - 6))
@@ -3769,7 +3769,7 @@ public final class LineArcLayout implements Runnable {
 		}
 		// Whole numbers keep a trailing point, so 12.0 formats as "12.".
 		if (text.indexOf(".") < 0)
-			text = String.valueOf(text) + ".";
+			text = text + ".";
 		return text;
 	}
 
@@ -3990,12 +3990,12 @@ public final class LineArcLayout implements Runnable {
 			// line shorter than 7 characters leaves both labels unchanged.
 			StringTokenizer token1 = new StringTokenizer(line.substring(7), "@", false);
 			if (token1.hasMoreTokens()) {
-				this.labels[index] = String.valueOf(token1.nextToken());
+				this.labels[index] = token1.nextToken();
 			} else {
 				this.labels[index] = "";
 			}
 			if (token1.hasMoreTokens()) {
-				this.labels[index + 6] = String.valueOf(token1.nextToken());
+				this.labels[index + 6] = token1.nextToken();
 			} else {
 				this.labels[index + 6] = "";
 			}
@@ -4039,15 +4039,15 @@ public final class LineArcLayout implements Runnable {
 					// takes everything that remains, including any further "&&" lines.
 					if (buf.equals("&&"))
 						break;
-					this.templates[index][0] = String.valueOf(this.templates[index][0]) + buf + this.lineSeparator;
+					this.templates[index][0] = this.templates[index][0] + buf + this.lineSeparator;
 				}
 				while ((buf = reader.readLine()) != null) {
 					if (buf.equals("&&"))
 						break;
-					this.templates[index][1] = String.valueOf(this.templates[index][1]) + buf + this.lineSeparator;
+					this.templates[index][1] = this.templates[index][1] + buf + this.lineSeparator;
 				}
 				while ((buf = reader.readLine()) != null)
-					this.templates[index][2] = String.valueOf(this.templates[index][2]) + buf + this.lineSeparator;
+					this.templates[index][2] = this.templates[index][2] + buf + this.lineSeparator;
 				reader.close();
 			} catch (Exception e) {
 				new Torrofen(0).showDialog("\u3000" + fileName + "\u3000<br>" + "\u8aad\u307f\u8fbc\u307f\u30a8\u30e9\u30fc", title, 10, 400, "msg_mode");
@@ -4395,7 +4395,7 @@ public final class LineArcLayout implements Runnable {
                     int pstart = -1;
                     if (tempstr.indexOf("   sq_no:") >= 0) {
                         try {
-                            sq_no = Integer.parseInt(tempstr.substring(9)) + (1);
+                            sq_no = Integer.parseInt(tempstr.substring(9)) + 1;
                         } catch (NumberFormatException e) {}
                         while (xyLines.hasMoreTokens()) {
                             tempstr = xyLines.nextToken();
