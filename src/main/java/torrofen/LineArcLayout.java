@@ -25,7 +25,7 @@ public final class LineArcLayout implements Runnable {
    * return when they see it.
    */
 	static volatile boolean stopped = false;
-	static int defaultMode = 1;
+	static int pointOnlyRounds = 1;
 	/**
 	 * All offsets below use lineSeparator.length(), so they work with one-character and
 	 * two-character separators alike. The input texts must use this same separator.
@@ -4225,7 +4225,7 @@ public final class LineArcLayout implements Runnable {
             else if (dy > tolerance) {}
             else if (dy < (-tolerance)) {}
             else if (lastMatched == index) {}
-            else if (rounds < defaultMode && DxfLoader.entities[index][0] != 1.0) {}
+            else if (rounds < pointOnlyRounds && DxfLoader.entities[index][0] != 1.0) {}
             else if (layer != shapeLayer) {}
             else if (from == index) {}
             else if (to == index) {}
