@@ -2674,7 +2674,6 @@ public final class LineArcLayout implements Runnable {
                     } else if ((startAngle = Math.toDegrees(Math.atan2(dy, dx))) < 0.0) {
                         startAngle += 360.0;
                     }
-                    int spare = 0;
                     double pointAngle = startAngle;
                     double arcStart = DxfLoader.entities[to][4];
                     double arcEnd = DxfLoader.entities[to][5];
@@ -3226,8 +3225,7 @@ public final class LineArcLayout implements Runnable {
             if (shapeCount < DxfLoader.entityCount) {
                 Torrofen.statusLabel.setText("err j<num");
             }
-            String color = "";
-            int skip = 0;
+            String label = "";
             int layer;
             // If row index cannot be read, the walk stops at once. rounds is then never 10, so
             // pass 0 writes nothing for this call.
@@ -3240,7 +3238,7 @@ public final class LineArcLayout implements Runnable {
             // A bad label index only logs a message. The row is still processed, and its lines
             // carry an empty label.
             try {
-                color = labels[(int) DxfLoader.entities[index][7]];
+                label = labels[(int) DxfLoader.entities[index][7]];
             } catch (Exception e) {
                 System.out.println("err get color[(int)]");
             }
@@ -3260,11 +3258,11 @@ public final class LineArcLayout implements Runnable {
                 case 2:
                     if (isConnected(DxfLoader.entities[index][1] - startX, DxfLoader.entities[index][2] - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
-                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator;
-                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + label + eob + lineSeparator;
+                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + label + eob + lineSeparator + reverseBody;
                         } else {
-                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator;
-                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + label + eob + lineSeparator;
+                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + label + eob + lineSeparator + reverseBody;
                         }
                         startX = DxfLoader.entities[index][3];
                         startY = DxfLoader.entities[index][4];
@@ -3276,11 +3274,11 @@ public final class LineArcLayout implements Runnable {
                     // lastMatched to this row.
                     if (isConnected(DxfLoader.entities[index][3] - startX, DxfLoader.entities[index][4] - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         if (DxfLoader.entities[index][8] == 0.0) {
-                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator;
-                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g01 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + label + eob + lineSeparator;
+                            reverseBody = g01 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + label + eob + lineSeparator + reverseBody;
                         } else {
-                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + color + eob + lineSeparator;
-                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + color + eob + lineSeparator + reverseBody;
+                            forwardBody = forwardBody + g00 + xWord + formatValue(DxfLoader.entities[index][1]) + yWord + formatValue(DxfLoader.entities[index][2]) + label + eob + lineSeparator;
+                            reverseBody = g00 + xWord + formatValue(DxfLoader.entities[index][3]) + yWord + formatValue(DxfLoader.entities[index][4]) + label + eob + lineSeparator + reverseBody;
                         }
                         startX = DxfLoader.entities[index][1];
                         startY = DxfLoader.entities[index][2];
@@ -3296,11 +3294,11 @@ public final class LineArcLayout implements Runnable {
                     if (isConnected(arcEndX(index, 4) - startX, arcEndY(index, 4) - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 5);
                         double farY = arcEndY(index, 5);
-                        forwardBody = forwardBody + g03 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                        forwardBody = forwardBody + g03 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + label
                                 + eob + lineSeparator;
                         double nearX = arcEndX(index, 4);
                         double nearY = arcEndY(index, 4);
-                        reverseBody = g02 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                        reverseBody = g02 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + label
                                 + eob + lineSeparator + reverseBody;
                         startX = arcEndX(index, 5);
                         startY = arcEndY(index, 5);
@@ -3311,11 +3309,11 @@ public final class LineArcLayout implements Runnable {
                     if (isConnected(arcEndX(index, 5) - startX, arcEndY(index, 5) - startY, layer, shapeLayer, lastMatched, index, rounds, from, to)) {
                         double farX = arcEndX(index, 4);
                         double farY = arcEndY(index, 4);
-                        forwardBody = forwardBody + g02 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + color
+                        forwardBody = forwardBody + g02 + xWord + farX + yWord + farY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 5)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 5)) + label
                                 + eob + lineSeparator;
                         double nearX = arcEndX(index, 5);
                         double nearY = arcEndY(index, 5);
-                        reverseBody = g03 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + color
+                        reverseBody = g03 + xWord + nearX + yWord + nearY + iWord + formatValue(DxfLoader.entities[index][1] - arcEndX(index, 4)) + jWord + formatValue(DxfLoader.entities[index][2] - arcEndY(index, 4)) + label
                                 + eob + lineSeparator + reverseBody;
                         startX = arcEndX(index, 4);
                         startY = arcEndY(index, 4);
@@ -3893,8 +3891,8 @@ public final class LineArcLayout implements Runnable {
 		return 0.0D;
 	}
 
-	private double arcEndX(int arcIndex, int triangleIndex) {
-		double b = DxfLoader.entities[arcIndex][triangleIndex];
+	private double arcEndX(int arcIndex, int angleColumn) {
+		double b = DxfLoader.entities[arcIndex][angleColumn];
 		double x1 = 0.0D;
 		double cx = DxfLoader.entities[arcIndex][1];
 		double r = DxfLoader.entities[arcIndex][3];
@@ -3918,8 +3916,8 @@ public final class LineArcLayout implements Runnable {
 		return roundToPrecision(x2);
 	}
 
-	private double arcEndY(int arcIndex, int triangleIndex) {
-		double b = DxfLoader.entities[arcIndex][triangleIndex];
+	private double arcEndY(int arcIndex, int angleColumn) {
+		double b = DxfLoader.entities[arcIndex][angleColumn];
 		double y1 = 0.0D;
 		double cy = DxfLoader.entities[arcIndex][2];
 		double r = DxfLoader.entities[arcIndex][3];
@@ -4144,41 +4142,41 @@ public final class LineArcLayout implements Runnable {
      * length 5, angle 90 gives 10. Negative angles take the 0–90 branch and still follow the same
      * formula.
      */
-    private double lineEndX(double start, double length, double p_angle) {
-        double max_x = 0.0;
-        if (p_angle > 270.0)
-            max_x = start + length * Math.cos((360.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle > 180.0)
-            max_x = start - length * Math.sin((270.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle > 90.0)
-            max_x = start - length * Math.cos((180.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle <= 90.0 && p_angle != 0.0)
-            max_x = start + length * Math.sin((90.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle == 0.0)
-            max_x = start + length;
+    private double lineEndX(double start, double length, double angle) {
+        double x = 0.0;
+        if (angle > 270.0)
+            x = start + length * Math.cos((360.0 - angle) / 180.0 * Math.PI);
+        else if (angle > 180.0)
+            x = start - length * Math.sin((270.0 - angle) / 180.0 * Math.PI);
+        else if (angle > 90.0)
+            x = start - length * Math.cos((180.0 - angle) / 180.0 * Math.PI);
+        else if (angle <= 90.0 && angle != 0.0)
+            x = start + length * Math.sin((90.0 - angle) / 180.0 * Math.PI);
+        else if (angle == 0.0)
+            x = start + length;
         else
             System.out.println("err lineEndX");
-        return roundToPrecision(max_x);
+        return roundToPrecision(x);
     }
     /**
      * Each branch works out start + length·sin(angle in degrees). For example, start 10, length 5,
      * angle 90 gives 15. Angle 0 leaves start unchanged.
      */
-    private double lineEndY(double start, double length, double p_angle) {
-        double max_y = 0.0;
-        if (p_angle > 270.0)
-            max_y = start - length * Math.sin((360.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle > 180.0)
-            max_y = start - length * Math.cos((270.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle > 90.0)
-            max_y = start + length * Math.sin((180.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle <= 90.0 && p_angle != 0.0)
-            max_y = start + length * Math.cos((90.0 - p_angle) / 180.0 * Math.PI);
-        else if (p_angle == 0.0)
-            max_y = start + length * 0;
+    private double lineEndY(double start, double length, double angle) {
+        double y = 0.0;
+        if (angle > 270.0)
+            y = start - length * Math.sin((360.0 - angle) / 180.0 * Math.PI);
+        else if (angle > 180.0)
+            y = start - length * Math.cos((270.0 - angle) / 180.0 * Math.PI);
+        else if (angle > 90.0)
+            y = start + length * Math.sin((180.0 - angle) / 180.0 * Math.PI);
+        else if (angle <= 90.0 && angle != 0.0)
+            y = start + length * Math.cos((90.0 - angle) / 180.0 * Math.PI);
+        else if (angle == 0.0)
+            y = start + length * 0;
         else
             System.out.println("err lineEndY");
-        return roundToPrecision(max_y);
+        return roundToPrecision(y);
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // Layoutファイルの組み立て///
@@ -4698,7 +4696,7 @@ public final class LineArcLayout implements Runnable {
         this.worker = null;
         return;
       }
-      String shapeCode = null;
+      String label = null;
       int layer = 0;
       try {
         // A row outside the table, or a label index outside labels, ends the trace instead of
@@ -4710,7 +4708,7 @@ public final class LineArcLayout implements Runnable {
       }
 
       try {
-        shapeCode = this.labels[(int) DxfLoader.entities[item][7]];
+        label = this.labels[(int) DxfLoader.entities[item][7]];
       } catch (Exception e) {
         System.out.println("err get color[(int)]");
         break;
@@ -4739,20 +4737,20 @@ public final class LineArcLayout implements Runnable {
               forwardCode = forwardCode + this.g01 + this.xWord
                       + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.eob + this.lineSeparator;
+                      + label + this.eob + this.lineSeparator;
               revCode = this.g01 + this.xWord
                       + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.eob + this.lineSeparator + revCode;
+                      + label + this.eob + this.lineSeparator + revCode;
             } else {
               forwardCode = forwardCode + this.g00 + this.xWord
                       + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.eob + this.lineSeparator;
+                      + label + this.eob + this.lineSeparator;
               revCode = this.g00 + this.xWord
                       + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.eob + this.lineSeparator + revCode;
+                      + label + this.eob + this.lineSeparator + revCode;
             }
             // The segment was entered at columns 1-2, so the current point moves to its other end.
             startX = DxfLoader.entities[item][3];
@@ -4769,20 +4767,20 @@ public final class LineArcLayout implements Runnable {
               forwardCode = forwardCode + this.g01 + this.xWord
                       + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.eob + this.lineSeparator;
+                      + label + this.eob + this.lineSeparator;
               revCode = this.g01 + this.xWord
                       + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.eob + this.lineSeparator + revCode;
+                      + label + this.eob + this.lineSeparator + revCode;
             } else {
               forwardCode = forwardCode + this.g00 + this.xWord
                       + formatValue(DxfLoader.entities[item][1]) + this.yWord
                       + formatValue(DxfLoader.entities[item][2])
-                      + shapeCode + this.eob + this.lineSeparator;
+                      + label + this.eob + this.lineSeparator;
               revCode = this.g00 + this.xWord
                       + formatValue(DxfLoader.entities[item][3]) + this.yWord
                       + formatValue(DxfLoader.entities[item][4])
-                      + shapeCode + this.eob + this.lineSeparator + revCode;
+                      + label + this.eob + this.lineSeparator + revCode;
             }
             startX = DxfLoader.entities[item][1];
             startY = DxfLoader.entities[item][2];
@@ -4807,14 +4805,14 @@ public final class LineArcLayout implements Runnable {
                     + this.xWord + ax + this.yWord + ay
                     + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
                     + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
-                    + shapeCode + this.eob + this.lineSeparator;
+                    + label + this.eob + this.lineSeparator;
             ax = arcEndX(item, 4);
             ay = arcEndY(item, 4);
             revCode = this.g02 + this.xWord
                     + ax + this.yWord + ay
                     + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
                     + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
-                    + shapeCode + this.eob + this.lineSeparator + revCode;
+                    + label + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 5);
             startY = arcEndY(item, 5);
             rounds = 0;
@@ -4831,14 +4829,14 @@ public final class LineArcLayout implements Runnable {
                     + this.xWord + ax + this.yWord + ay
                     + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 5))
                     + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 5))
-                    + shapeCode + this.eob + this.lineSeparator;
+                    + label + this.eob + this.lineSeparator;
             ax = arcEndX(item, 5);
             ay = arcEndY(item, 5);
             revCode = this.g03 + this.xWord
                     + ax + this.yWord + ay
                     + this.iWord + formatValue(DxfLoader.entities[item][1] - arcEndX(item, 4))
                     + this.jWord + formatValue(DxfLoader.entities[item][2] - arcEndY(item, 4))
-                    + shapeCode + this.eob + this.lineSeparator + revCode;
+                    + label + this.eob + this.lineSeparator + revCode;
             startX = arcEndX(item, 4);
             startY = arcEndY(item, 4);
             rounds = 0;
