@@ -94,7 +94,7 @@ public final class LineArcLayout implements Runnable {
      */
 	private String[][] items = new String[2][5];
 	private String dCode = Torrofen.dCode;
-	private StringBuffer buffer = new StringBuffer();
+	private StringBuffer usedRows = new StringBuffer();
 	private Graphics canvas;
 	private String shapeData;
 	private String outputPath;
@@ -177,8 +177,8 @@ public final class LineArcLayout implements Runnable {
           }
 
           drawEntries(canvas, record);
-          // Each record starts with an empty buffer.
-          this.buffer = new StringBuffer();
+          // Each record starts with an empty usedRows.
+          this.usedRows = new StringBuffer();
           idx++;
         }
 
@@ -3791,18 +3791,18 @@ public final class LineArcLayout implements Runnable {
 		// angle helpers still work above 360 because cos and sin repeat every 360 degrees.
 		if (ang0 > ang1)
 			ang1 += 360.0D;
-		double angle2 = ang1 - ang0;
+		double sweep = ang1 - ang0;
 		double x1 = 0.0D;
 		double y1 = 0.0D;
 		double x2 = 0.0D;
 		double y2 = 0.0D;
-		double angle4 = -1.0D;
-		double angle5 = -1.0D;
-		// The step is 10/r degrees, so consecutive sample points lie about 10 units apart along
-		// the arc. For example, r = 5 gives a 2 degree step, and a 90 degree sweep gives loop1 =
+		double startDistance = -1.0D;
+		double endDistance = -1.0D;
+		// The step is 10/r degrees, so consecutive sample points lie about 0.17 units apart along
+		// the arc. For example, r = 5 gives a 2 degree step, and a 90 degree sweep gives stepCount =
 		// 44.
-		double angle6 = 10.0D / DxfLoader.entities[arcIndex][3];
-		int loop1 = (int) (angle2 / angle6) - 1;
+		double stepAngle = 10.0D / DxfLoader.entities[arcIndex][3];
+		int stepCount = (int) (sweep / stepAngle) - 1;
 		int loop2 = 1;
 		// If the other element's point coincides with the arc centre, every arc point is equally
 		// far from it. The midpoint of the arc is returned instead of searching.
@@ -3812,12 +3812,12 @@ public final class LineArcLayout implements Runnable {
 			} else if (ang0 > ang1) {
 				angle1 = 360.0D - ang0 + ang1;
 			}
-			double angle3 = angle1 / 2.0D + ang0;
+			double midAngle = angle1 / 2.0D + ang0;
 			String str = axis.toLowerCase();
 			if (str.equals("x"))
-				return arcPointX(arcIndex, angle3);
+				return arcPointX(arcIndex, midAngle);
 			if (str.equals("y"))
-				return arcPointY(arcIndex, angle3);
+				return arcPointY(arcIndex, midAngle);
 			System.out.println("err getlineApPoint " + str);
 			return 0.0D;
 		}
@@ -3829,46 +3829,46 @@ public final class LineArcLayout implements Runnable {
 			} else if (ang0 > ang1) {
 				angle1 = 360.0D - ang0 + ang1;
 			}
-			double angle3 = angle1 / 2.0D + ang0;
+			double midAngle = angle1 / 2.0D + ang0;
 			String str = axis.toLowerCase();
 			if (str.equals("x"))
-				return arcPointX(arcIndex, angle3);
+				return arcPointX(arcIndex, midAngle);
 			if (str.equals("y"))
-				return arcPointY(arcIndex, angle3);
+				return arcPointY(arcIndex, midAngle);
 			System.out.println("err getlineApPoint " + str);
 			return 0.0D;
 		}
 		// walk from the start angle until the distance to the other element grows
-		for (loop2 = 1; loop2 <= loop1; loop2++) {
+		for (loop2 = 1; loop2 <= stepCount; loop2++) {
 			double prevX = x1, prevY = y1;
-			x1 = arcPointX(arcIndex, ang0 + angle6 * loop2);
-			y1 = arcPointY(arcIndex, ang0 + angle6 * loop2);
+			x1 = arcPointX(arcIndex, ang0 + stepAngle * loop2);
+			y1 = arcPointY(arcIndex, ang0 + stepAngle * loop2);
 			double dx = Math.abs(x1 - DxfLoader.entities[otherIndex][1]);
 			double dy = Math.abs(y1 - DxfLoader.entities[otherIndex][2]);
 			double distance = Math.sqrt(dx * dx + dy * dy);
 			// The walk stops at the first step where the distance grows again and keeps the
-			// previous point. angle4 keeps the smallest distance reached from the start side.
-			if (angle4 < distance && angle4 >= 0.0D) {
+			// previous point. startDistance keeps the smallest distance reached from the start side.
+			if (startDistance < distance && startDistance >= 0.0D) {
 				x1 = prevX;
 				y1 = prevY;
 				break;
 			}
-			angle4 = distance;
+			startDistance = distance;
 		}
 		// same walk backwards from the end angle
-		for (loop2 = 1; loop2 <= loop1; loop2++) {
+		for (loop2 = 1; loop2 <= stepCount; loop2++) {
 			double prevX = x2, prevY = y2;
-			x2 = arcPointX(arcIndex, ang1 - angle6 * loop2);
-			y2 = arcPointY(arcIndex, ang1 - angle6 * loop2);
+			x2 = arcPointX(arcIndex, ang1 - stepAngle * loop2);
+			y2 = arcPointY(arcIndex, ang1 - stepAngle * loop2);
 			double dx = Math.abs(x2 - DxfLoader.entities[otherIndex][1]);
 			double dy = Math.abs(y2 - DxfLoader.entities[otherIndex][2]);
 			double distance = Math.sqrt(dx * dx + dy * dy);
-			if (angle5 < distance && angle5 >= 0.0D) {
+			if (endDistance < distance && endDistance >= 0.0D) {
 				x2 = prevX;
 				y2 = prevY;
 				break;
 			}
-			angle5 = distance;
+			endDistance = distance;
 		}
 		// When the point is the centre, mode1 2 picks the end-side point and any other mode1 keeps
 		// the start-side point. Otherwise the side that came closer wins.
@@ -3878,7 +3878,7 @@ public final class LineArcLayout implements Runnable {
 				x1 = x2;
 				y1 = y2;
 			}
-		} else if (angle4 > angle5) {
+		} else if (startDistance > endDistance) {
 			x1 = x2;
 			y1 = y2;
 		}
@@ -4214,7 +4214,7 @@ public final class LineArcLayout implements Runnable {
             int from, int to) {
         // The bracketed key stops index 1 from matching inside "[12]". Once an index is accepted
         // it is recorded, so any later call for the same index returns false.
-        if (buffer.indexOf("[" + index + "]") < 0) {
+        if (usedRows.indexOf("[" + index + "]") < 0) {
             // An index is accepted only if dx and dy lie within ±tolerance and it differs from
             // lastMatched. Also, shapeLayer must equal layer, and the index must be neither the
             // from row nor the to row.
@@ -4228,7 +4228,7 @@ public final class LineArcLayout implements Runnable {
             else if (from == index) {}
             else if (to == index) {}
             else {
-                buffer.append("[" + index + "]");
+                usedRows.append("[" + index + "]");
                 return true;
             }
         }
