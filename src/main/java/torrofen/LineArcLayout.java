@@ -4055,13 +4055,13 @@ public final class LineArcLayout implements Runnable {
     
 
     // 線分上で指定点に最も近い点を両端から探し、近い方の座標を返す
-    private double getApPoint(int startIndex, int endIndex, String axis) {
-        // The segment's end points come from row endIndex, columns 1 to 4. The point being
-        // measured to comes from row startIndex, columns 1 and 2.
-        double startPointX = DxfLoader.entities[endIndex][1]; // スタートポイントｘ座標
-        double startPointY = DxfLoader.entities[endIndex][2]; // スタートポイントｙ座標
-        double endPointX = DxfLoader.entities[endIndex][3]; // エンドポイントｘ座標
-        double endPointY = DxfLoader.entities[endIndex][4]; // エンドポイントｙ座標
+    private double getApPoint(int otherIndex, int lineIndex, String axis) {
+        // The segment's end points come from row lineIndex, columns 1 to 4. The point being
+        // measured to comes from row otherIndex, columns 1 and 2.
+        double startPointX = DxfLoader.entities[lineIndex][1]; // スタートポイントｘ座標
+        double startPointY = DxfLoader.entities[lineIndex][2]; // スタートポイントｙ座標
+        double endPointX = DxfLoader.entities[lineIndex][3]; // エンドポイントｘ座標
+        double endPointY = DxfLoader.entities[lineIndex][4]; // エンドポイントｙ座標
         double xDistance = Math.abs(startPointX - endPointX);
         double yDistance = Math.abs(startPointY - endPointY);
         double segmentLength = Math.sqrt(xDistance * xDistance + yDistance * yDistance);
@@ -4088,8 +4088,8 @@ public final class LineArcLayout implements Runnable {
                 firstY = roundToPrecision(startPointY + yDelta * i);
             else
                 firstY = roundToPrecision(startPointY - yDelta * i);
-            double tempX = Math.abs(firstX - DxfLoader.entities[startIndex][1]);
-            double tempY = Math.abs(firstY - DxfLoader.entities[startIndex][2]);
+            double tempX = Math.abs(firstX - DxfLoader.entities[otherIndex][1]);
+            double tempY = Math.abs(firstY - DxfLoader.entities[otherIndex][2]);
             double distance = Math.sqrt(tempX * tempX + tempY * tempY);
             // The distance from a fixed point to points along a straight line falls and then
             // rises. The first increase therefore means the closest sample has just been passed,
@@ -4111,8 +4111,8 @@ public final class LineArcLayout implements Runnable {
                 lastY = roundToPrecision(endPointY - yDelta * i);
             else
                 lastY = roundToPrecision(endPointY + yDelta * i);
-            double tempX = Math.abs(lastX - DxfLoader.entities[startIndex][1]);
-            double tempY = Math.abs(lastY - DxfLoader.entities[startIndex][2]);
+            double tempX = Math.abs(lastX - DxfLoader.entities[otherIndex][1]);
+            double tempY = Math.abs(lastY - DxfLoader.entities[otherIndex][2]);
             double distance = Math.sqrt(tempX * tempX + tempY * tempY);
             if (distance2 < distance && distance2 >= 0.0) {
                 lastX = prevX;
@@ -5033,7 +5033,7 @@ public final class LineArcLayout implements Runnable {
 	{
 		// Inserted after each header so a header is always followed by a line of initialOffset and
 		// eob.
-		final String indentLine = this.initialOffset + this.eob + this.lineSeparator;
+		final String initialOffsetLine = this.initialOffset + this.eob + this.lineSeparator;
 
 		String primaryHead = "";
 		String secondaryHead = "";
@@ -5047,18 +5047,18 @@ public final class LineArcLayout implements Runnable {
 			// the footer.
 			if (viewIndex == 1)
 			{
-				primaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = this.g41Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = g42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			else if (viewIndex == 2)
 			{
-				primaryHead = g42Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = this.g41Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = g42Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = this.g41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			else if (viewIndex == 0)
 			{
-				primaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = g40Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = g40Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = g40Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			// Unlike types "3" and "4", this footer starts with an initialOffset line before the closing
 			// header.
@@ -5068,18 +5068,18 @@ public final class LineArcLayout implements Runnable {
 		{
 			if (viewIndex == 1)
 			{
-				primaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = this.dg41Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = this.dg42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			else if (viewIndex == 2)
 			{
-				primaryHead = this.dg42Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = this.dg41Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = this.dg42Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = this.dg41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			else if (viewIndex == 0)
 			{
-				primaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
-				secondaryHead = this.dg40Offset + this.eob + this.lineSeparator + indentLine;
+				primaryHead = this.dg40Offset + this.eob + this.lineSeparator + initialOffsetLine;
+				secondaryHead = this.dg40Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
 			footer = this.dg40Offset + this.eob + this.lineSeparator;
 		}
