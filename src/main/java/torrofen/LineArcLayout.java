@@ -139,7 +139,7 @@ public final class LineArcLayout implements Runnable {
 
 /**
  * Renders shape data into a header and body text and writes them to a file on its own worker
- * thread; run() repeats until worker is cleared.
+ * thread; every way out of the loop in run() clears worker, so it makes one pass.
  */
   @Override
   public final void run() {
