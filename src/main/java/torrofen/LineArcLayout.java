@@ -3986,14 +3986,14 @@ public final class LineArcLayout implements Runnable {
 			// The first 7 characters are skipped. The first @-separated token goes to
 			// labels[index] and the second to labels[index + 6], so index must stay within 0..6. A
 			// line shorter than 7 characters leaves both labels unchanged.
-			StringTokenizer token1 = new StringTokenizer(line.substring(7), "@", false);
-			if (token1.hasMoreTokens()) {
-				this.labels[index] = token1.nextToken();
+			StringTokenizer tokens = new StringTokenizer(line.substring(7), "@", false);
+			if (tokens.hasMoreTokens()) {
+				this.labels[index] = tokens.nextToken();
 			} else {
 				this.labels[index] = "";
 			}
-			if (token1.hasMoreTokens()) {
-				this.labels[index + 6] = token1.nextToken();
+			if (tokens.hasMoreTokens()) {
+				this.labels[index + 6] = tokens.nextToken();
 			} else {
 				this.labels[index + 6] = "";
 			}
@@ -4031,21 +4031,21 @@ public final class LineArcLayout implements Runnable {
 		if (!fileName.equals(""))
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(fileName));
-				String buf = null;
-				while ((buf = reader.readLine()) != null) {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
 					// Lines equal to "&&" split the file into three sections. The third section
 					// takes everything that remains, including any further "&&" lines.
-					if (buf.equals("&&"))
+					if (line.equals("&&"))
 						break;
-					this.templates[index][0] = this.templates[index][0] + buf + this.lineSeparator;
+					this.templates[index][0] = this.templates[index][0] + line + this.lineSeparator;
 				}
-				while ((buf = reader.readLine()) != null) {
-					if (buf.equals("&&"))
+				while ((line = reader.readLine()) != null) {
+					if (line.equals("&&"))
 						break;
-					this.templates[index][1] = this.templates[index][1] + buf + this.lineSeparator;
+					this.templates[index][1] = this.templates[index][1] + line + this.lineSeparator;
 				}
-				while ((buf = reader.readLine()) != null)
-					this.templates[index][2] = this.templates[index][2] + buf + this.lineSeparator;
+				while ((line = reader.readLine()) != null)
+					this.templates[index][2] = this.templates[index][2] + line + this.lineSeparator;
 				reader.close();
 			} catch (Exception e) {
 				new Torrofen(0).showDialog("\u3000" + fileName + "\u3000<br>" + "\u8aad\u307f\u8fbc\u307f\u30a8\u30e9\u30fc", title, 10, 400, "msg_mode");
@@ -4235,12 +4235,12 @@ public final class LineArcLayout implements Runnable {
         return false;
     }
 
-    private void parseSegment(Graphics g, String info, int recordIndex) {
+    private void parseSegment(Graphics g, String record, int recordIndex) {
         String tempstr = "";
         // sm から　座標を読み取る
         String originString;
         String bridgeCutString;
-        StringTokenizer settingLines = new StringTokenizer(info, lineSeparator, false);
+        StringTokenizer settingLines = new StringTokenizer(record, lineSeparator, false);
         while (settingLines.hasMoreTokens()) {
             // stopped is checked only during this first pass. Returning here leaves this record's
             // callBlocks row untouched.
@@ -4298,7 +4298,7 @@ public final class LineArcLayout implements Runnable {
                 } catch (NumberFormatException e) {}
             }
         }
-        StringTokenizer originLines = new StringTokenizer(info, lineSeparator, false);
+        StringTokenizer originLines = new StringTokenizer(record, lineSeparator, false);
         originString = "";
         while (originLines.hasMoreTokens()) {
             tempstr = originLines.nextToken();
@@ -4334,7 +4334,7 @@ public final class LineArcLayout implements Runnable {
         }
         callBlocks[recordIndex][0] = originString;
         bridgeCutString = "";
-        StringTokenizer bridgeCutLines = new StringTokenizer(info, lineSeparator, false);
+        StringTokenizer bridgeCutLines = new StringTokenizer(record, lineSeparator, false);
         while (bridgeCutLines.hasMoreTokens()) {
             tempstr = bridgeCutLines.nextToken();
             int sq_no = -1;
@@ -4386,7 +4386,7 @@ public final class LineArcLayout implements Runnable {
             // The xy pass runs only for categories A and C with level above 1. Otherwise column 2
             // keeps its previous value.
             if (level > 1) {
-                StringTokenizer xyLines = new StringTokenizer(info, lineSeparator, false);
+                StringTokenizer xyLines = new StringTokenizer(record, lineSeparator, false);
                 while (xyLines.hasMoreTokens()) {
                     tempstr = xyLines.nextToken();
                     int sq_no = -1;
