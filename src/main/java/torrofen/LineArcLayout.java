@@ -251,26 +251,26 @@ public final class LineArcLayout implements Runnable {
 	private void renderReport(String frontFormatted,
 			String sideFormatted, String frontRaw, String sideRaw,
 					String viewFormatted, int pageNo, int featureIndex,
-					int viewIndex, int encodeMode) {
-		// The refs and footer stay empty unless recordType is "1" to "4". A viewIndex other than
+					int offset, int encodeMode) {
+		// The refs and footer stay empty unless recordType is "1" to "4". An offset other than
 		// 0, 1 or 2 leaves only the refs empty, and the footer is still set.
 		String frontRef = "";
 		String sideRef = "";
 		String footer = "";
 		if (recordType.equals("1") || recordType.equals("2")) {
-			// viewIndex 1 puts g41Offset on the front block and g42Offset on the side block.
-			// viewIndex 2 swaps them, and viewIndex 0 uses g40Offset for both.
-			if (viewIndex == 1) {
+			// offset 1 puts g41Offset on the front block and g42Offset on the side block.
+			// offset 2 swaps them, and offset 0 uses g40Offset for both.
+			if (offset == 1) {
 				frontRef = g41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = g42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-			} else if (viewIndex == 2) {
+			} else if (offset == 2) {
 				frontRef = g42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = g41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-			} else if (viewIndex == 0) {
+			} else if (offset == 0) {
 				frontRef = g40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = g40Offset + eob + lineSeparator +
@@ -280,18 +280,18 @@ public final class LineArcLayout implements Runnable {
 			footer = initialOffset + eob + lineSeparator +
 					g40Offset + eob + lineSeparator;
 		} else if (recordType.equals("3") || recordType.equals("4")) {
-			// Same view mapping as above, using dg41Offset, dg42Offset and dg40Offset.
-			if (viewIndex == 1) {
+			// Same offset mapping as above, using dg41Offset, dg42Offset and dg40Offset.
+			if (offset == 1) {
 				frontRef = dg41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = dg42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-			} else if (viewIndex == 2) {
+			} else if (offset == 2) {
 				frontRef = dg42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = dg41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-			} else if (viewIndex == 0) {
+			} else if (offset == 0) {
 				frontRef = dg40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 				sideRef = dg40Offset + eob + lineSeparator +
@@ -2447,7 +2447,7 @@ public final class LineArcLayout implements Runnable {
      * Builds the entry and exit paths from shape {@code from} into shape {@code to}
      * (and on to {@code corner} when it is not negative), then walks the connected shapes.
      */
-    private void traceLayer(Graphics graphics, int pageNo, int shapeLayer, int from, int to, int corner, int blend, int pass, int viewIndex) {
+    private void traceLayer(Graphics graphics, int pageNo, int shapeLayer, int from, int to, int corner, int blend, int pass, int offset) {
         double startX = 0.0;
         double startY = 0.0;
         double endX = 0.0;
@@ -3667,20 +3667,20 @@ public final class LineArcLayout implements Runnable {
         // Only pass 0 writes output, and only after a closed walk or a circle. Passes 1 and 2 only
         // fill items.
         if (rounds == 10 && pass == 0) {
-            renderReport(forwardPath, reversePath, forwardAltPath, reverseAltPath, cornerPath, pageNo, from, viewIndex, pass);
+            renderReport(forwardPath, reversePath, forwardAltPath, reverseAltPath, cornerPath, pageNo, from, offset, pass);
         }
     }
 
 	private void drawLayerTable(Graphics graphics, int pageNo, int layer1, int pstart1, int pline1, int layer2, int pstart2, int pline2, int bcut,
-			int turn, int level, String category, int viewIndex) {
+			int turn, int level, String category, int offset) {
 		String[] layouts = new String[5];
 		layouts[0] = "";
 		layouts[1] = "";
 		layouts[2] = "";
 		layouts[3] = "";
 		layouts[4] = "";
-		traceLayer(graphics, pageNo, layer1, pstart1, pline1, bcut, turn, 1, viewIndex);
-		traceLayer(graphics, pageNo, layer2, pstart2, pline2, bcut, turn, 2, viewIndex);
+		traceLayer(graphics, pageNo, layer1, pstart1, pline1, bcut, turn, 1, offset);
+		traceLayer(graphics, pageNo, layer2, pstart2, pline2, bcut, turn, 2, offset);
 		StringTokenizer tokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
 		StringTokenizer tokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
 		// A count mismatch only sets the status text. The loops below still pair lines until the
@@ -3749,7 +3749,7 @@ public final class LineArcLayout implements Runnable {
 		if (layouts[4].length() > 0)
 			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.dCode, layouts[4].length() - 6))
 					+ this.eob + this.lineSeparator;
-		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], pageNo, pstart1, viewIndex, 1);
+		renderReport(layouts[0], layouts[1], layouts[2], layouts[3], layouts[4], pageNo, pstart1, offset, 1);
 	}
 
 	private String formatValue(double value) {
@@ -4674,7 +4674,7 @@ public final class LineArcLayout implements Runnable {
    * pend's point. Forward text is appended and reverse text is prepended, so the reverse text
    * replays the same path backwards.
    */
-  private void traceShape(Graphics graphics, int pageNo, int shapeLayer, int pstart, int pend, int pass, int viewIndex) {
+  private void traceShape(Graphics graphics, int pageNo, int shapeLayer, int pstart, int pend, int pass, int offset) {
     double startX = DxfLoader.entities[pstart][1];
     double startY = DxfLoader.entities[pstart][2];
     double targetX = DxfLoader.entities[pend][1];
@@ -4955,7 +4955,7 @@ public final class LineArcLayout implements Runnable {
     }
 
     if (rounds == 10 && pass == 0) {
-      appendRows(forwardCode, revCode, pageNo, pstart, viewIndex);
+      appendRows(forwardCode, revCode, pageNo, pstart, offset);
       this.body += this.output; this.output = "";
     }
   }
@@ -4967,12 +4967,12 @@ public final class LineArcLayout implements Runnable {
   private void buildLayerOutput(Graphics graphics, int pageNo, int layer1,
                                 int pstart1, int pend1, int layer2,
                                 int pstart2, int pend2, int level,
-                                String category, int viewIndex) {
+                                String category, int offset) {
     String forwardCode = "";
     String revCode = "";
 
-    traceShape(graphics, pageNo, layer1, pstart1, pend1, 1, viewIndex);
-    traceShape(graphics, pageNo, layer2, pstart2, pend2, 2, viewIndex);
+    traceShape(graphics, pageNo, layer1, pstart1, pend1, 1, offset);
+    traceShape(graphics, pageNo, layer2, pstart2, pend2, 2, offset);
 
     StringTokenizer fwdTokens1 = new StringTokenizer(this.items[0][0], this.lineSeparator, false);
     StringTokenizer fwdTokens2 = new StringTokenizer(this.items[1][0], this.lineSeparator, false);
@@ -5023,13 +5023,13 @@ public final class LineArcLayout implements Runnable {
       revCode = revCode + this.eob + this.lineSeparator;
     }
 
-    appendRows(forwardCode, revCode, pageNo, pstart1, viewIndex);
+    appendRows(forwardCode, revCode, pageNo, pstart1, offset);
     this.body += this.output; this.output = "";
   }
 
 	// Appends one to four passes of the given blocks to the output, depending on category and level.
 	// The last line break is searched for before the final six characters of each block.
-	private void appendRows(final String primary, final String secondary, final int pageNo, final int featureIndex, final int viewIndex)
+	private void appendRows(final String primary, final String secondary, final int pageNo, final int featureIndex, final int offset)
 	{
 		// Inserted after each header so a header is always followed by a line of initialOffset and
 		// eob.
@@ -5042,20 +5042,20 @@ public final class LineArcLayout implements Runnable {
 		// empty, and the passes are written without them.
 		if (this.recordType.equals("1") || this.recordType.equals("2"))
 		{
-			// viewIndex 1 and viewIndex 2 swap which header the primary and secondary blocks get. viewIndex 0
-			// gives both the same header. Any other viewIndex leaves both heads empty but still sets
+			// offset 1 and offset 2 swap which header the primary and secondary blocks get. offset 0
+			// gives both the same header. Any other offset leaves both heads empty but still sets
 			// the footer.
-			if (viewIndex == 1)
+			if (offset == 1)
 			{
 				primaryHead = this.g41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = g42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
-			else if (viewIndex == 2)
+			else if (offset == 2)
 			{
 				primaryHead = g42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = this.g41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
-			else if (viewIndex == 0)
+			else if (offset == 0)
 			{
 				primaryHead = g40Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = g40Offset + this.eob + this.lineSeparator + initialOffsetLine;
@@ -5066,17 +5066,17 @@ public final class LineArcLayout implements Runnable {
 		}
 		else if (this.recordType.equals("3") || this.recordType.equals("4"))
 		{
-			if (viewIndex == 1)
+			if (offset == 1)
 			{
 				primaryHead = this.dg41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = this.dg42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
-			else if (viewIndex == 2)
+			else if (offset == 2)
 			{
 				primaryHead = this.dg42Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = this.dg41Offset + this.eob + this.lineSeparator + initialOffsetLine;
 			}
-			else if (viewIndex == 0)
+			else if (offset == 0)
 			{
 				primaryHead = this.dg40Offset + this.eob + this.lineSeparator + initialOffsetLine;
 				secondaryHead = this.dg40Offset + this.eob + this.lineSeparator + initialOffsetLine;
