@@ -3689,14 +3689,14 @@ public final class LineArcLayout implements Runnable {
 			Torrofen.statusLabel
 					.setText("\u30a8\u30e9\u30fc\u3000\u4e0a\u56f3\u5f62\u3068\u4e0b\u56f3\u5f62\u306e\u8981\u7d20\u6570\u304c\u4e0d\u4e00\u81f4 layer1:=" + tokens1.countTokens()
 							+ "layer2:=" + tokens2.countTokens());
-		String str1 = null;
-		String str2 = null;
+		String line1 = null;
+		String line2 = null;
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
 			// Each output row is the layer-1 line with the eob removed, the D
 			// code, then the layer-2 line.
-			str1 = tokens1.nextToken().replace(this.eob, "");
-			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[0] = layouts[0] + str1 + this.dCode + str2 + this.lineSeparator;
+			line1 = tokens1.nextToken().replace(this.eob, "");
+			line2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[0] = layouts[0] + line1 + this.dCode + line2 + this.lineSeparator;
 		}
 		if (layouts[0].length() > 0) {
 			// The final row is cut at the last D code found at or before six characters
@@ -3706,15 +3706,15 @@ public final class LineArcLayout implements Runnable {
 					+ this.eob + this.lineSeparator;
 			// Only the first section collapses a trailing pair of stop codes into a single stop
 			// code.
-			String tmp = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
-			layouts[0] = layouts[0].replace(tmp, this.stopCode + this.eob + this.lineSeparator);
+			String stopPair = this.stopCode + this.dCode + this.stopCode + this.eob + this.lineSeparator;
+			layouts[0] = layouts[0].replace(stopPair, this.stopCode + this.eob + this.lineSeparator);
 		}
 		tokens1 = new StringTokenizer(this.items[0][1], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.eob, "");
-			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[1] = layouts[1] + str1 + this.dCode + str2 + this.lineSeparator;
+			line1 = tokens1.nextToken().replace(this.eob, "");
+			line2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[1] = layouts[1] + line1 + this.dCode + line2 + this.lineSeparator;
 		}
 		if (layouts[1].length() > 0)
 			layouts[1] = layouts[1].substring(0, layouts[1].lastIndexOf(this.dCode, layouts[1].length() - 6))
@@ -3722,9 +3722,9 @@ public final class LineArcLayout implements Runnable {
 		tokens1 = new StringTokenizer(this.items[0][2], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][2], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.eob, "");
-			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[2] = layouts[2] + str1 + this.dCode + str2 + this.lineSeparator;
+			line1 = tokens1.nextToken().replace(this.eob, "");
+			line2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[2] = layouts[2] + line1 + this.dCode + line2 + this.lineSeparator;
 		}
 		if (layouts[2].length() > 0)
 			layouts[2] = layouts[2].substring(0, layouts[2].lastIndexOf(this.dCode, layouts[2].length() - 6))
@@ -3732,9 +3732,9 @@ public final class LineArcLayout implements Runnable {
 		tokens1 = new StringTokenizer(this.items[0][3], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][3], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.eob, "");
-			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[3] = layouts[3] + str1 + this.dCode + str2 + this.lineSeparator;
+			line1 = tokens1.nextToken().replace(this.eob, "");
+			line2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[3] = layouts[3] + line1 + this.dCode + line2 + this.lineSeparator;
 		}
 		if (layouts[3].length() > 0)
 			layouts[3] = layouts[3].substring(0, layouts[3].lastIndexOf(this.dCode, layouts[3].length() - 6))
@@ -3742,9 +3742,9 @@ public final class LineArcLayout implements Runnable {
 		tokens1 = new StringTokenizer(this.items[0][4], this.lineSeparator, false);
 		tokens2 = new StringTokenizer(this.items[1][4], this.lineSeparator, false);
 		while (tokens1.hasMoreTokens() && tokens2.hasMoreTokens()) {
-			str1 = tokens1.nextToken().replace(this.eob, "");
-			str2 = tokens2.nextToken().replace(this.lineSeparator, "");
-			layouts[4] = layouts[4] + str1 + this.dCode + str2 + this.lineSeparator;
+			line1 = tokens1.nextToken().replace(this.eob, "");
+			line2 = tokens2.nextToken().replace(this.lineSeparator, "");
+			layouts[4] = layouts[4] + line1 + this.dCode + line2 + this.lineSeparator;
 		}
 		if (layouts[4].length() > 0)
 			layouts[4] = layouts[4].substring(0, layouts[4].lastIndexOf(this.dCode, layouts[4].length() - 6))
@@ -4987,12 +4987,12 @@ public final class LineArcLayout implements Runnable {
     String matchStr2 = "";
 
     while (fwdTokens1.hasMoreTokens() && fwdTokens2.hasMoreTokens()) {
-      String str1 = fwdTokens1.nextToken();
-      String str2 = fwdTokens2.nextToken();
+      String line1 = fwdTokens1.nextToken();
+      String line2 = fwdTokens2.nextToken();
 
-      str1 = str1.replace(this.eob, "");
-      str2 = str2.replace(this.lineSeparator, "");
-      forwardCode = forwardCode + str1 + this.dCode + str2 + this.lineSeparator;
+      line1 = line1.replace(this.eob, "");
+      line2 = line2.replace(this.lineSeparator, "");
+      forwardCode = forwardCode + line1 + this.dCode + line2 + this.lineSeparator;
     }
 
     if (forwardCode.length() > 0) {
@@ -5009,12 +5009,12 @@ public final class LineArcLayout implements Runnable {
     fwdTokens2 = new StringTokenizer(this.items[1][1], this.lineSeparator, false);
 
     while (fwdTokens1.hasMoreTokens() && fwdTokens2.hasMoreTokens()) {
-      String str1 = fwdTokens1.nextToken();
-      String str2 = fwdTokens2.nextToken();
+      String line1 = fwdTokens1.nextToken();
+      String line2 = fwdTokens2.nextToken();
 
-      str1 = str1.replace(this.eob, "");
-      str2 = str2.replace(this.lineSeparator, "");
-      revCode = revCode + str1 + this.dCode + str2 + this.lineSeparator;
+      line1 = line1.replace(this.eob, "");
+      line2 = line2.replace(this.lineSeparator, "");
+      revCode = revCode + line1 + this.dCode + line2 + this.lineSeparator;
     }
 
     if (revCode.length() > 0) {
