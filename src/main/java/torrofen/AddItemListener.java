@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class AddItemListener implements ActionListener {
 	
-	AddItemListener( Torrofen instance ) { owner = instance; }
+	AddItemListener( Torrofen owner ) { this.owner = owner; }
 	
 	private Torrofen owner;
 	

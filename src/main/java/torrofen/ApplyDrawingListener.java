@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 final class ApplyDrawingListener implements ActionListener {
 	
-	ApplyDrawingListener( Torrofen torrofen ) { owner = torrofen; }
+	ApplyDrawingListener( Torrofen owner ) { this.owner = owner; }
 
 	private Torrofen owner;
 

@@ -16,10 +16,10 @@ final class ApplyScaleListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	ApplyScaleListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	ApplyScaleListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

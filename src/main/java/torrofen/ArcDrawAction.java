@@ -11,9 +11,9 @@ final class ArcDrawAction
   
   private Torrofen owner;
   
-  ArcDrawAction(Torrofen torrofen)
+  ArcDrawAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

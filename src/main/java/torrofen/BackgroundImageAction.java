@@ -8,9 +8,9 @@ import javax.swing.JFileChooser;
 final class BackgroundImageAction implements ActionListener
 {
 
-	private Torrofen outer;
-	BackgroundImageAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	BackgroundImageAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent e)
@@ -18,16 +18,16 @@ final class BackgroundImageAction implements ActionListener
 
 			// The typed answer is read from Torrofen.dialogResult; null means the prompt was
 			// cancelled.
-			outer.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
+			owner.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
 			+"</center>"+" (1)ファイル選択"+"<br>"+" (2)消去"+"<br>"+" (3)配置設定"+"<br><br>","背景画像設定",10,10,"");
 
 			if(Torrofen.dialogResult ==null)return;
 
 			// Set for any answer that is not a cancel, even one that matches no option.
-			outer.modified=true;
+			owner.modified=true;
 
 			if (Torrofen.dialogResult.equals("1")){
-								JFileChooser j = outer.showFileChooser(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
+								JFileChooser j = owner.showFileChooser(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
 
 								if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){
 
@@ -35,8 +35,8 @@ final class BackgroundImageAction implements ActionListener
 										new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.pathFile);
 										// The held image is dropped whenever the path or the
 										// layout changes.
-										outer.backgroundImage=null;
-										outer.redraw(0,0);
+										owner.backgroundImage=null;
+										owner.redraw(0,0);
 								}
 								// Option 1 redraws here and returns. A cancelled chooser returns
 								// without a redraw.
@@ -46,19 +46,19 @@ final class BackgroundImageAction implements ActionListener
 				// Option 2 stores an empty path under BG_IMAGE.
 				Torrofen.backgroundImagePath ="";
 					new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.pathFile);
-					outer.backgroundImage=null;
+					owner.backgroundImage=null;
 			}
 			else
 			{
 				if (Torrofen.dialogResult.equals("3")){
 
-					outer.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
+					owner.showDialog("<br>"+"番号を入力してください"+"<br><br>"		
 					+"</center>"+" (1)全体表示"+"<br>"+" (2)並べて表示"+"<br>"+" (3)中央に表示"+"<br> "+" (4)画面に合わせる"+"<br><br>",
 					"背景画像設定",10,10,"");
 					if(Torrofen.dialogResult ==null)return;
 					// An answer other than 1–4 still drops the image and redraws, but saves no
 					// layout.
-					outer.backgroundImage=null;
+					owner.backgroundImage=null;
 
 					if (Torrofen.dialogResult.equals("1")){
 							Torrofen.backgroundLayout ="1";
@@ -87,7 +87,7 @@ final class BackgroundImageAction implements ActionListener
 				else return;
 			}
 
-			outer.redraw(0,0);
+			owner.redraw(0,0);
 
 
 }}

@@ -16,10 +16,10 @@ final class CanvasMouseReleaseAdapter extends MouseAdapter {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	CanvasMouseReleaseAdapter(final Torrofen torrofen) {
-		this.owner = torrofen;
+	CanvasMouseReleaseAdapter(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

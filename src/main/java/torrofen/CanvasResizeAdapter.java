@@ -14,10 +14,10 @@ final class CanvasResizeAdapter extends ComponentAdapter {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	CanvasResizeAdapter(final Torrofen torrofen) {
-		this.owner = torrofen;
+	CanvasResizeAdapter(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

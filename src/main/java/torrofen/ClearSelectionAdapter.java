@@ -10,10 +10,10 @@ final class ClearSelectionAdapter
   
   private Torrofen owner;
   
-  ClearSelectionAdapter(Torrofen torrofen)
+  ClearSelectionAdapter(Torrofen owner)
   {
     super();
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class DrawAction
   
   private Torrofen owner;
   
-  DrawAction(Torrofen torrofen)
+  DrawAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class DrawLineAction
   
   private Torrofen owner;
   
-  DrawLineAction(Torrofen torrofen)
+  DrawLineAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

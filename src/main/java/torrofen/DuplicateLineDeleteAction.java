@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 final class DuplicateLineDeleteAction implements ActionListener {
     private Torrofen owner;
 
-    DuplicateLineDeleteAction(Torrofen parent) {
-        this.owner = parent;
+    DuplicateLineDeleteAction(Torrofen owner) {
+        this.owner = owner;
     }
 
     @Override

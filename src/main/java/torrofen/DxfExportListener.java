@@ -8,20 +8,20 @@ import javax.swing.JFileChooser;
 
 final class DxfExportListener implements ActionListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	DxfExportListener(Torrofen program) {
-		app = program;
+	DxfExportListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent ae) {
-		JFileChooser dxfDialog = app.showFileChooser(Torrofen.dxfPath, JFileChooser.SAVE_DIALOG);
+		JFileChooser dxfDialog = owner.showFileChooser(Torrofen.dxfPath, JFileChooser.SAVE_DIALOG);
 		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			// The file checked is the one written below, with the extension that is added there.
 			String outPath = dxfDialog.getSelectedFile().getPath();
 			File outFile = new File(outPath.toLowerCase().endsWith(".dxf") ? outPath : outPath + ".dxf");
 			if (outFile.exists() && outFile.isFile()) {
-				app.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
+				owner.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
 				// A null dialogResult means the overwrite was declined, so nothing is written and
 				// dxfPath keeps its old value.
 				if (Torrofen.dialogResult == null) { return; }
@@ -33,7 +33,7 @@ final class DxfExportListener implements ActionListener
 				Torrofen.dxfPath += ".dxf";
 			}
 			Torrofen.dxfPathField.setText(Torrofen.dxfPath);
-			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, app.ncProgramArea.getText());
+			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, owner.ncProgramArea.getText());
 		}
 	}
 }

@@ -9,10 +9,10 @@ import javax.swing.JDialog;
 
 final class DxfViewerListener implements ActionListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	DxfViewerListener(Torrofen program) {
-		app = program;
+	DxfViewerListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
@@ -24,9 +24,9 @@ final class DxfViewerListener implements ActionListener
 			// editFilePath is updated.
 			if (Torrofen.dxfCommand.length() < 1) {
 
-				JDialog d = app.createViewerDialog();
+				JDialog d = owner.createViewerDialog();
 				d.pack();
-				Point p = app.getMainFrame().getLocation();
+				Point p = owner.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示
 				d.setLocation(p);
 				d.setVisible(true);
@@ -40,7 +40,7 @@ final class DxfViewerListener implements ActionListener
 			rt.exec(Torrofen.commandWords(Torrofen.dxfCommand, "\"" + file.toString() + "\""));
 			System.out.println(Torrofen.dxfCommand.replace("*FILE*","\"" + file.toString() + "\""));
 		} catch (Exception exception) {
-			app.showDialog("<br>　起動エラー　" + Torrofen.dxfCommand + "　<br>", "DXF出力", 10, 80, "msg_mode");
+			owner.showDialog("<br>　起動エラー　" + Torrofen.dxfCommand + "　<br>", "DXF出力", 10, 80, "msg_mode");
 			return;
 		}
 	}

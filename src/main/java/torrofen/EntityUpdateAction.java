@@ -10,9 +10,9 @@ final class EntityUpdateAction
   
   private Torrofen owner;
   
-  EntityUpdateAction(Torrofen torrofen)
+  EntityUpdateAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

@@ -7,9 +7,9 @@ import javax.swing.undo.UndoManager;
 final class FileTreeSelectionListener implements TreeSelectionListener
 {
 
-	private Torrofen outer;
-	FileTreeSelectionListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	FileTreeSelectionListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
   public final void valueChanged(TreeSelectionEvent e)
@@ -19,10 +19,10 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 			Object NodeO=null;
 			// The names of the selected path's nodes a, b, c are joined by the separator, giving
 			// a/b/c. No selection returns early.
-			st=java.util.Arrays.stream(outer.fileTree.getSelectionPath().getPath()).map(String::valueOf)
+			st=java.util.Arrays.stream(owner.fileTree.getSelectionPath().getPath()).map(String::valueOf)
 				.collect(java.util.stream.Collectors.joining(Torrofen.fileSeparator));
 		}catch(Exception ee){return;}
-		st=outer.treeRootPath+Torrofen.fileSeparator+st;
+		st=owner.treeRootPath+Torrofen.fileSeparator+st;
 		// Only .dxf files, in any letter case, are loaded.
 		if(!st.toLowerCase().endsWith(".dxf"))return;
 		DxfLoader.layerNames.clear();
@@ -33,7 +33,7 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		st = (Torrofen.cadFilePath).substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2";
 		Torrofen.mainFrame.setTitle(st);
 		ShapeCanvas2.selectedIndices.clear();
-		outer.layerField.setText("");
+		owner.layerField.setText("");
 		Torrofen.selectionField.setText("");
 		// The old entity and text arrays are reset before the new DxfLoader fills them.
 		DxfLoader.entities = null;
@@ -48,22 +48,22 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		Torrofen.viewOffsetY = DxfLoader.offsetY * Torrofen.viewScale;
 		ShapeVertexBuilder.vertices = null;
 		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX,Torrofen.viewOffsetY);
-		outer.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
-		outer.shapeEditor.points=null;outer.shapeEditor.points=new double[100][2];outer.shapeEditor.pointCount=0;
-		outer.refreshCanvas(outer.layerField.getText(),0);
+		owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
+		owner.shapeEditor.points=null;owner.shapeEditor.points=new double[100][2];owner.shapeEditor.pointCount=0;
+		owner.refreshCanvas(owner.layerField.getText(),0);
 		// Raw text longer than 10 characters is treated as NC settings and gets a fresh global
 		// undo history.
 		if(DxfLoader.getRawText().length()>10){
-			outer.ncProgramArea.setText(DxfLoader.getRawText());
+			owner.ncProgramArea.setText(DxfLoader.getRawText());
 			Torrofen.statusLabel.setText("[NC設定]"+Torrofen.statusLabel.getText());
 			Torrofen.ncUndoManager = new UndoManager();
 		}
 		else{
-			outer.ncProgramArea.setText("");
+			owner.ncProgramArea.setText("");
 		}
 		
 		if(DxfLoader.unsupportedList.length()>0 && DxfLoader.showSkipWarning){
-			outer.showDialog(DxfLoader.unsupportedList, 
+			owner.showDialog(DxfLoader.unsupportedList, 
 			"ファイル読み込み", 10, 10, 
 			"msg_mode");
 			// Cancelling the skip warning turns it off for later files.

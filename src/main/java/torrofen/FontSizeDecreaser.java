@@ -7,8 +7,8 @@ final class FontSizeDecreaser implements ActionListener {
 	// フォントサイズ縮小
 	private Torrofen owner;
 
-	FontSizeDecreaser(Torrofen owner0) {
-		owner = owner0;
+	FontSizeDecreaser(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 final class FontSizeUpAction implements ActionListener {
     private Torrofen owner;
 
-    FontSizeUpAction(Torrofen parent) {
-        this.owner = parent;
+    FontSizeUpAction(Torrofen owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,10 +14,10 @@ import javax.swing.JFileChooser;
 final class ImageExportListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	ImageExportListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	ImageExportListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
@@ -32,7 +32,7 @@ final class ImageExportListener
 		}
 		s = s
 		    + "<br>ウインドウサイズで出力ファイル<br>の解像度が設定できます<br><br>";
-		torrofen.showDialog(s, "画像出力", 10, 10, "");
+		owner.showDialog(s, "画像出力", 10, 10, "");
 		if (Torrofen.dialogResult==null) { return; }
 		int j;
 		try {
@@ -46,7 +46,7 @@ final class ImageExportListener
 		// Directory of the CAD file, keeping the trailing separator, e.g. "/d/part.dxf" gives
 		// "/d/"; with no separator it is "".
 		s = Torrofen.cadFilePath.substring(0, Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator) + 1);
-		JFileChooser jfilechooser = torrofen.showFileChooser(s, 1);
+		JFileChooser jfilechooser = owner.showFileChooser(s, 1);
 		if (Torrofen.chooserResult == 0) {
 			s = jfilechooser.getSelectedFile().getPath();
 			// The extension is added only if missing, e.g. "out" with "png" becomes "out.png".
@@ -55,7 +55,7 @@ final class ImageExportListener
 			}
 			File file = new File(s);
 			if (file.exists() && file.isFile()) {
-				torrofen.showDialog("上書きしますか？",
+				owner.showDialog("上書きしますか？",
 				    "画像出力", 400,
 				    300, "msg_mode");
 				// A null answer cancels; any other answer overwrites the file.

@@ -8,9 +8,9 @@ import javax.swing.JOptionPane;
 final class LayerDisplayAction implements ActionListener
 {
 
-	private Torrofen outer;
-	LayerDisplayAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	LayerDisplayAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
@@ -26,34 +26,34 @@ final class LayerDisplayAction implements ActionListener
 			Torrofen.selectionField.setText("");
 		}
 		
-		String s = outer.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
+		String s = owner.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
 
 		// Cancelling leaves the layer and the display unchanged.
 		if(s==null)return;
 
-		outer.layerField.setText(s);
-		int stl = outer.layerField.getText().length();
+		owner.layerField.setText(s);
+		int stl = owner.layerField.getText().length();
 	
 		if(stl > 0)
 		{
 			try
 			{
-			outer.layerField.getText();
-			outer.redraw(0,0);
-			outer.layerLabel.setText(outer.layerField.getText());
+			owner.layerField.getText();
+			owner.redraw(0,0);
+			owner.layerLabel.setText(owner.layerField.getText());
 			} 
 			catch(NumberFormatException nf)
 			{
 			 JOptionPane.showMessageDialog(null, "数字指定");
-			 outer.layerField.setText("");
+			 owner.layerField.setText("");
 			 return;
 			}
 		}
 		else
 		{
 			// Blank input shows all layers and sets the label to 0.
-			outer.layerLabel.setText("0");
-			outer.redraw(0,0);
+			owner.layerLabel.setText("0");
+			owner.redraw(0,0);
 		}
 						
 		

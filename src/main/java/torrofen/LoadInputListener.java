@@ -14,10 +14,10 @@ final class LoadInputListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	LoadInputListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	LoadInputListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -10,9 +10,9 @@ final class LoadTextAction
   
   private Torrofen owner;
   
-  LoadTextAction(Torrofen torrofen)
+  LoadTextAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

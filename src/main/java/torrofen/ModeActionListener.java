@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class ModeActionListener implements ActionListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	ModeActionListener(Torrofen program) {
-		app = program;
+	ModeActionListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Always requests redraw(0, 1), whatever the event source.
 	 */
 	public final void actionPerformed(ActionEvent ae) {
-		app.redraw(0, 1);
+		owner.redraw(0, 1);
 	}
 }

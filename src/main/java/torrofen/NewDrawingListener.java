@@ -5,22 +5,22 @@ import java.awt.event.ActionListener;
 
 final class NewDrawingListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  NewDrawingListener(Torrofen editor)
+  NewDrawingListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
-    editor.showDialog("実行します<br>現在の図形はクリアされます", "ダイレクト作図", 10, 550, "msg_mode");
+    owner.showDialog("実行します<br>現在の図形はクリアされます", "ダイレクト作図", 10, 550, "msg_mode");
     // Nothing is cleared when the confirmation is cancelled.
     if (Torrofen.dialogResult == null) return;  //cancel
 
     Torrofen.mainFrame.setTitle("TK-CAM2 - 2.1.2");
     Torrofen.cadPathField.setText("");
-    editor.layerField.setText("");
+    owner.layerField.setText("");
     Torrofen.selectionField.setText("");
     // Loader state is reset before the preset is loaded, so entities and text from the previous
     // drawing do not carry over.
@@ -29,7 +29,7 @@ final class NewDrawingListener implements ActionListener
     DxfLoader.entityCount=0;
     DxfLoader.textStrings=null;
     DxfLoader.textCount=0;
-    new DxfLoader(editor.pasteArea.getText());
+    new DxfLoader(owner.pasteArea.getText());
     Torrofen.viewScale = DxfLoader.scale;
     // Offsets are stored already multiplied by scale.
     Torrofen.viewOffsetX =DxfLoader.offsetX* Torrofen.viewScale;
@@ -37,12 +37,12 @@ final class NewDrawingListener implements ActionListener
     ShapeVertexBuilder.vertices=null;
     new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
     // The scale is shown rounded to two decimals, e.g. 1.2345 becomes 1.23.
-    editor.scaleField.setText(String.valueOf(Math.rint(100*Torrofen.viewScale)/100));
-    editor.shapeEditor.points=null;
-    editor.shapeEditor.points=new double[100][2];
-    editor.shapeEditor.pointCount=0;
-    editor.redraw(0, 0);
-    editor.modified = true;
+    owner.scaleField.setText(String.valueOf(Math.rint(100*Torrofen.viewScale)/100));
+    owner.shapeEditor.points=null;
+    owner.shapeEditor.points=new double[100][2];
+    owner.shapeEditor.pointCount=0;
+    owner.redraw(0, 0);
+    owner.modified = true;
     System.gc();
 
   }

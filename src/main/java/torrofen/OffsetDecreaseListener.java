@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 final class OffsetDecreaseListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	OffsetDecreaseListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	OffsetDecreaseListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	// 表示位置を移動させるボタン
@@ -17,6 +17,6 @@ final class OffsetDecreaseListener
 		// Moves the view 100 in Y; ShapeVertexBuilder is rebuilt with the new offset before redrawing.
 		Torrofen.viewOffsetY -= 100;
 		new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
-		torrofen.redraw(0, 0);
+		owner.redraw(0, 0);
 	}
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class OffsetShiftListener implements ActionListener {
 
-	OffsetShiftListener( Torrofen instance ) { owner = instance; }
+	OffsetShiftListener( Torrofen owner ) { this.owner = owner; }
 	
 	private Torrofen owner;
 	

@@ -13,16 +13,16 @@ import javax.swing.undo.UndoManager;
 final class OpenDxfListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	OpenDxfListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	OpenDxfListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		int i = 0;
 
-		JFileChooser jfilechooser = torrofen.showFileChooser(Torrofen.cadFilePath, 0);
+		JFileChooser jfilechooser = owner.showFileChooser(Torrofen.cadFilePath, 0);
 
 		if (Torrofen.chooserResult == 0) {
 			// Only names ending in .dxf, in any case, are loaded; other choices change nothing.
@@ -45,7 +45,7 @@ final class OpenDxfListener
 				ShapeCanvas2.selectedIndices.clear();
 
 				// 念の為編集欄クリア
-				torrofen.layerField.setText(""); // 適正位置表示
+				owner.layerField.setText(""); // 適正位置表示
 				Torrofen.selectionField.setText(""); // 適正差表示
 
 				// Lineエンティティをクリア
@@ -65,16 +65,16 @@ final class OpenDxfListener
 				ShapeVertexBuilder.vertices = null;
 				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				// スケールフィールドの表示変更
-				torrofen.scaleField.setText(
+				owner.scaleField.setText(
 				    String.valueOf(
 				    (double) Math.rint(Torrofen.viewScale * 100) / 100));
 				// リスト表示欄をクリア
-				torrofen.shapeEditor.points = null;
+				owner.shapeEditor.points = null;
 				// The point list restarts as 100 empty rows with count 0.
-				torrofen.shapeEditor.points = new double[100][2];
-				torrofen.shapeEditor.pointCount = 0;
+				owner.shapeEditor.points = new double[100][2];
+				owner.shapeEditor.pointCount = 0;
 				// 表示エリアを更新
-				torrofen.redraw(0, 0);
+				owner.redraw(0, 0);
 
 				// Defaults to NO, so embedded text of 10 characters or fewer never replaces the
 				// editor content.
@@ -88,7 +88,7 @@ final class OpenDxfListener
 					    JOptionPane.YES_NO_OPTION);
 				}
 				if (i == JOptionPane.YES_OPTION) {
-					torrofen.ncProgramArea.setText(
+					owner.ncProgramArea.setText(
 					    DxfLoader.getRawText());
 					// Undoの履歴は初期化する
 					Torrofen.ncUndoManager = new UndoManager();
@@ -97,7 +97,7 @@ final class OpenDxfListener
 				// スキップした要素があれば注意表示
 				if (DxfLoader.unsupportedList.length() > 0 &&
 				    DxfLoader.showSkipWarning) {
-					torrofen.showDialog(DxfLoader.unsupportedList,
+					owner.showDialog(DxfLoader.unsupportedList,
 					    "ファイル読み込み",
 					    10, 10, "msg_mode");
 					// A null answer turns the skip warning off for later loads, since the flag is

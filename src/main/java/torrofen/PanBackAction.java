@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class PanBackAction implements ActionListener {
     private Torrofen owner;
 
-    PanBackAction(Torrofen parent) {
-        this.owner = parent;
+    PanBackAction(Torrofen owner) {
+        this.owner = owner;
     }
 
     @Override

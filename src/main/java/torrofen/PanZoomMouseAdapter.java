@@ -16,10 +16,10 @@ final class PanZoomMouseAdapter extends MouseMotionAdapter {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	PanZoomMouseAdapter(final Torrofen torrofen) {
-		this.owner = torrofen;
+	PanZoomMouseAdapter(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

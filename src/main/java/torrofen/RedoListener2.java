@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class RedoListener2 implements ActionListener {
 	
-	RedoListener2( Torrofen torrofen ) { owner = torrofen; }
+	RedoListener2( Torrofen owner ) { this.owner = owner; }
 	
 	private Torrofen owner;
 

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class RedrawListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  RedrawListener(Torrofen editor)
+  RedrawListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
-    // Delegates entirely to Torrofen.redraw for this listener's editor.
-    editor.redraw(0, 0);
+    // Delegates entirely to Torrofen.redraw for this listener's owner.
+    owner.redraw(0, 0);
   }
 }

@@ -14,10 +14,10 @@ final class RedrawListener2 implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	RedrawListener2(final Torrofen torrofen) {
-		this.owner = torrofen;
+	RedrawListener2(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -14,10 +14,10 @@ final class RefreshListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	RefreshListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	RefreshListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

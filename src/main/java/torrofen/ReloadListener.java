@@ -5,24 +5,24 @@ import java.awt.event.ActionListener;
 
 final class ReloadListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ReloadListener(Torrofen editor)
+  ReloadListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
     // The worker is stopped before the view is refit and the vertices rebuilt. Offsets are stored
     // already multiplied by scale.
-    editor.shapeEditor.clearShapes();
-    DxfLoader.fitView(editor.layerField.getText());
+    owner.shapeEditor.clearShapes();
+    DxfLoader.fitView(owner.layerField.getText());
     Torrofen.viewScale = DxfLoader.scale;
     Torrofen.viewOffsetX =DxfLoader.offsetX* Torrofen.viewScale;
     Torrofen.viewOffsetY =DxfLoader.offsetY* Torrofen.viewScale;
     new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
-    editor.redraw(0, 0);
-    editor.modified = true;
+    owner.redraw(0, 0);
+    owner.modified = true;
   }
 }

@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 final class ResetScaleAction implements ActionListener {
     private Torrofen owner;
 
-    ResetScaleAction(Torrofen parent) {
-        this.owner = parent;
+    ResetScaleAction(Torrofen owner) {
+        this.owner = owner;
     }
 
     /**

@@ -10,9 +10,9 @@ final class ScaleChangeAction
   
   private Torrofen owner;
   
-  ScaleChangeAction(Torrofen torrofen)
+  ScaleChangeAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override

@@ -7,8 +7,8 @@ final class ScaleInputListener implements ActionListener {
 //拡大縮小
 	private Torrofen owner;
 
-	ScaleInputListener(Torrofen owner0) {
-		owner = owner0;
+	ScaleInputListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	@Override

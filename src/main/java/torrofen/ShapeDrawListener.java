@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 
 final class ShapeDrawListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ShapeDrawListener(Torrofen editor)
+  ShapeDrawListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
@@ -21,28 +21,28 @@ final class ShapeDrawListener implements ActionListener
     // The previous selection is cleared before searching. An unrecognised type leaves cnt at 0, so
     // the label then shows "0".
     ShapeCanvas2.selectedIndices.clear();
-    editor.refreshCanvas(editor.layerField.getText(),1);
-    psq=editor.typeField.getText();
+    owner.refreshCanvas(owner.layerField.getText(),1);
+    psq=owner.typeField.getText();
     cg = Torrofen.canvasImage.createGraphics();
     EntitySearch edm = new EntitySearch();
     // Blank parameter fields are set to "0" first, so Double.valueOf does not throw on empty input
     // for ARC and CIRCLE.
-    if (editor.param1Field.getText().length() == 0) editor.param1Field.setText("0");
-    if (editor.param2Field.getText().length() == 0) editor.param2Field.setText("0");
-    if (editor.param3Field.getText().length() == 0) editor.param3Field.setText("0");
-    if (editor.lengthField.getText().length() == 0) editor.lengthField.setText("0");
-    if (editor.radiusField.getText().length() == 0) editor.radiusField.setText("0");
+    if (owner.param1Field.getText().length() == 0) owner.param1Field.setText("0");
+    if (owner.param2Field.getText().length() == 0) owner.param2Field.setText("0");
+    if (owner.param3Field.getText().length() == 0) owner.param3Field.setText("0");
+    if (owner.lengthField.getText().length() == 0) owner.lengthField.setText("0");
+    if (owner.radiusField.getText().length() == 0) owner.radiusField.setText("0");
     if (psq.equals("LINE"))
     {
-      cnt=edm.selectByIndex(cg, editor.entityIndexField.getText());
+      cnt=edm.selectByIndex(cg, owner.entityIndexField.getText());
     }
     else if (psq.equals("ARC"))
     {
-      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.param1Field.getText())), (Double.valueOf(editor.param2Field.getText())), (Double.valueOf(editor.param3Field.getText())));
+      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
     }
     else if (psq.equals("CIRCLE"))
     {
-      cnt=edm.selectPointsX(cg, (Double.valueOf(editor.param1Field.getText())));
+      cnt=edm.selectPointsX(cg, (Double.valueOf(owner.param1Field.getText())));
     }
     else if (psq.equals("POINT"))
     {

@@ -7,8 +7,8 @@ final class ShapeMoveListener implements ActionListener {
 //選択図形移動
 	private Torrofen owner;
 
-	ShapeMoveListener(Torrofen owner0) {
-		owner = owner0;
+	ShapeMoveListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 
 final class ShapeSearchListener implements ActionListener
 {  
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ShapeSearchListener(Torrofen editor)
+  ShapeSearchListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
@@ -19,11 +19,11 @@ final class ShapeSearchListener implements ActionListener
     Double length,r;
     Torrofen.selectionField.setText("");
     ShapeCanvas2.selectedIndices.clear();
-    editor.refreshCanvas(editor.layerField.getText(),1);
+    owner.refreshCanvas(owner.layerField.getText(),1);
     Graphics2D cg;
     cg = Torrofen.canvasImage.createGraphics();
     EntitySearch edm = new EntitySearch();
-    sq = editor.showDialog("微少形状検索　線の長さ", "図形情報", 10, 280, editor.lengthField.getText());
+    sq = owner.showDialog("微少形状検索　線の長さ", "図形情報", 10, 280, owner.lengthField.getText());
     length = Double.valueOf(0);
     r = Double.valueOf(0);
     // Input that does not parse, including a cancelled dialog, falls back to 0 instead of aborting
@@ -35,7 +35,7 @@ final class ShapeSearchListener implements ActionListener
     catch(Exception ex) { length=Double.valueOf(0); }
     // The second prompt appears even if the first value failed to parse, and it defaults to
     // param1Field's text.
-    sq = editor.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, editor.param1Field.getText());
+    sq = owner.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, owner.param1Field.getText());
     try
     {
       r=Double.parseDouble(sq);

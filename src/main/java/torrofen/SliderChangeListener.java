@@ -5,7 +5,7 @@ import javax.swing.event.ChangeListener;
 
 final class SliderChangeListener implements ChangeListener {
 
-	SliderChangeListener( Torrofen instance ) { owner = instance; }
+	SliderChangeListener( Torrofen owner ) { this.owner = owner; }
 	
 	private Torrofen owner;
 

@@ -14,10 +14,10 @@ final class SliderClampListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	SliderClampListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	SliderClampListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

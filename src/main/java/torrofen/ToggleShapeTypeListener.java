@@ -5,46 +5,46 @@ import java.awt.event.ActionListener;
 
 final class ToggleShapeTypeListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ToggleShapeTypeListener(Torrofen editor)
+  ToggleShapeTypeListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
     String syu="";
-    editor.refreshCanvas(editor.layerField.getText(),1);
+    owner.refreshCanvas(owner.layerField.getText(),1);
     // Cycles POINT, LINE, ARC, CIRCLE and back to POINT. Any other value restarts at POINT, so syu
     // is never empty here.
-    if (editor.typeField.getText().equals("POINT"))      syu="LINE";
-    else if (editor.typeField.getText().equals("LINE"))  syu="ARC";
-    else if (editor.typeField.getText().equals("ARC"))   syu="CIRCLE";
-    else if (editor.typeField.getText().equals("CIRCLE"))syu="POINT";
+    if (owner.typeField.getText().equals("POINT"))      syu="LINE";
+    else if (owner.typeField.getText().equals("LINE"))  syu="ARC";
+    else if (owner.typeField.getText().equals("ARC"))   syu="CIRCLE";
+    else if (owner.typeField.getText().equals("CIRCLE"))syu="POINT";
     else syu="POINT";
     if (syu.length()==0)
     {
-      editor.typeField.setText("-");
+      owner.typeField.setText("-");
     }
     else
     {
-      editor.typeField.setText(syu);
+      owner.typeField.setText(syu);
     }
     // All geometry and parameter fields are cleared after the type changes, and entityIndexField is reset
     // to "-".
-    editor.entityIndexField.setText("-");
-    editor.startXField.setText("");
-    editor.startYField.setText("");
-    editor.endXField.setText("");
-    editor.endYField.setText("");
-    editor.pointField.setText("");
-    editor.param1Field.setText("");
-    editor.param2Field.setText("");
-    editor.param3Field.setText("");
-    editor.angleField.setText("");
-    editor.offsetField.setText("");
-    editor.lengthField.setText("");
-    editor.radiusField.setText("");
+    owner.entityIndexField.setText("-");
+    owner.startXField.setText("");
+    owner.startYField.setText("");
+    owner.endXField.setText("");
+    owner.endYField.setText("");
+    owner.pointField.setText("");
+    owner.param1Field.setText("");
+    owner.param2Field.setText("");
+    owner.param3Field.setText("");
+    owner.angleField.setText("");
+    owner.offsetField.setText("");
+    owner.lengthField.setText("");
+    owner.radiusField.setText("");
   }
 }

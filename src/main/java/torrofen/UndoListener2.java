@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 final class UndoListener2 implements ActionListener {
 
-	UndoListener2( Torrofen instance ) {
-		owner = instance;
+	UndoListener2( Torrofen owner ) {
+		this.owner = owner;
 	}
 	
 	private Torrofen owner;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ZoomInAction implements ActionListener
 {
 
-	private Torrofen outer;
-	ZoomInAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	ZoomInAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
@@ -24,9 +24,9 @@ final class ZoomInAction implements ActionListener
 
 			new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX,Torrofen.viewOffsetY);
 
-			outer.redraw(0,0);
+			owner.redraw(0,0);
 			// Shown rounded to two decimals, e.g. 1.23456 shows as 1.23.
-			outer.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
+			owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
 		}
     }
 }

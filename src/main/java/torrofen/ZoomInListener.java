@@ -10,8 +10,8 @@ final class ZoomInListener implements ActionListener {
 //表示位置をX方向に100移動
 	private Torrofen owner;
 
-	ZoomInListener(Torrofen owner0) {
-		owner = owner0;
+	ZoomInListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class ZoomOutListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	ZoomOutListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	ZoomOutListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**
