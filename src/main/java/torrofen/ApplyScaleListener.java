@@ -29,12 +29,7 @@ final class ApplyScaleListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// Non-empty input is redrawn, then mirrored into the applied field; empty input sets that
 		// field to "0" first.
-		final int l;
-		if (
-			((l = owner.layerField
-				.getText()
-				.length()) > 0)
-			){
+		if (owner.layerField.getText().length() > 0) {
 			try {
 				owner.layerField.getText();
 				owner.redraw(0, 0);

@@ -21,29 +21,25 @@ final class ArcDrawAction
   {
     try
     {
-      double d1 = Double.parseDouble(Torrofen.startXField.getText());
-      double d2 = Double.parseDouble(Torrofen.startYField.getText());
-      double d3 = Double.parseDouble(Torrofen.endXField.getText());
-      double d4 = Double.parseDouble(Torrofen.endYField.getText());
-      double d5 = Double.parseDouble(owner.startAngleField.getText());
-      double d6 = Double.parseDouble(owner.endAngleField.getText());
-      double d7 = d1 - d3;
-      double d8 = d2 - d4;
-      double d9 = Math.sqrt(d7 * d7 + d8 * d8);
+      double startX = Double.parseDouble(Torrofen.startXField.getText());
+      double startY = Double.parseDouble(Torrofen.startYField.getText());
+      double endX = Double.parseDouble(Torrofen.endXField.getText());
+      double endY = Double.parseDouble(Torrofen.endYField.getText());
+      double layer = Double.parseDouble(owner.startAngleField.getText());
+      double color = Double.parseDouble(owner.endAngleField.getText());
+      double dx = startX - endX;
+      double dy = startY - endY;
+      double distance = Math.sqrt(dx * dx + dy * dy);
       // Suggested radius: half the distance between start and end point
-      double d10 = d9 / 2.0D;
-      BigDecimal localBigDecimal = new BigDecimal(d10);
+      double radius = distance / 2.0D;
       // Rounded away from zero to Torrofen.decimals2 decimal places. Example: start (0,0) and end
       // (3,4) give a distance of 5 and a suggestion of 2.5.
-      d10 = localBigDecimal.setScale(Torrofen.decimals2, 0).doubleValue();
+      radius = new BigDecimal(radius).setScale(Torrofen.decimals2, BigDecimal.ROUND_UP).doubleValue();
       // The user's reply replaces the suggestion. Per the prompt, the start and end order sets the
       // direction, and a negative radius gives the largest arc.
-      d10 = Double.parseDouble(owner.showDialog("半径入力<br>　（始点終点で回転方向決まります<br>　マイナス入力で最大円弧）", "図形作図", 10, 200, String.valueOf(d10)));
-      owner.shapeEditor.addArc(d1, d2, d3, d4, d10, d5, d6);
-      double d14 = Torrofen.viewScale;
-      double d15 = Torrofen.viewOffsetX;
-      double d16 = Torrofen.viewOffsetY;
-      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d14, d15, d16);
+      radius = Double.parseDouble(owner.showDialog("半径入力<br>　（始点終点で回転方向決まります<br>　マイナス入力で最大円弧）", "図形作図", 10, 200, String.valueOf(radius)));
+      owner.shapeEditor.addArc(startX, startY, endX, endY, radius, layer, color);
+      new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.redraw(0, 1);
       owner.modified = true;
     }

@@ -20,18 +20,15 @@ final class DrawAction
   {
     try
     {
-      double d1 = Double.parseDouble(Torrofen.startXField.getText());
-      double d2 = Double.parseDouble(Torrofen.startYField.getText());
+      double x = Double.parseDouble(Torrofen.startXField.getText());
+      double y = Double.parseDouble(Torrofen.startYField.getText());
       // The radius prompt has an empty default. An empty or non-numeric reply throws before
       // addCircle runs.
-      double d3 = Double.parseDouble(owner.showDialog("半径入力", "図形作図", 10, 200, ""));
-      double d4 = Double.parseDouble(owner.startAngleField.getText());
-      double d5 = Double.parseDouble(owner.endAngleField.getText());
-      owner.shapeEditor.addCircle(d1, d2, d3, d4, d5);
-      double d6 = Torrofen.viewScale;
-      double d7 = Torrofen.viewOffsetX;
-      double d8 = Torrofen.viewOffsetY;
-      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d6, d7, d8);
+      double radius = Double.parseDouble(owner.showDialog("半径入力", "図形作図", 10, 200, ""));
+      double layer = Double.parseDouble(owner.startAngleField.getText());
+      double color = Double.parseDouble(owner.endAngleField.getText());
+      owner.shapeEditor.addCircle(x, y, radius, layer, color);
+      new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.redraw(0, 1);
       owner.modified = true;
     }

@@ -21,17 +21,14 @@ final class DrawLineAction
     try
     {
       // All six fields are parsed before addLine, so one bad field adds nothing.
-      double d1 = Double.parseDouble(Torrofen.startXField.getText());
-      double d2 = Double.parseDouble(Torrofen.startYField.getText());
-      double d3 = Double.parseDouble(Torrofen.endXField.getText());
-      double d4 = Double.parseDouble(Torrofen.endYField.getText());
-      double d5 = Double.parseDouble(owner.startAngleField.getText());
-      double d6 = Double.parseDouble(owner.endAngleField.getText());
-      owner.shapeEditor.addLine(d1, d2, d3, d4, d5, d6);
-      double d7 = Torrofen.viewScale;
-      double d8 = Torrofen.viewOffsetX;
-      double d9 = Torrofen.viewOffsetY;
-      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d7, d8, d9);
+      double startX = Double.parseDouble(Torrofen.startXField.getText());
+      double startY = Double.parseDouble(Torrofen.startYField.getText());
+      double endX = Double.parseDouble(Torrofen.endXField.getText());
+      double endY = Double.parseDouble(Torrofen.endYField.getText());
+      double layer = Double.parseDouble(owner.startAngleField.getText());
+      double color = Double.parseDouble(owner.endAngleField.getText());
+      owner.shapeEditor.addLine(startX, startY, endX, endY, layer, color);
+      new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.redraw(0, 1);
       owner.modified = true;
     }

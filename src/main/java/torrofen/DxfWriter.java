@@ -22,8 +22,8 @@ public final class DxfWriter
     BufferedReader in;
     BufferedWriter out=null;
     String s,line,colorbook,linetype, tail;
-    int i,ix,ent;
-    int pro;
+    int i,removed,count;
+    int answer;
 
     s="";
     try
@@ -42,24 +42,24 @@ public final class DxfWriter
       return;
     }
     s=s+lineSeparator;
-    ix=0;
-    ent=DxfLoader.entityCount;
+    removed=0;
+    count=DxfLoader.entityCount;
       tail ="  0"+lineSeparator+"ENDSEC"+lineSeparator+"  0"+lineSeparator
            +"EOF"+lineSeparator; 
       colorbook="";
-      // pro stays -1 when there is no program, so the program is appended only when the user
+      // answer stays -1 when there is no program, so the program is appended only when the user
       // answers Yes (0).
-      pro=-1;
+      answer=-1;
       if (program.length()>0)
       {
-        pro=JOptionPane.showConfirmDialog(null,"DXFファイルと保存する","NCプログラム設定の保存",JOptionPane.YES_NO_OPTION);
+        answer=JOptionPane.showConfirmDialog(null,"DXFファイルと保存する","NCプログラム設定の保存",JOptionPane.YES_NO_OPTION);
       }
     System.out.println("WStartTime= " + new Time(System.currentTimeMillis()).toString());
     try
     {
       out = new BufferedWriter(new FileWriter(path, false));
       out.write(s);
-      for (i=0;i<ent;i++)
+      for (i=0;i<count;i++)
       {
         // Column 8 selects the line type: 0 gives CONTINUOUS, any other value gives DASHED.
         if(DxfLoader.entities[i][8]==0) linetype="CONTINUOUS";
@@ -129,13 +129,13 @@ public final class DxfWriter
             colorbook="";
             break;
           // Kind -1 writes no entity; instead, program references are renumbered around index i,
-          // less the ix rows removed before it, since earlier removals already renumbered them.
+          // less the rows removed before it, since earlier removals already renumbered them.
           case -1:
-            program=remapProSeq(i-ix++,program);
+            program=remapProSeq(i-removed++,program);
             break;
         }
       }
-      if (pro==0)
+      if (answer==JOptionPane.YES_OPTION)
       {
         // The program uses Torrofen.lineSeparator internally, and it is converted to the platform separator
         // here.

@@ -63,10 +63,10 @@ public final class EntitySearch implements Runnable {
             if (deltaX2 < tolerance && deltaX2 > -tolerance && deltaY2 < tolerance && deltaY2 > -tolerance) {
                 // The else-if counts a record that matches both ways only once. With a positive
                 // tolerance, the target record matches itself and is counted.
-                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                new ShapeCanvas(graphics, i);
                 resultCount++;
             } else if (deltaX4 < tolerance && deltaX4 > -tolerance && deltaY4 < tolerance && deltaY4 > -tolerance) {
-                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                new ShapeCanvas(graphics, i);
                 resultCount++;
             }
         }
@@ -97,7 +97,7 @@ public final class EntitySearch implements Runnable {
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance && 
                     deltaZ < tolerance && deltaZ > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -119,7 +119,7 @@ public final class EntitySearch implements Runnable {
             if (DxfLoader.entities[i][0] == 4.0) {  // 種別4
                 double deltaX = DxfLoader.entities[i][3] - x;
                 if (deltaX < tolerance && deltaX > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -144,7 +144,7 @@ public final class EntitySearch implements Runnable {
                 double deltaY = 0.0; // 固定値（常に0）
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -190,7 +190,6 @@ public final class EntitySearch implements Runnable {
             Double lineMax = lineLimit;
             Double arcMax = arcLimit;
             // Lines are compared against lineLimit; arcs and circles use arcLimit.
-            Double circleMax = lineMax;
             int matchCount = 0;
             int totalRecords = DxfLoader.entityCount;
             
@@ -199,7 +198,7 @@ public final class EntitySearch implements Runnable {
                 // For types 3 and 4, column 3 is compared with arcMax, inclusive.
                 if ((DxfLoader.entities[i][0] == 3.0 || DxfLoader.entities[i][0] == 4.0) &&
                     DxfLoader.entities[i][3] <= arcMax) {
-                    ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
+                    new ShapeCanvas(gfx, i);
                     matchCount++;
                 }
             }
@@ -216,14 +215,14 @@ public final class EntitySearch implements Runnable {
                     // match.
                     lineLength -= tolerance;
                     
-                    if (lineLength <= circleMax) {
-                        ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
+                    if (lineLength <= lineMax) {
+                        new ShapeCanvas(gfx, i);
                         matchCount++;
                     }
                 }
             }
             // A record has one type, so it is counted in only one of the two passes.
-            Torrofen.searchResultArea.setText("長さ " + circleMax + " >= LINE" + Torrofen.lineSeparator + "Ｒ " + arcMax + " >= ARC,CIRCLE" + Torrofen.lineSeparator + "検索結果 = " + matchCount);
+            Torrofen.searchResultArea.setText("長さ " + lineMax + " >= LINE" + Torrofen.lineSeparator + "Ｒ " + arcMax + " >= ARC,CIRCLE" + Torrofen.lineSeparator + "検索結果 = " + matchCount);
             gfx.dispose();
             // A new icon is set so the label shows the current canvasImage.
             Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));

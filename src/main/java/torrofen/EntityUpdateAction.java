@@ -80,10 +80,7 @@ final class EntityUpdateAction
         // column but still reaches this call.
         Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
       }
-      double d1 = Torrofen.viewScale;
-      double d2 = Torrofen.viewOffsetX;
-      double d3 = Torrofen.viewOffsetY;
-      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
+      new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.refreshCanvas(owner.layerField.getText(), 0);
     } catch (Exception localException1) {
       // A bad index or number lands here. Columns written before the failing parse keep their new

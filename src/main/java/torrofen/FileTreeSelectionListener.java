@@ -14,24 +14,22 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 
   public final void valueChanged(TreeSelectionEvent e)
 	{
-		String st;
+		String path;
 		try{
-			Object NodeO=null;
 			// The names of the selected path's nodes a, b, c are joined by the separator, giving
 			// a/b/c. No selection returns early.
-			st=java.util.Arrays.stream(owner.fileTree.getSelectionPath().getPath()).map(String::valueOf)
+			path=java.util.Arrays.stream(owner.fileTree.getSelectionPath().getPath()).map(String::valueOf)
 				.collect(java.util.stream.Collectors.joining(Torrofen.fileSeparator));
 		}catch(Exception ee){return;}
-		st=owner.treeRootPath+Torrofen.fileSeparator+st;
+		path=owner.treeRootPath+Torrofen.fileSeparator+path;
 		// Only .dxf files, in any letter case, are loaded.
-		if(!st.toLowerCase().endsWith(".dxf"))return;
+		if(!path.toLowerCase().endsWith(".dxf"))return;
 		DxfLoader.layerNames.clear();
-		Torrofen.cadFilePath = st;
+		Torrofen.cadFilePath = path;
 		new ConfigWriter("CAD_OPEN", Torrofen.cadFilePath, Torrofen.pathFile);
 		Torrofen.cadPathField.setText(Torrofen.cadFilePath);
 		Torrofen.cadPathField.setToolTipText(Torrofen.cadFilePath);
-		st = (Torrofen.cadFilePath).substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2";
-		Torrofen.mainFrame.setTitle(st);
+		Torrofen.mainFrame.setTitle(Torrofen.cadFilePath.substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator)+1)+" - TK-CAM2");
 		ShapeCanvas2.selectedIndices.clear();
 		owner.layerField.setText("");
 		Torrofen.selectionField.setText("");
@@ -51,8 +49,8 @@ final class FileTreeSelectionListener implements TreeSelectionListener
 		owner.scaleField.setText(String.valueOf(Math.rint(Torrofen.viewScale*100)/100));
 		owner.shapeEditor.points=null;owner.shapeEditor.points=new double[100][2];owner.shapeEditor.pointCount=0;
 		owner.refreshCanvas(owner.layerField.getText(),0);
-		// Raw text longer than 10 characters is treated as NC settings and gets a fresh global
-		// undo history.
+		// Raw text longer than 10 characters is treated as NC settings and gets a fresh NC undo
+		// history.
 		if(DxfLoader.getRawText().length()>10){
 			owner.ncProgramArea.setText(DxfLoader.getRawText());
 			Torrofen.statusLabel.setText("[NC設定]"+Torrofen.statusLabel.getText());

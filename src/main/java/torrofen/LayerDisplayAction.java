@@ -15,26 +15,25 @@ final class LayerDisplayAction implements ActionListener
 
 
 	public final void actionPerformed(ActionEvent e){
-	String stt="";
+	String currentLayer="";
 	try{
 		// Prefills the prompt with column 6 of the selected entity, as an int. A selection that is
 		// not a number is cleared instead.
-		if(Torrofen.selectionField.getText().length()>0)stt=String.valueOf((int)DxfLoader.entities[Integer.parseInt(Torrofen.selectionField.getText())][6]);
+		if(Torrofen.selectionField.getText().length()>0)currentLayer=String.valueOf((int)DxfLoader.entities[Integer.parseInt(Torrofen.selectionField.getText())][6]);
 		}
 		catch(NumberFormatException nf)
 		{
 			Torrofen.selectionField.setText("");
 		}
 		
-		String s = owner.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
+		String s = owner.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,currentLayer);
 
 		// Cancelling leaves the layer and the display unchanged.
 		if(s==null)return;
 
 		owner.layerField.setText(s);
-		int stl = owner.layerField.getText().length();
 	
-		if(stl > 0)
+		if(owner.layerField.getText().length() > 0)
 		{
 			try
 			{

@@ -25,10 +25,7 @@ final class LoadTextAction
     Torrofen.viewScale = DxfLoader.scale;
     Torrofen.viewOffsetX = (DxfLoader.offsetX * Torrofen.viewScale);
     Torrofen.viewOffsetY = (DxfLoader.offsetY * Torrofen.viewScale);
-    double d1 = Torrofen.viewScale;
-    double d2 = Torrofen.viewOffsetX;
-    double d3 = Torrofen.viewOffsetY;
-    ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
+    new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
     owner.redraw(0, 0);
     owner.modified = true;
   }

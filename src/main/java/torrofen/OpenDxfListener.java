@@ -20,18 +20,18 @@ final class OpenDxfListener
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		int i = 0;
+		int answer = 0;
 
-		JFileChooser jfilechooser = owner.showFileChooser(Torrofen.cadFilePath, 0);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.cadFilePath, JFileChooser.OPEN_DIALOG);
 
-		if (Torrofen.chooserResult == 0) {
+		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			// Only names ending in .dxf, in any case, are loaded; other choices change nothing.
-			if (jfilechooser.getSelectedFile().getPath().toLowerCase().endsWith(".dxf")) {
+			if (chooser.getSelectedFile().getPath().toLowerCase().endsWith(".dxf")) {
 
 				// メモリ内を入れ替えるので表示Listの記憶のみクリア
 				DxfLoader.layerNames.clear();
 
-				Torrofen.cadFilePath = jfilechooser.getSelectedFile().getPath();
+				Torrofen.cadFilePath = chooser.getSelectedFile().getPath();
 				// The path is saved under CAD_OPEN before the file is parsed.
 				new ConfigWriter(
 				    "CAD_OPEN", Torrofen.cadFilePath, Torrofen.pathFile);
@@ -67,7 +67,7 @@ final class OpenDxfListener
 				// スケールフィールドの表示変更
 				owner.scaleField.setText(
 				    String.valueOf(
-				    (double) Math.rint(Torrofen.viewScale * 100) / 100));
+				    Math.rint(Torrofen.viewScale * 100) / 100));
 				// リスト表示欄をクリア
 				owner.shapeEditor.points = null;
 				// The point list restarts as 100 empty rows with count 0.
@@ -78,16 +78,16 @@ final class OpenDxfListener
 
 				// Defaults to NO, so embedded text of 10 characters or fewer never replaces the
 				// editor content.
-				i = JOptionPane.NO_OPTION;
+				answer = JOptionPane.NO_OPTION;
 				// 既存の記述を置き換え可能なら読み込み可否の問合せを行う
 				if (DxfLoader.getRawText().length() > 10) {
 					// [Yes]ならファイル上の記述を読み込む
-					i = JOptionPane.showConfirmDialog(
+					answer = JOptionPane.showConfirmDialog(
 					    null, "読み込む",
 					    "NCプログラム設定の読み込み",
 					    JOptionPane.YES_NO_OPTION);
 				}
-				if (i == JOptionPane.YES_OPTION) {
+				if (answer == JOptionPane.YES_OPTION) {
 					owner.ncProgramArea.setText(
 					    DxfLoader.getRawText());
 					// Undoの履歴は初期化する

@@ -18,7 +18,7 @@ final class ScaleChangeAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    double d1 = Torrofen.viewScale;
+    double oldScale = Torrofen.viewScale;
     Torrofen.viewScale = Double.parseDouble(owner.scaleField.getText());
     // A zero or negative scale is clamped to 1.0E-4, so the old scale used as a divisor on the
     // next change is never zero.
@@ -27,12 +27,9 @@ final class ScaleChangeAction
     }
     // Offsets follow the new/old scale ratio. Example: scale 2 to 4 turns an offset of 50 into
     // 100.
-    Torrofen.viewOffsetX = (Torrofen.viewOffsetX * Torrofen.viewScale / d1);
-    Torrofen.viewOffsetY = (Torrofen.viewOffsetY * Torrofen.viewScale / d1);
-    double d2 = Torrofen.viewScale;
-    double d3 = Torrofen.viewOffsetX;
-    double d4 = Torrofen.viewOffsetY;
-    ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d2, d3, d4);
+    Torrofen.viewOffsetX = (Torrofen.viewOffsetX * Torrofen.viewScale / oldScale);
+    Torrofen.viewOffsetY = (Torrofen.viewOffsetY * Torrofen.viewScale / oldScale);
+    new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
     owner.redraw(0, 0);
   }
 }

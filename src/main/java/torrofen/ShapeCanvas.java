@@ -33,11 +33,11 @@ public final class ShapeCanvas extends Canvas
      * @param i int 判定する行
      * @param gx double 座標からクリック位置を差し引いた値のx座標
      * @param gy double 座標からクリック位置を差し引いた値のy座標
-     * @param itype int 図形の型番号
-     * @param group int 選んだ型番号
+     * @param rowLayer int 行のレイヤー番号
+     * @param layer int 選んだレイヤー番号
      * @return ヒットしたかどうか
      */
-    private static boolean isHit(int i,double gx,double gy,int itype,int group)
+    private static boolean isHit(int i,double gx,double gy,int rowLayer,int layer)
     {
     
         // Only type codes 1 to 4 (point, line, arc, ellipse) can be hit. Code 0 and anything else
@@ -51,25 +51,20 @@ public final class ShapeCanvas extends Canvas
         {
             return false;
         }
-        // The constructor without a type number passes 0 for both, so this filter always passes
+        // The constructor without a layer number passes 0 for both, so this filter always passes
         // there.
-        if (group != itype) return false;
-        if (DxfLoader.entities[i][8] >= 0 && DxfLoader.entities[i][8] <= 2)
-            return true;
+        if (layer != rowLayer) return false;
         return true;
     }
 
     /**
-     * コンストラクタ　ダブル分岐点選択の判定　型番号なし
+     * コンストラクタ　ダブル分岐点選択の判定　レイヤー番号なし
      * @param g 絵を描くベクトル
      * @param gx int マウスクリック位置のx座標
      * @param gy int マウスクリック位置のy座標
      */
     protected ShapeCanvas(Graphics g,int gx,int gy)
     {
-
-        double sx = 0;
-        double sy = 0;
 
         // Searching from the row after the last hit lets repeated clicks on the same spot cycle
         // through overlapping points.
@@ -154,36 +149,33 @@ public final class ShapeCanvas extends Canvas
     }
     
     /**
-     * コンストラクタ　ダブル分岐点選択の判定　型番号あり
+     * コンストラクタ　ダブル分岐点選択の判定　レイヤー番号あり
      * @param g 描画オブジェクト
      * @param gx マウスクリックした時のx座標
      * @param gy マウスクリックした時のy座標
-     * @param itype 型番号
+     * @param layer レイヤー番号
      */
-    protected ShapeCanvas(Graphics g,int gx,int gy,int itype)
+    protected ShapeCanvas(Graphics g,int gx,int gy,int layer)
     {
-        double sx = 0;
-        double sy = 0;
         int n = Torrofen.hitSearchStart;
         
-        int rt = 0;
         Torrofen.resetSelection();
-        // Same wrap-around search as the constructor without a type number. Here only rows whose
-        // column 7 equals itype can be hit.
+        // Same wrap-around search as the constructor without a layer number. Here only rows whose
+        // column 7 equals layer can be hit.
         for (; n < DxfLoader.entityCount; n++)
         {
 
-            if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
             {
                 selectPoint(n, 9, 10);
                 break;
             }
-            else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+            else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
             {
                 selectPoint(n, 11, 12);
                 break;
             }
-            if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+            if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
             {
                 selectPoint(n, 13, 14);
                 break;
@@ -196,17 +188,17 @@ public final class ShapeCanvas extends Canvas
             Torrofen.hitSearchStart = 0;
             for (n = 0; n < DxfLoader.entityCount; n++)
             {
-                if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][9] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][10] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
                 {
                     selectPoint(n, 9, 10);
                     break;
                 }
-                else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+                else if (isHit(n, ShapeVertexBuilder.vertices[n][11] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][12] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
                 {
                     selectPoint(n, 11, 12);
                     break;
                 }
-                if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], itype))
+                if (isHit(n, ShapeVertexBuilder.vertices[n][13] - gx + Torrofen.drawOffsetX, ShapeVertexBuilder.vertices[n][14] - gy + Torrofen.drawOffsetY, (int)ShapeVertexBuilder.vertices[n][7], layer))
                 {
                     selectPoint(n, 13, 14);
                     break;
@@ -221,27 +213,27 @@ public final class ShapeCanvas extends Canvas
     /**
      * コンストラクタ　図形を描画して履歴に追加する
      * @param g 描画オブジェクト
-     * @param nlen 表示イメージ用配列に格納された行
+     * @param row 表示イメージ用配列に格納された行
      */
-    protected ShapeCanvas(Graphics g,int nlen)
+    protected ShapeCanvas(Graphics g,int row)
     {
         // The row is added to selectedIndices only after it is painted, and canvasLabel gets a new icon
         // so the updated image is shown.
-        paintItem(g,nlen);
-        ShapeCanvas2.selectedIndices.add(nlen);
+        paintItem(g,row);
+        ShapeCanvas2.selectedIndices.add(row);
         Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
     }
 
     /**
      * 図形を描画する（履歴には追加しない）
-     * @param nlen 表示イメージ用配列に格納された行
+     * @param row 表示イメージ用配列に格納された行
      */
-    protected ShapeCanvas(int nlen)
+    protected ShapeCanvas(int row)
     {
         // Neither records the row in selectedIndices nor updates canvasLabel, so the caller must refresh
         // the display.
         Graphics g = Torrofen.canvasImage.createGraphics();
-        paintItem(g,nlen);
+        paintItem(g,row);
     }
     
     /**
@@ -256,9 +248,9 @@ public final class ShapeCanvas extends Canvas
      * オプションで描画前にわずかにスリープをかけるので表示が間に合わない時に<br>
      * 使用。
      *
-     * @param nlen int 描画する行
+     * @param row int 描画する行
      */
-    final void drawItem(int nlen)
+    final void drawItem(int row)
     {
         
         try
@@ -273,9 +265,9 @@ public final class ShapeCanvas extends Canvas
         }
         
         Graphics g = Torrofen.canvasImage.createGraphics();
-        paintItem(g,nlen);
+        paintItem(g,row);
 
-        ShapeCanvas2.selectedIndices.add(nlen);
+        ShapeCanvas2.selectedIndices.add(row);
 
         Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));
     }
@@ -294,7 +286,7 @@ public final class ShapeCanvas extends Canvas
 
         try
         {
-            double dkhansu = ShapeVertexBuilder.vertices[n][0];
+            double type = ShapeVertexBuilder.vertices[n][0];
 
             //座標がすべて範囲内の時だけ種別に応じた線で描画する
             if (DxfLoader.entities[n][8] != 0)
@@ -332,7 +324,7 @@ public final class ShapeCanvas extends Canvas
 
             // Column 0 selects the shape. Columns 1 to 4 give the bounds or end points, and 5 and
             // 6 give the arc start and extent in degrees.
-            switch ((int)dkhansu) 
+            switch ((int)type) 
             {
                 case 0:
                     break;

@@ -67,45 +67,42 @@ public final class ShapeCanvas2 extends Canvas {
 		g2D.setRenderingHint( RenderingHints.KEY_ANTIALIASING, Torrofen.antialiasing );
 		if( filtered ) {
 
-			final int filter_id = filterId;
-			final Graphics2D g_2D = g2D;
 			// Stroke per row: column 8 of DxfLoader gives 1 dashed, 2 dotted, other non-zero
 			// solid, 0 solid. Any out-of-bounds row is always solid.
 			for( int i = 0, len = DxfLoader.entityCount; i < len; i++ ) {
-				if( ShapeVertexBuilder.vertices[ i ][ 7 ] != filter_id ) continue;
+				if( ShapeVertexBuilder.vertices[ i ][ 7 ] != filterId ) continue;
 				if( DxfLoader.entities[ i ][ 8 ] != 0 && inBounds( i ) ){
-					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
-					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
-					else g_2D.setStroke( Torrofen.solidStroke );
+					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g2D.setStroke( Torrofen.dashedStroke );
+					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g2D.setStroke( Torrofen.dottedStroke );
+					else g2D.setStroke( Torrofen.solidStroke );
 				}
-				else g_2D.setStroke( Torrofen.solidStroke );
+				else g2D.setStroke( Torrofen.solidStroke );
 				// Column 0 picks the shape: 1 point, 2 line, 3 arc, 4 circle, 5 text. Other codes
 				// draw nothing.
 				switch( ( int )ShapeVertexBuilder.vertices[ i ][ 0 ] ) {
-					case 1: fillPoint( i, g_2D );  break;
-					case 2: drawLine( i, g_2D );  break;
-					case 3: drawArc( i, g_2D );  break;
-					case 4: drawCircle( i, g_2D );  break;
-					case 5: drawText( i, g_2D );   break;
+					case 1: fillPoint( i, g2D );  break;
+					case 2: drawLine( i, g2D );  break;
+					case 3: drawArc( i, g2D );  break;
+					case 4: drawCircle( i, g2D );  break;
+					case 5: drawText( i, g2D );   break;
 				}
 			}
 
 		} else {
 
-			final Graphics2D g_2D = g2D;
 			for( int i = 0, len = DxfLoader.entityCount; i < len; i++ ) {
 				if( DxfLoader.entities[ i ][ 8 ] != 0 && inBounds( i ) ) {
-					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g_2D.setStroke( Torrofen.dashedStroke );
-					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g_2D.setStroke( Torrofen.dottedStroke );
-					else g_2D.setStroke( Torrofen.solidStroke );
+					if( DxfLoader.entities[ i ][ 8 ] == 1 ) g2D.setStroke( Torrofen.dashedStroke );
+					else if( DxfLoader.entities[ i ][ 8 ] == 2 ) g2D.setStroke( Torrofen.dottedStroke );
+					else g2D.setStroke( Torrofen.solidStroke );
 				}
-				else g_2D.setStroke( Torrofen.solidStroke );
+				else g2D.setStroke( Torrofen.solidStroke );
 				switch( ( int )ShapeVertexBuilder.vertices[ i ][ 0 ] ) {
-					case 1: fillPoint( i, g_2D );  break;
-					case 2: drawLine( i, g_2D );  break;
-					case 3: drawArc( i, g_2D );  break;
-					case 4: drawCircle( i, g_2D );  break;
-					case 5: drawText( i, g_2D );   break;
+					case 1: fillPoint( i, g2D );  break;
+					case 2: drawLine( i, g2D );  break;
+					case 3: drawArc( i, g2D );  break;
+					case 4: drawCircle( i, g2D );  break;
+					case 5: drawText( i, g2D );   break;
 				}
 			}
 		}

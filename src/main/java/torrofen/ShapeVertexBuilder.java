@@ -111,8 +111,8 @@ public final class ShapeVertexBuilder
 				vertices[row][7] =  DxfLoader.entities[row][6];
 				vertices[row][8] =  DxfLoader.entities[row][7];
 				// Reference points are the middle of the arc, its start and its end.
-				placeVertex(row, cx,cy,cr, -(((double)vertices[row][6]/2.0+(double)vertices[row][5])), scale,offsetX,offsetY, 9, 10);
-				placeVertex(row, cx,cy,cr, -(double)vertices[row][5], scale,offsetX,offsetY, 11, 12);
+				placeVertex(row, cx,cy,cr, -(vertices[row][6]/2.0+vertices[row][5]), scale,offsetX,offsetY, 9, 10);
+				placeVertex(row, cx,cy,cr, -vertices[row][5], scale,offsetX,offsetY, 11, 12);
 				placeVertex(row, cx,cy,cr, -end, scale,offsetX,offsetY, 13, 14);
 				break;
 			case 4:
