@@ -208,7 +208,7 @@ public class Torrofen {
         item(menu, "縮小", new ZoomOutListener(this));
         item(menu, "倍率リセット", new ResetScaleAction(this));
         item(menu, "左へ移動", new PanBackAction(this));
-        item(menu, "右へ移動", new ZoomInListener(this));
+        item(menu, "右へ移動", new PanRightListener(this));
         item(menu, "上へ移動", new OffsetDecreaseListener(this));
         item(menu, "下へ移動", new OffsetShiftListener(this));
         item(menu, "文字拡大", new FontSizeUpAction(this));
@@ -247,7 +247,7 @@ public class Torrofen {
         row(tools, button("再描画", new RedrawListener2(this)), button("全体表示", new LoadInputListener(this)),
                 button("拡大", new ZoomInAction(this)), button("縮小", new ZoomOutListener(this)),
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
-                button("→", new ZoomInListener(this)), button("↑", new OffsetDecreaseListener(this)),
+                button("→", new PanRightListener(this)), button("↑", new OffsetDecreaseListener(this)),
                 button("↓", new OffsetShiftListener(this)), smallLabelA, scaleField, cursorXPanel, cursorYPanel);
         row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, layerLabel, "選択", selectionField,
                 smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);

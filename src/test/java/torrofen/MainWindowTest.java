@@ -271,7 +271,7 @@ class MainWindowTest {
         Set<String> missing = new HashSet<>(Arrays.asList("MainWindowAdapter", "EscapeKeyAdapter", "OpenDxfListener",
                 "OpenFileListener", "ChooseAndOpenAction", "DxfExportListener", "ImageExportListener", "OpenConfigAction",
                 "RefreshAction", "RedrawListener2", "LoadInputListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
-                "PanBackAction", "ZoomInListener", "OffsetDecreaseListener", "OffsetShiftListener", "FontSizeUpAction",
+                "PanBackAction", "PanRightListener", "OffsetDecreaseListener", "OffsetShiftListener", "FontSizeUpAction",
                 "FontSizeDecreaser", "LayerDisplayAction", "BackgroundImageAction", "DrawLineAction", "ArcDrawAction",
                 "DrawAction", "ApplyDrawingListener", "AddItemListener", "UndoListener2", "RedoListener2",
                 "DuplicateLineDeleteAction", "ScaleInputListener", "ShapeMoveListener", "ShapeSearchListener",

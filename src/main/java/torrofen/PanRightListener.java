@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the class name, this shifts the view 100 right and leaves the scale unchanged.
+ * Shifts the view 100 right and leaves the scale unchanged.
  */
-final class ZoomInListener implements ActionListener {
+final class PanRightListener implements ActionListener {
 //表示位置をX方向に100移動
 	private Torrofen owner;
 
-	ZoomInListener(Torrofen owner) {
+	PanRightListener(Torrofen owner) {
 		this.owner = owner;
 	}
 
