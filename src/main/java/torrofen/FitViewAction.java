@@ -3,14 +3,14 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class LoadTextAction
+final class FitViewAction
   implements ActionListener
 {
   
   
   private Torrofen owner;
   
-  LoadTextAction(Torrofen owner)
+  FitViewAction(Torrofen owner)
   {
     this.owner = owner;
   }
