@@ -3,11 +3,11 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadListener implements ActionListener
+final class FitViewListener implements ActionListener
 {
   private Torrofen owner;
 
-  ReloadListener(Torrofen owner)
+  FitViewListener(Torrofen owner)
   {
     this.owner = owner;
   }
