@@ -3,11 +3,11 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ModeActionListener implements ActionListener
+final class RedrawAction implements ActionListener
 {
 	private Torrofen owner;
 
-	ModeActionListener(Torrofen owner) {
+	RedrawAction(Torrofen owner) {
 		this.owner = owner;
 	}
 
