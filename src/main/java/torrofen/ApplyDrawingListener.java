@@ -12,12 +12,12 @@ final class ApplyDrawingListener implements ActionListener {
 	private Torrofen owner;
 
 	/**
-	 * If any of the four fields fails to parse, setBounds is not called, nothing is rebuilt and a
+	 * If any of the four fields fails to parse, addPoint is not called, nothing is rebuilt and a
 	 * message asks for numbers.
 	 */
 	public final void actionPerformed( ActionEvent e ) {
 		try{
-			owner.shapeEditor.setBounds(
+			owner.shapeEditor.addPoint(
 				Double.parseDouble( Torrofen.startXField.getText() ),
 				Double.parseDouble( Torrofen.startYField.getText() ),
 				Double.parseDouble( owner.zField.getText() ),

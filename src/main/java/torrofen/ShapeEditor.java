@@ -102,7 +102,7 @@ final class ShapeEditor
      * @param layer レイヤー番号
      * @param color 色番号
      */
-    final void setBounds(double x, double y, double layer, double color)
+    final void addPoint(double x, double y, double layer, double color)
     {
         double[] row = newRow(1.0, layer, color);
         row[1] = x;
