@@ -16,7 +16,7 @@ final class FitViewListener implements ActionListener
   {
     // The worker is stopped before the view is refit and the vertices rebuilt. Offsets are stored
     // already multiplied by scale.
-    owner.shapeEditor.clearShapes();
+    owner.shapeEditor.clearSelection();
     DxfLoader.fitView(owner.layerField.getText());
     Torrofen.viewScale = DxfLoader.scale;
     Torrofen.viewOffsetX =DxfLoader.offsetX* Torrofen.viewScale;

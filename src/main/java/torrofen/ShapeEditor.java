@@ -113,7 +113,7 @@ final class ShapeEditor
     /**
      * 強調表示（クリック・検索で選んだ要素）を解除する
      */
-    final void clearShapes()
+    final void clearSelection()
     {
         ShapeCanvas2.selectedIndices.clear();
     }
