@@ -76,21 +76,21 @@ public final class EntitySearch implements Runnable {
     /**
      * 種別3の要素検索 - 3～5列目の値が指定値と許容範囲内で一致する要素を検索選択
      * @param graphics 描画コンテキスト
-     * @param x 3列目の比較値
-     * @param y 4列目の比較値
-     * @param z 5列目の比較値
+     * @param radius 3列目の比較値
+     * @param startAngle 4列目の比較値
+     * @param endAngle 5列目の比較値
      * @return 検索された要素数
      */
-    public final int selectPointsXYZ(Graphics graphics, Double x, Double y, Double z) {
+    public final int selectArcs(Graphics graphics, Double radius, Double startAngle, Double endAngle) {
         int totalRecords = DxfLoader.entityCount;
         int resultCount = 0;
         
         for (int i = 0; i < totalRecords; i++) {
             // Column 0 holds the type code, compared exactly.
             if (DxfLoader.entities[i][0] == 3.0) {  // 種別3
-                double deltaX = DxfLoader.entities[i][3] - x;
-                double deltaY = DxfLoader.entities[i][4] - y;
-                double deltaZ = DxfLoader.entities[i][5] - z;
+                double deltaX = DxfLoader.entities[i][3] - radius;
+                double deltaY = DxfLoader.entities[i][4] - startAngle;
+                double deltaZ = DxfLoader.entities[i][5] - endAngle;
                 
                 // Bounds are strict: a difference exactly equal to tolerance is rejected, and a
                 // tolerance of 0 matches nothing.
@@ -108,16 +108,16 @@ public final class EntitySearch implements Runnable {
     /**
      * 種別4の要素検索 - 3列目の値が指定値と許容範囲内で一致する要素を検索選択
      * @param graphics 描画コンテキスト
-     * @param x 3列目の比較値
+     * @param radius 3列目の比較値
      * @return 検索された要素数
      */
-    public final int selectPointsX(Graphics graphics, Double x) {
+    public final int selectCircles(Graphics graphics, Double radius) {
         int resultCount = 0;
         int totalRecords = DxfLoader.entityCount;
         
         for (int i = 0; i < totalRecords; i++) {
             if (DxfLoader.entities[i][0] == 4.0) {  // 種別4
-                double deltaX = DxfLoader.entities[i][3] - x;
+                double deltaX = DxfLoader.entities[i][3] - radius;
                 if (deltaX < tolerance && deltaX > -tolerance) {
                     new ShapeCanvas(graphics, i);
                     resultCount++;
@@ -132,7 +132,7 @@ public final class EntitySearch implements Runnable {
      * @param graphics 描画コンテキスト
      * @return 検索された要素数
      */
-    public final int selectType1(Graphics graphics) {
+    public final int selectPoints(Graphics graphics) {
         int resultCount = 0;
         int totalRecords = DxfLoader.entityCount;
         

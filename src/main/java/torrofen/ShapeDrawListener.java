@@ -38,15 +38,15 @@ final class ShapeDrawListener implements ActionListener
     }
     else if (psq.equals("ARC"))
     {
-      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
+      cnt=edm.selectArcs(cg, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
     }
     else if (psq.equals("CIRCLE"))
     {
-      cnt=edm.selectPointsX(cg, (Double.valueOf(owner.param1Field.getText())));
+      cnt=edm.selectCircles(cg, (Double.valueOf(owner.param1Field.getText())));
     }
     else if (psq.equals("POINT"))
     {
-      cnt=edm.selectType1(cg);
+      cnt=edm.selectPoints(cg);
     }
     cg.dispose();
     Torrofen.searchResultArea.setText(psq +" = "+cnt);
