@@ -112,7 +112,7 @@ public final class ShapeCanvas2 extends Canvas {
 	 * Empty or non-numeric text leaves the index at -1, and negative numbers also start no
 	 * ShapeCanvas.
 	 */
-	protected static void openIndex( String text ) {
+	protected static void highlightIndex( String text ) {
 
 		int selectedIndex = -1;
 		if( text.length() > 0 ) try {

@@ -456,7 +456,7 @@ public class Torrofen {
         else
             new ShapeCanvas2().drawAll(g);
         if (m == 1)
-            ShapeCanvas2.openIndex(selectionField.getText());
+            ShapeCanvas2.highlightIndex(selectionField.getText());
         canvasLabel.setIcon(new javax.swing.ImageIcon(canvasImage));
     }
 
