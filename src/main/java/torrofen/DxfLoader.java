@@ -1011,7 +1011,7 @@ private void readPoint() throws IOException {
     }
     entityCount++;
 }
-private void readTextStyle() throws IOException {
+private void readTextString() throws IOException {
 	// Column 5 holds the slot index into textStrings. The slot is textCount, which readText
 	// advances once the entity is complete.
 	this.entities [entityCount] [5] = textCount;
@@ -1140,7 +1140,7 @@ private void readText() throws IOException {
         else if (currentCode.equals (" 40") )   this.entities [entityCount] [3] = Double.parseDouble (reader.readLine())*1.1;
         else if (currentCode.equals (" 50") )   this.entities [entityCount] [4] = this.roundValue (Double.parseDouble (reader.readLine()));
         else if (currentCode.equals (" 51") )   ;
-        else if (currentCode.equals ("  1") )   readTextStyle();
+        else if (currentCode.equals ("  1") )   readTextString();
         currentCode = reader.readLine();
         // The end of the entity is checked one line ahead, so the finishing steps run before the
         // loop condition sees "  0".
@@ -1201,7 +1201,7 @@ this.entities [entityCount] [0] = 2.0;
 		else if (currentCode.equals (" 40") )   readRadius(); 
 		else if (currentCode.equals (" 50") )   readStartAngle();
 		else if (currentCode.equals (" 51") )   readEndAngle();
-		else if (currentCode.equals ("  1") )   readTextStyle(); 
+		else if (currentCode.equals ("  1") )   readTextString(); 
 		currentCode = reader.readLine();
 	}
 	// The first vertex's point, color and line type are kept for the closing segment and for every
