@@ -27,11 +27,11 @@ final class BackgroundImageAction implements ActionListener
 			owner.modified=true;
 
 			if (Torrofen.dialogResult.equals("1")){
-								JFileChooser j = owner.showFileChooser(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
+								JFileChooser chooser = owner.showFileChooser(Torrofen.backgroundImagePath, JFileChooser.FILES_ONLY);
 
 								if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){
 
-										Torrofen.backgroundImagePath = j.getSelectedFile().getPath();
+										Torrofen.backgroundImagePath = chooser.getSelectedFile().getPath();
 										new ConfigWriter("BG_IMAGE", Torrofen.backgroundImagePath, Torrofen.pathFile);
 										// The held image is dropped whenever the path or the
 										// layout changes.

@@ -152,12 +152,12 @@ public static String getLayerList () {
 	
 			// A file of 1,234,567 bytes shows as 1,234.6KB. java.sql.Date prints the modification
 			// day as yyyy-mm-dd.
-			String temp = new DecimalFormat ("###,###.#").format(f.length()/1000.0) + "KB";
+			String fileSize = new DecimalFormat ("###,###.#").format(f.length()/1000.0) + "KB";
     		Date d = new Date(f.lastModified());
-    		String dd = d.toString();
+    		String modified = d.toString();
 		    Torrofen.statusLabel.setText("｜図形要素数： " + (this.entityCount - this.textCount) +
 		    				  "｜文字列数： " + this.textCount + "｜ファイルサイズ： " + 
-		    				  temp + "｜更新日： " + dd + "｜");
+		    				  fileSize + "｜更新日： " + modified + "｜");
 	    	// The warning text is built only when showSkipWarning is set. The status line gets the
 	    	// skip count whenever anything was skipped.
 	    	if (this.unsupportedList.length() > 0 && this.showSkipWarning)
@@ -337,52 +337,52 @@ private double roundValue (double x) {
  */
 public static void fitView (String layer) {
 // fit scale and offset to the entities, of one layer when a layer number is given
-int view = 0, criteria = -1;
+int row = 0, layerNumber = -1;
 double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 	if (layer.length() > 0)
-	criteria = Integer.parseInt(layer);
-	// With a layer given, the inner loop moves view forward to the next row on that layer.
-	while (entityCount > view) {
-		if (criteria >= 0) {
-			while (entities [view] [6] != criteria && entityCount > view)
-			view++; 
+	layerNumber = Integer.parseInt(layer);
+	// With a layer given, the inner loop moves row forward to the next row on that layer.
+	while (entityCount > row) {
+		if (layerNumber >= 0) {
+			while (entities [row] [6] != layerNumber && entityCount > row)
+			row++; 
 		}
-		if (entities [view] [0] == 1.0) {
-			if (entities [view] [1] > xmax)
-				xmax = entities [view] [1];
-			if (entities [view] [1] < xmin)
-				xmin = entities [view] [1];
-			if (entities [view] [2] > ymax)
-				ymax = entities [view] [2];
-			if (entities [view] [2] < ymin)
-				ymin = entities [view] [2];
+		if (entities [row] [0] == 1.0) {
+			if (entities [row] [1] > xmax)
+				xmax = entities [row] [1];
+			if (entities [row] [1] < xmin)
+				xmin = entities [row] [1];
+			if (entities [row] [2] > ymax)
+				ymax = entities [row] [2];
+			if (entities [row] [2] < ymin)
+				ymin = entities [row] [2];
 		} 
 		else
-		if (entities [view] [0] == 2.0) {
-			if (entities [view] [1] > xmax)
-				xmax = entities [view] [1];
-			if (entities [view] [1] < xmin)
-				xmin = entities [view] [1];
-			if (entities [view] [2] > ymax)
-				ymax = entities [view] [2];
-			if (entities [view] [2] < ymin)
-				ymin = entities [view] [2];
-			if (entities [view] [3] > xmax)
-				xmax = entities [view] [3];
-			if (entities [view] [3] < xmin)
-				xmin = entities [view] [3];
-			if (entities [view] [4] > ymax)
-				ymax = entities [view] [4];
-			if (entities [view] [4] < ymin)
-				ymin = entities [view] [4];
+		if (entities [row] [0] == 2.0) {
+			if (entities [row] [1] > xmax)
+				xmax = entities [row] [1];
+			if (entities [row] [1] < xmin)
+				xmin = entities [row] [1];
+			if (entities [row] [2] > ymax)
+				ymax = entities [row] [2];
+			if (entities [row] [2] < ymin)
+				ymin = entities [row] [2];
+			if (entities [row] [3] > xmax)
+				xmax = entities [row] [3];
+			if (entities [row] [3] < xmin)
+				xmin = entities [row] [3];
+			if (entities [row] [4] > ymax)
+				ymax = entities [row] [4];
+			if (entities [row] [4] < ymin)
+				ymin = entities [row] [4];
 		} 
 		else
-		if (entities [view] [0] == 3.0) {
-			double centerX = entities [view] [1];
-			double centerY = entities [view] [2];
-			double radius = entities [view] [3];
-			double startAngle = entities [view] [4];
-			double endAngle = entities [view] [5];
+		if (entities [row] [0] == 3.0) {
+			double centerX = entities [row] [1];
+			double centerY = entities [row] [2];
+			double radius = entities [row] [3];
+			double startAngle = entities [row] [4];
+			double endAngle = entities [row] [5];
 			double sweep, sweepMid, sweep0, sweep1, sweep2, sweep3;
 // x extent: the arc ends, its middle and the quadrant points it passes
 			tempMax = -1.0E9;
@@ -401,7 +401,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 			// An arc sweeping 270° or more is bounded like its full circle. The extra 0.005 lets
 			// an arc a hair short of a quadrant boundary still count that quadrant.
 			if (sweep >= 270.0) {
-				circleXExtent (view);
+				circleXExtent (row);
 			} 
 			else {
 				// incs is the number of quadrant points the arc passes after its start. The sweep
@@ -535,7 +535,7 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 			else if (startAngle > endAngle)
 				sweep = 360.0 - startAngle + endAngle + 0.005;
 			if (sweep >= 270.0) {
-				circleYExtent (view);
+				circleYExtent (row);
 			} 
 			else {
 				int incs = (int) ((sweep + startAngle % 90.0) / 90.0);
@@ -649,51 +649,51 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 				ymin = tempMin;
 		} 
 		else
-		if (entities [view] [0] == 4.0) {
-			circleXExtent (view);
+		if (entities [row] [0] == 4.0) {
+			circleXExtent (row);
 			if (xmax < tempMax)
 				xmax = tempMax;
 			if (xmin > tempMin)
 				xmin = tempMin;
-			circleYExtent (view);
+			circleYExtent (row);
 			if (ymax < tempMax)
 				ymax = tempMax;
 			if (ymin > tempMin)
 				ymin = tempMin;
 		} 
 		else
-		if (entities [view] [0] == 5.0) {
+		if (entities [row] [0] == 5.0) {
 // text spans from its start point to its estimated end point
 			tempMax = -1.0E9;
 			tempMin = 1.0E9;
-			double width = textStrings [(int) entities [view] [5]].length() * entities [view] [3] * Torrofen.charWidthFactor;
-			double angle = entities [view] [4];
-			tempMax = arcX (entities [view] [1], width, angle);
-			if (entities [view] [1] > tempMax) {
+			double width = textStrings [(int) entities [row] [5]].length() * entities [row] [3] * Torrofen.charWidthFactor;
+			double angle = entities [row] [4];
+			tempMax = arcX (entities [row] [1], width, angle);
+			if (entities [row] [1] > tempMax) {
 				tempMin = tempMax;
-				tempMax = entities [view] [1];
+				tempMax = entities [row] [1];
 			}
 			else
-				tempMin = entities [view] [1];
+				tempMin = entities [row] [1];
 			if (xmax < tempMax)
 				xmax = tempMax;
 			if (xmin > tempMin)
 				xmin = tempMin;
 			tempMax = -1.0E9;
 			tempMin = 1.0E9;
-			tempMax = arcY (entities [view] [2], width, angle);
-			if (entities [view] [2] > tempMax) {
+			tempMax = arcY (entities [row] [2], width, angle);
+			if (entities [row] [2] > tempMax) {
 				tempMin = tempMax;
-				tempMax = entities [view] [2];
+				tempMax = entities [row] [2];
 			}
 			else
-				tempMin = entities [view] [2];
+				tempMin = entities [row] [2];
 			if (ymax < tempMax)
 				ymax = tempMax;
 			if (ymin > tempMin)
 				ymin = tempMin;
 		}
-		view++;
+		row++;
 	} 
 	int canvasWidth = 400;
 	int canvasHeight = 290;
@@ -728,17 +728,17 @@ double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
  * circleXExtent and circleYExtent return through the shared tempMax and tempMin, so the caller
  * must read them before the next call.
  */
-private static void circleXExtent (int view) {
+private static void circleXExtent (int row) {
 	tempMax = -1.0E9;
 	tempMin = 1.0E9;
-	tempMax = entities [view] [1] + entities [view] [3];
-	tempMin = entities [view] [1] - entities [view] [3];
+	tempMax = entities [row] [1] + entities [row] [3];
+	tempMin = entities [row] [1] - entities [row] [3];
 }
-private static void circleYExtent (int view) {
+private static void circleYExtent (int row) {
 	tempMax = -1.0E9;
 	tempMin = 1.0E9;
-	tempMax = entities [view] [2] + entities [view] [3];
-	tempMin = entities [view] [2] - entities [view] [3];
+	tempMax = entities [row] [2] + entities [row] [3];
+	tempMin = entities [row] [2] - entities [row] [3];
 }
 /**
  * Returns centerX + radius·cos(angle) for angles from 0 to 360, worked out quadrant by quadrant.
@@ -859,9 +859,9 @@ private static void parseEntities ( String s ) {
     // All spaces are removed before splitting, including spaces inside text strings.
     StringTokenizer tokenValues = new StringTokenizer (sliced.replace (" ", ""), "\t\r\n", false );
     while (tokenValues.hasMoreTokens()) {
-    	String currentPrimative = tokenValues.nextToken();
+    	String name = tokenValues.nextToken();
     	try{
-           if ( currentPrimative.toUpperCase().equals ("LINE") ) {
+           if ( name.toUpperCase().equals ("LINE") ) {
                 entities [entityCount] [0] = 2.0;
                 // The layer token keeps only its digits. A layer with no digits makes parseDouble
                 // fail, and the whole group is skipped.
@@ -882,7 +882,7 @@ private static void parseEntities ( String s ) {
                 entities [entityCount] [4] = Double.parseDouble ( block );
                 entityCount++;
                 }
-           else if (currentPrimative.toUpperCase().equals ("ARC") ) {
+           else if (name.toUpperCase().equals ("ARC") ) {
                 entities [entityCount] [0] = 3.0;
                 block = tokenValues.nextToken().replaceAll("[^0-9]", "");
     	        if (layerNames.indexOf ( block ) < 0 )   layerNames.add (  block );
@@ -903,7 +903,7 @@ private static void parseEntities ( String s ) {
                 entities [entityCount] [5] = Double.parseDouble ( block );
                 entityCount++;
                 }
-            else if (currentPrimative.toUpperCase().equals ("CIRCLE") ) {
+            else if (name.toUpperCase().equals ("CIRCLE") ) {
                 entities [entityCount] [0] = 4.0;
                 block = tokenValues.nextToken().replaceAll("[^0-9]", "");
     	        if (layerNames.indexOf ( block ) < 0 )   layerNames.add (  block );
@@ -920,7 +920,7 @@ private static void parseEntities ( String s ) {
                 entities [entityCount] [3] = Double.parseDouble ( block );
                 entityCount++;
                 }
-            else if (currentPrimative.toUpperCase().equals ("POINT") ) {
+            else if (name.toUpperCase().equals ("POINT") ) {
                 entities [entityCount] [0] = 1.0;
                 block = tokenValues.nextToken().replaceAll("[^0-9]", "");
     	        if (layerNames.indexOf ( block ) < 0 )   layerNames.add (  block );
@@ -935,7 +935,7 @@ private static void parseEntities ( String s ) {
                 entities [entityCount] [2] = Double.parseDouble ( block );
                 entityCount++;
                 }
-           else if (currentPrimative.toUpperCase().equals ("TEXT") ) {
+           else if (name.toUpperCase().equals ("TEXT") ) {
                 entities [entityCount] [0] = 5.0;
                 block = tokenValues.nextToken().replaceAll("[^0-9]", "");
     	        if (layerNames.indexOf ( block ) < 0 )   layerNames.add (  block );
@@ -1042,30 +1042,30 @@ private void readRadius() throws IOException {
  */
 private void readStartAngle() throws IOException {
 	entities [entityCount] [4] = this.roundValue (Double.parseDouble (reader.readLine()));
-	double incl = entities [entityCount] [4];
-    if (incl > 0.0 && incl > 360.0)
-    	incl = incl - 360.0;
-    else if (incl > 0.0 && incl < 360.0) { }
-    else if (incl < 0.0 && incl > -360.0)
-        incl = 360.0 + incl;
-    else if (incl < 0.0 && incl < -360.0)
-     incl = 720.0 + incl;
-    entities [entityCount] [4] = incl;
+	double angle = entities [entityCount] [4];
+    if (angle > 0.0 && angle > 360.0)
+    	angle = angle - 360.0;
+    else if (angle > 0.0 && angle < 360.0) { }
+    else if (angle < 0.0 && angle > -360.0)
+        angle = 360.0 + angle;
+    else if (angle < 0.0 && angle < -360.0)
+     angle = 720.0 + angle;
+    entities [entityCount] [4] = angle;
  }
 /**
  * Uses the same one-step normalization as the start angle.
  */
 private void readEndAngle() throws IOException {
     entities [entityCount] [5] = this.roundValue (Double.parseDouble (reader.readLine()));
-	double incl = entities [entityCount] [5];
-	if (incl > 0.0 && incl > 360.0)
-	    incl = incl - 360.0;
-	else if (incl > 0.0 && incl < 360.0) { }
-	else if (incl < 0.0 && incl > -360.0)
-		incl = 360.0 + incl;
-	else if (incl < 0.0 && incl < -360.0)
-    	incl = 720.0 + incl;
-	entities [entityCount] [5] = incl;
+	double angle = entities [entityCount] [5];
+	if (angle > 0.0 && angle > 360.0)
+	    angle = angle - 360.0;
+	else if (angle > 0.0 && angle < 360.0) { }
+	else if (angle < 0.0 && angle > -360.0)
+		angle = 360.0 + angle;
+	else if (angle < 0.0 && angle < -360.0)
+    	angle = 720.0 + angle;
+	entities [entityCount] [5] = angle;
 }
 /**
  * Names are matched by prefix, so CENTER2 gives 2 and DASHED2 gives 1. Any other name gives 1.
@@ -1127,15 +1127,15 @@ double temp = 0.0;
 }
 private void readText() throws IOException {
     this.entities [entityCount] [0] = 5.0;
-	int instances = 0;
+	int alignmentGroups = 0;
     while (!currentCode.equals ("  0")) {
         if (currentCode.equals ("  8") )         readLayer();    
         else if (currentCode.equals (" 62") )   readColor();
         else if (currentCode.equals ("  6") )   readLineType();
         else if (currentCode.equals (" 10") )   readX();
         else if (currentCode.equals (" 20") )   readY();
-        else if (currentCode.equals (" 11") ) { this.entities [entityCount] [9] = Double.parseDouble (reader.readLine()); instances++; }
-        else if (currentCode.equals (" 21") ) { this.entities [entityCount] [10] = Double.parseDouble (reader.readLine()); instances++; }
+        else if (currentCode.equals (" 11") ) { this.entities [entityCount] [9] = Double.parseDouble (reader.readLine()); alignmentGroups++; }
+        else if (currentCode.equals (" 21") ) { this.entities [entityCount] [10] = Double.parseDouble (reader.readLine()); alignmentGroups++; }
         else if (currentCode.equals (" 30") )   ;
         else if (currentCode.equals (" 40") )   this.entities [entityCount] [3] = Double.parseDouble (reader.readLine())*1.1;
         else if (currentCode.equals (" 50") )   this.entities [entityCount] [4] = this.roundValue (Double.parseDouble (reader.readLine()));
@@ -1154,7 +1154,7 @@ private void readText() throws IOException {
         	// With no alignment point (groups 11/21), the end point is estimated along the text
         	// angle, where width = characters × height × charWidthFactor. For 5 characters, a
         	// group 40 of 2.0 (stored as 2.2) and a factor of 0.8, the width is 8.8.
-        	if (instances == 0) {
+        	if (alignmentGroups == 0) {
         	    double length = textStrings [(int) this.entities [entityCount] [5] ].length();
                 double width = length * this.entities [entityCount] [3] *Torrofen.charWidthFactor;
                 double angle = this.entities [entityCount] [4];
@@ -1208,8 +1208,8 @@ this.entities [entityCount] [0] = 2.0;
 	// later segment. The layer is copied from the row before.
 	double firstx = this.entities [entityCount] [1];
 	double firsty = this.entities [entityCount] [2];
-	double firstc = this.entities [entityCount] [7];
-	double firstl = this.entities [entityCount] [8];
+	double firstColor = this.entities [entityCount] [7];
+	double firstLineType = this.entities [entityCount] [8];
 	boolean eof = false;
 	while ( !eof ) {
 		this.currentCode  = reader.readLine();
@@ -1226,8 +1226,8 @@ this.entities [entityCount] [0] = 2.0;
 				entityCount++;    
 				this.entities [entityCount] [0] = 2.0;
 				this.entities [entityCount] [6] = this.entities [entityCount-1] [6];
-				this.entities [entityCount] [7] = firstc;
-				this.entities [entityCount] [8] = firstl;               
+				this.entities [entityCount] [7] = firstColor;
+				this.entities [entityCount] [8] = firstLineType;               
 				this.entities [entityCount] [1] = entities [entityCount-1] [3];
 				this.entities [entityCount] [2] = entities [entityCount-1] [4];
 				skipdup = 1;
@@ -1239,8 +1239,8 @@ this.entities [entityCount] [0] = 2.0;
 				entityCount++;
 				this.entities [entityCount] [0] = 2.0;
 				this.entities [entityCount] [6] = entities [entityCount-1] [6];
-				this.entities [entityCount] [7] = firstc;
-				this.entities [entityCount] [8] = firstl;
+				this.entities [entityCount] [7] = firstColor;
+				this.entities [entityCount] [8] = firstLineType;
 				this.entities [entityCount] [1] = entities [entityCount-1] [3];
 				this.entities [entityCount] [2] = entities [entityCount-1] [4];
 				skipdup = 0;
@@ -1265,8 +1265,8 @@ this.entities [entityCount] [0] = 2.0;
 	else {
 		this.entities [entityCount] [0] = 2.0;
     	this.entities [entityCount] [6] = this.entities [entityCount-1] [6];
-    	this.entities [entityCount] [7] = firstc;
-    	this.entities [entityCount] [8] = firstl;
+    	this.entities [entityCount] [7] = firstColor;
+    	this.entities [entityCount] [8] = firstLineType;
     	this.entities [entityCount] [1] = entities [entityCount-1] [3];
     	this.entities [entityCount] [2] = entities [entityCount-1] [4];
     	this.entities [entityCount] [3] = firstx;

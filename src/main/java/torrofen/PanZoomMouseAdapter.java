@@ -87,34 +87,34 @@ final class PanZoomMouseAdapter extends MouseMotionAdapter {
 	@Override
 	public final void mouseMoved(final MouseEvent evt) {
 		// 座標表示
-		final String scnt = String
+		final String xText = String
 			.valueOf(Torrofen.roundCoordinate((evt.getX() - Torrofen.drawOffsetX - Torrofen.viewOffsetX)
 						/ Torrofen.viewScale));
 		// Screen y grows downward, so y is negated to give drawing coordinates; both axes use
 		// (pixel - offset - pan) / zoom.
-		final String scnt2 = String
+		final String yText = String
 			.valueOf(Torrofen.roundCoordinate(-((evt.getY() - Torrofen.drawOffsetY - Torrofen.viewOffsetY)
 						/ Torrofen.viewScale)));
 
-		String tmpscnt;
-		tmpscnt = scnt;
+		String shownX;
+		shownX = xText;
 		// Pads to three decimals for display: "1.5" becomes "1.500" and "1.25" becomes "1.250".
-		if (scnt.lastIndexOf(".") == (scnt.length() - 2)) {
-			tmpscnt = scnt + "00";
-		} else if (scnt.lastIndexOf(".") == (scnt.length() - 3)) {
-			tmpscnt = scnt + "0";
+		if (xText.lastIndexOf(".") == (xText.length() - 2)) {
+			shownX = xText + "00";
+		} else if (xText.lastIndexOf(".") == (xText.length() - 3)) {
+			shownX = xText + "0";
 		}
 
-		String tmpscnt2 = "";
-		tmpscnt2 = scnt2;
-		if (scnt2.lastIndexOf(".") == (scnt2.length() - 2)) {
-			tmpscnt2 = scnt2 + "00";
-		} else if (scnt2.lastIndexOf(".") == (scnt2.length() - 3)) {
-			tmpscnt2 = scnt2 + "0";
+		String shownY = "";
+		shownY = yText;
+		if (yText.lastIndexOf(".") == (yText.length() - 2)) {
+			shownY = yText + "00";
+		} else if (yText.lastIndexOf(".") == (yText.length() - 3)) {
+			shownY = yText + "0";
 		}
 
-		owner.cursorXField.setText(tmpscnt);
-		owner.cursorYField.setText(tmpscnt2);
+		owner.cursorXField.setText(shownX);
+		owner.cursorYField.setText(shownY);
 
 		// RESET CONTROL PARAMATERS
 		Torrofen.dragCount = 0;

@@ -17,9 +17,9 @@ final class ScaleInputListener implements ActionListener {
             try {
 				// Non-numeric input or a cancelled dialog is swallowed by the catch, and nothing
 				// is scaled.
-				double par = Double.parseDouble(owner.showDialog("拡大率？", "図形移動", 10, 268,""));
+				double factor = Double.parseDouble(owner.showDialog("拡大率？", "図形移動", 10, 268,""));
                 // Scales about the origin (0,0).
-                owner.shapeEditor.scaleShapes(par,0.0,0.0);	
+                owner.shapeEditor.scaleShapes(factor,0.0,0.0);	
 				
 				DxfLoader.fitView(owner.layerField.getText());
 				Torrofen.viewScale=DxfLoader.scale;

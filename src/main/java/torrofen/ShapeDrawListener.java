@@ -15,16 +15,16 @@ final class ShapeDrawListener implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    Graphics2D cg;
-    String psq;
-    int cnt=0;
-    // The previous selection is cleared before searching. An unrecognised type leaves cnt at 0, so
+    Graphics2D g;
+    String type;
+    int count=0;
+    // The previous selection is cleared before searching. An unrecognised type leaves count at 0, so
     // the label then shows "0".
     ShapeCanvas2.selectedIndices.clear();
     owner.refreshCanvas(owner.layerField.getText(),1);
-    psq=owner.typeField.getText();
-    cg = Torrofen.canvasImage.createGraphics();
-    EntitySearch edm = new EntitySearch();
+    type=owner.typeField.getText();
+    g = Torrofen.canvasImage.createGraphics();
+    EntitySearch search = new EntitySearch();
     // Blank parameter fields are set to "0" first, so Double.valueOf does not throw on empty input
     // for ARC and CIRCLE.
     if (owner.param1Field.getText().length() == 0) owner.param1Field.setText("0");
@@ -32,23 +32,23 @@ final class ShapeDrawListener implements ActionListener
     if (owner.param3Field.getText().length() == 0) owner.param3Field.setText("0");
     if (owner.lengthField.getText().length() == 0) owner.lengthField.setText("0");
     if (owner.radiusField.getText().length() == 0) owner.radiusField.setText("0");
-    if (psq.equals("LINE"))
+    if (type.equals("LINE"))
     {
-      cnt=edm.selectByIndex(cg, owner.entityIndexField.getText());
+      count=search.selectByIndex(g, owner.entityIndexField.getText());
     }
-    else if (psq.equals("ARC"))
+    else if (type.equals("ARC"))
     {
-      cnt=edm.selectArcs(cg, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
+      count=search.selectArcs(g, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
     }
-    else if (psq.equals("CIRCLE"))
+    else if (type.equals("CIRCLE"))
     {
-      cnt=edm.selectCircles(cg, (Double.valueOf(owner.param1Field.getText())));
+      count=search.selectCircles(g, (Double.valueOf(owner.param1Field.getText())));
     }
-    else if (psq.equals("POINT"))
+    else if (type.equals("POINT"))
     {
-      cnt=edm.selectPoints(cg);
+      count=search.selectPoints(g);
     }
-    cg.dispose();
-    Torrofen.searchResultArea.setText(psq +" = "+cnt);
+    g.dispose();
+    Torrofen.searchResultArea.setText(type +" = "+count);
   }
 }

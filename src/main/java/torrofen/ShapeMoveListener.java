@@ -16,12 +16,12 @@ final class ShapeMoveListener implements ActionListener {
 	{
 if(Torrofen.selectionField.getText().length()>0){
 // This parse is outside the try, so a non-numeric index throws out of the listener.
-int data_cnt2=Integer.parseInt(Torrofen.selectionField.getText());
+int row=Integer.parseInt(Torrofen.selectionField.getText());
 // Columns 1 and 2 of the selected element are the reference point the shapes are moved from.
-double x_so=DxfLoader.entities[data_cnt2][1];
-double y_so=DxfLoader.entities[data_cnt2][2];
+double fromX=DxfLoader.entities[row][1];
+double fromY=DxfLoader.entities[row][2];
             try {
-					owner.shapeEditor.moveShapes(x_so, y_so, Double.parseDouble(owner.fieldX.getText()), Double.parseDouble(owner.fieldY.getText()));
+					owner.shapeEditor.moveShapes(fromX, fromY, Double.parseDouble(owner.fieldX.getText()), Double.parseDouble(owner.fieldY.getText()));
 				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				owner.redraw(0, 1);
 				owner.modified=true;

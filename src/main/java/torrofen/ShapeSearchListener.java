@@ -15,32 +15,32 @@ final class ShapeSearchListener implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    String sq;
-    Double length,r;
+    String answer;
+    Double length,radius;
     Torrofen.selectionField.setText("");
     ShapeCanvas2.selectedIndices.clear();
     owner.refreshCanvas(owner.layerField.getText(),1);
-    Graphics2D cg;
-    cg = Torrofen.canvasImage.createGraphics();
-    EntitySearch edm = new EntitySearch();
-    sq = owner.showDialog("微少形状検索　線の長さ", "図形情報", 10, 280, owner.lengthField.getText());
+    Graphics2D g;
+    g = Torrofen.canvasImage.createGraphics();
+    EntitySearch search = new EntitySearch();
+    answer = owner.showDialog("微少形状検索　線の長さ", "図形情報", 10, 280, owner.lengthField.getText());
     length = Double.valueOf(0);
-    r = Double.valueOf(0);
+    radius = Double.valueOf(0);
     // Input that does not parse, including a cancelled dialog, falls back to 0 instead of aborting
     // the search.
     try
     {
-      length=Double.parseDouble(sq);
+      length=Double.parseDouble(answer);
     }
     catch(Exception ex) { length=Double.valueOf(0); }
     // The second prompt appears even if the first value failed to parse, and it defaults to
     // param1Field's text.
-    sq = owner.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, owner.param1Field.getText());
+    answer = owner.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, owner.param1Field.getText());
     try
     {
-      r=Double.parseDouble(sq);
+      radius=Double.parseDouble(answer);
     }
-    catch(Exception ex) { r=Double.valueOf(0); }
-    edm.startSearch(cg, length, r);
+    catch(Exception ex) { radius=Double.valueOf(0); }
+    search.startSearch(g, length, radius);
   }
 }

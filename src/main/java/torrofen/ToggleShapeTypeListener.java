@@ -14,22 +14,22 @@ final class ToggleShapeTypeListener implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    String syu="";
+    String nextType="";
     owner.refreshCanvas(owner.layerField.getText(),1);
-    // Cycles POINT, LINE, ARC, CIRCLE and back to POINT. Any other value restarts at POINT, so syu
+    // Cycles POINT, LINE, ARC, CIRCLE and back to POINT. Any other value restarts at POINT, so nextType
     // is never empty here.
-    if (owner.typeField.getText().equals("POINT"))      syu="LINE";
-    else if (owner.typeField.getText().equals("LINE"))  syu="ARC";
-    else if (owner.typeField.getText().equals("ARC"))   syu="CIRCLE";
-    else if (owner.typeField.getText().equals("CIRCLE"))syu="POINT";
-    else syu="POINT";
-    if (syu.length()==0)
+    if (owner.typeField.getText().equals("POINT"))      nextType="LINE";
+    else if (owner.typeField.getText().equals("LINE"))  nextType="ARC";
+    else if (owner.typeField.getText().equals("ARC"))   nextType="CIRCLE";
+    else if (owner.typeField.getText().equals("CIRCLE"))nextType="POINT";
+    else nextType="POINT";
+    if (nextType.length()==0)
     {
       owner.typeField.setText("-");
     }
     else
     {
-      owner.typeField.setText(syu);
+      owner.typeField.setText(nextType);
     }
     // All geometry and parameter fields are cleared after the type changes, and entityIndexField is reset
     // to "-".
