@@ -16,9 +16,8 @@ final class DuplicateLineDeleteAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // 表示と履歴のクリア
         Torrofen.infoArea.setText("");
-        // Info text and history are cleared before the duplicate pass runs.
+        // Info text and highlight are cleared before the duplicate pass runs.
         ShapeCanvas2.selectedIndices.clear();
         
         // グラフィックコンテキストの取得

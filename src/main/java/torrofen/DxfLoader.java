@@ -18,7 +18,6 @@ import javax.swing.JOptionPane;
  * static, so each load replaces the table that the rest of the program sees.
  */
 public final class DxfLoader {
-/* torrofen DXF file loader  */
 static double [] [] entities = new double [5000] [11];
 /*  entities[n][0] type: 0 none  1 point  2 line  3 arc  4 circle  5 text         */
 /*                 6 layer #                                                      */
@@ -59,7 +58,6 @@ static double [] [] entities = new double [5000] [11];
  * included, is followed by ", ", and a break follows every tenth name.
  */
 public static String getLayerList () {
-// sorted layer names, ten to a line
 	String s = "";
 	Collections.sort (layerNames);
 	for (int i = 0; i < layerNames.size(); i++) {
@@ -193,7 +191,6 @@ public static String getLayerList () {
  * Loads rows from text in the bracketed format read by parseEntities.
  */
 public DxfLoader ( String fileText ) {
-/*  load Feature from text NOT file  */
 	Torrofen.loadState = 0;
 	this.entities = new double [this.countEntitiesIn ( fileText ) + 1000] [11];
 	this.textStrings = new String [textEntityCount + 10];
@@ -286,8 +283,6 @@ private int countEntities (File f) {
  * breaks with spaces removed, in any case. Unlike countEntities, it adds no extra row.
  */
 private int countEntitiesIn ( String fileText ) {
-//  count from text NOT file  
-//  return length of group array
 int features = 0;
 this.textEntityCount = 0;
    StringTokenizer tokenCurrentLine = new StringTokenizer ( fileText.replace (" ", ""), "[/]\t\r\n", false );
@@ -336,7 +331,6 @@ private double roundValue (double x) {
  * layers. The scale is 0.9 of the smaller of twice the canvas size divided by the extent.
  */
 public static void fitView (String layer) {
-// fit scale and offset to the entities, of one layer when a layer number is given
 int row = 0, layerNumber = -1;
 double xmax = -1.0E9, xmin = 1.0E9, ymax = -1.0E9, ymin = 1.0E9;
 	if (layer.length() > 0)
@@ -848,7 +842,6 @@ private void recordSkipped (String s) {
  * takes x y height angle string.
  */
 private static void parseEntities ( String s ) {
-/*  loader from text NOT local disk  */
     StringTokenizer tokenCurrentLine = new StringTokenizer ( s, "[/]", false );
     String sliced = "";
     String block = "";
@@ -1185,7 +1178,6 @@ private void readPolylineFlags () throws IOException {
  * end point.
  */
 private void readPolyline () throws IOException {
-// each following VERTEX ends the current line segment and starts the next one
 int skipdup = 0;
 this.entities [entityCount] [0] = 2.0;
 	while (!currentCode.equals ("  0")) {

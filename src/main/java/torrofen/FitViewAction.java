@@ -19,7 +19,7 @@ final class FitViewAction
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     owner.shapeEditor.clearSelection();
-    // Existing shapes are cleared first. DxfLoader's offsets are multiplied by its scale, e.g.
+    // The highlight is cleared first. DxfLoader's offsets are multiplied by its scale, e.g.
     // offset 10 at scale 2 becomes 20.
     DxfLoader.fitView(owner.layerField.getText());
     Torrofen.viewScale = DxfLoader.scale;

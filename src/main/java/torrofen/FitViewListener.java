@@ -14,7 +14,7 @@ final class FitViewListener implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    // The worker is stopped before the view is refit and the vertices rebuilt. Offsets are stored
+    // The highlight is cleared before the view is refit and the vertices rebuilt. Offsets are stored
     // already multiplied by scale.
     owner.shapeEditor.clearSelection();
     DxfLoader.fitView(owner.layerField.getText());

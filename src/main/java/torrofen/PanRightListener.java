@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
  * Shifts the view 100 right and leaves the scale unchanged.
  */
 final class PanRightListener implements ActionListener {
-//表示位置をX方向に100移動
 	private Torrofen owner;
 
 	PanRightListener(Torrofen owner) {

@@ -211,7 +211,7 @@ public final class ShapeCanvas extends Canvas
     }
 
     /**
-     * コンストラクタ　図形を描画して履歴に追加する
+     * コンストラクタ　図形を描画して強調表示の一覧に追加する
      * @param g 描画オブジェクト
      * @param row 表示イメージ用配列に格納された行
      */
@@ -225,7 +225,7 @@ public final class ShapeCanvas extends Canvas
     }
 
     /**
-     * 図形を描画する（履歴には追加しない）
+     * 図形を描画する（強調表示の一覧には追加しない）
      * @param row 表示イメージ用配列に格納された行
      */
     protected ShapeCanvas(int row)
@@ -244,7 +244,7 @@ public final class ShapeCanvas extends Canvas
     }
 
     /**
-     * 指定行の図形を描画して履歴に追加する<br>
+     * 指定行の図形を描画して強調表示の一覧に追加する<br>
      * オプションで描画前にわずかにスリープをかけるので表示が間に合わない時に<br>
      * 使用。
      *
