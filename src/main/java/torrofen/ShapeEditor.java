@@ -17,7 +17,7 @@ final class ShapeEditor
     /**
      * 要素削除の履歴: [0] row of DxfLoader.entities, [1] the column-0 value to swap back in.
      * Entries below top can be undone; a zero [1] at top means nothing to redo. Sized like
-     * DxfLoader's first table: AddItemListener pushes without a bound check.
+     * DxfLoader's first table: DeleteItemListener pushes without a bound check.
      */
     double[][] entries = new double[5000][2];
     int top = 0;

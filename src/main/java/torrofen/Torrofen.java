@@ -220,7 +220,7 @@ public class Torrofen {
         item(menu, "円弧", new ArcDrawAction(this));
         item(menu, "円", new DrawAction(this));
         item(menu, "XYZR", new ApplyDrawingListener(this));
-        item(menu, "要素削除", new AddItemListener(this));
+        item(menu, "要素削除", new DeleteItemListener(this));
         item(menu, "元に戻す", new UndoListener2(this));
         item(menu, "やり直し", new RedoListener2(this));
         item(menu, "重複線削除", new DuplicateLineDeleteAction(this));
@@ -281,7 +281,7 @@ public class Torrofen {
         row(shape, "値", valueField1, valueField2, valueField3, valueField4, valueField5);
         row(shape, "値", valueField6, valueField7, valueField8, valueField9, valueField10,
                 button("更新", new EntityUpdateAction(this)));
-        row(shape, button("要素削除", new AddItemListener(this)), button("元に戻す", new UndoListener2(this)),
+        row(shape, button("要素削除", new DeleteItemListener(this)), button("元に戻す", new UndoListener2(this)),
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
         row(shape, button("拡大率", new ScaleInputListener(this)), "X", fieldX, "Y", fieldY,
                 button("移動", new ShapeMoveListener(this)), button("微少形状検索", new ShapeSearchListener(this)));

@@ -273,7 +273,7 @@ class MainWindowTest {
                 "RefreshAction", "RedrawListener2", "LoadInputListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
                 "PanBackAction", "PanRightListener", "OffsetDecreaseListener", "OffsetShiftListener", "FontSizeUpAction",
                 "FontSizeDecreaser", "LayerDisplayAction", "BackgroundImageAction", "DrawLineAction", "ArcDrawAction",
-                "DrawAction", "ApplyDrawingListener", "AddItemListener", "UndoListener2", "RedoListener2",
+                "DrawAction", "ApplyDrawingListener", "DeleteItemListener", "UndoListener2", "RedoListener2",
                 "DuplicateLineDeleteAction", "ScaleInputListener", "ShapeMoveListener", "ShapeSearchListener",
                 "ShowDialogListener2", "ShowDialogListener3", "LocationDialogAction", "ScaleChangeAction",
                 "ApplyScaleListener", "SliderChangeListener", "SliderClampListener", "CanvasMouseReleaseAdapter",

@@ -42,7 +42,7 @@ class ShapeEditorJobsTest {
         load("[LINE/1/0/0/0/0/10/0][CIRCLE/1/0/0/5/5/2]");
         Torrofen t = new Torrofen();
         Torrofen.selectionField.setText("1");
-        new AddItemListener(t).actionPerformed(null);
+        new DeleteItemListener(t).actionPerformed(null);
         assertEquals(-1, DxfLoader.entities[1][0]);
         assertEquals(0, ShapeVertexBuilder.vertices[1][0]);
         new UndoListener2(t).actionPerformed(null);
@@ -61,7 +61,7 @@ class ShapeEditorJobsTest {
         load("[LINE/1/0/0/0/0/10/0][CIRCLE/1/0/0/5/5/2]");
         Torrofen t = new Torrofen();
         Torrofen.selectionField.setText("1");
-        for (int i = 0; i < t.shapeEditor.entries.length; i++) new AddItemListener(t).actionPerformed(null);
+        for (int i = 0; i < t.shapeEditor.entries.length; i++) new DeleteItemListener(t).actionPerformed(null);
         new UndoListener2(t).actionPerformed(null);
         new RedoListener2(t).actionPerformed(null);
         assertEquals(0, t.shapeEditor.top);

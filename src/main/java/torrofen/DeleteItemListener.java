@@ -3,9 +3,9 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AddItemListener implements ActionListener {
+final class DeleteItemListener implements ActionListener {
 	
-	AddItemListener( Torrofen owner ) { this.owner = owner; }
+	DeleteItemListener( Torrofen owner ) { this.owner = owner; }
 	
 	private Torrofen owner;
 	
