@@ -252,7 +252,7 @@ public class Torrofen {
         row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, layerLabel, "選択", selectionField,
                 smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
-        layerField.addActionListener(new ApplyScaleListener(this));
+        layerField.addActionListener(new ApplyLayerListener(this));
         layerLabel.setEditable(false);
         slider.addChangeListener(new SliderChangeListener(this));
         sliderValueField.addActionListener(new SliderClampListener(this));

@@ -276,7 +276,7 @@ class MainWindowTest {
                 "DrawAction", "ApplyDrawingListener", "DeleteItemListener", "UndoListener2", "RedoListener2",
                 "DuplicateLineDeleteAction", "ScaleInputListener", "ShapeMoveListener", "ShapeSearchListener",
                 "ShowDialogListener2", "ShowDialogListener3", "LocationDialogAction", "ScaleChangeAction",
-                "ApplyScaleListener", "SliderChangeListener", "SliderClampListener", "CanvasMouseReleaseAdapter",
+                "ApplyLayerListener", "SliderChangeListener", "SliderClampListener", "CanvasMouseReleaseAdapter",
                 "PanZoomMouseAdapter", "ClearSelectionAdapter", "CanvasResizeAdapter", "ToggleShapeTypeListener",
                 "ShapeDrawListener", "EntityUpdateAction", "PlaceholderClearListener", "UndoEditListener2",
                 "TextUndoKeyListener", "NewDrawingListener", "FileChooserListener", "LaunchFileListener", "ChooseFileAction",

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 /**
  * 表示スケール倍率実行ボタン動作リスナ.  
  */
-final class ApplyScaleListener implements ActionListener {
+final class ApplyLayerListener implements ActionListener {
 	/**
 	 * オーナクラス参照.
 	 */
@@ -18,7 +18,7 @@ final class ApplyScaleListener implements ActionListener {
 	 * コンストラクタ.
 	 * @param owner オーナクラス参照
 	 */
-	ApplyScaleListener(final Torrofen owner) {
+	ApplyLayerListener(final Torrofen owner) {
 		this.owner = owner;
 	}
 
