@@ -272,7 +272,7 @@ public class Torrofen {
         // 図形情報・編集・ダイレクト作図
         JPanel shape = box();
         row(shape, button("種別", new ToggleShapeTypeListener(this)), typeField, "要素番号", entityIndexField,
-                button("同形状選択", new ShapeDrawListener(this)));
+                button("同形状選択", new SameShapeSearchListener(this)));
         row(shape, "始点X", startXField, "Y", startYField, "点", pointField);
         row(shape, "終点X", endXField, "Y", endYField, "オフセット", offsetField);
         row(shape, "P1", param1Field, "P2", param2Field, "P3", param3Field);
@@ -513,7 +513,7 @@ public class Torrofen {
                     valueField6, valueField7, valueField8, valueField9, valueField10 };
             for (int i = 0; i < value.length; i++)
                 value[i].setText(used[type].charAt(i) == '1' ? String.valueOf(d[column[i]]) : "");
-            // What the same-shape search (ShapeDrawListener) and the small-shape search compare.
+            // What the same-shape search (SameShapeSearchListener) and the small-shape search compare.
             lengthField.setText(type == 2 ? String.valueOf(roundCoordinate(Math.hypot(d[3] - d[1], d[4] - d[2]))) : "");
             radiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
             param1Field.setText(type >= 3 ? String.valueOf(d[3]) : "");

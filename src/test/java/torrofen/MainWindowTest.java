@@ -278,7 +278,7 @@ class MainWindowTest {
                 "ShowDialogListener2", "ShowDialogListener3", "LocationDialogAction", "ScaleChangeAction",
                 "ApplyLayerListener", "SliderChangeListener", "SliderClampListener", "CanvasMouseReleaseAdapter",
                 "PanZoomMouseAdapter", "ClearSelectionAdapter", "CanvasResizeAdapter", "ToggleShapeTypeListener",
-                "ShapeDrawListener", "EntityUpdateAction", "PlaceholderClearListener", "UndoEditListener2",
+                "SameShapeSearchListener", "EntityUpdateAction", "PlaceholderClearListener", "UndoEditListener2",
                 "TextUndoKeyListener", "NewDrawingListener", "FileChooserListener", "LaunchFileListener", "ChooseFileAction",
                 "RunPrimaryToolListener", "ChooseFileAction2", "RunSecondaryToolListener", "ChooseFileAction3",
                 "RunFileAction", "SelectPathAction", "ExternalEditorListener", "SelectBackupPathAction",

@@ -4,11 +4,11 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShapeDrawListener implements ActionListener
+final class SameShapeSearchListener implements ActionListener
 {
   private Torrofen owner;
 
-  ShapeDrawListener(Torrofen owner)
+  SameShapeSearchListener(Torrofen owner)
   {
     this.owner = owner;
   }
