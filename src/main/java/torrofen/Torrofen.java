@@ -203,7 +203,7 @@ public class Torrofen {
         item(menu, "終了", new RefreshAction(this));
         menu = bar.add(new javax.swing.JMenu("表示"));
         item(menu, "再描画", new RedrawListener2(this));
-        item(menu, "全体表示", new LoadInputListener(this));
+        item(menu, "全体表示", new FitAllListener(this));
         item(menu, "拡大", new ZoomInAction(this));
         item(menu, "縮小", new ZoomOutListener(this));
         item(menu, "倍率リセット", new ResetScaleAction(this));
@@ -244,7 +244,7 @@ public class Torrofen {
         cursorYPanel.add(cursorYField);
         cursorXField.setColumns(8);
         cursorYField.setColumns(8);
-        row(tools, button("再描画", new RedrawListener2(this)), button("全体表示", new LoadInputListener(this)),
+        row(tools, button("再描画", new RedrawListener2(this)), button("全体表示", new FitAllListener(this)),
                 button("拡大", new ZoomInAction(this)), button("縮小", new ZoomOutListener(this)),
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
                 button("→", new PanRightListener(this)), button("↑", new OffsetDecreaseListener(this)),

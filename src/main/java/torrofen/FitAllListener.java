@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * 入力ＤＸＦデータ詳細設定確定ボタンクリックリスナ.  
  */
-final class LoadInputListener implements ActionListener {
+final class FitAllListener implements ActionListener {
 	/**
 	 * オーナクラス参照.
 	 */
@@ -16,7 +16,7 @@ final class LoadInputListener implements ActionListener {
 	 * コンストラクタ.
 	 * @param owner オーナクラス参照
 	 */
-	LoadInputListener(final Torrofen owner) {
+	FitAllListener(final Torrofen owner) {
 		this.owner = owner;
 	}
 
