@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * 表示スケール倍率実行ボタン動作リスナ.  
+ * 表示レイヤー入力欄確定リスナ.  
  */
 final class ApplyLayerListener implements ActionListener {
 	/**

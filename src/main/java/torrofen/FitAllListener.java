@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 入力ＤＸＦデータ詳細設定確定ボタンクリックリスナ.  
+ * 全体表示ボタンクリックリスナ.  
  */
 final class FitAllListener implements ActionListener {
 	/**
