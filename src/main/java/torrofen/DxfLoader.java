@@ -61,7 +61,7 @@ public static String getLayerList () {
 	String s = "";
 	Collections.sort (layerNames);
 	for (int i = 0; i < layerNames.size(); i++) {
-		s = s + (String) layerNames.get (i) + ", ";
+		s = s + layerNames.get (i) + ", ";
 		if ((i + 1) % 10 == 0)
 			s = s + "<br>";
 	}

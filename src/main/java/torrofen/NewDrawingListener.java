@@ -22,7 +22,7 @@ final class NewDrawingListener implements ActionListener
     Torrofen.cadPathField.setText("");
     owner.layerField.setText("");
     Torrofen.selectionField.setText("");
-    // Loader state is reset before the preset is loaded, so entities and text from the previous
+    // Loader state is reset before the pasted text is loaded, so entities and text from the previous
     // drawing do not carry over.
     DxfLoader.layerNames.clear();
     DxfLoader.entities=null;
