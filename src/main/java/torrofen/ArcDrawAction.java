@@ -17,7 +17,7 @@ final class ArcDrawAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -43,7 +43,7 @@ final class ArcDrawAction
       owner.redraw(0, 1);
       owner.modified = true;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       System.out.println("drawing error");
     }

@@ -17,7 +17,7 @@ final class ClearSelectionAdapter
   }
   
   @Override
-  public final void mousePressed(MouseEvent paramMouseEvent)
+  public final void mousePressed(MouseEvent e)
   {
     // Any press clears the canvas selection and its label, then repaints.
     ShapeCanvas2.selectedIndices.clear();

@@ -16,7 +16,7 @@ final class DrawAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -32,7 +32,7 @@ final class DrawAction
       owner.redraw(0, 1);
       owner.modified = true;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       System.out.println("drawing error");
     }

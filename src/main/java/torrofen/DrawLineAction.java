@@ -16,7 +16,7 @@ final class DrawLineAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -32,7 +32,7 @@ final class DrawLineAction
       owner.redraw(0, 1);
       owner.modified = true;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       // Any parse failure ends here, with no line added and no redraw or modified change.
       System.out.println("drawing error");

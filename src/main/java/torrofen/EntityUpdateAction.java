@@ -16,7 +16,7 @@ final class EntityUpdateAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -82,7 +82,7 @@ final class EntityUpdateAction
       }
       new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.refreshCanvas(owner.layerField.getText(), 0);
-    } catch (Exception localException1) {
+    } catch (Exception ex) {
       // A bad index or number lands here. Columns written before the failing parse keep their new
       // values, and no reload happens.
       System.out.println("entities update error");

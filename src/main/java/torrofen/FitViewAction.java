@@ -16,7 +16,7 @@ final class FitViewAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     owner.shapeEditor.clearSelection();
     // The highlight is cleared first. DxfLoader's offsets are multiplied by its scale, e.g.

@@ -13,11 +13,11 @@ public final class ImageWriter {
    * Writes the image on construction, using an ImageIO format name. Failures are printed, not
    * thrown.
    */
-  public ImageWriter(RenderedImage paramRenderedImage, String paramString1, String paramString2) {
+  public ImageWriter(RenderedImage image, String format, String path) {
     try { 
-      ImageIO.write(paramRenderedImage, paramString1, new File(paramString2));
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      ImageIO.write(image, format, new File(path));
+    } catch (Exception ex) {
+      ex.printStackTrace();
     }
   }
 }

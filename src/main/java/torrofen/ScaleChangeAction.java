@@ -16,7 +16,7 @@ final class ScaleChangeAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     double oldScale = Torrofen.viewScale;
     Torrofen.viewScale = Double.parseDouble(owner.scaleField.getText());
