@@ -10,14 +10,14 @@ final class ClearSelectionAdapter
   
   private Torrofen owner;
   
-  ClearSelectionAdapter(Torrofen torrofen)
+  ClearSelectionAdapter(Torrofen owner)
   {
     super();
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override
-  public final void mousePressed(MouseEvent paramMouseEvent)
+  public final void mousePressed(MouseEvent e)
   {
     // Any press clears the canvas selection and its label, then repaints.
     ShapeCanvas2.selectedIndices.clear();

@@ -10,15 +10,14 @@ import java.awt.event.ActionListener;
 final class DuplicateLineDeleteAction implements ActionListener {
     private Torrofen owner;
 
-    DuplicateLineDeleteAction(Torrofen parent) {
-        this.owner = parent;
+    DuplicateLineDeleteAction(Torrofen owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // 表示と履歴のクリア
         Torrofen.infoArea.setText("");
-        // Info text and history are cleared before the duplicate pass runs.
+        // Info text and highlight are cleared before the duplicate pass runs.
         ShapeCanvas2.selectedIndices.clear();
         
         // グラフィックコンテキストの取得

@@ -63,10 +63,10 @@ public final class EntitySearch implements Runnable {
             if (deltaX2 < tolerance && deltaX2 > -tolerance && deltaY2 < tolerance && deltaY2 > -tolerance) {
                 // The else-if counts a record that matches both ways only once. With a positive
                 // tolerance, the target record matches itself and is counted.
-                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                new ShapeCanvas(graphics, i);
                 resultCount++;
             } else if (deltaX4 < tolerance && deltaX4 > -tolerance && deltaY4 < tolerance && deltaY4 > -tolerance) {
-                ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                new ShapeCanvas(graphics, i);
                 resultCount++;
             }
         }
@@ -76,28 +76,28 @@ public final class EntitySearch implements Runnable {
     /**
      * 種別3の要素検索 - 3～5列目の値が指定値と許容範囲内で一致する要素を検索選択
      * @param graphics 描画コンテキスト
-     * @param x 3列目の比較値
-     * @param y 4列目の比較値
-     * @param z 5列目の比較値
+     * @param radius 3列目の比較値
+     * @param startAngle 4列目の比較値
+     * @param endAngle 5列目の比較値
      * @return 検索された要素数
      */
-    public final int selectPointsXYZ(Graphics graphics, Double x, Double y, Double z) {
+    public final int selectArcs(Graphics graphics, Double radius, Double startAngle, Double endAngle) {
         int totalRecords = DxfLoader.entityCount;
         int resultCount = 0;
         
         for (int i = 0; i < totalRecords; i++) {
             // Column 0 holds the type code, compared exactly.
             if (DxfLoader.entities[i][0] == 3.0) {  // 種別3
-                double deltaX = DxfLoader.entities[i][3] - x;
-                double deltaY = DxfLoader.entities[i][4] - y;
-                double deltaZ = DxfLoader.entities[i][5] - z;
+                double deltaX = DxfLoader.entities[i][3] - radius;
+                double deltaY = DxfLoader.entities[i][4] - startAngle;
+                double deltaZ = DxfLoader.entities[i][5] - endAngle;
                 
                 // Bounds are strict: a difference exactly equal to tolerance is rejected, and a
                 // tolerance of 0 matches nothing.
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance && 
                     deltaZ < tolerance && deltaZ > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -108,18 +108,18 @@ public final class EntitySearch implements Runnable {
     /**
      * 種別4の要素検索 - 3列目の値が指定値と許容範囲内で一致する要素を検索選択
      * @param graphics 描画コンテキスト
-     * @param x 3列目の比較値
+     * @param radius 3列目の比較値
      * @return 検索された要素数
      */
-    public final int selectPointsX(Graphics graphics, Double x) {
+    public final int selectCircles(Graphics graphics, Double radius) {
         int resultCount = 0;
         int totalRecords = DxfLoader.entityCount;
         
         for (int i = 0; i < totalRecords; i++) {
             if (DxfLoader.entities[i][0] == 4.0) {  // 種別4
-                double deltaX = DxfLoader.entities[i][3] - x;
+                double deltaX = DxfLoader.entities[i][3] - radius;
                 if (deltaX < tolerance && deltaX > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -132,7 +132,7 @@ public final class EntitySearch implements Runnable {
      * @param graphics 描画コンテキスト
      * @return 検索された要素数
      */
-    public final int selectType1(Graphics graphics) {
+    public final int selectPoints(Graphics graphics) {
         int resultCount = 0;
         int totalRecords = DxfLoader.entityCount;
         
@@ -144,7 +144,7 @@ public final class EntitySearch implements Runnable {
                 double deltaY = 0.0; // 固定値（常に0）
                 if (deltaX < tolerance && deltaX > -tolerance && 
                     deltaY < tolerance && deltaY > -tolerance) {
-                    ShapeCanvas highlighter = new ShapeCanvas(graphics, i);
+                    new ShapeCanvas(graphics, i);
                     resultCount++;
                 }
             }
@@ -190,7 +190,6 @@ public final class EntitySearch implements Runnable {
             Double lineMax = lineLimit;
             Double arcMax = arcLimit;
             // Lines are compared against lineLimit; arcs and circles use arcLimit.
-            Double circleMax = lineMax;
             int matchCount = 0;
             int totalRecords = DxfLoader.entityCount;
             
@@ -199,7 +198,7 @@ public final class EntitySearch implements Runnable {
                 // For types 3 and 4, column 3 is compared with arcMax, inclusive.
                 if ((DxfLoader.entities[i][0] == 3.0 || DxfLoader.entities[i][0] == 4.0) &&
                     DxfLoader.entities[i][3] <= arcMax) {
-                    ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
+                    new ShapeCanvas(gfx, i);
                     matchCount++;
                 }
             }
@@ -216,14 +215,14 @@ public final class EntitySearch implements Runnable {
                     // match.
                     lineLength -= tolerance;
                     
-                    if (lineLength <= circleMax) {
-                        ShapeCanvas highlighter = new ShapeCanvas(gfx, i);
+                    if (lineLength <= lineMax) {
+                        new ShapeCanvas(gfx, i);
                         matchCount++;
                     }
                 }
             }
             // A record has one type, so it is counted in only one of the two passes.
-            Torrofen.searchResultArea.setText("長さ " + circleMax + " >= LINE" + Torrofen.lineSeparator + "Ｒ " + arcMax + " >= ARC,CIRCLE" + Torrofen.lineSeparator + "検索結果 = " + matchCount);
+            Torrofen.searchResultArea.setText("長さ " + lineMax + " >= LINE" + Torrofen.lineSeparator + "Ｒ " + arcMax + " >= ARC,CIRCLE" + Torrofen.lineSeparator + "検索結果 = " + matchCount);
             gfx.dispose();
             // A new icon is set so the label shows the current canvasImage.
             Torrofen.canvasLabel.setIcon(new ImageIcon(Torrofen.canvasImage));

@@ -10,13 +10,13 @@ final class EntityUpdateAction
   
   private Torrofen owner;
   
-  EntityUpdateAction(Torrofen torrofen)
+  EntityUpdateAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -80,12 +80,9 @@ final class EntityUpdateAction
         // column but still reaches this call.
         Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
       }
-      double d1 = Torrofen.viewScale;
-      double d2 = Torrofen.viewOffsetX;
-      double d3 = Torrofen.viewOffsetY;
-      ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
+      new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.refreshCanvas(owner.layerField.getText(), 0);
-    } catch (Exception localException1) {
+    } catch (Exception ex) {
       // A bad index or number lands here. Columns written before the failing parse keep their new
       // values, and no reload happens.
       System.out.println("entities update error");

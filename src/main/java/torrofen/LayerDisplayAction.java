@@ -8,52 +8,51 @@ import javax.swing.JOptionPane;
 final class LayerDisplayAction implements ActionListener
 {
 
-	private Torrofen outer;
-	LayerDisplayAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	LayerDisplayAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
 	public final void actionPerformed(ActionEvent e){
-	String stt="";
+	String currentLayer="";
 	try{
 		// Prefills the prompt with column 6 of the selected entity, as an int. A selection that is
 		// not a number is cleared instead.
-		if(Torrofen.selectionField.getText().length()>0)stt=String.valueOf((int)DxfLoader.entities[Integer.parseInt(Torrofen.selectionField.getText())][6]);
+		if(Torrofen.selectionField.getText().length()>0)currentLayer=String.valueOf((int)DxfLoader.entities[Integer.parseInt(Torrofen.selectionField.getText())][6]);
 		}
 		catch(NumberFormatException nf)
 		{
 			Torrofen.selectionField.setText("");
 		}
 		
-		String s = outer.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,stt);
+		String s = owner.showDialog(DxfLoader.getLayerList()+"<br><br>(全表示は空白を入力)","レイヤー表示設定",10,10,currentLayer);
 
 		// Cancelling leaves the layer and the display unchanged.
 		if(s==null)return;
 
-		outer.layerField.setText(s);
-		int stl = outer.layerField.getText().length();
+		owner.layerField.setText(s);
 	
-		if(stl > 0)
+		if(owner.layerField.getText().length() > 0)
 		{
 			try
 			{
-			outer.layerField.getText();
-			outer.redraw(0,0);
-			outer.layerLabel.setText(outer.layerField.getText());
+			owner.layerField.getText();
+			owner.redraw(0,0);
+			owner.layerLabel.setText(owner.layerField.getText());
 			} 
 			catch(NumberFormatException nf)
 			{
 			 JOptionPane.showMessageDialog(null, "数字指定");
-			 outer.layerField.setText("");
+			 owner.layerField.setText("");
 			 return;
 			}
 		}
 		else
 		{
 			// Blank input shows all layers and sets the label to 0.
-			outer.layerLabel.setText("0");
-			outer.redraw(0,0);
+			owner.layerLabel.setText("0");
+			owner.redraw(0,0);
 		}
 						
 		

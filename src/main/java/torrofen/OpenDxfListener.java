@@ -13,25 +13,25 @@ import javax.swing.undo.UndoManager;
 final class OpenDxfListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	OpenDxfListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	OpenDxfListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		int i = 0;
+		int answer = 0;
 
-		JFileChooser jfilechooser = torrofen.showFileChooser(Torrofen.cadFilePath, 0);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.cadFilePath, JFileChooser.OPEN_DIALOG);
 
-		if (Torrofen.chooserResult == 0) {
+		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			// Only names ending in .dxf, in any case, are loaded; other choices change nothing.
-			if (jfilechooser.getSelectedFile().getPath().toLowerCase().endsWith(".dxf")) {
+			if (chooser.getSelectedFile().getPath().toLowerCase().endsWith(".dxf")) {
 
 				// メモリ内を入れ替えるので表示Listの記憶のみクリア
 				DxfLoader.layerNames.clear();
 
-				Torrofen.cadFilePath = jfilechooser.getSelectedFile().getPath();
+				Torrofen.cadFilePath = chooser.getSelectedFile().getPath();
 				// The path is saved under CAD_OPEN before the file is parsed.
 				new ConfigWriter(
 				    "CAD_OPEN", Torrofen.cadFilePath, Torrofen.pathFile);
@@ -45,7 +45,7 @@ final class OpenDxfListener
 				ShapeCanvas2.selectedIndices.clear();
 
 				// 念の為編集欄クリア
-				torrofen.layerField.setText(""); // 適正位置表示
+				owner.layerField.setText(""); // 適正位置表示
 				Torrofen.selectionField.setText(""); // 適正差表示
 
 				// Lineエンティティをクリア
@@ -65,30 +65,30 @@ final class OpenDxfListener
 				ShapeVertexBuilder.vertices = null;
 				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				// スケールフィールドの表示変更
-				torrofen.scaleField.setText(
+				owner.scaleField.setText(
 				    String.valueOf(
-				    (double) Math.rint(Torrofen.viewScale * 100) / 100));
+				    Math.rint(Torrofen.viewScale * 100) / 100));
 				// リスト表示欄をクリア
-				torrofen.shapeEditor.points = null;
+				owner.shapeEditor.points = null;
 				// The point list restarts as 100 empty rows with count 0.
-				torrofen.shapeEditor.points = new double[100][2];
-				torrofen.shapeEditor.pointCount = 0;
+				owner.shapeEditor.points = new double[100][2];
+				owner.shapeEditor.pointCount = 0;
 				// 表示エリアを更新
-				torrofen.redraw(0, 0);
+				owner.redraw(0, 0);
 
 				// Defaults to NO, so embedded text of 10 characters or fewer never replaces the
 				// editor content.
-				i = JOptionPane.NO_OPTION;
+				answer = JOptionPane.NO_OPTION;
 				// 既存の記述を置き換え可能なら読み込み可否の問合せを行う
 				if (DxfLoader.getRawText().length() > 10) {
 					// [Yes]ならファイル上の記述を読み込む
-					i = JOptionPane.showConfirmDialog(
+					answer = JOptionPane.showConfirmDialog(
 					    null, "読み込む",
 					    "NCプログラム設定の読み込み",
 					    JOptionPane.YES_NO_OPTION);
 				}
-				if (i == JOptionPane.YES_OPTION) {
-					torrofen.ncProgramArea.setText(
+				if (answer == JOptionPane.YES_OPTION) {
+					owner.ncProgramArea.setText(
 					    DxfLoader.getRawText());
 					// Undoの履歴は初期化する
 					Torrofen.ncUndoManager = new UndoManager();
@@ -97,7 +97,7 @@ final class OpenDxfListener
 				// スキップした要素があれば注意表示
 				if (DxfLoader.unsupportedList.length() > 0 &&
 				    DxfLoader.showSkipWarning) {
-					torrofen.showDialog(DxfLoader.unsupportedList,
+					owner.showDialog(DxfLoader.unsupportedList,
 					    "ファイル読み込み",
 					    10, 10, "msg_mode");
 					// A null answer turns the skip warning off for later loads, since the flag is

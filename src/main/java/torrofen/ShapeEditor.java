@@ -17,7 +17,7 @@ final class ShapeEditor
     /**
      * 要素削除の履歴: [0] row of DxfLoader.entities, [1] the column-0 value to swap back in.
      * Entries below top can be undone; a zero [1] at top means nothing to redo. Sized like
-     * DxfLoader's first table: AddItemListener pushes without a bound check.
+     * DxfLoader's first table: DeleteItemListener pushes without a bound check.
      */
     double[][] entries = new double[5000][2];
     int top = 0;
@@ -102,7 +102,7 @@ final class ShapeEditor
      * @param layer レイヤー番号
      * @param color 色番号
      */
-    final void setBounds(double x, double y, double layer, double color)
+    final void addPoint(double x, double y, double layer, double color)
     {
         double[] row = newRow(1.0, layer, color);
         row[1] = x;
@@ -113,7 +113,7 @@ final class ShapeEditor
     /**
      * 強調表示（クリック・検索で選んだ要素）を解除する
      */
-    final void clearShapes()
+    final void clearSelection()
     {
         ShapeCanvas2.selectedIndices.clear();
     }

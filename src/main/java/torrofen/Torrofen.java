@@ -203,12 +203,12 @@ public class Torrofen {
         item(menu, "終了", new RefreshAction(this));
         menu = bar.add(new javax.swing.JMenu("表示"));
         item(menu, "再描画", new RedrawListener2(this));
-        item(menu, "全体表示", new LoadInputListener(this));
+        item(menu, "全体表示", new FitAllListener(this));
         item(menu, "拡大", new ZoomInAction(this));
         item(menu, "縮小", new ZoomOutListener(this));
         item(menu, "倍率リセット", new ResetScaleAction(this));
         item(menu, "左へ移動", new PanBackAction(this));
-        item(menu, "右へ移動", new ZoomInListener(this));
+        item(menu, "右へ移動", new PanRightListener(this));
         item(menu, "上へ移動", new OffsetDecreaseListener(this));
         item(menu, "下へ移動", new OffsetShiftListener(this));
         item(menu, "文字拡大", new FontSizeUpAction(this));
@@ -220,7 +220,7 @@ public class Torrofen {
         item(menu, "円弧", new ArcDrawAction(this));
         item(menu, "円", new DrawAction(this));
         item(menu, "XYZR", new ApplyDrawingListener(this));
-        item(menu, "要素削除", new AddItemListener(this));
+        item(menu, "要素削除", new DeleteItemListener(this));
         item(menu, "元に戻す", new UndoListener2(this));
         item(menu, "やり直し", new RedoListener2(this));
         item(menu, "重複線削除", new DuplicateLineDeleteAction(this));
@@ -244,15 +244,15 @@ public class Torrofen {
         cursorYPanel.add(cursorYField);
         cursorXField.setColumns(8);
         cursorYField.setColumns(8);
-        row(tools, button("再描画", new RedrawListener2(this)), button("全体表示", new LoadInputListener(this)),
+        row(tools, button("再描画", new RedrawListener2(this)), button("全体表示", new FitAllListener(this)),
                 button("拡大", new ZoomInAction(this)), button("縮小", new ZoomOutListener(this)),
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
-                button("→", new ZoomInListener(this)), button("↑", new OffsetDecreaseListener(this)),
+                button("→", new PanRightListener(this)), button("↑", new OffsetDecreaseListener(this)),
                 button("↓", new OffsetShiftListener(this)), smallLabelA, scaleField, cursorXPanel, cursorYPanel);
         row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, layerLabel, "選択", selectionField,
                 smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
-        layerField.addActionListener(new ApplyScaleListener(this));
+        layerField.addActionListener(new ApplyLayerListener(this));
         layerLabel.setEditable(false);
         slider.addChangeListener(new SliderChangeListener(this));
         sliderValueField.addActionListener(new SliderClampListener(this));
@@ -272,7 +272,7 @@ public class Torrofen {
         // 図形情報・編集・ダイレクト作図
         JPanel shape = box();
         row(shape, button("種別", new ToggleShapeTypeListener(this)), typeField, "要素番号", entityIndexField,
-                button("同形状選択", new ShapeDrawListener(this)));
+                button("同形状選択", new SameShapeSearchListener(this)));
         row(shape, "始点X", startXField, "Y", startYField, "点", pointField);
         row(shape, "終点X", endXField, "Y", endYField, "オフセット", offsetField);
         row(shape, "P1", param1Field, "P2", param2Field, "P3", param3Field);
@@ -281,7 +281,7 @@ public class Torrofen {
         row(shape, "値", valueField1, valueField2, valueField3, valueField4, valueField5);
         row(shape, "値", valueField6, valueField7, valueField8, valueField9, valueField10,
                 button("更新", new EntityUpdateAction(this)));
-        row(shape, button("要素削除", new AddItemListener(this)), button("元に戻す", new UndoListener2(this)),
+        row(shape, button("要素削除", new DeleteItemListener(this)), button("元に戻す", new UndoListener2(this)),
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
         row(shape, button("拡大率", new ScaleInputListener(this)), "X", fieldX, "Y", fieldY,
                 button("移動", new ShapeMoveListener(this)), button("微少形状検索", new ShapeSearchListener(this)));
@@ -456,7 +456,7 @@ public class Torrofen {
         else
             new ShapeCanvas2().drawAll(g);
         if (m == 1)
-            ShapeCanvas2.openIndex(selectionField.getText());
+            ShapeCanvas2.highlightIndex(selectionField.getText());
         canvasLabel.setIcon(new javax.swing.ImageIcon(canvasImage));
     }
 
@@ -513,7 +513,7 @@ public class Torrofen {
                     valueField6, valueField7, valueField8, valueField9, valueField10 };
             for (int i = 0; i < value.length; i++)
                 value[i].setText(used[type].charAt(i) == '1' ? String.valueOf(d[column[i]]) : "");
-            // What the same-shape search (ShapeDrawListener) and the small-shape search compare.
+            // What the same-shape search (SameShapeSearchListener) and the small-shape search compare.
             lengthField.setText(type == 2 ? String.valueOf(roundCoordinate(Math.hypot(d[3] - d[1], d[4] - d[2]))) : "");
             radiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
             param1Field.setText(type >= 3 ? String.valueOf(d[3]) : "");

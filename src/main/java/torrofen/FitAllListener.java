@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 入力ＤＸＦデータ詳細設定確定ボタンクリックリスナ.  
+ * 全体表示ボタンクリックリスナ.  
  */
-final class LoadInputListener implements ActionListener {
+final class FitAllListener implements ActionListener {
 	/**
 	 * オーナクラス参照.
 	 */
@@ -14,10 +14,10 @@ final class LoadInputListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	LoadInputListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	FitAllListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**

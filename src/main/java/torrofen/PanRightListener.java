@@ -4,14 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the class name, this shifts the view 100 right and leaves the scale unchanged.
+ * Shifts the view 100 right and leaves the scale unchanged.
  */
-final class ZoomInListener implements ActionListener {
-//表示位置をX方向に100移動
+final class PanRightListener implements ActionListener {
 	private Torrofen owner;
 
-	ZoomInListener(Torrofen owner0) {
-		owner = owner0;
+	PanRightListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * 表示スケール倍率実行ボタン動作リスナ.  
+ * 表示レイヤー入力欄確定リスナ.  
  */
-final class ApplyScaleListener implements ActionListener {
+final class ApplyLayerListener implements ActionListener {
 	/**
 	 * オーナクラス参照.
 	 */
@@ -16,10 +16,10 @@ final class ApplyScaleListener implements ActionListener {
 
 	/**
 	 * コンストラクタ.
-	 * @param torrofen オーナクラス参照
+	 * @param owner オーナクラス参照
 	 */
-	ApplyScaleListener(final Torrofen torrofen) {
-		this.owner = torrofen;
+	ApplyLayerListener(final Torrofen owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -29,12 +29,7 @@ final class ApplyScaleListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// Non-empty input is redrawn, then mirrored into the applied field; empty input sets that
 		// field to "0" first.
-		final int l;
-		if (
-			((l = owner.layerField
-				.getText()
-				.length()) > 0)
-			){
+		if (owner.layerField.getText().length() > 0) {
 			try {
 				owner.layerField.getText();
 				owner.redraw(0, 0);

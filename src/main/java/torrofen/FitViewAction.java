@@ -3,32 +3,29 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class LoadTextAction
+final class FitViewAction
   implements ActionListener
 {
   
   
   private Torrofen owner;
   
-  LoadTextAction(Torrofen torrofen)
+  FitViewAction(Torrofen owner)
   {
-    owner = torrofen;
+    this.owner = owner;
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
-    owner.shapeEditor.clearShapes();
-    // Existing shapes are cleared first. DxfLoader's offsets are multiplied by its scale, e.g.
+    owner.shapeEditor.clearSelection();
+    // The highlight is cleared first. DxfLoader's offsets are multiplied by its scale, e.g.
     // offset 10 at scale 2 becomes 20.
     DxfLoader.fitView(owner.layerField.getText());
     Torrofen.viewScale = DxfLoader.scale;
     Torrofen.viewOffsetX = (DxfLoader.offsetX * Torrofen.viewScale);
     Torrofen.viewOffsetY = (DxfLoader.offsetY * Torrofen.viewScale);
-    double d1 = Torrofen.viewScale;
-    double d2 = Torrofen.viewOffsetX;
-    double d3 = Torrofen.viewOffsetY;
-    ShapeVertexBuilder localShapeVertexBuilder = new ShapeVertexBuilder(d1, d2, d3);
+    new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
     owner.redraw(0, 0);
     owner.modified = true;
   }
