@@ -6,30 +6,30 @@ import java.awt.event.ActionListener;
 
 final class AddShapeListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  AddShapeListener(Torrofen editor)
+  AddShapeListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
     // With no layer set, chooseLayer is asked first. If the field is still empty afterwards
     // nothing is appended, though the beep sounds either way.
-    if (editor.layerField.getText().length() <= 0)
+    if (owner.layerField.getText().length() <= 0)
     {
-      editor.chooseLayer();
+      owner.chooseLayer();
     }
     Toolkit.getDefaultToolkit().beep();
 
     String selLay;
-    selLay = editor.layerField.getText();
+    selLay = owner.layerField.getText();
     if (selLay.length() > 0)
     {
-      editor.approachArea.append(
+      owner.approachArea.append(
       "   {"                                        + Torrofen.lineSeparator +
-      "   sq_no:" + (Torrofen.sequenceBase+editor.sequenceCounter)   + Torrofen.lineSeparator +
+      "   sq_no:" + (Torrofen.sequenceBase+owner.sequenceCounter)   + Torrofen.lineSeparator +
       "   layer:" + selLay                      + Torrofen.lineSeparator +
       "   stype:2"                                  + Torrofen.lineSeparator +
       "   pstart:"                                  + Torrofen.lineSeparator +
@@ -39,7 +39,7 @@ final class AddShapeListener implements ActionListener
       "   offset:"                                  + Torrofen.lineSeparator +
       "   }"                                        + Torrofen.lineSeparator);
       // Sequence numbers step by 3, e.g. base 100 with counter 0 gives 100, then 103, then 106.
-      editor.sequenceCounter += 3;
+      owner.sequenceCounter += 3;
     }
   }
 }

@@ -6,19 +6,19 @@ import javax.swing.event.CaretListener;
 final class BraceCountCaretListener implements CaretListener
 {
 
-	private Torrofen outer;
-	BraceCountCaretListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	BraceCountCaretListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
  public final void caretUpdate(CaretEvent e)
 	{
 		// The length lost by removing every "{" is the number of opening braces.
-		int bra=outer.ncProgramArea.getText().length()-(outer.ncProgramArea.getText().replace("{","")).length();
-      int ket=outer.ncProgramArea.getText().length()-(outer.ncProgramArea.getText().replace("};","")).length();
+		int bra=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("{","")).length();
+      int ket=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("};","")).length();
       // Each removed "};" shortens the text by two characters. For example, 3 openings and 2
       // closings show 1.
       ket=ket/"};".length();
-		outer.ncCountLabel.setText("ｎ： "+(bra-ket));
+		owner.ncCountLabel.setText("ｎ： "+(bra-ket));
 	}
 }

@@ -10,17 +10,17 @@ import javax.swing.JFileChooser;
  */
 final class ChooseSaveFileListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    ChooseSaveFileListener(Torrofen editor)
+    ChooseSaveFileListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e)
     {
         
-        JFileChooser fc = editor.showFileChooser(Torrofen.filePath,
+        JFileChooser fc = owner.showFileChooser(Torrofen.filePath,
                                                  1);
 
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)

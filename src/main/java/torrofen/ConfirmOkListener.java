@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 final class ConfirmOkListener
 	implements ActionListener {
 	
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	ConfirmOkListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	ConfirmOkListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
-		torrofen.saveSettings();
+		owner.saveSettings();
 		// Settings are saved and the OK agreement entry is written before the agreement dialog
 		// closes.
 		new ConfigWriter(
-		    "AGREE", "OK" + Torrofen.getMachineId(torrofen), Torrofen.pathFile);
-		torrofen.agreementDialog.dispose();
+		    "AGREE", "OK" + Torrofen.getMachineId(owner), Torrofen.pathFile);
+		owner.agreementDialog.dispose();
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.KeyListener;
 
 final class DrawUndoKeyListener implements KeyListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	DrawUndoKeyListener(Torrofen program) {
-		app = program;
+	DrawUndoKeyListener(Torrofen torrofen) {
+		owner = torrofen;
 	}
 	/**
 	 * アンドゥ・リドゥ用キーリスナーです。
@@ -20,16 +20,16 @@ final class DrawUndoKeyListener implements KeyListener
 			// are consumed only when the action ran.
 			case KeyEvent.VK_Z:  //(Z)
 				if (e.isControlDown()) {
-					if (app.drawUndoManager.canUndo()) {
-						app.drawUndoManager.undo();
+					if (owner.drawUndoManager.canUndo()) {
+						owner.drawUndoManager.undo();
 						e.consume();
 					}
 				}
 				break;
 			case KeyEvent.VK_Y:  //(Y)
 				if (e.isControlDown()) {
-					if (app.drawUndoManager.canRedo()) {
-						app.drawUndoManager.redo();
+					if (owner.drawUndoManager.canRedo()) {
+						owner.drawUndoManager.redo();
 						e.consume();
 					}
 				}

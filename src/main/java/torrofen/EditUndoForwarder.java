@@ -4,18 +4,18 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 /**
- * Collects every undoable edit in outer.sequenceUndoManager.
+ * Collects every undoable edit in owner.sequenceUndoManager.
  */
 final class EditUndoForwarder implements UndoableEditListener
 {
-    private Torrofen outer;
+    private Torrofen owner;
 
-    EditUndoForwarder(Torrofen outer) {
-        this.outer = outer;
+    EditUndoForwarder(Torrofen owner) {
+        this.owner = owner;
     }
 
 public final void undoableEditHappened(UndoableEditEvent e) {
-outer.sequenceUndoManager.addEdit(e.getEdit());
+owner.sequenceUndoManager.addEdit(e.getEdit());
 }
 
 }

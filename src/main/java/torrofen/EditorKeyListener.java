@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
 final class EditorKeyListener implements KeyListener
 {
 
-	private Torrofen outer;
-	EditorKeyListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	EditorKeyListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void keyPressed(KeyEvent e)
@@ -29,13 +29,13 @@ final class EditorKeyListener implements KeyListener
 					int selectConfirm = JOptionPane.showConfirmDialog(null, "閉じますか？", "TK-CAM Editor　（変更があります）",JOptionPane.YES_NO_OPTION);
 					if (selectConfirm!=JOptionPane.YES_OPTION)
 					return;
-					 outer.editorFrame.dispose();
-					outer.onEditorClosed();
+					 owner.editorFrame.dispose();
+					owner.onEditorClosed();
 			}
 			else
 			{
-            outer.editorFrame.dispose();
-				outer.onEditorClosed();
+            owner.editorFrame.dispose();
+				owner.onEditorClosed();
 			}
 						break;
 

@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
 final class EditorMouseAdapter extends MouseAdapter
 {
 
-	private Torrofen outer;
-	EditorMouseAdapter(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	EditorMouseAdapter(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
@@ -20,26 +20,26 @@ final class EditorMouseAdapter extends MouseAdapter
 		{
 			// Right-click replaces the selection with the selection field's text. With nothing
 			// selected, the text is inserted at the caret.
-			outer.ncProgramArea
-			.replaceRange(Torrofen.selectionField.getText(),outer.ncProgramArea.getSelectionStart(), outer.ncProgramArea.getSelectionEnd());
+			owner.ncProgramArea
+			.replaceRange(Torrofen.selectionField.getText(),owner.ncProgramArea.getSelectionStart(), owner.ncProgramArea.getSelectionEnd());
 			return;
     }
     if (SwingUtilities.isLeftMouseButton(e))
 		{
 			// クリック行の「:」以降の値を選択する
-			int startix = outer.ncProgramArea.getCaretPosition();
+			int startix = owner.ncProgramArea.getCaretPosition();
 			// endix is the end of the clicked line. The value after the last ':' before it gets
 			// selected.
-			int endix = outer.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, startix);
-			startix = outer.ncProgramArea.getText().lastIndexOf(":", endix)+1;
+			int endix = owner.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, startix);
+			startix = owner.ncProgramArea.getText().lastIndexOf(":", endix)+1;
 
-			int crStartix=outer.ncProgramArea.getText().lastIndexOf(Torrofen.lineSeparator, endix-1)+1;
+			int crStartix=owner.ncProgramArea.getText().lastIndexOf(Torrofen.lineSeparator, endix-1)+1;
 			// Selects only if the line ends in a newline, its ':' is on this line, and nothing is
 			// already selected.
 			if (endix>=0 && startix>=0 && startix>crStartix
-			&& outer.ncProgramArea.getSelectedText()==null)
+			&& owner.ncProgramArea.getSelectedText()==null)
 			{
-					outer.ncProgramArea.select(startix, endix);
+					owner.ncProgramArea.select(startix, endix);
 			}
 			return;
     }
@@ -48,11 +48,11 @@ final class EditorMouseAdapter extends MouseAdapter
 			// Middle-click works only where the file separator is a backslash. Elsewhere the user
 			// is told to press F5.
 			if(!Torrofen.fileSeparator.equals("\\")){
-				outer.showDialog("「F5」を押してください", "アプローチ設定", 10, 350,"msg_mode");
+				owner.showDialog("「F5」を押してください", "アプローチ設定", 10, 350,"msg_mode");
 				return;
 			}
-			Torrofen.selectionField.setText(outer.ncProgramArea.getSelectedText());
-			outer.redraw(0,1);
+			Torrofen.selectionField.setText(owner.ncProgramArea.getSelectedText());
+			owner.redraw(0,1);
 		}
 
   }

@@ -7,11 +7,11 @@ import javax.swing.SwingUtilities;
 
 final class EditorMouseListener extends MouseAdapter
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  EditorMouseListener(Torrofen editor)
+  EditorMouseListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void mouseReleased(MouseEvent e)
@@ -21,19 +21,19 @@ final class EditorMouseListener extends MouseAdapter
     {
       // Right click replaces the selection with selectionField's text. With no selection, the text
       // is inserted at the caret.
-      editor.approachArea.replaceRange(Torrofen.selectionField.getText(),editor.approachArea.getSelectionStart(),editor.approachArea.getSelectionEnd());
+      owner.approachArea.replaceRange(Torrofen.selectionField.getText(),owner.approachArea.getSelectionStart(),owner.approachArea.getSelectionEnd());
     }
     else if (SwingUtilities.isLeftMouseButton(e))
     {
-      lastPos = editor.approachArea.getCaretPosition();
+      lastPos = owner.approachArea.getCaretPosition();
       // Left click selects the text after the last colon on the caret's line, e.g. "3" in "
       // layer:3". This happens only with no existing selection and a newline after the caret.
-      end = editor.approachArea.getText().indexOf(Torrofen.lineSeparator, lastPos);
-      start = editor.approachArea.getText().lastIndexOf(":", end) + 1;
-      lastPos = editor.approachArea.getText().lastIndexOf(Torrofen.lineSeparator, end - 1) + 1;
-      if (end >= 0 && start >= 0 && start > lastPos && editor.approachArea.getSelectedText()==null)
+      end = owner.approachArea.getText().indexOf(Torrofen.lineSeparator, lastPos);
+      start = owner.approachArea.getText().lastIndexOf(":", end) + 1;
+      lastPos = owner.approachArea.getText().lastIndexOf(Torrofen.lineSeparator, end - 1) + 1;
+      if (end >= 0 && start >= 0 && start > lastPos && owner.approachArea.getSelectedText()==null)
       {
-        editor.approachArea.select(start, end);
+        owner.approachArea.select(start, end);
       }
     }
     else if (SwingUtilities.isMiddleMouseButton(e))
@@ -42,11 +42,11 @@ final class EditorMouseListener extends MouseAdapter
       // nothing changes.
       if (!Torrofen.fileSeparator.equals("\\"))
       {
-        editor.showDialog("「F5」を押してください","アプローチ設定", 10, 350,"msg_mode");
+        owner.showDialog("「F5」を押してください","アプローチ設定", 10, 350,"msg_mode");
         return;
       }
-      Torrofen.selectionField.setText(editor.approachArea.getSelectedText());
-      editor.redraw(0,1);
+      Torrofen.selectionField.setText(owner.approachArea.getSelectedText());
+      owner.redraw(0,1);
     }
   }
 }

@@ -9,18 +9,18 @@ import java.awt.event.KeyEvent;
 final class EscapeCloseKeyListener
     extends KeyAdapter {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	EscapeCloseKeyListener(Torrofen torrofen) {
+	EscapeCloseKeyListener(Torrofen owner) {
 		super();
-		this.torrofen = torrofen;
+		this.owner = owner;
 	}
 
 	public final void keyPressed(KeyEvent keyevent) {
 		switch (keyevent.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE :
 			    // Only Escape closes the popup dialog; all other keys are left alone.
-			    torrofen.popupDialog.dispose();
+			    owner.popupDialog.dispose();
 			    break;
 			default :
 			    break;

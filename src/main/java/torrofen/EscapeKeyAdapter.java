@@ -6,20 +6,20 @@ import java.awt.event.KeyEvent;
 final class EscapeKeyAdapter extends KeyAdapter
 {
 
-	private Torrofen outer;
-	EscapeKeyAdapter(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	EscapeKeyAdapter(Torrofen owner) {
+		this.owner = owner;
 	}
 
     /**
-     * Only Escape is handled; it calls Torrofen.confirmExit(outer).
+     * Only Escape is handled; it calls Torrofen.confirmExit(owner).
      */
     public final void keyPressed(KeyEvent e)
     {
         switch(e.getKeyCode())
         {
             case KeyEvent.VK_ESCAPE:
-                Torrofen.confirmExit(outer);
+                Torrofen.confirmExit(owner);
                 break;
         }
     }

@@ -8,10 +8,10 @@ import javax.swing.JOptionPane;
 final class ExitConfirmListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	ExitConfirmListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	ExitConfirmListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
@@ -21,9 +21,9 @@ final class ExitConfirmListener
 		if ((i = JOptionPane.showConfirmDialog(null, "終了します",
 		    "TK-CAM2の終了",
 		    JOptionPane.YES_NO_OPTION)) == 0) {
-			torrofen.saveSettings();
+			owner.saveSettings();
 			new ConfigWriter(
-			    "AGREE", "NO" + Torrofen.getMachineId(torrofen), Torrofen.pathFile);
+			    "AGREE", "NO" + Torrofen.getMachineId(owner), Torrofen.pathFile);
 			// プログラムを終了させる
 			System.exit(0);
 		}

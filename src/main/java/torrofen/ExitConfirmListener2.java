@@ -12,11 +12,11 @@ import javax.swing.undo.UndoManager;
  */
 final class ExitConfirmListener2 extends WindowAdapter
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    ExitConfirmListener2(Torrofen editor)
+    ExitConfirmListener2(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void windowClosing(WindowEvent e)
@@ -32,25 +32,25 @@ final class ExitConfirmListener2 extends WindowAdapter
             {
                 // Stops the frame from closing on its own. Both closing paths call dispose()
                 // themselves, so they do not depend on this setting.
-                editor.editorFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+                owner.editorFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
             }
             else
             {
                 // The state is cleared and a new UndoManager is created, so the next editor starts
                 // with canUndo() false.
-                editor.editorState = null;
+                owner.editorState = null;
                 Torrofen.undoManager = new UndoManager();
-                editor.editorFrame.dispose();
-                editor.onEditorClosed();
+                owner.editorFrame.dispose();
+                owner.onEditorClosed();
             }
 
         }
         else
         {
-            editor.editorState = null;
+            owner.editorState = null;
             Torrofen.undoManager = new UndoManager();
-            editor.editorFrame.dispose();
-            editor.onEditorClosed();
+            owner.editorFrame.dispose();
+            owner.onEditorClosed();
         }
     }
     public final void windowActivated(final WindowEvent e)

@@ -9,22 +9,22 @@ import javax.swing.JDialog;
 
 final class ExternalViewerListener implements ActionListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	ExternalViewerListener(Torrofen program) {
-		app = program;
+	ExternalViewerListener(Torrofen torrofen) {
+		owner = torrofen;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime rt = Runtime.getRuntime();
-		File file = new File(app.bridgeCutConditionField.getText());
+		File file = new File(owner.bridgeCutConditionField.getText());
 		try {
 			// An empty command shows the file in the built-in dialog instead; editFilePath is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
-				JDialog d = app.createViewerDialog();
+				JDialog d = owner.createViewerDialog();
 				d.pack();
-				Point p = app.getMainFrame().getLocation();
+				Point p = owner.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示
 				d.setLocation(p);
 				d.setVisible(true);
@@ -37,7 +37,7 @@ final class ExternalViewerListener implements ActionListener
 			rt.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + file.toString() + "\""));
 			System.out.println(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
 		} catch (Exception exception) {
-			app.showDialog("<br>　起動エラー　" + Torrofen.externalCommand + "　<br>", "NCプログラム設定", 10, 80, "msg_mode");
+			owner.showDialog("<br>　起動エラー　" + Torrofen.externalCommand + "　<br>", "NCプログラム設定", 10, 80, "msg_mode");
 			return;
 		}
 	}

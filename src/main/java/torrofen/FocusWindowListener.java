@@ -8,16 +8,16 @@ import java.awt.event.WindowEvent;
  */
 final class FocusWindowListener extends WindowAdapter
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    FocusWindowListener(Torrofen editor)
+    FocusWindowListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void windowActivated(final WindowEvent e)
     {
         // Every activation moves focus to the font preview text.
-        editor.fontPreviewText.requestFocus();
+        owner.fontPreviewText.requestFocus();
     }
 }

@@ -10,15 +10,15 @@ import javax.swing.event.ListSelectionListener;
  */
 final class FontListListener implements ListSelectionListener
 {
-    private Torrofen editor;
-    FontListListener(Torrofen editor)
+    private Torrofen owner;
+    FontListListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
 
     }
     public final void valueChanged(final ListSelectionEvent arg0)
     {
         // The preview shows the selected family in plain style at 12 points.
-        editor.fontPreviewText.setFont(new Font((String)editor.fontList.getSelectedValue(),Font.PLAIN,12));
+        owner.fontPreviewText.setFont(new Font((String)owner.fontList.getSelectedValue(),Font.PLAIN,12));
     }
 }

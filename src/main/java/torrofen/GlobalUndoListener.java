@@ -6,9 +6,9 @@ import javax.swing.event.UndoableEditListener;
 final class GlobalUndoListener implements UndoableEditListener
 {
 	/**
-	 * outer is not kept; every edit goes to the static Torrofen.undoManager.
+	 * owner is not kept; every edit goes to the static Torrofen.undoManager.
 	 */
-	GlobalUndoListener(Torrofen outer) {
+	GlobalUndoListener(Torrofen owner) {
 	}
 
     public final void undoableEditHappened(UndoableEditEvent e)

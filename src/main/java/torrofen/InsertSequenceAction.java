@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 final class InsertSequenceAction implements ActionListener
 {
 
-	private Torrofen outer;
-	InsertSequenceAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	InsertSequenceAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 // insert
@@ -17,14 +17,14 @@ final class InsertSequenceAction implements ActionListener
 	{
 		// With no layer chosen, chooseLayer runs first. If the field is still empty, nothing is
 		// appended.
-		if (outer.layerField.getText().length()<=0)outer.chooseLayer();
+		if (owner.layerField.getText().length()<=0)owner.chooseLayer();
 		Toolkit.getDefaultToolkit().beep();
-		String st=outer.layerField.getText();
+		String st=owner.layerField.getText();
 
 		if (st.length()>0){
-			outer.approachArea
+			owner.approachArea
 			  .append("   {"+Torrofen.lineSeparator
-				+"   sq_no:"+((Torrofen.sequenceBase + outer.sequenceCounter))+Torrofen.lineSeparator
+				+"   sq_no:"+((Torrofen.sequenceBase + owner.sequenceCounter))+Torrofen.lineSeparator
 				+"   layer:"+st+Torrofen.lineSeparator
 				+"   stype:1"+Torrofen.lineSeparator
 				+"   pstart:"+Torrofen.lineSeparator
@@ -33,7 +33,7 @@ final class InsertSequenceAction implements ActionListener
 				+"   }"+Torrofen.lineSeparator
 				);
 				// Each block advances the sequence number by 3; e.g. base 10 gives 10, 13, 16.
-				outer.sequenceCounter=outer.sequenceCounter+3;
+				owner.sequenceCounter=owner.sequenceCounter+3;
 		}
 	}
 }

@@ -10,25 +10,25 @@ import java.awt.event.ActionListener;
 final class LayerInsertListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	LayerInsertListener(Torrofen torrofen) {
-		this.torrofen = torrofen;		
+	LayerInsertListener(Torrofen owner) {
+		this.owner = owner;		
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
 		Toolkit.getDefaultToolkit().beep();
-		torrofen.layerField.getText();
-		String s = torrofen.showDialog("下形状のレイヤー番号", "アプローチ設定",
+		owner.layerField.getText();
+		String s = owner.showDialog("下形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		// A cancelled input leaves the layer value blank rather than null.
 		if (s == null) { s = ""; }
-		String s1 = torrofen.showDialog("上形状のレイヤー番号", "アプローチ設定",
+		String s1 = owner.showDialog("上形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		if (s1 == null) { s1 = ""; }
-		torrofen.approachArea.append(
+		owner.approachArea.append(
 		    "   {" + Torrofen.lineSeparator + "   sq_no:" +
-		    (Torrofen.sequenceBase + torrofen.sequenceCounter) +
+		    (Torrofen.sequenceBase + owner.sequenceCounter) +
 		    Torrofen.lineSeparator + "   layer:" + s + Torrofen.lineSeparator +
 		    "   stype:3" + Torrofen.lineSeparator +
 			"   pstart:" + Torrofen.lineSeparator + "   pend:" + Torrofen.lineSeparator +
@@ -37,6 +37,6 @@ final class LayerInsertListener
 			Torrofen.lineSeparator);
 		// Each block takes three sequence numbers, e.g. with start 10, sq_no is 10, then 13, then
 		// 16.
-		torrofen.sequenceCounter = torrofen.sequenceCounter + 3;
+		owner.sequenceCounter = owner.sequenceCounter + 3;
 	}
 }

@@ -10,9 +10,9 @@ import java.awt.event.KeyListener;
 final class MainTextKeyListener implements KeyListener
 {
 
-	private Torrofen outer;
-	MainTextKeyListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	MainTextKeyListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void keyPressed(KeyEvent e)
@@ -20,25 +20,25 @@ final class MainTextKeyListener implements KeyListener
         switch(e.getKeyCode())
         {
             case KeyEvent.VK_Y:
-                if(e.isControlDown() && outer.ncUndoManager.canRedo())
+                if(e.isControlDown() && owner.ncUndoManager.canRedo())
                 {
-                    outer.ncUndoManager.redo();
+                    owner.ncUndoManager.redo();
                     e.consume();
                 }
                 break;
 
             case KeyEvent.VK_Z:
-                if(e.isControlDown() && outer.ncUndoManager.canUndo())
+                if(e.isControlDown() && owner.ncUndoManager.canUndo())
                 {
-                    outer.ncUndoManager.undo();
+                    owner.ncUndoManager.undo();
                     e.consume();
                 }
                 break;
 				// F5 copies the selected text into the selection field and redraws with
 				// redraw(0,1).
 				case KeyEvent.VK_F5:
-                 Torrofen.selectionField.setText(outer.ncProgramArea.getSelectedText());
-						outer.redraw(0,1);
+                 Torrofen.selectionField.setText(owner.ncProgramArea.getSelectedText());
+						owner.redraw(0,1);
 				break;
         }
     }

@@ -9,18 +9,18 @@ import java.text.DecimalFormat;
  */
 final class MemoryInfoWindowListener extends WindowAdapter
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    MemoryInfoWindowListener(Torrofen editor)
+    MemoryInfoWindowListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void windowActivated(final WindowEvent e)
     {
         // Runs on every activation, so focus returns to memoryFocusTarget whenever the window is
         // brought forward.
-        editor.memoryFocusTarget.requestFocus();
+        owner.memoryFocusTarget.requestFocus();
     }
     public final void windowOpened(final WindowEvent e)
     {
@@ -30,7 +30,7 @@ final class MemoryInfoWindowListener extends WindowAdapter
 
         String pstdMax = dformat.format(Runtime.getRuntime().maxMemory()/1000);
         String pstdFree = dformat.format(Runtime.getRuntime().freeMemory()/1000);
-        editor.maxMemoryLabel.setText(pstdMax+"KB");
-        editor.freeMemoryLabel.setText(pstdFree+"KB");
+        owner.maxMemoryLabel.setText(pstdMax+"KB");
+        owner.freeMemoryLabel.setText(pstdFree+"KB");
     }
 }

@@ -8,16 +8,16 @@ import javax.swing.JFileChooser;
 final class OpenConfigAction implements ActionListener
 {
 
-	private Torrofen outer;
-	OpenConfigAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	OpenConfigAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
 	public final void actionPerformed(ActionEvent e){
-		outer.configNameLabel.setText("-");
+		owner.configNameLabel.setText("-");
 		Torrofen.statusLabel.setText("");
-		JFileChooser j = outer.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
+		JFileChooser j = owner.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
 		// The chooser's outcome is read from Torrofen.chooserResult rather than from j.
 		if((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION))
 		{
@@ -27,7 +27,7 @@ final class OpenConfigAction implements ActionListener
 			{
 				Torrofen.configFile = j.getSelectedFile().getPath();
 				Torrofen.configName = j.getSelectedFile().getName();
-				outer.configNameLabel.setText(Torrofen.configName);
+				owner.configNameLabel.setText(Torrofen.configName);
 				// The new path is saved under CONFIG before loadConfig runs.
 				new ConfigWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);
 				new ConfigLoader().loadConfig();

@@ -13,11 +13,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 final class OpenFileListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    OpenFileListener(Torrofen editor)
+    OpenFileListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
     
     public final void actionPerformed(final ActionEvent e)
@@ -25,9 +25,9 @@ final class OpenFileListener implements ActionListener
         // Asks first only when something would be lost: setting or option text entered,
         // modified set, or an undoable edit. A null dialogResult means cancel, so the
         // chooser never opens.
-        if (editor.ncProgramArea.getText().length() > 0 || editor.approachArea.getText().length() > 0 || editor.modified || Torrofen.ncUndoManager.canUndo())
+        if (owner.ncProgramArea.getText().length() > 0 || owner.approachArea.getText().length() > 0 || owner.modified || Torrofen.ncUndoManager.canUndo())
         {
-            editor.showDialog(
+            owner.showDialog(
                 "<br>　"
                 +"NCプログラム設定がリセットされますが実行しますか？　"
                 +"<br>",
@@ -35,7 +35,7 @@ final class OpenFileListener implements ActionListener
             if (Torrofen.dialogResult==null)
                 return;
         }
-        JFileChooser fc = editor.showFileChooser(Torrofen.filePath, 3);
+        JFileChooser fc = owner.showFileChooser(Torrofen.filePath, 3);
         
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
@@ -45,9 +45,9 @@ final class OpenFileListener implements ActionListener
                 // Canonical form resolves "." and ".." parts so the parent directory taken next is
                 // the real one.
                 selectedFile    = fc.getSelectedFile().getCanonicalFile();
-                editor.treeRootPath = selectedFile.getAbsolutePath();
+                owner.treeRootPath = selectedFile.getAbsolutePath();
                 // Keeps only the parent directory, e.g. "/work/parts/a.dxf" gives "/work/parts".
-                editor.treeRootPath = editor.treeRootPath.substring(0,editor.treeRootPath.lastIndexOf(Torrofen.fileSeparator));
+                owner.treeRootPath = owner.treeRootPath.substring(0,owner.treeRootPath.lastIndexOf(Torrofen.fileSeparator));
             }
             catch (IOException ex)
             {
@@ -55,11 +55,11 @@ final class OpenFileListener implements ActionListener
             // The root is named after the selected file and filled before createFileTree builds
             // the tree that goes into the scroll pane.
             DefaultMutableTreeNode root = new DefaultMutableTreeNode(selectedFile.getName());
-            editor.addFileNodes(root, selectedFile);
-            editor.showFilePreview(null);
+            owner.addFileNodes(root, selectedFile);
+            owner.showFilePreview(null);
      
-            editor.createFileTree(root);
-            editor.treeScrollPane.setViewportView(editor.fileTree);
+            owner.createFileTree(root);
+            owner.treeScrollPane.setViewportView(owner.fileTree);
         }
     }
 }

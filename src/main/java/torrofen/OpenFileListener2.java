@@ -6,7 +6,7 @@ import java.io.File;
 
 final class OpenFileListener2 implements ActionListener
 {
-  OpenFileListener2(Torrofen editor)
+  OpenFileListener2(Torrofen owner)
   {
   }
 

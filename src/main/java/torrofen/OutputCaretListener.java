@@ -6,16 +6,16 @@ import javax.swing.event.CaretListener;
 final class OutputCaretListener implements CaretListener
 {
 
-	private Torrofen outer;
-	OutputCaretListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	OutputCaretListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
  public final void caretUpdate(CaretEvent e)
 	{
 		// Shows the count of '{' only; unlike the NC count, closings are not subtracted.
-		int bra=outer.approachArea.getText().length()-(outer.approachArea.getText().replace("{","")).length();
-		outer.sequenceCountLabel.setText("ｎ： "+(bra));
+		int bra=owner.approachArea.getText().length()-(owner.approachArea.getText().replace("{","")).length();
+		owner.sequenceCountLabel.setText("ｎ： "+(bra));
 	}
 
 }

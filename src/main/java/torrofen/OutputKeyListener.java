@@ -10,9 +10,9 @@ import java.awt.event.KeyListener;
 final class OutputKeyListener implements KeyListener
 {
 
-	private Torrofen outer;
-	OutputKeyListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	OutputKeyListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void keyPressed(KeyEvent e)
@@ -20,24 +20,24 @@ final class OutputKeyListener implements KeyListener
         switch(e.getKeyCode())
         {
             case KeyEvent.VK_Y:
-                if(e.isControlDown() && outer.sequenceUndoManager.canRedo())
+                if(e.isControlDown() && owner.sequenceUndoManager.canRedo())
                 {
-                    outer.sequenceUndoManager.redo();
+                    owner.sequenceUndoManager.redo();
                     e.consume();
                 }
                 break;
 
             case KeyEvent.VK_Z:
-                if(e.isControlDown() && outer.sequenceUndoManager.canUndo())
+                if(e.isControlDown() && owner.sequenceUndoManager.canUndo())
                 {
-                    outer.sequenceUndoManager.undo();
+                    owner.sequenceUndoManager.undo();
                     e.consume();
                 }
                 break;
 
             case KeyEvent.VK_F5:
-                 Torrofen.selectionField.setText(outer.approachArea.getSelectedText());
-								 outer.redraw(0,1);
+                 Torrofen.selectionField.setText(owner.approachArea.getSelectedText());
+								 owner.redraw(0,1);
                 break;
         }
     }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class OverwriteAction implements ActionListener
 {
 
-	private Torrofen outer;
-	OverwriteAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	OverwriteAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent e)
@@ -16,7 +16,7 @@ final class OverwriteAction implements ActionListener
             // Set to non-null first, so the write is skipped only when the prompt leaves
             // dialogResult null.
             Torrofen.dialogResult = "1";
-						outer.showDialog("<br>　"+Torrofen.editFilePath+"　<br>", "上書きしますか？", 10, 10, "msg_mode");
+						owner.showDialog("<br>　"+Torrofen.editFilePath+"　<br>", "上書きしますか？", 10, 10, "msg_mode");
 						if (Torrofen.dialogResult != null)
 						{
 							Torrofen.writeFile(Torrofen.editFilePath, Torrofen.editorTextArea.getText());

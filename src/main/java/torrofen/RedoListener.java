@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class RedoListener 
     implements ActionListener {
 
-	RedoListener(Torrofen w) {
+	RedoListener(Torrofen owner) {
 
 	}
 

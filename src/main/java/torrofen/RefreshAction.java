@@ -6,17 +6,17 @@ import java.awt.event.ActionListener;
 final class RefreshAction implements ActionListener
 {
 
-	private Torrofen outer;
-	RefreshAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	RefreshAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
     /**
-     * Runs Torrofen.confirmExit(outer), the same call Escape makes in EscapeKeyAdapter.
+     * Runs Torrofen.confirmExit(owner), the same call Escape makes in EscapeKeyAdapter.
      */
     public final void actionPerformed(ActionEvent e)
     {
-			Torrofen.confirmExit(outer);
+			Torrofen.confirmExit(owner);
 	}
 }

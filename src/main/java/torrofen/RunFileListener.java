@@ -12,11 +12,11 @@ import javax.swing.JDialog;
  */
 final class RunFileListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
     
-    RunFileListener(Torrofen editor)
+    RunFileListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e)
@@ -29,9 +29,9 @@ final class RunFileListener implements ActionListener
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.viewerCommand.length()<1)
             {
-                JDialog dialog = editor.createViewerDialog();
+                JDialog dialog = owner.createViewerDialog();
                 dialog.pack();
-                Point loco = editor.getMainFrame().getLocation();
+                Point loco = owner.getMainFrame().getLocation();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
                 loco.translate(223,53);

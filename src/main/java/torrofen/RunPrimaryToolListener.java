@@ -10,22 +10,22 @@ import javax.swing.JDialog;
 final class RunPrimaryToolListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	RunPrimaryToolListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	RunPrimaryToolListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime runtime = Runtime.getRuntime();
-		File file = new File(torrofen.firstConditionField.getText());
+		File file = new File(owner.firstConditionField.getText());
 		try {
 			// With no viewer command, the settings dialog opens, then the primary file is recorded
 			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.createViewerDialog();
+				JDialog jdialog = owner.createViewerDialog();
 				jdialog.pack();
-				Point p1 = torrofen.getMainFrame().getLocation();
+				Point p1 = owner.getMainFrame().getLocation();
 				p1.translate(223, 53);
 				jdialog.setLocation(p1);
 				jdialog.setVisible(true);

@@ -11,27 +11,27 @@ import javax.swing.JDialog;
  */
 final class RunProgramListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    RunProgramListener(Torrofen editor)
+    RunProgramListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e)
     {
-        editor.statusLabel.setText("-");
+        owner.statusLabel.setText("-");
         java.lang.Runtime run = java.lang.Runtime.getRuntime();
         try
         {
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.externalCommand.length()<1)
             {
-                JDialog dialog = editor.createViewerDialog();
+                JDialog dialog = owner.createViewerDialog();
                 dialog.pack();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
-                Point loco = editor.getMainFrame().getLocation();
+                Point loco = owner.getMainFrame().getLocation();
                 loco.translate(223,53);
                 dialog.setLocation(loco);
                 dialog.setVisible(true);

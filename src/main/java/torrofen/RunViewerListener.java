@@ -13,10 +13,10 @@ import javax.swing.JDialog;
 final class RunViewerListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	RunViewerListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	RunViewerListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
@@ -26,9 +26,9 @@ final class RunViewerListener
 			// With no viewer command, the settings dialog opens first and the file is then opened
 			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.createViewerDialog();
+				JDialog jdialog = owner.createViewerDialog();
 				jdialog.pack();
-				Point p1 = torrofen.getMainFrame().getLocation();
+				Point p1 = owner.getMainFrame().getLocation();
 				p1.translate(223, 53);
 				jdialog.setLocation(p1);
 				jdialog.setVisible(true);

@@ -8,11 +8,11 @@ import javax.swing.JFileChooser;
 
 final class SaveAsListener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  SaveAsListener(Torrofen editor)
+  SaveAsListener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   /**
@@ -21,14 +21,14 @@ final class SaveAsListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    JFileChooser fc = editor.showFileChooser(Torrofen.editFilePath,1);
+    JFileChooser fc = owner.showFileChooser(Torrofen.editFilePath,1);
     File fchk;
     if (Torrofen.chooserResult == 0)
     {
       fchk = new File(fc.getSelectedFile().getPath());
       if (fchk.exists() && fchk.isFile())
       {
-        editor.showDialog("上書きしますか？", "TK-CAM Editor", 400, 300, "msg_mode");
+        owner.showDialog("上書きしますか？", "TK-CAM Editor", 400, 300, "msg_mode");
         if (Torrofen.dialogResult == null) return;  //cancel
       }
        Torrofen.writeFile(fc.getSelectedFile().getPath(),Torrofen.editorTextArea.getText());

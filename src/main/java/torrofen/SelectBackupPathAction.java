@@ -8,17 +8,17 @@ import javax.swing.JFileChooser;
 final class SelectBackupPathAction implements ActionListener
 {
 
-	private Torrofen outer;
-	SelectBackupPathAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	SelectBackupPathAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser j = outer.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser j = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
     	// On approval, the path fills bridgeCutConditionField and becomes lastPath. lastPath is shared
     	// with SelectPathAction.
-    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.bridgeCutConditionField.setText(j.getSelectedFile().getPath());  Torrofen.lastPath = j.getSelectedFile().getPath();}
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.bridgeCutConditionField.setText(j.getSelectedFile().getPath());  Torrofen.lastPath = j.getSelectedFile().getPath();}
     }
 
 }

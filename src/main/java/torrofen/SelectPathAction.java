@@ -8,17 +8,17 @@ import javax.swing.JFileChooser;
 final class SelectPathAction implements ActionListener
 {
 
-	private Torrofen outer;
-	SelectPathAction(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	SelectPathAction(Torrofen owner) {
+		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser j = outer.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser j = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
     	// On approval, the path fills fourthConditionField and also becomes lastPath, where the next chooser
     	// starts.
-    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){outer.fourthConditionField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.fourthConditionField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
     }
 
 }

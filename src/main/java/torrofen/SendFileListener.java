@@ -9,11 +9,11 @@ import java.awt.event.ActionListener;
  */
 final class SendFileListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    SendFileListener(Torrofen editor)
+    SendFileListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e)
@@ -22,7 +22,7 @@ final class SendFileListener implements ActionListener
         String ldnm=null;
         // The list shows each command before substitution, so the user sees the *FILE* and
         // *FILEDATA* placeholders.
-        String str = editor.showDialog(
+        String str = owner.showDialog(
             "<br>　転送先の番号を入力<br><br></center>"
             +"　(1) "+Torrofen.sendCommand1+"　<br>"
             +"　(2) "+Torrofen.sendCommand2+"　<br>"
@@ -73,7 +73,7 @@ final class SendFileListener implements ActionListener
         // The whole file content goes into the command line, split into words like the command;
         // *FILE* is replaced within the words after that, so the quoted path stays one argument.
         if (ldnm.indexOf("*FILEDATA*")>0)
-            ldnm = ldnm.replace("*FILEDATA*",editor.readFileData(Torrofen.ncFileField.getText()));
+            ldnm = ldnm.replace("*FILEDATA*",owner.readFileData(Torrofen.ncFileField.getText()));
 
         try
         {

@@ -8,15 +8,15 @@ import javax.swing.JDialog;
 final class ShowDialogListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	ShowDialogListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	ShowDialogListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		// A new option dialog is made on each click; pack sizes it before it is shown.
-		JDialog jdialog = torrofen.createOptionDialog();
+		JDialog jdialog = owner.createOptionDialog();
 		jdialog.pack();
 		jdialog.setVisible(true);
 	}

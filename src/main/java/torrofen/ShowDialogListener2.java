@@ -10,17 +10,17 @@ import javax.swing.JDialog;
  */
 final class ShowDialogListener2 implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    ShowDialogListener2(Torrofen editor)
+    ShowDialogListener2(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
 
     }
     public final void actionPerformed(final ActionEvent e)
     {
         // pack() before setVisible sizes the dialog to its contents.
-        JDialog mojiDialog = editor.createTextDialog();
+        JDialog mojiDialog = owner.createTextDialog();
         mojiDialog.pack();
         mojiDialog.setVisible(true);        
     }

@@ -9,11 +9,11 @@ import javax.swing.ImageIcon;
 
 final class ShowHelp1Listener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ShowHelp1Listener(Torrofen editor)
+  ShowHelp1Listener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
@@ -21,8 +21,8 @@ final class ShowHelp1Listener implements ActionListener
     // Shows the first help image with its width reduced by 3 pixels, then scrolls the help view
     // back to the top-left corner.
     ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help1.png"));
-    editor.helpImageLabel.setIcon(j);
-    editor.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
-    editor.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
+    owner.helpImageLabel.setIcon(j);
+    owner.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
+    owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
   }
 }

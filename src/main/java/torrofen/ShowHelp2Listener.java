@@ -9,11 +9,11 @@ import javax.swing.ImageIcon;
 
 final class ShowHelp2Listener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ShowHelp2Listener(Torrofen editor)
+  ShowHelp2Listener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
@@ -21,8 +21,8 @@ final class ShowHelp2Listener implements ActionListener
     // Shows the second help image with its width reduced by 3 pixels, then scrolls the help view
     // back to the top-left corner.
     ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
-    editor.helpImageLabel.setIcon(j);
-    editor.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
-    editor.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
+    owner.helpImageLabel.setIcon(j);
+    owner.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
+    owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
   }
 }

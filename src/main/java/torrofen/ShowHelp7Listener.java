@@ -12,11 +12,11 @@ import javax.swing.ImageIcon;
  */
 final class ShowHelp7Listener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    ShowHelp7Listener(Torrofen editor)
+    ShowHelp7Listener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
         
     }
 
@@ -25,8 +25,8 @@ final class ShowHelp7Listener implements ActionListener
         // The image is loaded from the classpath. The label is 3 pixels narrower than the image,
         // and the view returns to the top-left so the new page starts at its beginning.
         ImageIcon icon = new ImageIcon(getClass().getResource("/torrofen/help7.png"));    
-        editor.helpImageLabel.setIcon(icon);
-        editor.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth()-3,icon.getIconHeight()));
-        editor.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
+        owner.helpImageLabel.setIcon(icon);
+        owner.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth()-3,icon.getIconHeight()));
+        owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
     }
 }

@@ -5,10 +5,10 @@ import java.awt.event.KeyListener;
 
 final class TextUndoKeyListener implements KeyListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	TextUndoKeyListener(Torrofen program) {
-		app = program;
+	TextUndoKeyListener(Torrofen torrofen) {
+		owner = torrofen;
 	}
 
 	public final void keyTyped(KeyEvent e) {
@@ -24,16 +24,16 @@ final class TextUndoKeyListener implements KeyListener
 			// Ctrl+Y still reach other listeners.
 			case KeyEvent.VK_Z:
 				if (e.isControlDown()) {
-					if (app.textUndoManager.canUndo()) {
-						app.textUndoManager.undo();
+					if (owner.textUndoManager.canUndo()) {
+						owner.textUndoManager.undo();
 						e.consume();
 					}
 				}
 				break;
 			case KeyEvent.VK_Y:
 				if (e.isControlDown()) {
-					if (app.textUndoManager.canRedo()) {
-						app.textUndoManager.redo();
+					if (owner.textUndoManager.canRedo()) {
+						owner.textUndoManager.redo();
 						e.consume();
 					}
 				}

@@ -6,9 +6,9 @@ import javax.swing.event.UndoableEditListener;
 final class TextUndoListener implements UndoableEditListener
 {
 
-	private Torrofen outer;
-	TextUndoListener(Torrofen outer) {
-		this.outer = outer;
+	private Torrofen owner;
+	TextUndoListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 
@@ -17,6 +17,6 @@ final class TextUndoListener implements UndoableEditListener
      */
     public final void undoableEditHappened(UndoableEditEvent e)
     {
-			outer.ncUndoManager.addEdit(e.getEdit());
+			owner.ncUndoManager.addEdit(e.getEdit());
     }
 }

@@ -8,10 +8,10 @@ import javax.swing.event.UndoableEditListener;
  */
 final class UndoEditListener2 implements UndoableEditListener
 {
-	private Torrofen app;
+	private Torrofen owner;
 
-	UndoEditListener2(Torrofen program) {
-		app = program;
+	UndoEditListener2(Torrofen torrofen) {
+		owner = torrofen;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class UndoEditListener2 implements UndoableEditListener
 	 */
 	public final void undoableEditHappened(UndoableEditEvent e) {
 	// 編集をundo-redoマネージャに登録します。
-		app.textUndoManager.addEdit(e.getEdit());
+		owner.textUndoManager.addEdit(e.getEdit());
 	}
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class UndoListener
     implements ActionListener {
 
-	UndoListener(Torrofen w) {				
+	UndoListener(Torrofen owner) {				
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
