@@ -23,14 +23,14 @@ final class AddShapeListener implements ActionListener
     }
     Toolkit.getDefaultToolkit().beep();
 
-    String selLay;
-    selLay = owner.layerField.getText();
-    if (selLay.length() > 0)
+    String layer;
+    layer = owner.layerField.getText();
+    if (layer.length() > 0)
     {
       owner.approachArea.append(
       "   {"                                        + Torrofen.lineSeparator +
       "   sq_no:" + (Torrofen.sequenceBase+owner.sequenceCounter)   + Torrofen.lineSeparator +
-      "   layer:" + selLay                      + Torrofen.lineSeparator +
+      "   layer:" + layer                      + Torrofen.lineSeparator +
       "   stype:2"                                  + Torrofen.lineSeparator +
       "   pstart:"                                  + Torrofen.lineSeparator +
       "   pline:"                                   + Torrofen.lineSeparator + 

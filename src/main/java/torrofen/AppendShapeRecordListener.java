@@ -37,23 +37,23 @@ final class AppendShapeRecordListener implements ActionListener {
 		if ((owner.approachArea.getText().length() > 0)
 				&& owner.layerField.getText().length() > 0) {
 
-			final String tmp = owner.approachArea.getText();
+			final String text = owner.approachArea.getText();
 
 			// Takes the sequence number from the last "sq_no:" up to its line separator, so such a
 			// line ending in a separator must already exist.
-			final int pstart = tmp.lastIndexOf("sq_no:", tmp.length())
+			final int sqStart = text.lastIndexOf("sq_no:", text.length())
 				+ "sq_no:".length();
-			final String sq = tmp.substring(pstart, tmp.indexOf(Torrofen.lineSeparator,
-						pstart));
-			final int ptmp = tmp.lastIndexOf("bcut:", tmp.length())
+			final String sq = text.substring(sqStart, text.indexOf(Torrofen.lineSeparator,
+						sqStart));
+			final int bcutStart = text.lastIndexOf("bcut:", text.length())
 				+ "bcut:".length();
 			String bcut = null;
 			// The last bcut value is reused only when it lies within the final 40 characters and
 			// is not empty; otherwise "-1" is written.
-			if ((ptmp > (tmp.length() - 40))
-				&& (ptmp != tmp.indexOf(Torrofen.lineSeparator, ptmp))) {
-				bcut = tmp.substring(ptmp, tmp.indexOf(Torrofen.lineSeparator,
-							ptmp));
+			if ((bcutStart > (text.length() - 40))
+				&& (bcutStart != text.indexOf(Torrofen.lineSeparator, bcutStart))) {
+				bcut = text.substring(bcutStart, text.indexOf(Torrofen.lineSeparator,
+							bcutStart));
 			} else {
 				bcut = "-1";
 			}

@@ -14,11 +14,11 @@ final class BraceCountCaretListener implements CaretListener
  public final void caretUpdate(CaretEvent e)
 	{
 		// The length lost by removing every "{" is the number of opening braces.
-		int bra=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("{","")).length();
-      int ket=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("};","")).length();
+		int openings=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("{","")).length();
+      int closings=owner.ncProgramArea.getText().length()-(owner.ncProgramArea.getText().replace("};","")).length();
       // Each removed "};" shortens the text by two characters. For example, 3 openings and 2
       // closings show 1.
-      ket=ket/"};".length();
-		owner.ncCountLabel.setText("ｎ： "+(bra-ket));
+      closings=closings/"};".length();
+		owner.ncCountLabel.setText("ｎ： "+(openings-closings));
 	}
 }

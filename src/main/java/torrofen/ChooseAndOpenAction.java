@@ -24,21 +24,21 @@ final class ChooseAndOpenAction
   {
     Object localObject1 = null;
     // The chooser starts at the current file. Only chooserResult 0 opens anything.
-    JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.editFilePath, 0);
+    JFileChooser chooser = owner.showFileChooser(Torrofen.editFilePath, 0);
     int i = Torrofen.chooserResult;
     if (i == 0)
     {
-      String str = localJFileChooser.getSelectedFile().getPath();
+      String path = chooser.getSelectedFile().getPath();
       // editFilePath is updated before loading, so the next chooser starts from this file.
-      Torrofen.editFilePath = str;
-      JDialog localJDialog = owner.createViewerDialog();
-      localJDialog.pack();
-      Point localPoint = owner.getMainFrame().getLocation();
-      localPoint.translate(223, 53);
-      localJDialog.setLocation(localPoint);
+      Torrofen.editFilePath = path;
+      JDialog dialog = owner.createViewerDialog();
+      dialog.pack();
+      Point location = owner.getMainFrame().getLocation();
+      location.translate(223, 53);
+      dialog.setLocation(location);
       
-      localJDialog.setVisible(true);
-      FileLoader localFileLoader = new FileLoader(str);
+      dialog.setVisible(true);
+      FileLoader localFileLoader = new FileLoader(path);
     }
   }
 }

@@ -20,14 +20,14 @@ final class ChooseFileAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    JFileChooser localJFileChooser1 = owner.showFileChooser(Torrofen.lastPath, 0);
+    JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, 0);
     // The path is copied only when chooserResult is 0. The path also becomes the starting location
     // for the next chooser.
     int i = Torrofen.chooserResult;
     if (i == 0)
     {
-      owner.firstConditionField.setText(localJFileChooser1.getSelectedFile().getPath());
-      Torrofen.lastPath = localJFileChooser1.getSelectedFile().getPath();
+      owner.firstConditionField.setText(chooser.getSelectedFile().getPath());
+      Torrofen.lastPath = chooser.getSelectedFile().getPath();
     }
   }
 }

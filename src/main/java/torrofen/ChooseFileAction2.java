@@ -22,12 +22,12 @@ final class ChooseFileAction2
   {
     // The path is copied only when chooserResult is 0. The path also becomes the starting location
     // for the next chooser.
-    JFileChooser localJFileChooser = owner.showFileChooser(Torrofen.lastPath, 0);
+    JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, 0);
     int i = Torrofen.chooserResult;
     if (i == 0)
     {
-      owner.secondConditionField.setText(localJFileChooser.getSelectedFile().getPath());
-      Torrofen.lastPath = localJFileChooser.getSelectedFile().getPath();
+      owner.secondConditionField.setText(chooser.getSelectedFile().getPath());
+      Torrofen.lastPath = chooser.getSelectedFile().getPath();
     }
   }
 }

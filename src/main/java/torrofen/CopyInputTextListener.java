@@ -29,9 +29,9 @@ final class CopyInputTextListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// Copies the U value field; passing null as the owner means no notice when the clipboard
 		// contents are replaced.
-		final String myString = owner.uValueField.getText();
+		final String text = owner.uValueField.getText();
 		final StringSelection stringSelection = new StringSelection(
-				myString);
+				text);
 		Toolkit.getDefaultToolkit().getSystemClipboard()
 			.setContents(stringSelection, null);
 	}

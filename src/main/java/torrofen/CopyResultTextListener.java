@@ -30,9 +30,9 @@ final class CopyResultTextListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent evt) {
 		// Copies the V value field; passing null as the owner means no notice when the clipboard
 		// contents are replaced.
-		final String myString = owner.vValueField.getText();
+		final String text = owner.vValueField.getText();
 		final StringSelection stringSelection = new StringSelection(
-				myString);
+				text);
 		Toolkit.getDefaultToolkit().getSystemClipboard()
 			.setContents(stringSelection, null);
 	}

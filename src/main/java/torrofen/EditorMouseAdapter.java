@@ -27,19 +27,19 @@ final class EditorMouseAdapter extends MouseAdapter
     if (SwingUtilities.isLeftMouseButton(e))
 		{
 			// クリック行の「:」以降の値を選択する
-			int startix = owner.ncProgramArea.getCaretPosition();
+			int valueStart = owner.ncProgramArea.getCaretPosition();
 			// endix is the end of the clicked line. The value after the last ':' before it gets
 			// selected.
-			int endix = owner.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, startix);
-			startix = owner.ncProgramArea.getText().lastIndexOf(":", endix)+1;
+			int lineEnd = owner.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, valueStart);
+			valueStart = owner.ncProgramArea.getText().lastIndexOf(":", lineEnd)+1;
 
-			int crStartix=owner.ncProgramArea.getText().lastIndexOf(Torrofen.lineSeparator, endix-1)+1;
+			int lineStart=owner.ncProgramArea.getText().lastIndexOf(Torrofen.lineSeparator, lineEnd-1)+1;
 			// Selects only if the line ends in a newline, its ':' is on this line, and nothing is
 			// already selected.
-			if (endix>=0 && startix>=0 && startix>crStartix
+			if (lineEnd>=0 && valueStart>=0 && valueStart>lineStart
 			&& owner.ncProgramArea.getSelectedText()==null)
 			{
-					owner.ncProgramArea.select(startix, endix);
+					owner.ncProgramArea.select(valueStart, lineEnd);
 			}
 			return;
     }

@@ -19,24 +19,24 @@ final class ElementJumper implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) 
 	{
-			int data_temp=0;
+			int pstart=0;
 			try{
-				data_temp=Integer.parseInt(owner.showDialog("開始点(pstart)要素番号", "図形要素を選択してください", 10, 80,Torrofen.selectionField.getText()));
+				pstart=Integer.parseInt(owner.showDialog("開始点(pstart)要素番号", "図形要素を選択してください", 10, 80,Torrofen.selectionField.getText()));
 			}catch(NumberFormatException ex){return;}
 
 		// The trailing "\n" stops "pstart:1" from matching "pstart:12".
-		String inf_str="pstart:"+String.valueOf(data_temp)+"\n";
+		String pstartLine="pstart:"+String.valueOf(pstart)+"\n";
 
 		int i=owner.ncProgramArea.getSelectionEnd();
-		i=owner.ncProgramArea.getText().indexOf(inf_str,i);
+		i=owner.ncProgramArea.getText().indexOf(pstartLine,i);
 		// The search starts after the current selection and wraps to the top, so repeated use
 		// cycles through the matches.
-		if (i < 0) i=owner.ncProgramArea.getText().indexOf(inf_str);
+		if (i < 0) i=owner.ncProgramArea.getText().indexOf(pstartLine);
 		if(i<0){owner.showDialog("見つかりません", "NCプログラム設定", 10, 80,"msg_mode");return;}
 
-        String s=owner.ncProgramArea.getText().substring(0,i);
+        String before=owner.ncProgramArea.getText().substring(0,i);
         //見つかった行の4行手前から表示する（先頭の4行以内なら先頭から）
-        int lines = Math.max(0, s.length() - s.replace("\n", "").length()-4);
+        int lines = Math.max(0, before.length() - before.replace("\n", "").length()-4);
         Document doc = owner.ncProgramArea.getDocument();
         Element root = doc.getDefaultRootElement();
         try {
@@ -50,6 +50,6 @@ final class ElementJumper implements ActionListener {
         } catch (BadLocationException ex) { }
 		Torrofen.editorDeactivated=false;owner.ncProgramArea.requestFocus();
 		// Skips the 7 characters of "pstart:" and drops the "\n", so only the number is selected.
-		owner.ncProgramArea.select(i+7,i+inf_str.length()-1);
+		owner.ncProgramArea.select(i+7,i+pstartLine.length()-1);
 	}
 }

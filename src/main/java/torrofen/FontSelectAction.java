@@ -40,8 +40,8 @@ final class FontSelectAction
         owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
       }
-      catch (Exception localException1) {}
-    } catch (Exception localException2) {
+      catch (Exception ex1) {}
+    } catch (Exception ex2) {
       JOptionPane.showMessageDialog(null, "エラー　システムフォント設定失敗");
     }
     

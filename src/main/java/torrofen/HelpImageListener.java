@@ -16,14 +16,14 @@ final class HelpImageListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ImageIcon helpimg;
+		ImageIcon icon;
 		
         // The image is loaded from the classpath, so it has to be packaged under /torrofen.
-        helpimg = new ImageIcon(this.getClass().getResource("/torrofen/help6.png"));
+        icon = new ImageIcon(this.getClass().getResource("/torrofen/help6.png"));
         
-        owner.helpImageLabel.setIcon(helpimg);
+        owner.helpImageLabel.setIcon(icon);
         // The width is set 3 pixels narrower than the image.
-        owner.helpImageLabel.setPreferredSize(new Dimension(helpimg.getIconWidth()-3,helpimg.getIconHeight()));
+        owner.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth()-3,icon.getIconHeight()));
         // Scrolls back to the top-left so a new image is shown from its start.
         owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
 		

@@ -38,13 +38,13 @@ final class LaunchFileListener implements ActionListener {
 			// With no command configured, the built-in viewer opens 223,53 from the main window
 			// and loads the start file.
 			if (Torrofen.externalCommand.length() < 1) {
-				final JDialog helppane = owner.createViewerDialog();
-				helppane.pack();
+				final JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
 				final Point loc = owner.getMainFrame()
 					.getLocation();
 				loc.translate(223, 53);
-				helppane.setLocation(loc);
-				helppane.setVisible(true);
+				dialog.setLocation(loc);
+				dialog.setVisible(true);
 
 				// The path is stored in editFilePath before the loader is created.
 				Torrofen.editFilePath = file.toString();

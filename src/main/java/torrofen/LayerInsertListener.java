@@ -19,20 +19,20 @@ final class LayerInsertListener
 	public final void actionPerformed(ActionEvent actionevent) {
 		Toolkit.getDefaultToolkit().beep();
 		owner.layerField.getText();
-		String s = owner.showDialog("下形状のレイヤー番号", "アプローチ設定",
+		String lowerLayer = owner.showDialog("下形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		// A cancelled input leaves the layer value blank rather than null.
-		if (s == null) { s = ""; }
-		String s1 = owner.showDialog("上形状のレイヤー番号", "アプローチ設定",
+		if (lowerLayer == null) { lowerLayer = ""; }
+		String upperLayer = owner.showDialog("上形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
-		if (s1 == null) { s1 = ""; }
+		if (upperLayer == null) { upperLayer = ""; }
 		owner.approachArea.append(
 		    "   {" + Torrofen.lineSeparator + "   sq_no:" +
 		    (Torrofen.sequenceBase + owner.sequenceCounter) +
-		    Torrofen.lineSeparator + "   layer:" + s + Torrofen.lineSeparator +
+		    Torrofen.lineSeparator + "   layer:" + lowerLayer + Torrofen.lineSeparator +
 		    "   stype:3" + Torrofen.lineSeparator +
 			"   pstart:" + Torrofen.lineSeparator + "   pend:" + Torrofen.lineSeparator +
-			"   layer:" + s1 + Torrofen.lineSeparator +
+			"   layer:" + upperLayer + Torrofen.lineSeparator +
 			"   offset:" + Torrofen.lineSeparator + "   }" +
 			Torrofen.lineSeparator);
 		// Each block takes three sequence numbers, e.g. with start 10, sq_no is 10, then 13, then

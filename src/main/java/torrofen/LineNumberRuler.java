@@ -66,14 +66,14 @@ final class LineNumberRuler extends JComponent {
 	}
 	
 	public final void paintComponent(Graphics g){
-		Rectangle d = g.getClipBounds();
+		Rectangle clip = g.getClipBounds();
 		g.setColor(this.getBackground());
-		g.fillRect(d.x, d.y, d.width, d.height);
+		g.fillRect(clip.x, clip.y, clip.width, clip.height);
 		g.setColor(this.getForeground());
 		// Clip coordinates are shifted by the top inset before they are mapped to lines.
-		int start = d.y - this.topInset;
+		int start = clip.y - this.topInset;
 		int currentLine = this.lineAt(start);
-		int endLine = this.lineAt(start+d.height);
+		int endLine = this.lineAt(start+clip.height);
 		// Starts one line above the first baseline, because the loop adds lineHeight before each
 		// draw.
 		int y = this.topInset-this.lineHeight+this.ascent+currentLine*this.lineHeight;

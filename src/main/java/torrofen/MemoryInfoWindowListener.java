@@ -26,11 +26,11 @@ final class MemoryInfoWindowListener extends WindowAdapter
     {
         // Values are read once when the window opens and are not refreshed. Division is by 1000,
         // e.g. 268435456 bytes shows "268,435KB".
-        DecimalFormat dformat = new DecimalFormat("###,###.####");
+        DecimalFormat format = new DecimalFormat("###,###.####");
 
-        String pstdMax = dformat.format(Runtime.getRuntime().maxMemory()/1000);
-        String pstdFree = dformat.format(Runtime.getRuntime().freeMemory()/1000);
-        owner.maxMemoryLabel.setText(pstdMax+"KB");
-        owner.freeMemoryLabel.setText(pstdFree+"KB");
+        String maxText = format.format(Runtime.getRuntime().maxMemory()/1000);
+        String freeText = format.format(Runtime.getRuntime().freeMemory()/1000);
+        owner.maxMemoryLabel.setText(maxText+"KB");
+        owner.freeMemoryLabel.setText(freeText+"KB");
     }
 }

@@ -17,16 +17,16 @@ final class OpenConfigAction implements ActionListener
 	public final void actionPerformed(ActionEvent e){
 		owner.configNameLabel.setText("-");
 		Torrofen.statusLabel.setText("");
-		JFileChooser j = owner.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
-		// The chooser's outcome is read from Torrofen.chooserResult rather than from j.
+		JFileChooser chooser = owner.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
+		// The chooser's outcome is read from Torrofen.chooserResult rather than from the chooser.
 		if((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION))
 		{
 			// Only a file ending in .properties, in any letter case, is taken; anything else
 			// leaves the label at "-".
-			if(j.getSelectedFile().getPath().toLowerCase().endsWith(".properties"))
+			if(chooser.getSelectedFile().getPath().toLowerCase().endsWith(".properties"))
 			{
-				Torrofen.configFile = j.getSelectedFile().getPath();
-				Torrofen.configName = j.getSelectedFile().getName();
+				Torrofen.configFile = chooser.getSelectedFile().getPath();
+				Torrofen.configName = chooser.getSelectedFile().getName();
 				owner.configNameLabel.setText(Torrofen.configName);
 				// The new path is saved under CONFIG before loadConfig runs.
 				new ConfigWriter("CONFIG", Torrofen.configFile, Torrofen.pathFile);

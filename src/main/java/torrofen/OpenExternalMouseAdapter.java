@@ -16,13 +16,13 @@ final class OpenExternalMouseAdapter
   @Override
   public final void mouseClicked(MouseEvent paramMouseEvent)
   {
-    Runtime localRuntime = Runtime.getRuntime();
-    File localFile = new File(Torrofen.ncFileField.getText());
+    Runtime runtime = Runtime.getRuntime();
+    File file = new File(Torrofen.ncFileField.getText());
     try
     {
       // The path is inserted unquoted, unlike the run actions, as one argument. Errors are swallowed.
-      localRuntime.exec(Torrofen.commandWords(Torrofen.outputOpenCommand, localFile.toString()));
-      System.out.println(Torrofen.outputOpenCommand.replace("*FILE*", localFile.toString()));
-    } catch (Exception localException) {}
+      runtime.exec(Torrofen.commandWords(Torrofen.outputOpenCommand, file.toString()));
+      System.out.println(Torrofen.outputOpenCommand.replace("*FILE*", file.toString()));
+    } catch (Exception ex) {}
   }
 }

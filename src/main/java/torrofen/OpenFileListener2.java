@@ -14,13 +14,13 @@ final class OpenFileListener2 implements ActionListener
   {
     Runtime runtime = Runtime.getRuntime();
     Torrofen.openCommand = Torrofen.outputOpenCommand;
-    File dfFile = new File(Torrofen.filePath);
+    File file = new File(Torrofen.filePath);
     try
     {
       // The path, wrapped in double quotes, replaces *FILE* in both the command (as one argument)
       // and the console message. Launch failures are ignored.
-      runtime.exec(Torrofen.commandWords(Torrofen.openCommand, "\"" + dfFile.toString() + "\""));
-      System.out.println(Torrofen.openCommand.replace("*FILE*", "\"" + dfFile.toString() + "\""));
+      runtime.exec(Torrofen.commandWords(Torrofen.openCommand, "\"" + file.toString() + "\""));
+      System.out.println(Torrofen.openCommand.replace("*FILE*", "\"" + file.toString() + "\""));
     }catch(Exception error){}
   }
 }

@@ -24,18 +24,18 @@ final class OpenLastFileAdapter
   {
     // The status is reset to "-" before either branch runs.
     owner.statusLabel.setText("-");
-    Runtime localRuntime = Runtime.getRuntime();
+    Runtime runtime = Runtime.getRuntime();
     try
     {
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog localJDialog1 = owner.createViewerDialog();
-        localJDialog1.pack();
-        Point localPoint1 = owner.getMainFrame().getLocation();
-        localPoint1.translate(223, 53);
-        localJDialog1.setLocation(localPoint1);
+        JDialog dialog = owner.createViewerDialog();
+        dialog.pack();
+        Point location = owner.getMainFrame().getLocation();
+        location.translate(223, 53);
+        dialog.setLocation(location);
         
-        localJDialog1.setVisible(true);
+        dialog.setVisible(true);
         // Here the file is loaded before editFilePath is set, the reverse of the order in
         // RunFileAction.
         new FileLoader(Torrofen.programFilePath);
@@ -44,9 +44,9 @@ final class OpenLastFileAdapter
       else
       {
         // *FILE* is replaced by the quoted last-file path, as one argument. Exec errors are swallowed.
-        localRuntime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + Torrofen.programFilePath + "\""));
+        runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + Torrofen.programFilePath + "\""));
         System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + Torrofen.programFilePath + "\""));
       }
-    } catch (Exception localException) {}
+    } catch (Exception ex) {}
   }
 }

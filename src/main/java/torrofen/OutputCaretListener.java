@@ -14,8 +14,8 @@ final class OutputCaretListener implements CaretListener
  public final void caretUpdate(CaretEvent e)
 	{
 		// Shows the count of '{' only; unlike the NC count, closings are not subtracted.
-		int bra=owner.approachArea.getText().length()-(owner.approachArea.getText().replace("{","")).length();
-		owner.sequenceCountLabel.setText("ｎ： "+(bra));
+		int openings=owner.approachArea.getText().length()-(owner.approachArea.getText().replace("{","")).length();
+		owner.sequenceCountLabel.setText("ｎ： "+(openings));
 	}
 
 }

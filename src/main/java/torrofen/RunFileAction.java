@@ -23,29 +23,29 @@ final class RunFileAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    Runtime localRuntime = Runtime.getRuntime();
-    File localFile = new File(owner.thirdConditionField.getText());
+    Runtime runtime = Runtime.getRuntime();
+    File file = new File(owner.thirdConditionField.getText());
     try
     {
       // With no external command set, the file loads in the app after the file dialog is shown.
       // Otherwise *FILE* is replaced by the quoted path, as one argument, and executed.
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog localJDialog1 = owner.createViewerDialog();
-        localJDialog1.pack();
-        Point localPoint1 = owner.getMainFrame().getLocation();
-        localPoint1.translate(223, 53);
-        localJDialog1.setLocation(localPoint1);
+        JDialog dialog = owner.createViewerDialog();
+        dialog.pack();
+        Point location = owner.getMainFrame().getLocation();
+        location.translate(223, 53);
+        dialog.setLocation(location);
         
-        localJDialog1.setVisible(true);
-        Torrofen.editFilePath = localFile.toString();
+        dialog.setVisible(true);
+        Torrofen.editFilePath = file.toString();
         new FileLoader(Torrofen.editFilePath);
       }
       else
       {
-        localRuntime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + localFile.toString() + "\""));
-        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + localFile.toString() + "\""));
+        runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + file.toString() + "\""));
+        System.out.println(Torrofen.externalCommand.replace("*FILE*", "\"" + file.toString() + "\""));
       }
-    } catch (Exception localException) {}
+    } catch (Exception ex) {}
   }
 }

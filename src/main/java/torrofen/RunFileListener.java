@@ -23,7 +23,7 @@ final class RunFileListener implements ActionListener
     {
         java.lang.Runtime run = java.lang.Runtime.getRuntime();
         // The path is read once here and used for the *FILE* substitution below.
-        File excuteFile = new File(Torrofen.ncFileField.getText());
+        File file = new File(Torrofen.ncFileField.getText());
         try
         {
             // 実行コマンド未設定の時はビューアで開く
@@ -31,11 +31,11 @@ final class RunFileListener implements ActionListener
             {
                 JDialog dialog = owner.createViewerDialog();
                 dialog.pack();
-                Point loco = owner.getMainFrame().getLocation();
+                Point location = owner.getMainFrame().getLocation();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
-                loco.translate(223,53);
-                dialog.setLocation(loco);
+                location.translate(223,53);
+                dialog.setLocation(location);
                 dialog.setVisible(true);
                 new FileLoader(Torrofen.ncFileField.getText());
                 // Records which file the viewer shows.
@@ -45,8 +45,8 @@ final class RunFileListener implements ActionListener
 
          
             // Every *FILE* is replaced by the quoted path from ncFileField, as one argument.
-            run.exec(Torrofen.commandWords(Torrofen.viewerCommand,"\""+excuteFile.toString()+"\""));
-            System.out.println(Torrofen.viewerCommand.replace("*FILE*","\""+excuteFile.toString()+"\""));
+            run.exec(Torrofen.commandWords(Torrofen.viewerCommand,"\""+file.toString()+"\""));
+            System.out.println(Torrofen.viewerCommand.replace("*FILE*","\""+file.toString()+"\""));
             
         }
         catch (Exception ex)

@@ -31,9 +31,9 @@ final class RunProgramListener implements ActionListener
                 dialog.pack();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
-                Point loco = owner.getMainFrame().getLocation();
-                loco.translate(223,53);
-                dialog.setLocation(loco);
+                Point location = owner.getMainFrame().getLocation();
+                location.translate(223,53);
+                dialog.setLocation(location);
                 dialog.setVisible(true);
                 new FileLoader(Torrofen.programFilePath);
                 // Records which file the viewer shows.

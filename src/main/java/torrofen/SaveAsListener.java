@@ -22,11 +22,11 @@ final class SaveAsListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     JFileChooser fc = owner.showFileChooser(Torrofen.editFilePath,1);
-    File fchk;
+    File file;
     if (Torrofen.chooserResult == 0)
     {
-      fchk = new File(fc.getSelectedFile().getPath());
-      if (fchk.exists() && fchk.isFile())
+      file = new File(fc.getSelectedFile().getPath());
+      if (file.exists() && file.isFile())
       {
         owner.showDialog("上書きしますか？", "TK-CAM Editor", 400, 300, "msg_mode");
         if (Torrofen.dialogResult == null) return;  //cancel

@@ -37,9 +37,9 @@ final class SaveFileListener implements ActionListener {
 	}
 	if (Torrofen.ncFileField.getText().length() > 0) 
 	{
-		File file01;
-		file01=new File(Torrofen.ncFileField.getText());
-		if (file01.exists()&&file01.isFile()){
+		File file;
+		file=new File(Torrofen.ncFileField.getText());
+		if (file.exists()&&file.isFile()){
 				owner.showDialog("上書きしますか？", "NCプログラム出力", 10, 400,"msg_mode");
 				// A null answer means the user declined the overwrite.
 				if(Torrofen.dialogResult == null)return;

@@ -51,10 +51,10 @@ final class SaveListener implements ActionListener {
 		owner.refreshCanvas( owner.layerField.getText(), 1 );
 
 		// Tabs become three spaces before the text is written.
-		String markupText = owner.ncProgramArea.getText().replace( "\t", "   " );
+		String ncText = owner.ncProgramArea.getText().replace( "\t", "   " );
 		new LineArcLayout(
 			Torrofen.canvasImage.createGraphics(),
-			markupText,
+			ncText,
 			Torrofen.ncFileField.getText(),
 			owner.toggleButton.getText()
 		);

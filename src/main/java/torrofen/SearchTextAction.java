@@ -23,53 +23,53 @@ final class SearchTextAction
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     Torrofen.dialogResult = "1";
-    String localObject1;
-    int i;
-    int j;
+    String text;
+    int found;
+    int start;
     // Newlines are shown as a literal \n in the prompt and converted back below.
-    String str = owner.showDialog("検索文字", "", 10, 10, owner.findText.replace("\n", "\\n"));
-    if (str != null)
+    String input = owner.showDialog("検索文字", "", 10, 10, owner.findText.replace("\n", "\\n"));
+    if (input != null)
     {
-      localObject1 = str.replace("\\n", "\n");
-      owner.findText = localObject1;
+      text = input.replace("\\n", "\n");
+      owner.findText = text;
       // The search starts at the end of the current selection, so repeating it moves to the next
       // match.
-      j = Torrofen.editorTextArea.getSelectionEnd();
+      start = Torrofen.editorTextArea.getSelectionEnd();
       try
       {
-        i = Torrofen.editorTextArea.getText().indexOf(localObject1, j);
+        found = Torrofen.editorTextArea.getText().indexOf(text, start);
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException ex)
       {
         return;
       }
       // Wrap around to the start of the text
-      if (i < 0) {
-        i = Torrofen.editorTextArea.getText().indexOf(localObject1);
+      if (found < 0) {
+        found = Torrofen.editorTextArea.getText().indexOf(text);
       }
-      if (i < 0)
+      if (found < 0)
       {
         Torrofen.dialogResult = "1";
         owner.showDialog("見つかりません", "", 10, 10, "msg_mode");
       } else {
-        String str1 = Torrofen.editorTextArea.getText().substring(0, i);
+        String before = Torrofen.editorTextArea.getText().substring(0, found);
         // Counts the newlines before the match, giving the match's zero-based line index.
-        int k = str1.length() - str1.replace("\n", "").length();
-        Document localDocument = Torrofen.editorTextArea.getDocument();
-        Element localElement1 = localDocument.getDefaultRootElement();
+        int lineCount = before.length() - before.replace("\n", "").length();
+        Document doc = Torrofen.editorTextArea.getDocument();
+        Element root = doc.getDefaultRootElement();
         try
         {
           // Scrolls to three lines above the match. For matches within the first three lines the
           // lookup throws and scrolling is skipped, but the match is still selected.
-          Element localElement2 = localElement1.getElement(k - 3);
-          Rectangle localRectangle = Torrofen.editorTextArea.modelToView(localElement2.getStartOffset());
-          localRectangle.setSize(10, owner.textScroll.getViewport().getViewRect().height);
-          Torrofen.editorTextArea.scrollRectToVisible(localRectangle);
-          Torrofen.editorTextArea.setCaretPosition(localElement2.getStartOffset());
+          Element line = root.getElement(lineCount - 3);
+          Rectangle rect = Torrofen.editorTextArea.modelToView(line.getStartOffset());
+          rect.setSize(10, owner.textScroll.getViewport().getViewRect().height);
+          Torrofen.editorTextArea.scrollRectToVisible(rect);
+          Torrofen.editorTextArea.setCaretPosition(line.getStartOffset());
         }
-        catch (Exception localException) {}
+        catch (Exception ex) {}
         Torrofen.editorTextArea.requestFocus();
-        Torrofen.editorTextArea.select(i, i + localObject1.length());
+        Torrofen.editorTextArea.select(found, found + text.length());
       }
     }
   }

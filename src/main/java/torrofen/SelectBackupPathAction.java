@@ -15,10 +15,10 @@ final class SelectBackupPathAction implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser j = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
     	// On approval, the path fills bridgeCutConditionField and becomes lastPath. lastPath is shared
     	// with SelectPathAction.
-    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.bridgeCutConditionField.setText(j.getSelectedFile().getPath());  Torrofen.lastPath = j.getSelectedFile().getPath();}
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.bridgeCutConditionField.setText(chooser.getSelectedFile().getPath());  Torrofen.lastPath = chooser.getSelectedFile().getPath();}
     }
 
 }

@@ -15,10 +15,10 @@ final class SelectPathAction implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser j = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
     	// On approval, the path fills fourthConditionField and also becomes lastPath, where the next chooser
     	// starts.
-    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.fourthConditionField.setText(j.getSelectedFile().getPath());Torrofen.lastPath = j.getSelectedFile().getPath();}
+    	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.fourthConditionField.setText(chooser.getSelectedFile().getPath());Torrofen.lastPath = chooser.getSelectedFile().getPath();}
     }
 
 }

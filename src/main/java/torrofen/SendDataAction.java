@@ -18,15 +18,15 @@ final class SendDataAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Each header line ends with the platform separator. Tabs in the settings text become
         // three spaces. "};" follows the settings text directly, with no separator before it.
-        String f = Torrofen.lineSeparator;
+        String separator = Torrofen.lineSeparator;
         // 定義文字列の構築
-        String headerData = "{" + f + "origin:" + f + "mtype:" + "A" + f + 
-                "mnum:" + "1" + f + 
-                "color1:" + "" + f + "color2:" + "" + f + "color3:" + "" + f + 
-                "color4:" + "" + f + "color5:" + "" + f + "color6:" + "" + f +
-                "S:" + "" + f + "1:" + "" + f + "2:" + "" + f + "3:" + "" + f + 
-                "4:" + "" + f + "B:" + "" + f + 
-                "set:" + f + owner.approachArea.getText().replace("\t", "   ") + "};";
+        String headerData = "{" + separator + "origin:" + separator + "mtype:" + "A" + separator + 
+                "mnum:" + "1" + separator + 
+                "color1:" + "" + separator + "color2:" + "" + separator + "color3:" + "" + separator + 
+                "color4:" + "" + separator + "color5:" + "" + separator + "color6:" + "" + separator +
+                "S:" + "" + separator + "1:" + "" + separator + "2:" + "" + separator + "3:" + "" + separator + 
+                "4:" + "" + separator + "B:" + "" + separator + 
+                "set:" + separator + owner.approachArea.getText().replace("\t", "   ") + "};";
         
         // 表示のクリアと入力の反映
         Torrofen.infoArea.setText("");

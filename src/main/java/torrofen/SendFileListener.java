@@ -19,10 +19,10 @@ final class SendFileListener implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         java.lang.Runtime run = java.lang.Runtime.getRuntime();
-        String ldnm=null;
+        String command=null;
         // The list shows each command before substitution, so the user sees the *FILE* and
         // *FILEDATA* placeholders.
-        String str = owner.showDialog(
+        String choice = owner.showDialog(
             "<br>　転送先の番号を入力<br><br></center>"
             +"　(1) "+Torrofen.sendCommand1+"　<br>"
             +"　(2) "+Torrofen.sendCommand2+"　<br>"
@@ -40,47 +40,47 @@ final class SendFileListener implements ActionListener
             ,"ファイル転送",10,10,"" 
         );
         // Cancel returns null and nothing is sent.
-        if (str==null)
+        if (choice==null)
             return;
         // Only the exact strings "1" to "10" select a command. Anything else, such as " 1" or
         // "11", returns without sending.
-        if (str.equals("1"))
-            ldnm = Torrofen.sendCommand1;
-        else if (str.equals("2"))
-            ldnm = Torrofen.sendCommand2;
-        else if (str.equals("3"))
-            ldnm = Torrofen.sendCommand3;
-        else if (str.equals("4"))
-            ldnm = Torrofen.sendCommand4;
-        else if (str.equals("5"))
-            ldnm = Torrofen.sendCommand5;
-        else if (str.equals("6"))
-            ldnm = Torrofen.sendCommand6;
-        else if (str.equals("7"))
-            ldnm = Torrofen.sendCommand7;
-        else if (str.equals("8"))
-            ldnm = Torrofen.sendCommand8;
-        else if (str.equals("9"))
-            ldnm = Torrofen.sendCommand9;
-        else if (str.equals("10"))
-            ldnm = Torrofen.sendCommand10;
+        if (choice.equals("1"))
+            command = Torrofen.sendCommand1;
+        else if (choice.equals("2"))
+            command = Torrofen.sendCommand2;
+        else if (choice.equals("3"))
+            command = Torrofen.sendCommand3;
+        else if (choice.equals("4"))
+            command = Torrofen.sendCommand4;
+        else if (choice.equals("5"))
+            command = Torrofen.sendCommand5;
+        else if (choice.equals("6"))
+            command = Torrofen.sendCommand6;
+        else if (choice.equals("7"))
+            command = Torrofen.sendCommand7;
+        else if (choice.equals("8"))
+            command = Torrofen.sendCommand8;
+        else if (choice.equals("9"))
+            command = Torrofen.sendCommand9;
+        else if (choice.equals("10"))
+            command = Torrofen.sendCommand10;
         else 
             return;
         
         String path = "\""+Torrofen.ncFileField.getText()+"\"";
-        System.out.println(ldnm.replace("*FILE*",path));
+        System.out.println(command.replace("*FILE*",path));
         
         // The whole file content goes into the command line, split into words like the command;
         // *FILE* is replaced within the words after that, so the quoted path stays one argument.
-        if (ldnm.indexOf("*FILEDATA*")>0)
-            ldnm = ldnm.replace("*FILEDATA*",owner.readFileData(Torrofen.ncFileField.getText()));
+        if (command.indexOf("*FILEDATA*")>0)
+            command = command.replace("*FILEDATA*",owner.readFileData(Torrofen.ncFileField.getText()));
 
         try
         {
             // A command of 0 or 1 characters is not run, but the beep still sounds.
-            if (ldnm.length()>1)
+            if (command.length()>1)
             {
-                run.exec(Torrofen.commandWords(ldnm,path));
+                run.exec(Torrofen.commandWords(command,path));
             }
             // The beep sounds only when no exception was thrown before it.
             Toolkit.getDefaultToolkit().beep();

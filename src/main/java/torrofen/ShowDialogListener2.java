@@ -20,8 +20,8 @@ final class ShowDialogListener2 implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         // pack() before setVisible sizes the dialog to its contents.
-        JDialog mojiDialog = owner.createTextDialog();
-        mojiDialog.pack();
-        mojiDialog.setVisible(true);        
+        JDialog dialog = owner.createTextDialog();
+        dialog.pack();
+        dialog.setVisible(true);        
     }
 }

@@ -20,9 +20,9 @@ final class ShowHelp2Listener implements ActionListener
   {
     // Shows the second help image with its width reduced by 3 pixels, then scrolls the help view
     // back to the top-left corner.
-    ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
-    owner.helpImageLabel.setIcon(j);
-    owner.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
+    ImageIcon icon=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
+    owner.helpImageLabel.setIcon(icon);
+    owner.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth()-3,icon.getIconHeight()));
     owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
   }
 }

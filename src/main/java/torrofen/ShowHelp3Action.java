@@ -23,9 +23,9 @@ final class ShowHelp3Action
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
     // Shows the third help image 3 pixels narrower than the image, scrolled to the top-left.
-    ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help3.png"));
-    owner.helpImageLabel.setIcon(localImageIcon);
-    owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+    ImageIcon icon = new ImageIcon(getClass().getResource("/torrofen/help3.png"));
+    owner.helpImageLabel.setIcon(icon);
+    owner.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth() - 3, icon.getIconHeight()));
     owner.helpScrollPane.getViewport().setViewPosition(new Point(0, 0));
   }
 }

@@ -10,12 +10,12 @@ final class TrimTextListener implements ActionListener {
 	private Torrofen owner;
 
 	public final void actionPerformed( ActionEvent e ) {
-		String cameraOnly = owner.approachArea.getText();
+		String text = owner.approachArea.getText();
 		// Removes everything from the last "   {" to the end; text of 10 characters or fewer is
 		// left alone.
-		if( cameraOnly.length() > 10 ) {
-			final int startOffset = cameraOnly.lastIndexOf( "   {" );
-			if( startOffset >= 0 ) owner.approachArea.replaceRange( "", startOffset, cameraOnly.length() );
+		if( text.length() > 10 ) {
+			final int startOffset = text.lastIndexOf( "   {" );
+			if( startOffset >= 0 ) owner.approachArea.replaceRange( "", startOffset, text.length() );
 		}
 	}
 }
