@@ -26,10 +26,7 @@ final class AppendLayerRecordListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		final Toolkit toolkit = Toolkit.getDefaultToolkit();
-		toolkit.beep();
-
-		owner.layerField.getText();
+		Toolkit.getDefaultToolkit().beep();
 
 		// show input dialogue
 		String under = null;

@@ -31,8 +31,7 @@ final class AppendShapeRecordListener implements ActionListener {
 		if (owner.layerField.getText().length() <= 0) {
 			owner.chooseLayer();
 		}
-		final Toolkit toolkit = Toolkit.getDefaultToolkit();
-		toolkit.beep();
+		Toolkit.getDefaultToolkit().beep();
 
 		if ((owner.approachArea.getText().length() > 0)
 				&& owner.layerField.getText().length() > 0) {

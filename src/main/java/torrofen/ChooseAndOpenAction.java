@@ -22,11 +22,9 @@ final class ChooseAndOpenAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    Object localObject1 = null;
     // The chooser starts at the current file. Only chooserResult 0 opens anything.
     JFileChooser chooser = owner.showFileChooser(Torrofen.editFilePath, 0);
-    int i = Torrofen.chooserResult;
-    if (i == 0)
+    if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)
     {
       String path = chooser.getSelectedFile().getPath();
       // editFilePath is updated before loading, so the next chooser starts from this file.
@@ -38,7 +36,7 @@ final class ChooseAndOpenAction
       dialog.setLocation(location);
       
       dialog.setVisible(true);
-      FileLoader localFileLoader = new FileLoader(path);
+      new FileLoader(path);
     }
   }
 }

@@ -23,8 +23,7 @@ final class ChooseFileAction
     JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, 0);
     // The path is copied only when chooserResult is 0. The path also becomes the starting location
     // for the next chooser.
-    int i = Torrofen.chooserResult;
-    if (i == 0)
+    if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)
     {
       owner.firstConditionField.setText(chooser.getSelectedFile().getPath());
       Torrofen.lastPath = chooser.getSelectedFile().getPath();

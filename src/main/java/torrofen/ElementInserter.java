@@ -55,7 +55,6 @@ final class ElementInserter implements ActionListener {
 				int nextPoint=Torrofen.findIndex(Integer.parseInt(pstart)+1);//次の点要素の番号
 				if(nextPoint>=0){pstart=String.valueOf(nextPoint);
 					ShapeCanvas canvas = new ShapeCanvas();
-					Torrofen.canvasImage.createGraphics();
 				canvas.drawItem(nextPoint);}
 				else {owner.showDialog("次の点要素が見つかりません", "アプローチ設定", 10, 350,"msg_mode"); pstart=("");}
 				}catch(Exception ex){

@@ -28,7 +28,7 @@ final class ExitConfirmListener2 extends WindowAdapter
                 "TK-CAM Editor　（変更があります）",
                 JOptionPane.YES_NO_OPTION
             );
-            if (answer!=0)
+            if (answer!=JOptionPane.YES_OPTION)
             {
                 // Stops the frame from closing on its own. Both closing paths call dispose()
                 // themselves, so they do not depend on this setting.

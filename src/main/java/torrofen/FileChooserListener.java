@@ -31,11 +31,8 @@ final class FileChooserListener implements ActionListener {
 		final JFileChooser fc = owner
 				.showFileChooser(Torrofen.lastPath, 0);
 
-		// The result is read from Torrofen.chooserResult, not from fc; 0 matches
-		// JFileChooser.APPROVE_OPTION.
-		if (Torrofen.chooserResult == 0) {
-			// Process the results.
-			// context: abs path
+		// The result is read from Torrofen.chooserResult, not from fc.
+		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			owner.startFileField.setText(fc.getSelectedFile()
 					.getPath());
 			// The chosen path is remembered so the next chooser opens there.

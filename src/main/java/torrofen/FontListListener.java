@@ -19,6 +19,6 @@ final class FontListListener implements ListSelectionListener
     public final void valueChanged(final ListSelectionEvent arg0)
     {
         // The preview shows the selected family in plain style at 12 points.
-        owner.fontPreviewText.setFont(new Font((String)owner.fontList.getSelectedValue(),Font.PLAIN,12));
+        owner.fontPreviewText.setFont(new Font(owner.fontList.getSelectedValue(),Font.PLAIN,12));
     }
 }

@@ -28,17 +28,17 @@ final class FontSelectAction
       if (owner.fontList.getSelectedValue().toString().length() <= 0) {
         return;
       }
-      Torrofen.fontName = (String)owner.fontList.getSelectedValue();
+      Torrofen.fontName = owner.fontList.getSelectedValue();
       // Stored under FONT_NAME in the config file, so the change applies after a restart.
       new ConfigWriter("FONT_NAME", Torrofen.fontName, Torrofen.pathFile);
-      Torrofen.applyFont(new Font(Torrofen.defaultFontName(), 0, 12));
+      Torrofen.applyFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 12));
       // Failures while relabelling are ignored because the setting is already saved.
       try {
-        owner.smallLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.smallLabelA.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.smallLabelB.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.fontLabelA.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.fontLabelB.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.fontLabelC.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
       }
       catch (Exception ex1) {}
     } catch (Exception ex2) {

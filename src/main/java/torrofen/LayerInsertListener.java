@@ -18,7 +18,6 @@ final class LayerInsertListener
 
 	public final void actionPerformed(ActionEvent actionevent) {
 		Toolkit.getDefaultToolkit().beep();
-		owner.layerField.getText();
 		String lowerLayer = owner.showDialog("下形状のレイヤー番号", "アプローチ設定",
 		    10, 350, "");
 		// A cancelled input leaves the layer value blank rather than null.

@@ -17,7 +17,7 @@ final class OpenConfigAction implements ActionListener
 	public final void actionPerformed(ActionEvent e){
 		owner.configNameLabel.setText("-");
 		Torrofen.statusLabel.setText("");
-		JFileChooser chooser = owner.showFileChooser(Torrofen.configFile, JFileChooser.FILES_ONLY);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.configFile, JFileChooser.OPEN_DIALOG);
 		// The chooser's outcome is read from Torrofen.chooserResult rather than from the chooser.
 		if((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION))
 		{

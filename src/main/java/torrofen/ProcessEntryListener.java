@@ -82,8 +82,7 @@ final class ProcessEntryListener implements ActionListener {
 			return;
 		}
 
-		final Toolkit toolkit = Toolkit.getDefaultToolkit();
-		toolkit.beep();
+		Toolkit.getDefaultToolkit().beep();
 
 		// Each record is a brace block of key:value lines; tabs in the approach text become three
 		// spaces, and "};" follows that text with no separator before it.

@@ -23,7 +23,7 @@ final class SaveAsListener implements ActionListener
   {
     JFileChooser fc = owner.showFileChooser(Torrofen.editFilePath,1);
     File file;
-    if (Torrofen.chooserResult == 0)
+    if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)
     {
       file = new File(fc.getSelectedFile().getPath());
       if (file.exists() && file.isFile())

@@ -24,7 +24,7 @@ final class SaveFileListener implements ActionListener {
 			JFileChooser fileChooser = owner.showFileChooser(Torrofen.filePath,1);
 			// The chosen path is used only when chooserResult is 0. Otherwise the file name stays empty
 			// and nothing is written.
-			if(Torrofen.chooserResult==0){
+			if(Torrofen.chooserResult==JFileChooser.APPROVE_OPTION){
 				Torrofen.filePath=fileChooser.getSelectedFile().getPath();
 				// The extension check ignores case, so an existing extension in any case is not
 				// added twice.
@@ -37,8 +37,7 @@ final class SaveFileListener implements ActionListener {
 	}
 	if (Torrofen.ncFileField.getText().length() > 0) 
 	{
-		File file;
-		file=new File(Torrofen.ncFileField.getText());
+		File file=new File(Torrofen.ncFileField.getText());
 		if (file.exists()&&file.isFile()){
 				owner.showDialog("上書きしますか？", "NCプログラム出力", 10, 400,"msg_mode");
 				// A null answer means the user declined the overwrite.

@@ -20,9 +20,8 @@ final class SaveListener implements ActionListener {
 		if (Torrofen.ncFileField.getText().length() <= 0) {
 
 			final JFileChooser fileChooser = owner.showFileChooser( Torrofen.filePath, JFileChooser.SAVE_DIALOG );
-			final int rv;
 			// chooserResult holds the chooser result; only an approved choice sets a path.
-			if( ( rv = Torrofen.chooserResult ) == JFileChooser.APPROVE_OPTION ){
+			if( Torrofen.chooserResult == JFileChooser.APPROVE_OPTION ){
 
 				Torrofen.filePath = fileChooser.getSelectedFile().getPath();
 				// Case-insensitive check so "part.EXT" is kept and "part" gains the extension.

@@ -15,7 +15,7 @@ final class SelectBackupPathAction implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.OPEN_DIALOG);
     	// On approval, the path fills bridgeCutConditionField and becomes lastPath. lastPath is shared
     	// with SelectPathAction.
     	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.bridgeCutConditionField.setText(chooser.getSelectedFile().getPath());  Torrofen.lastPath = chooser.getSelectedFile().getPath();}

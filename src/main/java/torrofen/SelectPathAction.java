@@ -15,7 +15,7 @@ final class SelectPathAction implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
     {
-		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.FILES_ONLY);
+		JFileChooser chooser = owner.showFileChooser(Torrofen.lastPath, JFileChooser.OPEN_DIALOG);
     	// On approval, the path fills fourthConditionField and also becomes lastPath, where the next chooser
     	// starts.
     	if ((Torrofen.chooserResult == JFileChooser.APPROVE_OPTION)){owner.fourthConditionField.setText(chooser.getSelectedFile().getPath());Torrofen.lastPath = chooser.getSelectedFile().getPath();}
