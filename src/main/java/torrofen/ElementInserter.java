@@ -11,7 +11,6 @@ import javax.swing.JOptionPane;
  * reusing the last sq_no and bcut.
  */
 final class ElementInserter implements ActionListener {
-//次の点要素をアプローチ要素として追加
 	private Torrofen owner;
 
 	ElementInserter(Torrofen owner0) {

@@ -29,7 +29,6 @@ final class LaunchFileListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		/* 1. Create an instance of Runtime */
 		final Runtime runtime = Runtime.getRuntime();
 		final 
 		File file = new File(owner.startFileField.getText());
@@ -50,8 +49,6 @@ final class LaunchFileListener implements ActionListener {
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {
-				/* 2. Execute the configured command for the file */
-
 				runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\""
 							+ file.toString() + "\""));
 				// Here the path is wrapped in double quotes before replacing "*FILE*", and stays
@@ -60,7 +57,6 @@ final class LaunchFileListener implements ActionListener {
 							"\"" + file.toString() + "\""));
 			}
 		} catch (Exception ex) {
-			/* 3. Ignore any errors during launching */
 		}
 	}
 }

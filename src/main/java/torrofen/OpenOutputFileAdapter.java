@@ -20,7 +20,6 @@ final class OpenOutputFileAdapter extends MouseAdapter {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent evt) {
-		/* 1. Create an instance of Runtime */
 		final 
 		Runtime runtime = Runtime.getRuntime();
 		final 
@@ -28,13 +27,11 @@ final class OpenOutputFileAdapter extends MouseAdapter {
 		// "*FILE*" in the configured command is replaced by the output path without quotes, as one
 		// argument even with blanks in it; any launch error is ignored silently.
 		try {
-			/* 2. Execute the configured command for the file */
 			runtime.exec(Torrofen.commandWords(Torrofen.outputOpenCommand, file
 						.toString()));
 			System.out.println(Torrofen.outputOpenCommand.replace("*FILE*",
 						file.toString()));
 		} catch (Exception ex) {
-			/* 3. Ignore any errors during launching */
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class RunFileAction
     File file = new File(owner.thirdConditionField.getText());
     try
     {
-      // With no external command set, the file loads in the app after the file dialog is shown.
+      // With no external command set, the file loads in the built-in editor once it is shown.
       // Otherwise *FILE* is replaced by the quoted path, as one argument, and executed.
       if (Torrofen.externalCommand.length() < 1)
       {

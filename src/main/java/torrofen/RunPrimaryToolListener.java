@@ -20,7 +20,7 @@ final class RunPrimaryToolListener
 		Runtime runtime = Runtime.getRuntime();
 		File file = new File(owner.firstConditionField.getText());
 		try {
-			// With no viewer command, the settings dialog opens, then the primary file is recorded
+			// With no viewer command, the built-in editor opens, then the primary file is recorded
 			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
 				JDialog jdialog = owner.createViewerDialog();

@@ -20,7 +20,7 @@ final class RunSecondaryToolListener
 		Runtime runtime = Runtime.getRuntime();
 		File file = new File(owner.secondConditionField.getText());
 		try {
-			// With no viewer command, the settings dialog opens, then the secondary file is
+			// With no viewer command, the built-in editor opens, then the secondary file is
 			// recorded and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
 				JDialog jdialog = owner.createViewerDialog();

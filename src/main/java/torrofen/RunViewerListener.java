@@ -23,7 +23,7 @@ final class RunViewerListener
 		Runtime runtime = Runtime.getRuntime();
 		File file = new File(Torrofen.ncFileField.getText());
 		try {
-			// With no viewer command, the settings dialog opens first and the file is then opened
+			// With no viewer command, the built-in editor opens first and the file is then opened
 			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
 				JDialog jdialog = owner.createViewerDialog();

@@ -28,7 +28,6 @@ final class SendDataAction implements ActionListener {
                 "4:" + "" + separator + "B:" + "" + separator + 
                 "set:" + separator + owner.approachArea.getText().replace("\t", "   ") + "};";
         
-        // 表示のクリアと入力の反映
         Torrofen.infoArea.setText("");
         // Info text and history are cleared before refreshCanvas runs on the input field.
         ShapeCanvas2.selectedIndices.clear();

@@ -18,7 +18,6 @@ final class UndoEditListener2 implements UndoableEditListener
 	 * アンドゥ・リドゥ用編集リスナーです。
 	 */
 	public final void undoableEditHappened(UndoableEditEvent e) {
-	// 編集をundo-redoマネージャに登録します。
 		owner.textUndoManager.addEdit(e.getEdit());
 	}
 
