@@ -200,7 +200,7 @@ public class Torrofen {
         item(menu, "DXF出力", new DxfExportListener(this));
         item(menu, "画像出力", new ImageExportListener(this));
         item(menu, "ポストファイル選択", new OpenConfigAction(this));
-        item(menu, "終了", new RefreshAction(this));
+        item(menu, "終了", new ExitAction(this));
         menu = bar.add(new javax.swing.JMenu("表示"));
         item(menu, "再描画", new RedrawListener2(this));
         item(menu, "全体表示", new LoadInputListener(this));

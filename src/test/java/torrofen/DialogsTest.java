@@ -279,7 +279,7 @@ class DialogsTest {
     @Test
     void exitAsksFirstAndCancelKeepsRunning() throws Exception {
         Torrofen t = withFrame();
-        CountDownLatch menu = run(() -> new RefreshAction(t).actionPerformed(null));
+        CountDownLatch menu = run(() -> new ExitAction(t).actionPerformed(null));
         click(modal("終了します"), "取消");
         assertTrue(menu.await(5, TimeUnit.SECONDS));
     }

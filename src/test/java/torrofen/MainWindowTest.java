@@ -270,7 +270,7 @@ class MainWindowTest {
             attached.add(l.getClass().getSimpleName());
         Set<String> missing = new HashSet<>(Arrays.asList("MainWindowAdapter", "EscapeKeyAdapter", "OpenDxfListener",
                 "OpenFileListener", "ChooseAndOpenAction", "DxfExportListener", "ImageExportListener", "OpenConfigAction",
-                "RefreshAction", "RedrawListener2", "LoadInputListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
+                "ExitAction", "RedrawListener2", "LoadInputListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
                 "PanBackAction", "ZoomInListener", "OffsetDecreaseListener", "OffsetShiftListener", "FontSizeUpAction",
                 "FontSizeDecreaser", "LayerDisplayAction", "BackgroundImageAction", "DrawLineAction", "ArcDrawAction",
                 "DrawAction", "ApplyDrawingListener", "AddItemListener", "UndoListener2", "RedoListener2",

@@ -3,11 +3,11 @@ package torrofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshAction implements ActionListener
+final class ExitAction implements ActionListener
 {
 
 	private Torrofen owner;
-	RefreshAction(Torrofen owner) {
+	ExitAction(Torrofen owner) {
 		this.owner = owner;
 	}
 
