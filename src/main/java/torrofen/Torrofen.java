@@ -343,7 +343,7 @@ public class Torrofen {
         row(uv, "角度", angleField);
         row(uv, "U高さ", uHeightField, "V高さ", vHeightField, "基準高さ", baseHeightField);
         row(uv, button("計算", new UvCalculationListener(this)));
-        row(uv, "U", uValueField, button("コピー", new CopyInputTextListener(this)));
+        row(uv, "U", uValueField, button("コピー", new CopyUValueListener(this)));
         row(uv, "V", vValueField, button("コピー", new CopyResultTextListener(this)));
 
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();

@@ -430,7 +430,7 @@ class FilesAndRecordsTest {
         act(() -> press(UvCalculationListener.class));
         assertEquals("9.5", t.uValueField.getText());
         assertEquals("20.0", t.vValueField.getText());
-        act(() -> press(CopyInputTextListener.class));
+        act(() -> press(CopyUValueListener.class));
         assertEquals("9.5", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
         act(() -> press(CopyResultTextListener.class));
         assertEquals("20.0", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));

@@ -289,7 +289,7 @@ class MainWindowTest {
                 "BraceCountCaretListener", "EditorMouseAdapter", "TextUndoListener", "StateToggler", "OpenOutputFileAdapter",
                 "ChooseSaveFileListener", "SaveFileListener", "SendDataAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
                 "RunProgramListener", "OpenLastFileAdapter", "DxfViewerListener", "UvCalculationListener",
-                "CopyInputTextListener", "CopyResultTextListener"));
+                "CopyUValueListener", "CopyResultTextListener"));
         missing.removeAll(attached);
         assertEquals(Set.of(), missing);
     }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * コピーボタンクリックリスナ.  
  */
-final class CopyInputTextListener implements ActionListener {
+final class CopyUValueListener implements ActionListener {
 	/**
 	 * オーナクラス参照.
 	 */
@@ -18,7 +18,7 @@ final class CopyInputTextListener implements ActionListener {
 	 * コンストラクタ.
 	 * @param torrofen オーナクラス参照
 	 */
-	CopyInputTextListener(final Torrofen torrofen) {
+	CopyUValueListener(final Torrofen torrofen) {
 		this.owner = torrofen;
 	}
 
