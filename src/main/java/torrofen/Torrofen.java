@@ -332,7 +332,7 @@ public class Torrofen {
         toggleButton.addActionListener(new StateToggler(this));
         ncFileField.addMouseListener(new OpenOutputFileAdapter(this));
         row(nc, toggleButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
-        row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new SendDataAction(this)),
+        row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new CheckRunAction(this)),
                 button("表示", new RunFileListener(this)), button("ビューア", new RunViewerListener(this)));
         row(nc, button("開く", new OpenFileListener2(this)), button("転送", new SendFileListener(this)),
                 button("最終出力を開く", new RunProgramListener(this)));

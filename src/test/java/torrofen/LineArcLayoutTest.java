@@ -170,7 +170,7 @@ class LineArcLayoutTest {
     @Test
     void checkRunTracesAndWritesNothing() throws Exception {
         t.approachArea.setText(RECORDS);
-        click(SendDataAction.class);
+        click(CheckRunAction.class);
         awaitGenerator();
         // both contours were traced and highlighted; no file was written
         assertTrue(ShapeCanvas2.selectedIndices.containsAll(Arrays.asList(1, 2, 3, 4, 6, 7)),
@@ -181,7 +181,7 @@ class LineArcLayoutTest {
     @Test
     void aRecordWithoutStypeEndsTheCheckRunWithAnError() throws Exception {
         t.approachArea.setText("   {\n   sq_no:10\n   layer:1\n   }\n");
-        click(SendDataAction.class);
+        click(CheckRunAction.class);
         awaitGenerator();
         assertTrue(Torrofen.statusLabel.getText().startsWith("エラー　"), Torrofen.statusLabel.getText());
     }

@@ -287,7 +287,7 @@ class MainWindowTest {
                 "ClearAllListener", "OutputKeyListener", "OutputCaretListener", "EditorMouseListener", "EditUndoForwarder",
                 "ProcessEntryListener", "ClearInputTextListener", "ElementJumper", "MainTextKeyListener",
                 "BraceCountCaretListener", "EditorMouseAdapter", "TextUndoListener", "StateToggler", "OpenOutputFileAdapter",
-                "ChooseSaveFileListener", "SaveFileListener", "SendDataAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
+                "ChooseSaveFileListener", "SaveFileListener", "CheckRunAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
                 "RunProgramListener", "OpenLastFileAdapter", "DxfViewerListener", "UvCalculationListener",
                 "CopyUValueListener", "CopyResultTextListener"));
         missing.removeAll(attached);

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * データ送信アクション - 編集中の設定テキストを定義文字列にまとめて処理に渡す
  * ヘッダフォーマット（origin, mtype, mnum, color1-6等）を含む定義文字列を生成
  */
-final class SendDataAction implements ActionListener {
+final class CheckRunAction implements ActionListener {
     private Torrofen owner;
 
-    SendDataAction(Torrofen parent) {
+    CheckRunAction(Torrofen parent) {
         this.owner = parent;
     }
 
