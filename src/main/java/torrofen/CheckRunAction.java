@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * データ送信アクション - 編集中の設定テキストを定義文字列にまとめて処理に渡す
+ * 実行確認アクション - 編集中の設定テキストを定義文字列にまとめて処理に渡す
  * ヘッダフォーマット（origin, mtype, mnum, color1-6等）を含む定義文字列を生成
  */
 final class CheckRunAction implements ActionListener {

@@ -28,7 +28,7 @@ final class EditorMouseAdapter extends MouseAdapter
 		{
 			// クリック行の「:」以降の値を選択する
 			int valueStart = owner.ncProgramArea.getCaretPosition();
-			// endix is the end of the clicked line. The value after the last ':' before it gets
+			// lineEnd is the end of the clicked line. The value after the last ':' before it gets
 			// selected.
 			int lineEnd = owner.ncProgramArea.getText().indexOf(Torrofen.lineSeparator, valueStart);
 			valueStart = owner.ncProgramArea.getText().lastIndexOf(":", lineEnd)+1;

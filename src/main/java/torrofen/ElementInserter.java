@@ -28,7 +28,7 @@ final class ElementInserter implements ActionListener {
 			String text = owner.approachArea.getText();
 				int valueStart=text.lastIndexOf("sq_no:",text.length())+"sq_no:".length();
 				int valueEnd=text.indexOf(Torrofen.lineSeparator,valueStart);
-				// A missing "sq_no:" leaves d_pos1 at -1 plus the tag length, below the tag length;
+				// A missing "sq_no:" leaves valueStart at -1 plus the tag length, below the tag length;
 				// a missing line separator after it also stops here.
 				if(valueStart<"sq_no:".length()||valueEnd<0){return;}
 				String sqNo=text.substring(valueStart,valueEnd);

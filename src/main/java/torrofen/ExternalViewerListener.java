@@ -16,25 +16,25 @@ final class ExternalViewerListener implements ActionListener
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		Runtime rt = Runtime.getRuntime();
+		Runtime runtime = Runtime.getRuntime();
 		File file = new File(owner.bridgeCutConditionField.getText());
 		try {
 			// An empty command shows the file in the built-in dialog instead; editFilePath is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
-				JDialog d = owner.createViewerDialog();
-				d.pack();
-				Point p = owner.getMainFrame().getLocation();
-				p.translate(223, 53);	// メインウインドウからずらした位置に表示
-				d.setLocation(p);
-				d.setVisible(true);
+				JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
+				Point location = owner.getMainFrame().getLocation();
+				location.translate(223, 53);	// メインウインドウからずらした位置に表示
+				dialog.setLocation(location);
+				dialog.setVisible(true);
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 				return;	// 外部ビューアは起動させない
 			}
 			// Every *FILE* marker becomes the quoted path, one argument even with blanks in it. A
 			// command that fails to start is reported.
-			rt.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + file.toString() + "\""));
+			runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\"" + file.toString() + "\""));
 			System.out.println(Torrofen.externalCommand.replace("*FILE*","\"" + file.toString() + "\""));
 		} catch (Exception exception) {
 			owner.showDialog("<br>　起動エラー　" + Torrofen.externalCommand + "　<br>", "NCプログラム設定", 10, 80, "msg_mode");

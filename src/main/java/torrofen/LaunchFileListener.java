@@ -39,10 +39,10 @@ final class LaunchFileListener implements ActionListener {
 			if (Torrofen.externalCommand.length() < 1) {
 				final JDialog dialog = owner.createViewerDialog();
 				dialog.pack();
-				final Point loc = owner.getMainFrame()
+				final Point location = owner.getMainFrame()
 					.getLocation();
-				loc.translate(223, 53);
-				dialog.setLocation(loc);
+				location.translate(223, 53);
+				dialog.setLocation(location);
 				dialog.setVisible(true);
 
 				// The path is stored in editFilePath before the loader is created.

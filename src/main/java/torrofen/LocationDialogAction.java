@@ -24,11 +24,11 @@ final class LocationDialogAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    JDialog localJDialog = Torrofen.buildInfoDialog(owner);
-    localJDialog.pack();
-    Point localPoint = owner.getMainFrame().getLocation();
-    localPoint.translate(223, 53);
-    localJDialog.setLocation(localPoint);
-    localJDialog.setVisible(true);
+    JDialog dialog = Torrofen.buildInfoDialog(owner);
+    dialog.pack();
+    Point location = owner.getMainFrame().getLocation();
+    location.translate(223, 53);
+    dialog.setLocation(location);
+    dialog.setVisible(true);
   }
 }

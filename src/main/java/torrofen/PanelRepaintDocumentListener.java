@@ -11,7 +11,7 @@ final class PanelRepaintDocumentListener
 
 	private LineNumberRuler panel;
 
-	PanelRepaintDocumentListener(LineNumberRuler lnr) { panel = lnr; }
+	PanelRepaintDocumentListener(LineNumberRuler ruler) { panel = ruler; }
 
 	public final void insertUpdate(DocumentEvent e) {
 		panel.repaint();

@@ -8,9 +8,9 @@ final class PanelResizeListener
 
 	private LineNumberRuler panel;
 
-	PanelResizeListener(LineNumberRuler lnr) {
+	PanelResizeListener(LineNumberRuler ruler) {
 		super();
-		panel = lnr;
+		panel = ruler;
 	}
 
 	public final void componentResized(ComponentEvent event) {

@@ -21,7 +21,7 @@ final class RunFileListener implements ActionListener
 
     public final void actionPerformed(final ActionEvent e)
     {
-        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
         // The path is read once here and used for the *FILE* substitution below.
         File file = new File(Torrofen.ncFileField.getText());
         try
@@ -45,7 +45,7 @@ final class RunFileListener implements ActionListener
 
          
             // Every *FILE* is replaced by the quoted path from ncFileField, as one argument.
-            run.exec(Torrofen.commandWords(Torrofen.viewerCommand,"\""+file.toString()+"\""));
+            runtime.exec(Torrofen.commandWords(Torrofen.viewerCommand,"\""+file.toString()+"\""));
             System.out.println(Torrofen.viewerCommand.replace("*FILE*","\""+file.toString()+"\""));
             
         }

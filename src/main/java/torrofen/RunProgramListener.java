@@ -21,7 +21,7 @@ final class RunProgramListener implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         owner.statusLabel.setText("-");
-        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
         try
         {
             // 実行コマンド未設定の時はビューアで開く
@@ -42,7 +42,7 @@ final class RunProgramListener implements ActionListener
             }
             // Every *FILE* is replaced by the quoted program path, e.g. "edit *FILE*" becomes edit
             // "C:\nc\a.nc", the quoted path one argument.
-            run.exec(Torrofen.commandWords(Torrofen.externalCommand,"\""+Torrofen.programFilePath+"\""));
+            runtime.exec(Torrofen.commandWords(Torrofen.externalCommand,"\""+Torrofen.programFilePath+"\""));
             System.out.println(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
         }
         catch (Exception ex)

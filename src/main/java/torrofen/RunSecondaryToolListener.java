@@ -23,12 +23,12 @@ final class RunSecondaryToolListener
 			// With no viewer command, the built-in editor opens, then the secondary file is
 			// recorded and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = owner.createViewerDialog();
-				jdialog.pack();
-				Point p1 = owner.getMainFrame().getLocation();
-				p1.translate(223, 53);
-				jdialog.setLocation(p1);
-				jdialog.setVisible(true);
+				JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
+				Point location = owner.getMainFrame().getLocation();
+				location.translate(223, 53);
+				dialog.setLocation(location);
+				dialog.setVisible(true);
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {
@@ -41,7 +41,7 @@ final class RunSecondaryToolListener
 				    "*FILE*",
 				    '"' + file.toString() + '"'));
 			}
-		} catch (Exception _ee) {
+		} catch (Exception ex) {
 			return;
 		}
 	}

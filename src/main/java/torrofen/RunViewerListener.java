@@ -26,12 +26,12 @@ final class RunViewerListener
 			// With no viewer command, the built-in editor opens first and the file is then opened
 			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = owner.createViewerDialog();
-				jdialog.pack();
-				Point p1 = owner.getMainFrame().getLocation();
-				p1.translate(223, 53);
-				jdialog.setLocation(p1);
-				jdialog.setVisible(true);
+				JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
+				Point location = owner.getMainFrame().getLocation();
+				location.translate(223, 53);
+				dialog.setLocation(location);
+				dialog.setVisible(true);
 				new FileLoader(Torrofen.ncFileField.getText());
 				Torrofen.editFilePath = Torrofen.ncFileField.getText();
 			} else {
@@ -44,7 +44,7 @@ final class RunViewerListener
 				    Torrofen.viewerCommand.replace(
 				    "*FILE*", '"' + file.toString() + '"'));
 			}
-		} catch (Exception ee) {
+		} catch (Exception ex) {
 			// 表示ツールが立ち上がらなくても何もしない
 			return;
 		}

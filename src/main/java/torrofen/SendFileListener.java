@@ -18,7 +18,7 @@ final class SendFileListener implements ActionListener
 
     public final void actionPerformed(final ActionEvent e)
     {
-        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
         String command=null;
         // The list shows each command before substitution, so the user sees the *FILE* and
         // *FILEDATA* placeholders.
@@ -80,7 +80,7 @@ final class SendFileListener implements ActionListener
             // A command of 0 or 1 characters is not run, but the beep still sounds.
             if (command.length()>1)
             {
-                run.exec(Torrofen.commandWords(command,path));
+                runtime.exec(Torrofen.commandWords(command,path));
             }
             // The beep sounds only when no exception was thrown before it.
             Toolkit.getDefaultToolkit().beep();

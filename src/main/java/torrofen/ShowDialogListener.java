@@ -16,8 +16,8 @@ final class ShowDialogListener
 
 	public final void actionPerformed(ActionEvent e) {
 		// A new option dialog is made on each click; pack sizes it before it is shown.
-		JDialog jdialog = owner.createOptionDialog();
-		jdialog.pack();
-		jdialog.setVisible(true);
+		JDialog dialog = owner.createOptionDialog();
+		dialog.pack();
+		dialog.setVisible(true);
 	}
 }
