@@ -12,7 +12,6 @@ final class InsertSequenceAction implements ActionListener
 		this.owner = owner;
 	}
 
-// insert
 	public final void actionPerformed(ActionEvent e)
 	{
 		// With no layer chosen, chooseLayer runs first. If the field is still empty, nothing is

@@ -29,7 +29,6 @@ final class UvCalculationListener implements ActionListener {
 		// Value is tan(angle in degrees) times (height - base height), rounded to 3 decimals; 45°,
 		// 10 and 0 give 10.0.
 		try {
-			// tan(角度) × 高さの差 を小数点以下3桁に丸める
 			owner.uValueField.setText(String.valueOf(Math.rint(
 							Math.tan(java.lang.Double
 								.parseDouble(
