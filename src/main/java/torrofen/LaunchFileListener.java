@@ -29,7 +29,6 @@ final class LaunchFileListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
-		/* 1. Create an instance of Runtime */
 		final Runtime runtime = Runtime.getRuntime();
 		final 
 		File file = new File(owner.startFileField.getText());
@@ -38,20 +37,18 @@ final class LaunchFileListener implements ActionListener {
 			// With no command configured, the built-in viewer opens 223,53 from the main window
 			// and loads the start file.
 			if (Torrofen.externalCommand.length() < 1) {
-				final JDialog helppane = owner.createViewerDialog();
-				helppane.pack();
-				final Point loc = owner.getMainFrame()
+				final JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
+				final Point location = owner.getMainFrame()
 					.getLocation();
-				loc.translate(223, 53);
-				helppane.setLocation(loc);
-				helppane.setVisible(true);
+				location.translate(223, 53);
+				dialog.setLocation(location);
+				dialog.setVisible(true);
 
 				// The path is stored in editFilePath before the loader is created.
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {
-				/* 2. Execute the configured command for the file */
-
 				runtime.exec(Torrofen.commandWords(Torrofen.externalCommand, "\""
 							+ file.toString() + "\""));
 				// Here the path is wrapped in double quotes before replacing "*FILE*", and stays
@@ -60,7 +57,6 @@ final class LaunchFileListener implements ActionListener {
 							"\"" + file.toString() + "\""));
 			}
 		} catch (Exception ex) {
-			/* 3. Ignore any errors during launching */
 		}
 	}
 }

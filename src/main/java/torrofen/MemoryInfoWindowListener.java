@@ -9,28 +9,28 @@ import java.text.DecimalFormat;
  */
 final class MemoryInfoWindowListener extends WindowAdapter
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    MemoryInfoWindowListener(Torrofen editor)
+    MemoryInfoWindowListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void windowActivated(final WindowEvent e)
     {
         // Runs on every activation, so focus returns to memoryFocusTarget whenever the window is
         // brought forward.
-        editor.memoryFocusTarget.requestFocus();
+        owner.memoryFocusTarget.requestFocus();
     }
     public final void windowOpened(final WindowEvent e)
     {
         // Values are read once when the window opens and are not refreshed. Division is by 1000,
         // e.g. 268435456 bytes shows "268,435KB".
-        DecimalFormat dformat = new DecimalFormat("###,###.####");
+        DecimalFormat format = new DecimalFormat("###,###.####");
 
-        String pstdMax = dformat.format(Runtime.getRuntime().maxMemory()/1000);
-        String pstdFree = dformat.format(Runtime.getRuntime().freeMemory()/1000);
-        editor.maxMemoryLabel.setText(pstdMax+"KB");
-        editor.freeMemoryLabel.setText(pstdFree+"KB");
+        String maxText = format.format(Runtime.getRuntime().maxMemory()/1000);
+        String freeText = format.format(Runtime.getRuntime().freeMemory()/1000);
+        owner.maxMemoryLabel.setText(maxText+"KB");
+        owner.freeMemoryLabel.setText(freeText+"KB");
     }
 }

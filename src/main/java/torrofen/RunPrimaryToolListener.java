@@ -10,25 +10,25 @@ import javax.swing.JDialog;
 final class RunPrimaryToolListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	RunPrimaryToolListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	RunPrimaryToolListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime runtime = Runtime.getRuntime();
-		File file = new File(torrofen.firstConditionField.getText());
+		File file = new File(owner.firstConditionField.getText());
 		try {
-			// With no viewer command, the settings dialog opens, then the primary file is recorded
+			// With no viewer command, the built-in editor opens, then the primary file is recorded
 			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.createViewerDialog();
-				jdialog.pack();
-				Point p1 = torrofen.getMainFrame().getLocation();
-				p1.translate(223, 53);
-				jdialog.setLocation(p1);
-				jdialog.setVisible(true);
+				JDialog dialog = owner.createViewerDialog();
+				dialog.pack();
+				Point location = owner.getMainFrame().getLocation();
+				location.translate(223, 53);
+				dialog.setLocation(location);
+				dialog.setVisible(true);
 				Torrofen.editFilePath = file.toString();
 				new FileLoader(Torrofen.editFilePath);
 			} else {
@@ -41,7 +41,7 @@ final class RunPrimaryToolListener
 				    "*FILE*",
 				    '"' + file.toString() + '"'));
 			}
-		} catch (Exception _ee) {
+		} catch (Exception ex) {
 			return;
 		}
 	}

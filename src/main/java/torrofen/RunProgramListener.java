@@ -11,29 +11,29 @@ import javax.swing.JDialog;
  */
 final class RunProgramListener implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    RunProgramListener(Torrofen editor)
+    RunProgramListener(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent e)
     {
-        editor.statusLabel.setText("-");
-        java.lang.Runtime run = java.lang.Runtime.getRuntime();
+        owner.statusLabel.setText("-");
+        java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
         try
         {
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.externalCommand.length()<1)
             {
-                JDialog dialog = editor.createViewerDialog();
+                JDialog dialog = owner.createViewerDialog();
                 dialog.pack();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.
-                Point loco = editor.getMainFrame().getLocation();
-                loco.translate(223,53);
-                dialog.setLocation(loco);
+                Point location = owner.getMainFrame().getLocation();
+                location.translate(223,53);
+                dialog.setLocation(location);
                 dialog.setVisible(true);
                 new FileLoader(Torrofen.programFilePath);
                 // Records which file the viewer shows.
@@ -42,7 +42,7 @@ final class RunProgramListener implements ActionListener
             }
             // Every *FILE* is replaced by the quoted program path, e.g. "edit *FILE*" becomes edit
             // "C:\nc\a.nc", the quoted path one argument.
-            run.exec(Torrofen.commandWords(Torrofen.externalCommand,"\""+Torrofen.programFilePath+"\""));
+            runtime.exec(Torrofen.commandWords(Torrofen.externalCommand,"\""+Torrofen.programFilePath+"\""));
             System.out.println(Torrofen.externalCommand.replace("*FILE*","\""+Torrofen.programFilePath+"\""));
         }
         catch (Exception ex)

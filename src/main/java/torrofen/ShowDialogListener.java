@@ -8,16 +8,16 @@ import javax.swing.JDialog;
 final class ShowDialogListener
     implements ActionListener {
 
-	private Torrofen torrofen;
+	private Torrofen owner;
 
-	ShowDialogListener(Torrofen torrofen) {
-		this.torrofen = torrofen;
+	ShowDialogListener(Torrofen owner) {
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		// A new option dialog is made on each click; pack sizes it before it is shown.
-		JDialog jdialog = torrofen.createOptionDialog();
-		jdialog.pack();
-		jdialog.setVisible(true);
+		JDialog dialog = owner.createOptionDialog();
+		dialog.pack();
+		dialog.setVisible(true);
 	}
 }

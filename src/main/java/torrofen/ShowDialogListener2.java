@@ -10,18 +10,18 @@ import javax.swing.JDialog;
  */
 final class ShowDialogListener2 implements ActionListener
 {
-    private Torrofen editor;
+    private Torrofen owner;
 
-    ShowDialogListener2(Torrofen editor)
+    ShowDialogListener2(Torrofen owner)
     {
-        this.editor = editor;
+        this.owner = owner;
 
     }
     public final void actionPerformed(final ActionEvent e)
     {
         // pack() before setVisible sizes the dialog to its contents.
-        JDialog mojiDialog = editor.createTextDialog();
-        mojiDialog.pack();
-        mojiDialog.setVisible(true);        
+        JDialog dialog = owner.createTextDialog();
+        dialog.pack();
+        dialog.setVisible(true);        
     }
 }

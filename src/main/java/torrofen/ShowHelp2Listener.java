@@ -9,20 +9,20 @@ import javax.swing.ImageIcon;
 
 final class ShowHelp2Listener implements ActionListener
 {
-  private Torrofen editor;
+  private Torrofen owner;
 
-  ShowHelp2Listener(Torrofen editor)
+  ShowHelp2Listener(Torrofen owner)
   {
-    this.editor = editor;
+    this.owner = owner;
   }
 
   public final void actionPerformed(ActionEvent e)
   {
     // Shows the second help image with its width reduced by 3 pixels, then scrolls the help view
     // back to the top-left corner.
-    ImageIcon j=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
-    editor.helpImageLabel.setIcon(j);
-    editor.helpImageLabel.setPreferredSize(new Dimension(j.getIconWidth()-3,j.getIconHeight()));
-    editor.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
+    ImageIcon icon=new ImageIcon(getClass().getResource("/torrofen/help2.png"));
+    owner.helpImageLabel.setIcon(icon);
+    owner.helpImageLabel.setPreferredSize(new Dimension(icon.getIconWidth()-3,icon.getIconHeight()));
+    owner.helpScrollPane.getViewport().setViewPosition(new Point(0,0));
   }
 }

@@ -200,7 +200,7 @@ public class Torrofen {
         item(menu, "DXF出力", new DxfExportListener(this));
         item(menu, "画像出力", new ImageExportListener(this));
         item(menu, "ポストファイル選択", new OpenConfigAction(this));
-        item(menu, "終了", new RefreshAction(this));
+        item(menu, "終了", new ExitAction(this));
         menu = bar.add(new javax.swing.JMenu("表示"));
         item(menu, "再描画", new RedrawListener2(this));
         item(menu, "全体表示", new FitAllListener(this));
@@ -332,7 +332,7 @@ public class Torrofen {
         toggleButton.addActionListener(new StateToggler(this));
         ncFileField.addMouseListener(new OpenOutputFileAdapter(this));
         row(nc, toggleButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
-        row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new SendDataAction(this)),
+        row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new CheckRunAction(this)),
                 button("表示", new RunFileListener(this)), button("ビューア", new RunViewerListener(this)));
         row(nc, button("開く", new OpenFileListener2(this)), button("転送", new SendFileListener(this)),
                 button("最終出力を開く", new RunProgramListener(this)));
@@ -343,7 +343,7 @@ public class Torrofen {
         row(uv, "角度", angleField);
         row(uv, "U高さ", uHeightField, "V高さ", vHeightField, "基準高さ", baseHeightField);
         row(uv, button("計算", new UvCalculationListener(this)));
-        row(uv, "U", uValueField, button("コピー", new CopyInputTextListener(this)));
+        row(uv, "U", uValueField, button("コピー", new CopyUValueListener(this)));
         row(uv, "V", vValueField, button("コピー", new CopyResultTextListener(this)));
 
         javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();

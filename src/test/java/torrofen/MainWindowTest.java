@@ -270,7 +270,7 @@ class MainWindowTest {
             attached.add(l.getClass().getSimpleName());
         Set<String> missing = new HashSet<>(Arrays.asList("MainWindowAdapter", "EscapeKeyAdapter", "OpenDxfListener",
                 "OpenFileListener", "ChooseAndOpenAction", "DxfExportListener", "ImageExportListener", "OpenConfigAction",
-                "RefreshAction", "RedrawListener2", "FitAllListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
+                "ExitAction", "RedrawListener2", "FitAllListener", "ZoomInAction", "ZoomOutListener", "ResetScaleAction",
                 "PanBackAction", "PanRightListener", "OffsetDecreaseListener", "OffsetShiftListener", "FontSizeUpAction",
                 "FontSizeDecreaser", "LayerDisplayAction", "BackgroundImageAction", "DrawLineAction", "ArcDrawAction",
                 "DrawAction", "ApplyDrawingListener", "DeleteItemListener", "UndoListener2", "RedoListener2",
@@ -287,9 +287,9 @@ class MainWindowTest {
                 "ClearAllListener", "OutputKeyListener", "OutputCaretListener", "EditorMouseListener", "EditUndoForwarder",
                 "ProcessEntryListener", "ClearInputTextListener", "ElementJumper", "MainTextKeyListener",
                 "BraceCountCaretListener", "EditorMouseAdapter", "TextUndoListener", "StateToggler", "OpenOutputFileAdapter",
-                "ChooseSaveFileListener", "SaveFileListener", "SendDataAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
+                "ChooseSaveFileListener", "SaveFileListener", "CheckRunAction", "RunFileListener", "RunViewerListener", "OpenFileListener2", "SendFileListener",
                 "RunProgramListener", "OpenLastFileAdapter", "DxfViewerListener", "UvCalculationListener",
-                "CopyInputTextListener", "CopyResultTextListener"));
+                "CopyUValueListener", "CopyResultTextListener"));
         missing.removeAll(attached);
         assertEquals(Set.of(), missing);
     }
