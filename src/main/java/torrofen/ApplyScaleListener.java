@@ -38,7 +38,7 @@ final class ApplyScaleListener implements ActionListener {
 			try {
 				owner.layerField.getText();
 				owner.redraw(0, 0);
-				owner.layerLabel.setText(owner.layerField
+				owner.appliedLayerField.setText(owner.layerField
 						.getText());
 			} catch (NumberFormatException ex) {
 				// A NumberFormatException from the redraw shows a message and clears the input.
@@ -49,7 +49,7 @@ final class ApplyScaleListener implements ActionListener {
 			}
 		} else {
 
-			owner.layerLabel.setText("0");
+			owner.appliedLayerField.setText("0");
 
 			owner.redraw(0, 0);
 		}

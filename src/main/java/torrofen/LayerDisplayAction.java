@@ -40,7 +40,7 @@ final class LayerDisplayAction implements ActionListener
 			{
 			outer.layerField.getText();
 			outer.redraw(0,0);
-			outer.layerLabel.setText(outer.layerField.getText());
+			outer.appliedLayerField.setText(outer.layerField.getText());
 			} 
 			catch(NumberFormatException nf)
 			{
@@ -52,7 +52,7 @@ final class LayerDisplayAction implements ActionListener
 		else
 		{
 			// Blank input shows all layers and sets the label to 0.
-			outer.layerLabel.setText("0");
+			outer.appliedLayerField.setText("0");
 			outer.redraw(0,0);
 		}
 						

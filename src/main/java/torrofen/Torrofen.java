@@ -129,7 +129,7 @@ public class Torrofen {
     JScrollPane textScroll;
     JScrollPane treeScrollPane = new JScrollPane();
     JTree fileTree;
-    JTextField layerField = new JTextField(), layerLabel = new JTextField();
+    JTextField layerField = new JTextField(), appliedLayerField = new JTextField();
     JTextField scaleField = new JTextField(), searchField = new JTextField(), titleField = new JTextField();
     JTextField cursorXField = new JTextField(), cursorYField = new JTextField();
     JPanel cursorXPanel = new JPanel(), cursorYPanel = new JPanel();
@@ -249,11 +249,11 @@ public class Torrofen {
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
                 button("→", new ZoomInListener(this)), button("↑", new OffsetDecreaseListener(this)),
                 button("↓", new OffsetShiftListener(this)), smallLabelA, scaleField, cursorXPanel, cursorYPanel);
-        row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, layerLabel, "選択", selectionField,
+        row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, appliedLayerField, "選択", selectionField,
                 smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
         layerField.addActionListener(new ApplyScaleListener(this));
-        layerLabel.setEditable(false);
+        appliedLayerField.setEditable(false);
         slider.addChangeListener(new SliderChangeListener(this));
         sliderValueField.addActionListener(new SliderClampListener(this));
 

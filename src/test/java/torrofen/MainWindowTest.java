@@ -415,7 +415,7 @@ class MainWindowTest {
     void aLayerFilterShowsOnlyThatLayer() throws Exception {
         answer("2");
         edt(() -> click("レイヤー"));
-        assertEquals("2", t.layerLabel.getText());
+        assertEquals("2", t.appliedLayerField.getText());
         // Layer 2: the squares from x 10 to 80.
         assertEquals(70 * Torrofen.viewScale, drawn().width, 6);
         assertEquals(0, pixel(50, 0));
@@ -423,7 +423,7 @@ class MainWindowTest {
             t.layerField.setText("");
             t.layerField.postActionEvent();
         });
-        assertEquals("0", t.layerLabel.getText());
+        assertEquals("0", t.appliedLayerField.getText());
         assertEquals(100 * Torrofen.viewScale, drawn().width, 6);
     }
 
