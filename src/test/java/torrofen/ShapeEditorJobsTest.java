@@ -86,7 +86,7 @@ class ShapeEditorJobsTest {
         load("[POINT/1/0/0/5/5][LINE/1/0/0/5/5/15/5][ARC/1/0/0/10/10/5/0/90][TEXT/1/0/0/5/5/2/0/AB]");
         Torrofen t = new Torrofen();
         Torrofen.selectionField.setText("0");
-        t.fieldX.setText("0");
+        t.moveXField.setText("0");
         t.fieldY.setText("-1");
         new ShapeMoveListener(t).actionPerformed(null);
         assertArrayEquals(new double[] { 0, -1 }, row(0, 1, 3));
