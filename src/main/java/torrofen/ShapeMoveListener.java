@@ -21,7 +21,7 @@ int data_cnt2=Integer.parseInt(Torrofen.selectionField.getText());
 double x_so=DxfLoader.entities[data_cnt2][1];
 double y_so=DxfLoader.entities[data_cnt2][2];
             try {
-					owner.shapeEditor.moveShapes(x_so, y_so, Double.parseDouble(owner.moveXField.getText()), Double.parseDouble(owner.fieldY.getText()));
+					owner.shapeEditor.moveShapes(x_so, y_so, Double.parseDouble(owner.moveXField.getText()), Double.parseDouble(owner.moveYField.getText()));
 				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				owner.redraw(0, 1);
 				owner.modified=true;

@@ -140,7 +140,7 @@ public class Torrofen {
     JTextField angleField = new JTextField(), offsetField = new JTextField(), lengthField = new JTextField(), radiusField = new JTextField();
     JTextField valueField1 = new JTextField(), valueField2 = new JTextField(), valueField3 = new JTextField(), valueField4 = new JTextField(), valueField5 = new JTextField();
     JTextField valueField6 = new JTextField(), valueField7 = new JTextField(), valueField8 = new JTextField(), valueField9 = new JTextField(), valueField10 = new JTextField();
-    JTextField moveXField = new JTextField(), fieldY = new JTextField(), zField = new JTextField();
+    JTextField moveXField = new JTextField(), moveYField = new JTextField(), zField = new JTextField();
     JTextField startAngleField = new JTextField(), endAngleField = new JTextField();
     JTextField firstConditionField = new JTextField(), secondConditionField = new JTextField(), thirdConditionField = new JTextField();
     JTextField fourthConditionField = new JTextField(), bridgeCutConditionField = new JTextField(), startFileField = new JTextField();
@@ -283,7 +283,7 @@ public class Torrofen {
                 button("更新", new EntityUpdateAction(this)));
         row(shape, button("要素削除", new AddItemListener(this)), button("元に戻す", new UndoListener2(this)),
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
-        row(shape, button("拡大率", new ScaleInputListener(this)), "X", moveXField, "Y", fieldY,
+        row(shape, button("拡大率", new ScaleInputListener(this)), "X", moveXField, "Y", moveYField,
                 button("移動", new ShapeMoveListener(this)), button("微少形状検索", new ShapeSearchListener(this)));
         row(shape, "レイヤー", startAngleField, "色", endAngleField, "Z", zField);
         row(shape, button("直線", new DrawLineAction(this)), button("円弧", new ArcDrawAction(this)),

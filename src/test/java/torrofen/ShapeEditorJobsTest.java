@@ -87,7 +87,7 @@ class ShapeEditorJobsTest {
         Torrofen t = new Torrofen();
         Torrofen.selectionField.setText("0");
         t.moveXField.setText("0");
-        t.fieldY.setText("-1");
+        t.moveYField.setText("-1");
         new ShapeMoveListener(t).actionPerformed(null);
         assertArrayEquals(new double[] { 0, -1 }, row(0, 1, 3));
         assertArrayEquals(new double[] { 0, -1, 10, -1 }, row(1, 1, 5));
