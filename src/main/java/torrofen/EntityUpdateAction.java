@@ -35,7 +35,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 2.0D)
         {
@@ -47,7 +47,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 3.0D)
         {
@@ -62,7 +62,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 4.0D)
         {
@@ -74,7 +74,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no
         // column but still reaches this call.
