@@ -30,7 +30,7 @@ final class EntityUpdateAction
         if (DxfLoader.entities[i][0] == 1.0D)
         {
           // Type 1 writes columns 1, 2 and 6–8, leaving 3–5 unchanged.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
@@ -40,7 +40,7 @@ final class EntityUpdateAction
         else if (DxfLoader.entities[i][0] == 2.0D)
         {
           // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField3.getText());
           DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
@@ -52,7 +52,7 @@ final class EntityUpdateAction
         else if (DxfLoader.entities[i][0] == 3.0D)
         {
           // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
           
@@ -67,7 +67,7 @@ final class EntityUpdateAction
         else if (DxfLoader.entities[i][0] == 4.0D)
         {
           // Type 4 writes columns 1, 2 and 3 (from field 5), plus columns 6–8.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
         
           DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());

@@ -444,7 +444,7 @@ class MainWindowTest {
         assertEquals("4", Torrofen.selectionField.getText());
         assertEquals("LINE", t.typeField.getText());
         assertEquals("4", t.entityIndexField.getText());
-        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.valueField1.getText(), t.valueField2.getText(),
+        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.entityXField.getText(), t.valueField2.getText(),
                 t.valueField3.getText(), t.valueField4.getText(), t.valueField5.getText(), t.valueField8.getText()));
         assertEquals("20.0", t.lengthField.getText());
         // The picked point (the line's middle) becomes the drawing start point.
@@ -466,7 +466,7 @@ class MainWindowTest {
     void updateWritesTheFieldsIntoThatElement() throws Exception {
         clickRow4();
         edt(() -> {
-            t.valueField1.setText("0");
+            t.entityXField.setText("0");
             t.valueField8.setText("7");
             click("更新");
         });
