@@ -31,7 +31,7 @@ final class EntityUpdateAction
         {
           // Type 1 writes columns 1, 2 and 6–8, leaving 3–5 unchanged.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
@@ -41,7 +41,7 @@ final class EntityUpdateAction
         {
           // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField3.getText());
           DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
           
@@ -53,7 +53,7 @@ final class EntityUpdateAction
         {
           // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
           
           DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField6.getText());
@@ -69,7 +69,7 @@ final class EntityUpdateAction
           // Type 4 writes columns 1, 2 and 3 (from field 5), plus columns 6–8.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
         
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());

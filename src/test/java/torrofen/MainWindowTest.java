@@ -444,7 +444,7 @@ class MainWindowTest {
         assertEquals("4", Torrofen.selectionField.getText());
         assertEquals("LINE", t.typeField.getText());
         assertEquals("4", t.entityIndexField.getText());
-        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.entityXField.getText(), t.valueField2.getText(),
+        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.entityXField.getText(), t.entityYField.getText(),
                 t.valueField3.getText(), t.valueField4.getText(), t.valueField5.getText(), t.valueField8.getText()));
         assertEquals("20.0", t.lengthField.getText());
         // The picked point (the line's middle) becomes the drawing start point.
