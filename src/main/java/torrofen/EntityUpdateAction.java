@@ -42,7 +42,7 @@ final class EntityUpdateAction
           // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField3.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityEndXField.getText());
           DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
