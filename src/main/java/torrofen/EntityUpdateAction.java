@@ -43,7 +43,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityEndXField.getText());
-          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.entityEndYField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
