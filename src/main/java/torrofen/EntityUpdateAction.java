@@ -54,7 +54,7 @@ final class EntityUpdateAction
           // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
           DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField6.getText());
           
@@ -70,7 +70,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
         
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
