@@ -56,7 +56,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
-          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField6.getText());
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.entityStartAngleField.getText());
           
           DxfLoader.entities[i][5] = Double.parseDouble(owner.valueField7.getText());
           
