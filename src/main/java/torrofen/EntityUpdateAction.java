@@ -58,7 +58,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][4] = Double.parseDouble(owner.entityStartAngleField.getText());
           
-          DxfLoader.entities[i][5] = Double.parseDouble(owner.valueField7.getText());
+          DxfLoader.entities[i][5] = Double.parseDouble(owner.entityEndAngleField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
