@@ -33,7 +33,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
@@ -45,7 +45,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityEndXField.getText());
           DxfLoader.entities[i][4] = Double.parseDouble(owner.entityEndYField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
@@ -60,7 +60,7 @@ final class EntityUpdateAction
           
           DxfLoader.entities[i][5] = Double.parseDouble(owner.entityEndAngleField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
@@ -72,7 +72,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
           DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }

@@ -445,7 +445,7 @@ class MainWindowTest {
         assertEquals("LINE", t.typeField.getText());
         assertEquals("4", t.entityIndexField.getText());
         assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.entityXField.getText(), t.entityYField.getText(),
-                t.entityEndXField.getText(), t.entityEndYField.getText(), t.entityRadiusField.getText(), t.valueField8.getText()));
+                t.entityEndXField.getText(), t.entityEndYField.getText(), t.entityRadiusField.getText(), t.entityLayerField.getText()));
         assertEquals("20.0", t.lengthField.getText());
         // The picked point (the line's middle) becomes the drawing start point.
         assertEquals("20.0", Torrofen.startXField.getText());
@@ -467,7 +467,7 @@ class MainWindowTest {
         clickRow4();
         edt(() -> {
             t.entityXField.setText("0");
-            t.valueField8.setText("7");
+            t.entityLayerField.setText("7");
             click("更新");
         });
         assertEquals(0.0, DxfLoader.entities[4][1]);
