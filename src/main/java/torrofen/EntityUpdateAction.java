@@ -34,7 +34,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 2.0D)
@@ -46,7 +46,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][4] = Double.parseDouble(owner.entityEndYField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 3.0D)
@@ -61,7 +61,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][5] = Double.parseDouble(owner.entityEndAngleField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 4.0D)
@@ -73,7 +73,7 @@ final class EntityUpdateAction
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
           DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no

@@ -139,7 +139,7 @@ public class Torrofen {
     JTextField param1Field = new JTextField(), param2Field = new JTextField(), param3Field = new JTextField();
     JTextField angleField = new JTextField(), offsetField = new JTextField(), lengthField = new JTextField(), radiusField = new JTextField();
     JTextField entityXField = new JTextField(), entityYField = new JTextField(), entityEndXField = new JTextField(), entityEndYField = new JTextField(), entityRadiusField = new JTextField();
-    JTextField entityStartAngleField = new JTextField(), entityEndAngleField = new JTextField(), entityLayerField = new JTextField(), valueField9 = new JTextField(), entityLinetypeField = new JTextField();
+    JTextField entityStartAngleField = new JTextField(), entityEndAngleField = new JTextField(), entityLayerField = new JTextField(), entityColorField = new JTextField(), entityLinetypeField = new JTextField();
     JTextField moveXField = new JTextField(), moveYField = new JTextField(), zField = new JTextField();
     JTextField startAngleField = new JTextField(), endAngleField = new JTextField();
     JTextField firstConditionField = new JTextField(), secondConditionField = new JTextField(), thirdConditionField = new JTextField();
@@ -279,7 +279,7 @@ public class Torrofen {
         row(shape, "長さ", lengthField, "半径", radiusField);
         row(shape, scroll(searchResultArea, 360, 50));
         row(shape, "値", entityXField, entityYField, entityEndXField, entityEndYField, entityRadiusField);
-        row(shape, "値", entityStartAngleField, entityEndAngleField, entityLayerField, valueField9, entityLinetypeField,
+        row(shape, "値", entityStartAngleField, entityEndAngleField, entityLayerField, entityColorField, entityLinetypeField,
                 button("更新", new EntityUpdateAction(this)));
         row(shape, button("要素削除", new AddItemListener(this)), button("元に戻す", new UndoListener2(this)),
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
@@ -510,7 +510,7 @@ public class Torrofen {
             String[] used = { "", "1100000111", "1111000111", "1100111111", "1100100111" };
             int[] column = { 1, 2, 3, 4, 3, 4, 5, 6, 7, 8 };
             JTextField[] value = { entityXField, entityYField, entityEndXField, entityEndYField, entityRadiusField,
-                    entityStartAngleField, entityEndAngleField, entityLayerField, valueField9, entityLinetypeField };
+                    entityStartAngleField, entityEndAngleField, entityLayerField, entityColorField, entityLinetypeField };
             for (int i = 0; i < value.length; i++)
                 value[i].setText(used[type].charAt(i) == '1' ? String.valueOf(d[column[i]]) : "");
             // What the same-shape search (ShapeDrawListener) and the small-shape search compare.
