@@ -27,7 +27,7 @@ final class ShapeDrawListener implements ActionListener
     EntitySearch edm = new EntitySearch();
     // Blank parameter fields are set to "0" first, so Double.valueOf does not throw on empty input
     // for ARC and CIRCLE.
-    if (editor.param1Field.getText().length() == 0) editor.param1Field.setText("0");
+    if (editor.searchRadiusField.getText().length() == 0) editor.searchRadiusField.setText("0");
     if (editor.param2Field.getText().length() == 0) editor.param2Field.setText("0");
     if (editor.param3Field.getText().length() == 0) editor.param3Field.setText("0");
     if (editor.lengthField.getText().length() == 0) editor.lengthField.setText("0");
@@ -38,11 +38,11 @@ final class ShapeDrawListener implements ActionListener
     }
     else if (psq.equals("ARC"))
     {
-      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.param1Field.getText())), (Double.valueOf(editor.param2Field.getText())), (Double.valueOf(editor.param3Field.getText())));
+      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.searchRadiusField.getText())), (Double.valueOf(editor.param2Field.getText())), (Double.valueOf(editor.param3Field.getText())));
     }
     else if (psq.equals("CIRCLE"))
     {
-      cnt=edm.selectPointsX(cg, (Double.valueOf(editor.param1Field.getText())));
+      cnt=edm.selectPointsX(cg, (Double.valueOf(editor.searchRadiusField.getText())));
     }
     else if (psq.equals("POINT"))
     {

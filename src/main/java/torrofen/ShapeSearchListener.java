@@ -34,8 +34,8 @@ final class ShapeSearchListener implements ActionListener
     }
     catch(Exception ex) { length=Double.valueOf(0); }
     // The second prompt appears even if the first value failed to parse, and it defaults to
-    // param1Field's text.
-    sq = editor.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, editor.param1Field.getText());
+    // searchRadiusField's text.
+    sq = editor.showDialog("微少形状検索　円弧、円のＲの大きさ", "図形情報", 10, 280, editor.searchRadiusField.getText());
     try
     {
       r=Double.parseDouble(sq);

@@ -39,7 +39,7 @@ final class ToggleShapeTypeListener implements ActionListener
     editor.endXField.setText("");
     editor.endYField.setText("");
     editor.pointField.setText("");
-    editor.param1Field.setText("");
+    editor.searchRadiusField.setText("");
     editor.param2Field.setText("");
     editor.param3Field.setText("");
     editor.angleField.setText("");
