@@ -40,7 +40,7 @@ final class ToggleShapeTypeListener implements ActionListener
     editor.endYField.setText("");
     editor.pointField.setText("");
     editor.searchRadiusField.setText("");
-    editor.param2Field.setText("");
+    editor.searchStartAngleField.setText("");
     editor.param3Field.setText("");
     editor.angleField.setText("");
     editor.offsetField.setText("");
