@@ -29,7 +29,7 @@ final class ShapeDrawListener implements ActionListener
     // for ARC and CIRCLE.
     if (editor.searchRadiusField.getText().length() == 0) editor.searchRadiusField.setText("0");
     if (editor.searchStartAngleField.getText().length() == 0) editor.searchStartAngleField.setText("0");
-    if (editor.param3Field.getText().length() == 0) editor.param3Field.setText("0");
+    if (editor.searchEndAngleField.getText().length() == 0) editor.searchEndAngleField.setText("0");
     if (editor.lengthField.getText().length() == 0) editor.lengthField.setText("0");
     if (editor.radiusField.getText().length() == 0) editor.radiusField.setText("0");
     if (psq.equals("LINE"))
@@ -38,7 +38,7 @@ final class ShapeDrawListener implements ActionListener
     }
     else if (psq.equals("ARC"))
     {
-      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.searchRadiusField.getText())), (Double.valueOf(editor.searchStartAngleField.getText())), (Double.valueOf(editor.param3Field.getText())));
+      cnt=edm.selectPointsXYZ(cg, (Double.valueOf(editor.searchRadiusField.getText())), (Double.valueOf(editor.searchStartAngleField.getText())), (Double.valueOf(editor.searchEndAngleField.getText())));
     }
     else if (psq.equals("CIRCLE"))
     {

@@ -41,7 +41,7 @@ final class ToggleShapeTypeListener implements ActionListener
     editor.pointField.setText("");
     editor.searchRadiusField.setText("");
     editor.searchStartAngleField.setText("");
-    editor.param3Field.setText("");
+    editor.searchEndAngleField.setText("");
     editor.angleField.setText("");
     editor.offsetField.setText("");
     editor.lengthField.setText("");

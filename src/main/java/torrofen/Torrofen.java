@@ -136,7 +136,7 @@ public class Torrofen {
     JSlider slider = new JSlider(0, 1000, 0);
     JLabel configNameLabel = new JLabel("-"), ncCountLabel = new JLabel(), sequenceCountLabel = new JLabel();
     JTextField typeField = new JTextField(), entityIndexField = new JTextField(), pointField = new JTextField();
-    JTextField searchRadiusField = new JTextField(), searchStartAngleField = new JTextField(), param3Field = new JTextField();
+    JTextField searchRadiusField = new JTextField(), searchStartAngleField = new JTextField(), searchEndAngleField = new JTextField();
     JTextField angleField = new JTextField(), offsetField = new JTextField(), lengthField = new JTextField(), radiusField = new JTextField();
     JTextField entityXField = new JTextField(), entityYField = new JTextField(), entityEndXField = new JTextField(), entityEndYField = new JTextField(), entityRadiusField = new JTextField();
     JTextField entityStartAngleField = new JTextField(), entityEndAngleField = new JTextField(), entityLayerField = new JTextField(), entityColorField = new JTextField(), entityLinetypeField = new JTextField();
@@ -275,7 +275,7 @@ public class Torrofen {
                 button("同形状選択", new ShapeDrawListener(this)));
         row(shape, "始点X", startXField, "Y", startYField, "点", pointField);
         row(shape, "終点X", endXField, "Y", endYField, "オフセット", offsetField);
-        row(shape, "P1", searchRadiusField, "P2", searchStartAngleField, "P3", param3Field);
+        row(shape, "P1", searchRadiusField, "P2", searchStartAngleField, "P3", searchEndAngleField);
         row(shape, "長さ", lengthField, "半径", radiusField);
         row(shape, scroll(searchResultArea, 360, 50));
         row(shape, "値", entityXField, entityYField, entityEndXField, entityEndYField, entityRadiusField);
@@ -518,7 +518,7 @@ public class Torrofen {
             radiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
             searchRadiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
             searchStartAngleField.setText(type == 3 ? String.valueOf(d[4]) : "");
-            param3Field.setText(type == 3 ? String.valueOf(d[5]) : "");
+            searchEndAngleField.setText(type == 3 ? String.valueOf(d[5]) : "");
         }
         redraw(0, 1);
     }
