@@ -25,7 +25,7 @@ final class ArcDrawAction
       double d2 = Double.parseDouble(Torrofen.startYField.getText());
       double d3 = Double.parseDouble(Torrofen.endXField.getText());
       double d4 = Double.parseDouble(Torrofen.endYField.getText());
-      double d5 = Double.parseDouble(owner.startAngleField.getText());
+      double d5 = Double.parseDouble(owner.drawLayerField.getText());
       double d6 = Double.parseDouble(owner.endAngleField.getText());
       double d7 = d1 - d3;
       double d8 = d2 - d4;

@@ -25,7 +25,7 @@ final class DrawLineAction
       double d2 = Double.parseDouble(Torrofen.startYField.getText());
       double d3 = Double.parseDouble(Torrofen.endXField.getText());
       double d4 = Double.parseDouble(Torrofen.endYField.getText());
-      double d5 = Double.parseDouble(owner.startAngleField.getText());
+      double d5 = Double.parseDouble(owner.drawLayerField.getText());
       double d6 = Double.parseDouble(owner.endAngleField.getText());
       owner.shapeEditor.addLine(d1, d2, d3, d4, d5, d6);
       double d7 = Torrofen.viewScale;

@@ -116,7 +116,7 @@ class ShapeEditorJobsTest {
         Torrofen.startYField.setText("0");
         Torrofen.endXField.setText("0");
         Torrofen.endYField.setText("5");
-        t.startAngleField.setText("3");
+        t.drawLayerField.setText("3");
         t.endAngleField.setText("2");
         new ArcDrawAction(t).actionPerformed(null);
         new ArcDrawAction(t).actionPerformed(null);
