@@ -26,7 +26,7 @@ final class ArcDrawAction
       double d3 = Double.parseDouble(Torrofen.endXField.getText());
       double d4 = Double.parseDouble(Torrofen.endYField.getText());
       double d5 = Double.parseDouble(owner.drawLayerField.getText());
-      double d6 = Double.parseDouble(owner.endAngleField.getText());
+      double d6 = Double.parseDouble(owner.drawColorField.getText());
       double d7 = d1 - d3;
       double d8 = d2 - d4;
       double d9 = Math.sqrt(d7 * d7 + d8 * d8);

@@ -26,7 +26,7 @@ final class DrawAction
       // addCircle runs.
       double d3 = Double.parseDouble(owner.showDialog("半径入力", "図形作図", 10, 200, ""));
       double d4 = Double.parseDouble(owner.drawLayerField.getText());
-      double d5 = Double.parseDouble(owner.endAngleField.getText());
+      double d5 = Double.parseDouble(owner.drawColorField.getText());
       owner.shapeEditor.addCircle(d1, d2, d3, d4, d5);
       double d6 = Torrofen.viewScale;
       double d7 = Torrofen.viewOffsetX;

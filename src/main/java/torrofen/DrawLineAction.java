@@ -26,7 +26,7 @@ final class DrawLineAction
       double d3 = Double.parseDouble(Torrofen.endXField.getText());
       double d4 = Double.parseDouble(Torrofen.endYField.getText());
       double d5 = Double.parseDouble(owner.drawLayerField.getText());
-      double d6 = Double.parseDouble(owner.endAngleField.getText());
+      double d6 = Double.parseDouble(owner.drawColorField.getText());
       owner.shapeEditor.addLine(d1, d2, d3, d4, d5, d6);
       double d7 = Torrofen.viewScale;
       double d8 = Torrofen.viewOffsetX;

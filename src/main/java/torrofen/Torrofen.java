@@ -141,7 +141,7 @@ public class Torrofen {
     JTextField entityXField = new JTextField(), entityYField = new JTextField(), entityEndXField = new JTextField(), entityEndYField = new JTextField(), entityRadiusField = new JTextField();
     JTextField entityStartAngleField = new JTextField(), entityEndAngleField = new JTextField(), entityLayerField = new JTextField(), entityColorField = new JTextField(), entityLinetypeField = new JTextField();
     JTextField moveXField = new JTextField(), moveYField = new JTextField(), zField = new JTextField();
-    JTextField drawLayerField = new JTextField(), endAngleField = new JTextField();
+    JTextField drawLayerField = new JTextField(), drawColorField = new JTextField();
     JTextField firstConditionField = new JTextField(), secondConditionField = new JTextField(), thirdConditionField = new JTextField();
     JTextField fourthConditionField = new JTextField(), bridgeCutConditionField = new JTextField(), startFileField = new JTextField();
     JTextField color1Field = new JTextField(), color2Field = new JTextField(), color3Field = new JTextField();
@@ -285,7 +285,7 @@ public class Torrofen {
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
         row(shape, button("拡大率", new ScaleInputListener(this)), "X", moveXField, "Y", moveYField,
                 button("移動", new ShapeMoveListener(this)), button("微少形状検索", new ShapeSearchListener(this)));
-        row(shape, "レイヤー", drawLayerField, "色", endAngleField, "Z", zField);
+        row(shape, "レイヤー", drawLayerField, "色", drawColorField, "Z", zField);
         row(shape, button("直線", new DrawLineAction(this)), button("円弧", new ArcDrawAction(this)),
                 button("円", new DrawAction(this)), button("XYZR", new ApplyDrawingListener(this)));
         pasteArea.setText("表計算ソフトのシートから" + lineSeparator + "コピー＆ペーストしてください" + lineSeparator + "（タブ区切り）");

@@ -265,7 +265,7 @@ class FilesAndRecordsTest {
     void drawingButtonsAddTheTypedElements() throws Exception {
         loadDrawing(null);
         setText(Torrofen.startXField, "0", Torrofen.startYField, "0", Torrofen.endXField, "3", Torrofen.endYField, "4",
-                t.drawLayerField, "2", t.endAngleField, "1");
+                t.drawLayerField, "2", t.drawColorField, "1");
         act(() -> press(DrawLineAction.class));
         // The radius prompt offers half the distance of the two points.
         List<String> shown = act(() -> press(ArcDrawAction.class), "2.5");

@@ -117,7 +117,7 @@ class ShapeEditorJobsTest {
         Torrofen.endXField.setText("0");
         Torrofen.endYField.setText("5");
         t.drawLayerField.setText("3");
-        t.endAngleField.setText("2");
+        t.drawColorField.setText("2");
         new ArcDrawAction(t).actionPerformed(null);
         new ArcDrawAction(t).actionPerformed(null);
         // Radius 5 gives the quarter arc about (0,0), -5 the three-quarter arc about (5,5).
