@@ -33,9 +33,9 @@ final class ArcDrawAction
       // Suggested radius: half the distance between start and end point
       double d10 = d9 / 2.0D;
       BigDecimal localBigDecimal = new BigDecimal(d10);
-      // Rounded away from zero to Torrofen.decimals2 decimal places. Example: start (0,0) and end
+      // Rounded away from zero to Torrofen.coordinateDecimals decimal places. Example: start (0,0) and end
       // (3,4) give a distance of 5 and a suggestion of 2.5.
-      d10 = localBigDecimal.setScale(Torrofen.decimals2, 0).doubleValue();
+      d10 = localBigDecimal.setScale(Torrofen.coordinateDecimals, 0).doubleValue();
       // The user's reply replaces the suggestion. Per the prompt, the start and end order sets the
       // direction, and a negative radius gives the largest arc.
       d10 = Double.parseDouble(owner.showDialog("半径入力<br>　（始点終点で回転方向決まります<br>　マイナス入力で最大円弧）", "図形作図", 10, 200, String.valueOf(d10)));

@@ -228,9 +228,9 @@ public final class ConfigLoader {
 
                 try {
                     // DECIMAL2 is optional: missing or non-numeric falls back to 7.
-                    Torrofen.decimals2 = Integer.parseInt(pl.getProperty("DECIMAL2"));
+                    Torrofen.coordinateDecimals = Integer.parseInt(pl.getProperty("DECIMAL2"));
                 } catch (Exception e) {
-                    Torrofen.decimals2 = 7;
+                    Torrofen.coordinateDecimals = 7;
                 }
 
             } catch (Exception e) {

@@ -41,10 +41,10 @@ static double [] [] entities = new double [5000] [11];
 	static double offsetX = 0.0, offsetY = 0.0;
 	private BufferedReader reader;
 	/**
-	 * Copied when the loader is built, so later changes to Torrofen.decimals2 do not affect this
+	 * Copied when the loader is built, so later changes to Torrofen.coordinateDecimals do not affect this
 	 * load.
 	 */
-	private int decimalPlaces = Torrofen.decimals2;
+	private int decimalPlaces = Torrofen.coordinateDecimals;
 	private String currentCode;
 	private static String rawText = "";
 	static int textCount = 0;

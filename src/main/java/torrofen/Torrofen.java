@@ -68,7 +68,7 @@ public class Torrofen {
     static double cadMaS;
     static double cadLSize = 1.0;
     static String ncFileExtension = "nc";
-    static int decimals2 = 7;
+    static int coordinateDecimals = 7;
 
     /*---- 表示 ----*/
     static double viewScale = 1.0;
@@ -568,10 +568,10 @@ public class Torrofen {
 
     /**
      * 当たった点（図面座標、y は画面の向きのまま）を作図の始点にし、前の始点を終点に送る。
-     * Rounded to decimals2 places like DxfLoader's coordinates.
+     * Rounded to coordinateDecimals places like DxfLoader's coordinates.
      */
     static void setTraversePoint(double x, double y) {
-        double p = Math.pow(10, decimals2);
+        double p = Math.pow(10, coordinateDecimals);
         endXField.setText(startXField.getText());
         endYField.setText(startYField.getText());
         startXField.setText(String.valueOf(Math.rint(x * p) / p));
