@@ -34,7 +34,7 @@ final class FontSelectAction
       Torrofen.applyFont(new Font(Torrofen.defaultFontName(), 0, 12));
       // Failures while relabelling are ignored because the setting is already saved.
       try {
-        owner.smallLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.scaleLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.smallLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));

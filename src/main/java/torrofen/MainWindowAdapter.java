@@ -63,7 +63,7 @@ final class MainWindowAdapter
         localObject.setLocationRelativeTo(null);
         
         localObject.setVisible(true);
-        owner.smallLabelA.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
+        owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
         owner.smallLabelB.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
         owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
         JDialog localJDialog2 = Torrofen.buildInfoDialog(owner);

@@ -160,7 +160,7 @@ public class Torrofen {
     JList<String> fontList = new JList<String>();
     JTextField fontPreviewText = new JTextField();
     JButton applyButton = new JButton(), cancelButton = new JButton();
-    JLabel smallLabelA = new JLabel(), smallLabelB = new JLabel(), headerLabel = new JLabel();
+    JLabel scaleLabel = new JLabel(), smallLabelB = new JLabel(), headerLabel = new JLabel();
     JLabel fontLabelA = new JLabel(), fontLabelB = new JLabel(), fontLabelC = new JLabel();
     JButton memoryFocusTarget = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
@@ -236,7 +236,7 @@ public class Torrofen {
 
         // 表示操作と状態の行
         JPanel tools = box();
-        smallLabelA.setText("倍率");
+        scaleLabel.setText("倍率");
         smallLabelB.setText("遅延");
         cursorXPanel.add(new JLabel("X"));
         cursorXPanel.add(cursorXField);
@@ -248,7 +248,7 @@ public class Torrofen {
                 button("拡大", new ZoomInAction(this)), button("縮小", new ZoomOutListener(this)),
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
                 button("→", new ZoomInListener(this)), button("↑", new OffsetDecreaseListener(this)),
-                button("↓", new OffsetShiftListener(this)), smallLabelA, scaleField, cursorXPanel, cursorYPanel);
+                button("↓", new OffsetShiftListener(this)), scaleLabel, scaleField, cursorXPanel, cursorYPanel);
         row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, appliedLayerField, "選択", selectionField,
                 smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
