@@ -35,7 +35,7 @@ final class FontSelectAction
       // Failures while relabelling are ignored because the setting is already saved.
       try {
         owner.scaleLabel.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.delayLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));

@@ -64,7 +64,7 @@ final class MainWindowAdapter
         
         localObject.setVisible(true);
         owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
+        owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
         owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
         JDialog localJDialog2 = Torrofen.buildInfoDialog(owner);
         localJDialog2.pack();

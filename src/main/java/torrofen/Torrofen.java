@@ -160,7 +160,7 @@ public class Torrofen {
     JList<String> fontList = new JList<String>();
     JTextField fontPreviewText = new JTextField();
     JButton applyButton = new JButton(), cancelButton = new JButton();
-    JLabel scaleLabel = new JLabel(), smallLabelB = new JLabel(), headerLabel = new JLabel();
+    JLabel scaleLabel = new JLabel(), delayLabel = new JLabel(), headerLabel = new JLabel();
     JLabel fontLabelA = new JLabel(), fontLabelB = new JLabel(), fontLabelC = new JLabel();
     JButton memoryFocusTarget = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
@@ -237,7 +237,7 @@ public class Torrofen {
         // 表示操作と状態の行
         JPanel tools = box();
         scaleLabel.setText("倍率");
-        smallLabelB.setText("遅延");
+        delayLabel.setText("遅延");
         cursorXPanel.add(new JLabel("X"));
         cursorXPanel.add(cursorXField);
         cursorYPanel.add(new JLabel("Y"));
@@ -250,7 +250,7 @@ public class Torrofen {
                 button("→", new ZoomInListener(this)), button("↑", new OffsetDecreaseListener(this)),
                 button("↓", new OffsetShiftListener(this)), scaleLabel, scaleField, cursorXPanel, cursorYPanel);
         row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, appliedLayerField, "選択", selectionField,
-                smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
+                delayLabel, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
         layerField.addActionListener(new ApplyScaleListener(this));
         appliedLayerField.setEditable(false);
