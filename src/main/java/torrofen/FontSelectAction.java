@@ -36,7 +36,7 @@ final class FontSelectAction
       try {
         owner.scaleLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.delayLabel.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelA.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.machiningMethodLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
       }
