@@ -37,7 +37,7 @@ final class FontSelectAction
         owner.scaleLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.delayLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.machiningMethodLabel.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelB.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.finishCountLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
       }
       catch (Exception localException1) {}

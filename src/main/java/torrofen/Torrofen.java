@@ -161,7 +161,7 @@ public class Torrofen {
     JTextField fontPreviewText = new JTextField();
     JButton applyButton = new JButton(), cancelButton = new JButton();
     JLabel scaleLabel = new JLabel(), delayLabel = new JLabel(), headerLabel = new JLabel();
-    JLabel machiningMethodLabel = new JLabel(), fontLabelB = new JLabel(), fontLabelC = new JLabel();
+    JLabel machiningMethodLabel = new JLabel(), finishCountLabel = new JLabel(), fontLabelC = new JLabel();
     JButton memoryFocusTarget = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
     JTextField registrationKeyField = new JTextField();
@@ -299,10 +299,10 @@ public class Torrofen {
         JPanel nc = box();
         headerLabel.setText("NCプログラム設定");
         machiningMethodLabel.setText("加工方法");
-        fontLabelB.setText("仕上げ回数");
+        finishCountLabel.setText("仕上げ回数");
         fontLabelC.setText("色");
         // mtype: the generator (LineArcLayout) knows the machining methods A to D.
-        row(nc, headerLabel, machiningMethodLabel, machiningMethodCombo, fontLabelB, finishCountCombo);
+        row(nc, headerLabel, machiningMethodLabel, machiningMethodCombo, finishCountLabel, finishCountCombo);
         for (JTextField color : new JTextField[] { color1Field, color2Field, color3Field, color4Field, color5Field, color6Field })
             color.setColumns(3);
         row(nc, fontLabelC, color1Field, color2Field, color3Field, color4Field, color5Field, color6Field);
