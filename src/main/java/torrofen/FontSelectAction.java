@@ -38,7 +38,7 @@ final class FontSelectAction
         owner.delayLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.machiningMethodLabel.setFont(new Font(Torrofen.fontName, 0, 10));
         owner.finishCountLabel.setFont(new Font(Torrofen.fontName, 0, 10));
-        owner.fontLabelC.setFont(new Font(Torrofen.fontName, 0, 10));
+        owner.colorLabel.setFont(new Font(Torrofen.fontName, 0, 10));
       }
       catch (Exception localException1) {}
     } catch (Exception localException2) {

@@ -161,7 +161,7 @@ public class Torrofen {
     JTextField fontPreviewText = new JTextField();
     JButton applyButton = new JButton(), cancelButton = new JButton();
     JLabel scaleLabel = new JLabel(), delayLabel = new JLabel(), headerLabel = new JLabel();
-    JLabel machiningMethodLabel = new JLabel(), finishCountLabel = new JLabel(), fontLabelC = new JLabel();
+    JLabel machiningMethodLabel = new JLabel(), finishCountLabel = new JLabel(), colorLabel = new JLabel();
     JButton memoryFocusTarget = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
     JTextField registrationKeyField = new JTextField();
@@ -300,12 +300,12 @@ public class Torrofen {
         headerLabel.setText("NCプログラム設定");
         machiningMethodLabel.setText("加工方法");
         finishCountLabel.setText("仕上げ回数");
-        fontLabelC.setText("色");
+        colorLabel.setText("色");
         // mtype: the generator (LineArcLayout) knows the machining methods A to D.
         row(nc, headerLabel, machiningMethodLabel, machiningMethodCombo, finishCountLabel, finishCountCombo);
         for (JTextField color : new JTextField[] { color1Field, color2Field, color3Field, color4Field, color5Field, color6Field })
             color.setColumns(3);
-        row(nc, fontLabelC, color1Field, color2Field, color3Field, color4Field, color5Field, color6Field);
+        row(nc, colorLabel, color1Field, color2Field, color3Field, color4Field, color5Field, color6Field);
         row(nc, "S", wide(startFileField), button("参照", new FileChooserListener(this)), button("表示", new LaunchFileListener(this)));
         row(nc, "1ST", wide(firstConditionField), button("参照", new ChooseFileAction(this)), button("表示", new RunPrimaryToolListener(this)));
         row(nc, "2ND", wide(secondConditionField), button("参照", new ChooseFileAction2(this)), button("表示", new RunSecondaryToolListener(this)));
