@@ -20,7 +20,7 @@ final class EscapeCloseKeyListener
 		switch (keyevent.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE :
 			    // Only Escape closes the popup dialog; all other keys are left alone.
-			    torrofen.popupDialog.dispose();
+			    torrofen.memoryDialog.dispose();
 			    break;
 			default :
 			    break;

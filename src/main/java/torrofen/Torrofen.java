@@ -153,7 +153,7 @@ public class Torrofen {
     JTextField uValueField = new JTextField(), vValueField = new JTextField();
 
     /*---- ダイアログの部品 ----*/
-    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, messageDialog, popupDialog;
+    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, messageDialog, memoryDialog;
     JTextField dialogField = new JTextField();
     JLabel helpImageLabel = new JLabel();
     JScrollPane helpScrollPane = new JScrollPane(helpImageLabel);
@@ -733,17 +733,17 @@ public class Torrofen {
         return new JDialog(mainFrame);
     }
 
-    /** メモリ情報ダイアログ（popupDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryFocusTarget。 */
+    /** メモリ情報ダイアログ（memoryDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryFocusTarget。 */
     void prepareDialog() {
         new MemoryMonitorAction(this).actionPerformed(null);
-        if (popupDialog != null) {
+        if (memoryDialog != null) {
             return;
         }
-        popupDialog = new JDialog(mainFrame, "メモリ");
+        memoryDialog = new JDialog(mainFrame, "メモリ");
         memoryFocusTarget.setText("更新");
         memoryFocusTarget.addActionListener(new MemoryMonitorAction(this));
         memoryFocusTarget.addKeyListener(new EscapeCloseKeyListener(this));
-        popupDialog.addWindowListener(new MemoryInfoWindowListener(this));
+        memoryDialog.addWindowListener(new MemoryInfoWindowListener(this));
         JPanel panel = new JPanel(new java.awt.GridLayout(3, 2, 10, 5));
         panel.add(new JLabel("最大メモリ"));
         panel.add(maxMemoryLabel);
@@ -752,11 +752,11 @@ public class Torrofen {
         panel.add(new JLabel());
         panel.add(memoryFocusTarget);
         panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        popupDialog.add(panel);
+        memoryDialog.add(panel);
     }
 
     JDialog getDialog() {
-        return popupDialog;
+        return memoryDialog;
     }
 
     static JDialog buildRegisterDialog(Torrofen owner) {

@@ -209,14 +209,14 @@ class DialogsTest {
     void memoryDialogShowsAndRefreshesFigures() throws Exception {
         Torrofen t = withFrame();
         SwingUtilities.invokeAndWait(() -> new ShowDialogListener3(t).actionPerformed(null));
-        assertTrue(t.popupDialog.isShowing());
+        assertTrue(t.memoryDialog.isShowing());
         assertTrue(t.maxMemoryLabel.getText().matches("[0-9,]+KB"), t.maxMemoryLabel.getText());
         SwingUtilities.invokeAndWait(() -> t.freeMemoryLabel.setText(""));
         SwingUtilities.invokeAndWait(t.memoryFocusTarget::doClick);
         assertTrue(t.freeMemoryLabel.getText().matches("[0-9,]+KB"));
         SwingUtilities.invokeAndWait(() -> t.memoryFocusTarget.dispatchEvent(
                 new KeyEvent(t.memoryFocusTarget, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
-        assertFalse(t.popupDialog.isShowing());
+        assertFalse(t.memoryDialog.isShowing());
     }
 
     @Test
