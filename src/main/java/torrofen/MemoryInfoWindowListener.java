@@ -18,9 +18,9 @@ final class MemoryInfoWindowListener extends WindowAdapter
 
     public final void windowActivated(final WindowEvent e)
     {
-        // Runs on every activation, so focus returns to memoryFocusTarget whenever the window is
+        // Runs on every activation, so focus returns to memoryRefreshButton whenever the window is
         // brought forward.
-        editor.memoryFocusTarget.requestFocus();
+        editor.memoryRefreshButton.requestFocus();
     }
     public final void windowOpened(final WindowEvent e)
     {

@@ -162,7 +162,7 @@ public class Torrofen {
     JButton applyButton = new JButton(), cancelButton = new JButton();
     JLabel scaleLabel = new JLabel(), delayLabel = new JLabel(), headerLabel = new JLabel();
     JLabel machiningMethodLabel = new JLabel(), finishCountLabel = new JLabel(), colorLabel = new JLabel();
-    JButton memoryFocusTarget = new JButton();
+    JButton memoryRefreshButton = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
     JTextField registrationKeyField = new JTextField();
 
@@ -733,16 +733,16 @@ public class Torrofen {
         return new JDialog(mainFrame);
     }
 
-    /** メモリ情報ダイアログ（memoryDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryFocusTarget。 */
+    /** メモリ情報ダイアログ（memoryDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryRefreshButton。 */
     void prepareDialog() {
         new MemoryMonitorAction(this).actionPerformed(null);
         if (memoryDialog != null) {
             return;
         }
         memoryDialog = new JDialog(mainFrame, "メモリ");
-        memoryFocusTarget.setText("更新");
-        memoryFocusTarget.addActionListener(new MemoryMonitorAction(this));
-        memoryFocusTarget.addKeyListener(new EscapeCloseKeyListener(this));
+        memoryRefreshButton.setText("更新");
+        memoryRefreshButton.addActionListener(new MemoryMonitorAction(this));
+        memoryRefreshButton.addKeyListener(new EscapeCloseKeyListener(this));
         memoryDialog.addWindowListener(new MemoryInfoWindowListener(this));
         JPanel panel = new JPanel(new java.awt.GridLayout(3, 2, 10, 5));
         panel.add(new JLabel("最大メモリ"));
@@ -750,7 +750,7 @@ public class Torrofen {
         panel.add(new JLabel("空きメモリ"));
         panel.add(freeMemoryLabel);
         panel.add(new JLabel());
-        panel.add(memoryFocusTarget);
+        panel.add(memoryRefreshButton);
         panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
         memoryDialog.add(panel);
     }

@@ -212,10 +212,10 @@ class DialogsTest {
         assertTrue(t.memoryDialog.isShowing());
         assertTrue(t.maxMemoryLabel.getText().matches("[0-9,]+KB"), t.maxMemoryLabel.getText());
         SwingUtilities.invokeAndWait(() -> t.freeMemoryLabel.setText(""));
-        SwingUtilities.invokeAndWait(t.memoryFocusTarget::doClick);
+        SwingUtilities.invokeAndWait(t.memoryRefreshButton::doClick);
         assertTrue(t.freeMemoryLabel.getText().matches("[0-9,]+KB"));
-        SwingUtilities.invokeAndWait(() -> t.memoryFocusTarget.dispatchEvent(
-                new KeyEvent(t.memoryFocusTarget, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+        SwingUtilities.invokeAndWait(() -> t.memoryRefreshButton.dispatchEvent(
+                new KeyEvent(t.memoryRefreshButton, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
         assertFalse(t.memoryDialog.isShowing());
     }
 
