@@ -16,7 +16,7 @@ final class ShowDialogListener3 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.prepareDialog();
+		owner.prepareMemoryDialog();
 
 		JDialog dialog = owner.getDialog();
 		// pack comes first so the dialog has its final size before it is placed.

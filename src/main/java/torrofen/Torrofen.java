@@ -734,7 +734,7 @@ public class Torrofen {
     }
 
     /** メモリ情報ダイアログ（memoryDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryRefreshButton。 */
-    void prepareDialog() {
+    void prepareMemoryDialog() {
         new MemoryMonitorAction(this).actionPerformed(null);
         if (memoryDialog != null) {
             return;
