@@ -18,7 +18,7 @@ final class ShowDialogListener3 implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		owner.prepareMemoryDialog();
 
-		JDialog dialog = owner.getDialog();
+		JDialog dialog = owner.getMemoryDialog();
 		// pack comes first so the dialog has its final size before it is placed.
 		dialog.pack();
 

@@ -755,7 +755,7 @@ public class Torrofen {
         memoryDialog.add(panel);
     }
 
-    JDialog getDialog() {
+    JDialog getMemoryDialog() {
         return memoryDialog;
     }
 
