@@ -58,7 +58,7 @@ final class MainWindowAdapter
         localJDialog1.setLocationRelativeTo(null);
         
         localJDialog1.setVisible(true);
-        JDialog localObject = owner.createTextDialog();
+        JDialog localObject = owner.createFontDialog();
         localObject.pack();
         localObject.setLocationRelativeTo(null);
         

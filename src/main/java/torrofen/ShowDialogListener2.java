@@ -20,7 +20,7 @@ final class ShowDialogListener2 implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         // pack() before setVisible sizes the dialog to its contents.
-        JDialog mojiDialog = editor.createTextDialog();
+        JDialog mojiDialog = editor.createFontDialog();
         mojiDialog.pack();
         mojiDialog.setVisible(true);        
     }

@@ -702,7 +702,7 @@ public class Torrofen {
     }
 
     /** フォント設定（初回起動時の開始ダイアログを兼ねる） */
-    JDialog createTextDialog() {
+    JDialog createFontDialog() {
         if (fontDialog != null) {
             return fontDialog;
         }
