@@ -31,7 +31,7 @@ final class ChooseAndOpenAction
       String str = localJFileChooser.getSelectedFile().getPath();
       // editFilePath is updated before loading, so the next chooser starts from this file.
       Torrofen.editFilePath = str;
-      JDialog localJDialog = owner.createViewerDialog();
+      JDialog localJDialog = owner.createEditorDialog();
       localJDialog.pack();
       Point localPoint = owner.getMainFrame().getLocation();
       localPoint.translate(223, 53);

@@ -24,7 +24,7 @@ final class DxfViewerListener implements ActionListener
 			// editFilePath is updated.
 			if (Torrofen.dxfCommand.length() < 1) {
 
-				JDialog d = app.createViewerDialog();
+				JDialog d = app.createEditorDialog();
 				d.pack();
 				Point p = app.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示

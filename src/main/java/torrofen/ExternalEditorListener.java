@@ -23,7 +23,7 @@ final class ExternalEditorListener implements ActionListener
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
 
-				JDialog d = app.createViewerDialog();
+				JDialog d = app.createEditorDialog();
 				d.pack();
 				Point p = app.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示

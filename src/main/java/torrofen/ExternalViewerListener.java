@@ -22,7 +22,7 @@ final class ExternalViewerListener implements ActionListener
 			// An empty command shows the file in the built-in dialog instead; editFilePath is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
-				JDialog d = app.createViewerDialog();
+				JDialog d = app.createEditorDialog();
 				d.pack();
 				Point p = app.getMainFrame().getLocation();
 				p.translate(223, 53);	// メインウインドウからずらした位置に表示

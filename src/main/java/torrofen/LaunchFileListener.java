@@ -38,7 +38,7 @@ final class LaunchFileListener implements ActionListener {
 			// With no command configured, the built-in viewer opens 223,53 from the main window
 			// and loads the start file.
 			if (Torrofen.externalCommand.length() < 1) {
-				final JDialog helppane = owner.createViewerDialog();
+				final JDialog helppane = owner.createEditorDialog();
 				helppane.pack();
 				final Point loc = owner.getMainFrame()
 					.getLocation();

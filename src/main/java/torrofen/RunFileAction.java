@@ -31,7 +31,7 @@ final class RunFileAction
       // Otherwise *FILE* is replaced by the quoted path, as one argument, and executed.
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog localJDialog1 = owner.createViewerDialog();
+        JDialog localJDialog1 = owner.createEditorDialog();
         localJDialog1.pack();
         Point localPoint1 = owner.getMainFrame().getLocation();
         localPoint1.translate(223, 53);

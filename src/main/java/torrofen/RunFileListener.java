@@ -29,7 +29,7 @@ final class RunFileListener implements ActionListener
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.viewerCommand.length()<1)
             {
-                JDialog dialog = editor.createViewerDialog();
+                JDialog dialog = editor.createEditorDialog();
                 dialog.pack();
                 Point loco = editor.getMainFrame().getLocation();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left

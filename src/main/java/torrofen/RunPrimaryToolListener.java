@@ -23,7 +23,7 @@ final class RunPrimaryToolListener
 			// With no viewer command, the settings dialog opens, then the primary file is recorded
 			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.createViewerDialog();
+				JDialog jdialog = torrofen.createEditorDialog();
 				jdialog.pack();
 				Point p1 = torrofen.getMainFrame().getLocation();
 				p1.translate(223, 53);

@@ -27,7 +27,7 @@ final class RunProgramListener implements ActionListener
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.externalCommand.length()<1)
             {
-                JDialog dialog = editor.createViewerDialog();
+                JDialog dialog = editor.createEditorDialog();
                 dialog.pack();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left
                 // corner.

@@ -26,7 +26,7 @@ final class RunViewerListener
 			// With no viewer command, the settings dialog opens first and the file is then opened
 			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog jdialog = torrofen.createViewerDialog();
+				JDialog jdialog = torrofen.createEditorDialog();
 				jdialog.pack();
 				Point p1 = torrofen.getMainFrame().getLocation();
 				p1.translate(223, 53);

@@ -634,7 +634,7 @@ public class Torrofen {
     }
 
     /** 内蔵エディタ（表示前）。呼び出し側が pack・配置・表示し、FileLoader で読み込む。 */
-    JDialog createViewerDialog() {
+    JDialog createEditorDialog() {
         if (editorFrame != null) {
             return editorFrame;
         }
