@@ -24,7 +24,7 @@ final class LocationDialogAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    JDialog localJDialog = Torrofen.buildInfoDialog(owner);
+    JDialog localJDialog = Torrofen.buildHelpDialog(owner);
     localJDialog.pack();
     Point localPoint = owner.getMainFrame().getLocation();
     localPoint.translate(223, 53);

@@ -66,7 +66,7 @@ final class MainWindowAdapter
         owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
         owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
         owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
-        JDialog localJDialog2 = Torrofen.buildInfoDialog(owner);
+        JDialog localJDialog2 = Torrofen.buildHelpDialog(owner);
         localJDialog2.pack();
         
         localJDialog2.setLocationRelativeTo(null);

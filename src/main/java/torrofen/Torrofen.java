@@ -675,7 +675,7 @@ public class Torrofen {
         undoManager = new UndoManager();
     }
 
-    static JDialog buildInfoDialog(Torrofen owner) {
+    static JDialog buildHelpDialog(Torrofen owner) {
         if (owner.helpDialog != null) {
             return owner.helpDialog;
         }
