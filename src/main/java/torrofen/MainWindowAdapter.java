@@ -44,7 +44,7 @@ final class MainWindowAdapter
     if (owner.titleField.getText().length() < 1) {
       owner.titleField.setText(Torrofen.defaultTitle);
     }
-    owner.updateLayout();
+    owner.showConfigName();
     // Unregistered copy: show the startup dialogs and the help page
     if (!Torrofen.licenseKey.equals("OK" + Torrofen.getMachineId(owner))) {
       // The startup dialogs run only while fontDialog is still null, so they repeat on each

@@ -524,7 +524,7 @@ public class Torrofen {
     }
 
     /** MainWindowAdapter が設定を読み直した後: ポストファイル名を表示する */
-    void updateLayout() {
+    void showConfigName() {
         configName = new File(configFile).getName();
         configNameLabel.setText(configName);
     }
