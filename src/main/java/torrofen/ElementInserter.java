@@ -52,7 +52,7 @@ final class ElementInserter implements ActionListener {
 				try{
 				// A negative result means no point element follows, so the dialog shows and
 				// nothing is appended.
-				int cur_line=Torrofen.findIndex(Integer.parseInt(pr_str3)+1);//次の点要素の番号
+				int cur_line=Torrofen.findNextPoint(Integer.parseInt(pr_str3)+1);//次の点要素の番号
 				if(cur_line>=0){pr_str3=String.valueOf(cur_line);
 					ShapeCanvas currentPane = new ShapeCanvas();
 					Torrofen.canvasImage.createGraphics();

@@ -545,7 +545,7 @@ public class Torrofen {
     }
 
     /** n 行目以降で最初の点要素の行、なければ -1 */
-    static int findIndex(int n) {
+    static int findNextPoint(int n) {
         for (int i = n; i < DxfLoader.entityCount; i++)
             if (DxfLoader.entities[i][0] == 1.0)
                 return i;
