@@ -56,7 +56,7 @@ final class OpenFileListener implements ActionListener
             // the tree that goes into the scroll pane.
             DefaultMutableTreeNode root = new DefaultMutableTreeNode(selectedFile.getName());
             editor.addFileNodes(root, selectedFile);
-            editor.showFilePreview(null);
+            editor.setTreeView(null);
      
             editor.createFileTree(root);
             editor.treeScrollPane.setViewportView(editor.fileTree);

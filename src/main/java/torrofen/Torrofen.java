@@ -845,7 +845,7 @@ public class Torrofen {
     }
 
     /** ツリー欄に o を表示する（null で前のツリーを外す） */
-    void showFilePreview(Object o) {
+    void setTreeView(Object o) {
         treeScrollPane.setViewportView((java.awt.Component) o);
     }
 
