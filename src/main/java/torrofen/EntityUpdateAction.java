@@ -76,9 +76,9 @@ final class EntityUpdateAction
           DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
           DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
-        // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no
+        // Column 6 is truncated to an int and passed to registerLayer. An unknown type changes no
         // column but still reaches this call.
-        Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
+        Torrofen.registerLayer(owner, (int)DxfLoader.entities[i][6]);
       }
       double d1 = Torrofen.viewScale;
       double d2 = Torrofen.viewOffsetX;

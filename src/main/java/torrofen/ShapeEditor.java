@@ -238,7 +238,7 @@ final class ShapeEditor
     {
         DxfLoader.entities[DxfLoader.entityCount] = row;
         DxfLoader.entityCount++;
-        Torrofen.selectLayer(null, (int)row[6]);
+        Torrofen.registerLayer(null, (int)row[6]);
     }
 
     /**

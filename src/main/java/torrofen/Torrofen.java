@@ -539,7 +539,7 @@ public class Torrofen {
     }
 
     /** 要素の更新で付いたレイヤーをレイヤー一覧（getLayerList）に加える */
-    static void selectLayer(Torrofen owner, int layer) {
+    static void registerLayer(Torrofen owner, int layer) {
         if (DxfLoader.layerNames.indexOf(String.valueOf(layer)) < 0)
             DxfLoader.layerNames.add(String.valueOf(layer));
     }
