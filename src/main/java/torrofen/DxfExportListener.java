@@ -33,7 +33,7 @@ final class DxfExportListener implements ActionListener
 				Torrofen.dxfPath += ".dxf";
 			}
 			Torrofen.dxfPathField.setText(Torrofen.dxfPath);
-			new DxfWriter(Torrofen.dxfPath, Torrofen.exportData, app.ncProgramArea.getText());
+			new DxfWriter(Torrofen.dxfPath, Torrofen.dxfHeaderPath, app.ncProgramArea.getText());
 		}
 	}
 }

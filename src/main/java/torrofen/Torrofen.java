@@ -93,7 +93,7 @@ public class Torrofen {
     static String programFilePath = "";
     static String editFilePath = "";
     static String dxfPath = "";
-    static String exportData = "dxf_header.txt";
+    static String dxfHeaderPath = "dxf_header.txt";
     static boolean editorDeactivated;
     static UndoManager undoManager = new UndoManager();
     static UndoManager ncUndoManager = new UndoManager();
