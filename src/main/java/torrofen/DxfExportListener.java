@@ -32,7 +32,7 @@ final class DxfExportListener implements ActionListener
 			if (!Torrofen.dxfPath.toLowerCase().endsWith(".dxf")) {
 				Torrofen.dxfPath += ".dxf";
 			}
-			Torrofen.dxfPathField.setText(Torrofen.dxfPath);
+			Torrofen.dxfExportPathField.setText(Torrofen.dxfPath);
 			new DxfWriter(Torrofen.dxfPath, Torrofen.dxfHeaderPath, app.ncProgramArea.getText());
 		}
 	}

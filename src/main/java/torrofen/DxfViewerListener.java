@@ -17,7 +17,7 @@ final class DxfViewerListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent e) {
 		Runtime rt = Runtime.getRuntime();
-		File file = new File(Torrofen.dxfPathField.getText());
+		File file = new File(Torrofen.dxfExportPathField.getText());
 		try {
 
 			// An empty dxfCommand opens the built-in dialog; here FileLoader runs before
@@ -31,8 +31,8 @@ final class DxfViewerListener implements ActionListener
 				d.setLocation(p);
 				d.setVisible(true);
 
-				new FileLoader(Torrofen.dxfPathField.getText());
-				Torrofen.editFilePath = Torrofen.dxfPathField.getText();
+				new FileLoader(Torrofen.dxfExportPathField.getText());
+				Torrofen.editFilePath = Torrofen.dxfExportPathField.getText();
 				return;	// 外部ビューアは起動させない
 			}
 			// Every *FILE* marker becomes the quoted path, one argument even with blanks in it. A

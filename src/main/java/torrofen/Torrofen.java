@@ -103,7 +103,7 @@ public class Torrofen {
     static JTextArea editorTextArea = new JTextArea();
     static JTextField selectionField = new JTextField();
     static JTextField cadPathField = new JTextField();
-    static JTextField dxfPathField = new JTextField();
+    static JTextField dxfExportPathField = new JTextField();
     static JTextField ncFileField = new JTextField();
     static JTextField outputField = new JTextField();
     static JTextField sliderValueField = new JTextField("0");
@@ -355,7 +355,7 @@ public class Torrofen {
         JPanel status = box();
         statusLabel.addMouseListener(new OpenLastFileAdapter(this));
         row(status, "ポスト", configNameLabel, button("ポストファイル選択", new OpenConfigAction(this)), "DXF",
-                wide(cadPathField), "DXF出力", wide(dxfPathField), button("表示", new DxfViewerListener(this)));
+                wide(cadPathField), "DXF出力", wide(dxfExportPathField), button("表示", new DxfViewerListener(this)));
         row(status, statusLabel);
 
         mainFrame.add(tools, java.awt.BorderLayout.NORTH);

@@ -123,7 +123,7 @@ class FilesAndRecordsTest {
                 { ExternalEditorListener.class, t.fourthConditionField, "EDITOR" },
                 { ExternalViewerListener.class, t.bridgeCutConditionField, "EDITOR" },
                 { RunFileListener.class, Torrofen.ncFileField, "VIEWER" }, { RunViewerListener.class, Torrofen.ncFileField, "VIEWER" },
-                { DxfViewerListener.class, Torrofen.dxfPathField, "DXF_EDITOR" }, { RunProgramListener.class, null, "EDITOR" } };
+                { DxfViewerListener.class, Torrofen.dxfExportPathField, "DXF_EDITOR" }, { RunProgramListener.class, null, "EDITOR" } };
     }
 
     private File fill(Object[] row) throws Exception {
@@ -223,7 +223,7 @@ class FilesAndRecordsTest {
         t.ncProgramArea.setText("{\nmemo:kept\n};\n");
         act(() -> press(DxfExportListener.class), dir.resolve("out").toFile(), JOptionPane.YES_OPTION);
         String written = dir.resolve("out.dxf").toString();
-        assertEquals(written, Torrofen.dxfPathField.getText());
+        assertEquals(written, Torrofen.dxfExportPathField.getText());
         loadDrawing(written);
         assertEquals(6, DxfLoader.entityCount);
         for (int i = 0; i < 6; i++) {
