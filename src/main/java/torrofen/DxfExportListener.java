@@ -15,7 +15,7 @@ final class DxfExportListener implements ActionListener
 	}
 
 	public final void actionPerformed(ActionEvent ae) {
-		JFileChooser dxfDialog = app.showFileChooser(Torrofen.dxfPath, JFileChooser.SAVE_DIALOG);
+		JFileChooser dxfDialog = app.showFileChooser(Torrofen.dxfExportPath, JFileChooser.SAVE_DIALOG);
 		if (Torrofen.chooserResult == JFileChooser.APPROVE_OPTION) {
 			// The file checked is the one written below, with the extension that is added there.
 			String outPath = dxfDialog.getSelectedFile().getPath();
@@ -23,17 +23,17 @@ final class DxfExportListener implements ActionListener
 			if (outFile.exists() && outFile.isFile()) {
 				app.showDialog("上書きしますか？", "DXF出力", 400, 300, "msg_mode");
 				// A null dialogResult means the overwrite was declined, so nothing is written and
-				// dxfPath keeps its old value.
+				// dxfExportPath keeps its old value.
 				if (Torrofen.dialogResult == null) { return; }
 			}
-			Torrofen.dxfPath = dxfDialog.getSelectedFile().getPath();
+			Torrofen.dxfExportPath = dxfDialog.getSelectedFile().getPath();
 			// The check ignores case, so a name ending in .DXF is kept and not given a second
 			// extension.
-			if (!Torrofen.dxfPath.toLowerCase().endsWith(".dxf")) {
-				Torrofen.dxfPath += ".dxf";
+			if (!Torrofen.dxfExportPath.toLowerCase().endsWith(".dxf")) {
+				Torrofen.dxfExportPath += ".dxf";
 			}
-			Torrofen.dxfExportPathField.setText(Torrofen.dxfPath);
-			new DxfWriter(Torrofen.dxfPath, Torrofen.dxfHeaderPath, app.ncProgramArea.getText());
+			Torrofen.dxfExportPathField.setText(Torrofen.dxfExportPath);
+			new DxfWriter(Torrofen.dxfExportPath, Torrofen.dxfHeaderPath, app.ncProgramArea.getText());
 		}
 	}
 }

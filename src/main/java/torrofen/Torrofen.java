@@ -92,7 +92,7 @@ public class Torrofen {
     static String filePath = "";
     static String programFilePath = "";
     static String editFilePath = "";
-    static String dxfPath = "";
+    static String dxfExportPath = "";
     static String dxfHeaderPath = "dxf_header.txt";
     static boolean editorDeactivated;
     static UndoManager undoManager = new UndoManager();
