@@ -34,10 +34,10 @@ final class MainWindowAdapter
   {
     // The first activation only sets the flag. Focus moves to the search field from the second
     // activation on.
-    if (Torrofen.firstActivation) {
+    if (Torrofen.activatedBefore) {
       owner.searchField.requestFocus();
     } else {
-      Torrofen.firstActivation = true;
+      Torrofen.activatedBefore = true;
     }
     // The config is re-read on every activation, not only at startup.
     new ConfigLoader().loadConfig();

@@ -45,7 +45,7 @@ public class Torrofen {
     static String backgroundLayout = "1";
     static String lineSeparator = "\n";
     static String fileSeparator = File.separator;
-    static boolean firstActivation;
+    static boolean activatedBefore;
     static String defaultTitle = "";
     static String configName = "";
 
