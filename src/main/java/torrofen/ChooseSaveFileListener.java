@@ -20,21 +20,21 @@ final class ChooseSaveFileListener implements ActionListener
     public final void actionPerformed(final ActionEvent e)
     {
         
-        JFileChooser fc = editor.showFileChooser(Torrofen.filePath,
+        JFileChooser fc = editor.showFileChooser(Torrofen.ncFilePath,
                                                  1);
 
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
-            // The chosen path becomes filePath, so the next chooser opens there.
-            Torrofen.filePath = fc.getSelectedFile().getPath();
+            // The chosen path becomes ncFilePath, so the next chooser opens there.
+            Torrofen.ncFilePath = fc.getSelectedFile().getPath();
             
             // The extension check ignores case. With extension "nc", "PART.NC" is kept and "part"
             // becomes "part.nc".
-            if (Torrofen.filePath.toLowerCase().
+            if (Torrofen.ncFilePath.toLowerCase().
                 endsWith("."+Torrofen.ncFileExtension.toLowerCase())==false)
-                Torrofen.filePath = Torrofen.filePath + "."+Torrofen.ncFileExtension;
-            Torrofen.ncFileField.setText(Torrofen.filePath);
-            Torrofen.ncFileField.setToolTipText(Torrofen.filePath);
+                Torrofen.ncFilePath = Torrofen.ncFilePath + "."+Torrofen.ncFileExtension;
+            Torrofen.ncFileField.setText(Torrofen.ncFilePath);
+            Torrofen.ncFileField.setToolTipText(Torrofen.ncFilePath);
         }
     }
 }

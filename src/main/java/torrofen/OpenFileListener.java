@@ -35,7 +35,7 @@ final class OpenFileListener implements ActionListener
             if (Torrofen.dialogResult==null)
                 return;
         }
-        JFileChooser fc = editor.showFileChooser(Torrofen.filePath, 3);
+        JFileChooser fc = editor.showFileChooser(Torrofen.ncFilePath, 3);
         
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {

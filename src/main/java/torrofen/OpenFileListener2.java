@@ -14,7 +14,7 @@ final class OpenFileListener2 implements ActionListener
   {
     Runtime runtime = Runtime.getRuntime();
     Torrofen.openCommand = Torrofen.outputOpenCommand;
-    File dfFile = new File(Torrofen.filePath);
+    File dfFile = new File(Torrofen.ncFilePath);
     try
     {
       // The path, wrapped in double quotes, replaces *FILE* in both the command (as one argument)

@@ -21,18 +21,18 @@ final class SaveFileListener implements ActionListener {
 	 Torrofen.selectionField.setText("");
 	 Torrofen.outputField.setText("");
 	 	if (Torrofen.ncFileField.getText().length() <= 0){
-			JFileChooser fileChooser = owner.showFileChooser(Torrofen.filePath,1);
+			JFileChooser fileChooser = owner.showFileChooser(Torrofen.ncFilePath,1);
 			// The chosen path is used only when chooserResult is 0. Otherwise the file name stays empty
 			// and nothing is written.
 			if(Torrofen.chooserResult==0){
-				Torrofen.filePath=fileChooser.getSelectedFile().getPath();
+				Torrofen.ncFilePath=fileChooser.getSelectedFile().getPath();
 				// The extension check ignores case, so an existing extension in any case is not
 				// added twice.
-				if (!Torrofen.filePath.toLowerCase().endsWith("."+Torrofen.ncFileExtension.toLowerCase()))
-					 Torrofen.filePath=Torrofen.filePath +"."+Torrofen.ncFileExtension; //拡張子を付加
+				if (!Torrofen.ncFilePath.toLowerCase().endsWith("."+Torrofen.ncFileExtension.toLowerCase()))
+					 Torrofen.ncFilePath=Torrofen.ncFilePath +"."+Torrofen.ncFileExtension; //拡張子を付加
 					
-		Torrofen.ncFileField.setText(Torrofen.filePath);
-		Torrofen.ncFileField.setToolTipText(Torrofen.filePath);
+		Torrofen.ncFileField.setText(Torrofen.ncFilePath);
+		Torrofen.ncFileField.setToolTipText(Torrofen.ncFilePath);
 		}
 	}
 	if (Torrofen.ncFileField.getText().length() > 0) 

@@ -19,19 +19,19 @@ final class SaveListener implements ActionListener {
 
 		if (Torrofen.ncFileField.getText().length() <= 0) {
 
-			final JFileChooser fileChooser = owner.showFileChooser( Torrofen.filePath, JFileChooser.SAVE_DIALOG );
+			final JFileChooser fileChooser = owner.showFileChooser( Torrofen.ncFilePath, JFileChooser.SAVE_DIALOG );
 			final int rv;
 			// chooserResult holds the chooser result; only an approved choice sets a path.
 			if( ( rv = Torrofen.chooserResult ) == JFileChooser.APPROVE_OPTION ){
 
-				Torrofen.filePath = fileChooser.getSelectedFile().getPath();
+				Torrofen.ncFilePath = fileChooser.getSelectedFile().getPath();
 				// Case-insensitive check so "part.EXT" is kept and "part" gains the extension.
-				if( !Torrofen.filePath.toLowerCase().endsWith( "." + Torrofen.ncFileExtension.toLowerCase() ) ) {
-					Torrofen.filePath += "." + Torrofen.ncFileExtension;
+				if( !Torrofen.ncFilePath.toLowerCase().endsWith( "." + Torrofen.ncFileExtension.toLowerCase() ) ) {
+					Torrofen.ncFilePath += "." + Torrofen.ncFileExtension;
 				}
-				Torrofen.ncFileField.setText( Torrofen.filePath );
+				Torrofen.ncFileField.setText( Torrofen.ncFilePath );
 
-				Torrofen.ncFileField.setToolTipText( Torrofen.filePath );
+				Torrofen.ncFileField.setToolTipText( Torrofen.ncFilePath );
 			}
 		}
 

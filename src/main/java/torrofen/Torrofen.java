@@ -89,7 +89,7 @@ public class Torrofen {
     static String dialogResult;
     static int chooserResult;
     static String lastPath = "";
-    static String filePath = "";
+    static String ncFilePath = "";
     static String programFilePath = "";
     static String editFilePath = "";
     static String dxfExportPath = "";

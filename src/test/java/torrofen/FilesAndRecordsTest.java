@@ -154,9 +154,9 @@ class FilesAndRecordsTest {
         waitFor(() -> lines(log).size() == 11, "status line click ran " + lines(log));
         assertEquals(lines(log).get(9), lines(log).get(10));
         // 開く runs DIR_EXE with the quoted output path; a click on the output field runs it unquoted.
-        Torrofen.filePath = dir.resolve("out.nc").toString();
+        Torrofen.ncFilePath = dir.resolve("out.nc").toString();
         act(() -> press(OpenFileListener2.class));
-        waitFor(() -> lines(log).contains("DIR_EXE \"" + Torrofen.filePath + "\""), "開く ran " + lines(log));
+        waitFor(() -> lines(log).contains("DIR_EXE \"" + Torrofen.ncFilePath + "\""), "開く ran " + lines(log));
         Torrofen.ncFileField.setText(dir.resolve("click.nc").toString());
         act(() -> mouse(Torrofen.ncFileField, OpenOutputFileAdapter.class, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1));
         waitFor(() -> lines(log).contains("DIR_EXE " + Torrofen.ncFileField.getText()), "click ran " + lines(log));
