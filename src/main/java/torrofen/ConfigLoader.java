@@ -116,7 +116,7 @@ public final class ConfigLoader {
             /*ファイル選択*/
             int ckbox = Torrofen.chooserResult;
             // Any other result, or a name without .properties, exits without saving.
-            if (ckbox == 0) {
+            if (ckbox == JFileChooser.APPROVE_OPTION) {
                 File p1file = chooser.getSelectedFile();
                 String selectedPath = p1file.getPath();
                 if (selectedPath.toLowerCase().endsWith(".properties")) {

@@ -63,9 +63,9 @@ final class MainWindowAdapter
         localObject.setLocationRelativeTo(null);
         
         localObject.setVisible(true);
-        owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
-        owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
-        owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
+        owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
+        owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
+        owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 12));
         JDialog localJDialog2 = Torrofen.buildHelpDialog(owner);
         localJDialog2.pack();
         

@@ -23,7 +23,7 @@ final class StartupTask implements Runnable {
             ConfigLoader configLoader = new ConfigLoader();
             configLoader.loadConfig();
             // The font chosen in the font dialog (FONT_NAME) applies from the next start on.
-            Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), 0, 12));
+            Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), java.awt.Font.PLAIN, 12));
             
             // Saved as CAD_OPEN before the frame is built.
             new ConfigWriter("CAD_OPEN", args[0], Torrofen.pathFile);
@@ -64,8 +64,8 @@ final class StartupTask implements Runnable {
             // no separator, lastIndexOf is -1 and the whole path is used.
             String frameTitle = Torrofen.cadFilePath.substring(Torrofen.cadFilePath.lastIndexOf(Torrofen.fileSeparator) + 1) + " - TK-CAM2";
             Torrofen.mainFrame.setTitle(frameTitle);
-            // Starts at 1 (NO_OPTION), so settings of 10 characters or fewer are never loaded.
-            int result = 1;
+            // Starts at NO_OPTION, so settings of 10 characters or fewer are never loaded.
+            int result = JOptionPane.NO_OPTION;
             if (DxfLoader.getRawText().length() > 10)
                 result = JOptionPane.showConfirmDialog(null, "読み込む", "NCプログラム設定の読み込み", JOptionPane.YES_NO_OPTION);
             if (result == JOptionPane.YES_OPTION) {
@@ -91,7 +91,7 @@ final class StartupTask implements Runnable {
         // 通常起動の場合
         ConfigLoader configLoader = new ConfigLoader();
         configLoader.loadConfig();
-        Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), 0, 12));
+        Torrofen.applyFont(new java.awt.Font(Torrofen.defaultFontName(), java.awt.Font.PLAIN, 12));
         Torrofen app = new Torrofen();
         try {
             app.buildFrame().setVisible(true);
