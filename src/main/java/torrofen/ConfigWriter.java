@@ -10,24 +10,24 @@ public final class ConfigWriter
 
 
 	/**
-	 * Loads the properties file pp, sets key to st and stores the file back. Any failure only
+	 * Loads the properties file at path file, sets key to value and stores it back. Any failure only
 	 * prints a message.
 	 */
-	public ConfigWriter(String key, String st, String pp) {
+	public ConfigWriter(String key, String value, String file) {
 		try{
 			Properties props = new Properties();
-			InputStream pin;
-			pin = new FileInputStream(pp);
-			props.load(pin);
-			pin.close();
+			InputStream in;
+			in = new FileInputStream(file);
+			props.load(in);
+			in.close();
 
-			props.setProperty(key, st);
+			props.setProperty(key, value);
 
 			// The file is only written after a successful load, so a missing file is never created
 			// here.
-			FileOutputStream pout = new FileOutputStream( pp );
-			props.store( pout, "Path");
-			pout.close();
+			FileOutputStream out = new FileOutputStream( file );
+			props.store( out, "Path");
+			out.close();
 
 		}catch(Exception e)
 		{
