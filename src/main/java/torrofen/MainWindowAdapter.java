@@ -30,7 +30,7 @@ final class MainWindowAdapter
   
   
   @Override
-  public final void windowActivated(WindowEvent paramWindowEvent)
+  public final void windowActivated(WindowEvent e)
   {
     // The first activation only sets the flag. Focus moves to the search field from the second
     // activation on.
@@ -53,47 +53,47 @@ final class MainWindowAdapter
       {
         Torrofen.showLicenseNotice(owner);
         
-        JDialog localJDialog1 = Torrofen.buildRegisterDialog(owner);
-        localJDialog1.pack();
-        localJDialog1.setLocationRelativeTo(null);
+        JDialog registerDialog = Torrofen.buildRegisterDialog(owner);
+        registerDialog.pack();
+        registerDialog.setLocationRelativeTo(null);
         
-        localJDialog1.setVisible(true);
-        JDialog localObject = owner.createFontDialog();
-        localObject.pack();
-        localObject.setLocationRelativeTo(null);
+        registerDialog.setVisible(true);
+        JDialog fontDialog = owner.createFontDialog();
+        fontDialog.pack();
+        fontDialog.setLocationRelativeTo(null);
         
-        localObject.setVisible(true);
+        fontDialog.setVisible(true);
         owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
         owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
         owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 12));
-        JDialog localJDialog2 = Torrofen.buildHelpDialog(owner);
-        localJDialog2.pack();
+        JDialog helpDialog = Torrofen.buildHelpDialog(owner);
+        helpDialog.pack();
         
-        localJDialog2.setLocationRelativeTo(null);
+        helpDialog.setLocationRelativeTo(null);
         
 
-        ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
-        owner.helpImageLabel.setIcon(localImageIcon);
+        ImageIcon helpIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
+        owner.helpImageLabel.setIcon(helpIcon);
         // The label is sized 3 pixels narrower than the image, and the view is scrolled to the
         // top-left corner.
-        owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+        owner.helpImageLabel.setPreferredSize(new Dimension(helpIcon.getIconWidth() - 3, helpIcon.getIconHeight()));
         owner.helpScrollPane.getViewport().setViewPosition(new Point(0, 0));
         // helpDialog is modal only around this showing and is set back to modeless afterwards.
         owner.helpDialog.setModal(true);
-        localJDialog2.setVisible(true);
+        helpDialog.setVisible(true);
         owner.helpDialog.setModal(false);
       }
     }
   }
   
   @Override
-  public final void windowDeactivated(WindowEvent paramWindowEvent) {}
+  public final void windowDeactivated(WindowEvent e) {}
   
   @Override
-  public final void windowDeiconified(WindowEvent paramWindowEvent) {}
+  public final void windowDeiconified(WindowEvent e) {}
   
   @Override
-  public final void windowClosing(WindowEvent paramWindowEvent)
+  public final void windowClosing(WindowEvent e)
   {
     Torrofen.confirmExit(owner);
   }
