@@ -24,16 +24,16 @@ final class TextUndoKeyListener implements KeyListener
 			// Ctrl+Y still reach other listeners.
 			case KeyEvent.VK_Z:
 				if (e.isControlDown()) {
-					if (app.textUndoManager.canUndo()) {
-						app.textUndoManager.undo();
+					if (app.pasteUndoManager.canUndo()) {
+						app.pasteUndoManager.undo();
 						e.consume();
 					}
 				}
 				break;
 			case KeyEvent.VK_Y:
 				if (e.isControlDown()) {
-					if (app.textUndoManager.canRedo()) {
-						app.textUndoManager.redo();
+					if (app.pasteUndoManager.canRedo()) {
+						app.pasteUndoManager.redo();
 						e.consume();
 					}
 				}

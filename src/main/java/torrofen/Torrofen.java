@@ -120,7 +120,7 @@ public class Torrofen {
     BufferedImage backgroundImage;
     Object editorState;
     UndoManager sequenceUndoManager = new UndoManager();
-    UndoManager textUndoManager = new UndoManager();
+    UndoManager pasteUndoManager = new UndoManager();
     UndoManager drawUndoManager = new UndoManager();
     JTextArea ncProgramArea = new JTextArea();
     JTextArea approachArea = new JTextArea();

@@ -19,7 +19,7 @@ final class UndoEditListener2 implements UndoableEditListener
 	 */
 	public final void undoableEditHappened(UndoableEditEvent e) {
 	// 編集をundo-redoマネージャに登録します。
-		app.textUndoManager.addEdit(e.getEdit());
+		app.pasteUndoManager.addEdit(e.getEdit());
 	}
 
 }
