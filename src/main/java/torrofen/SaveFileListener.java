@@ -46,7 +46,7 @@ final class SaveFileListener implements ActionListener {
 			};
 		ShapeCanvas2.selectedIndices.clear();owner.refreshCanvas(owner.layerField.getText(),1);
 		// Tabs are written out as three spaces each.
-		new LineArcLayout(Torrofen.canvasImage.createGraphics(), owner.ncProgramArea.getText().replace("\t", "   "), Torrofen.ncFileField.getText(), owner.toggleButton.getText());
+		new LineArcLayout(Torrofen.canvasImage.createGraphics(), owner.ncProgramArea.getText().replace("\t", "   "), Torrofen.ncFileField.getText(), owner.wireModeButton.getText());
 	}
 }
 }

@@ -56,7 +56,7 @@ final class SaveListener implements ActionListener {
 			Torrofen.canvasImage.createGraphics(),
 			markupText,
 			Torrofen.ncFileField.getText(),
-			owner.toggleButton.getText()
+			owner.wireModeButton.getText()
 		);
 	}
 	

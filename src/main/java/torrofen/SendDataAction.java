@@ -35,6 +35,6 @@ final class SendDataAction implements ActionListener {
         owner.refreshCanvas(owner.layerField.getText(), 1);
         
         // 定義文字列の処理
-        new LineArcLayout(Torrofen.canvasImage.createGraphics(), headerData, "", owner.toggleButton.getText());
+        new LineArcLayout(Torrofen.canvasImage.createGraphics(), headerData, "", owner.wireModeButton.getText());
     }
 }

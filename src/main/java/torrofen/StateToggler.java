@@ -15,11 +15,11 @@ final class StateToggler implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Any label other than the first two, including an unexpected one, resets the cycle to
 		// "入れる".
-		if (owner.toggleButton.getText().equals("入れる"))
-			owner.toggleButton.setText("入れない");
-		else if (owner.toggleButton.getText().equals("入れない"))
-			owner.toggleButton.setText("停止");
+		if (owner.wireModeButton.getText().equals("入れる"))
+			owner.wireModeButton.setText("入れない");
+		else if (owner.wireModeButton.getText().equals("入れない"))
+			owner.wireModeButton.setText("停止");
 		else
-			owner.toggleButton.setText("入れる");
+			owner.wireModeButton.setText("入れる");
 	}
 }

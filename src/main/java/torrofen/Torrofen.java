@@ -148,7 +148,7 @@ public class Torrofen {
     JTextField color4Field = new JTextField(), color5Field = new JTextField(), color6Field = new JTextField();
     JComboBox<String> machiningMethodCombo = new JComboBox<String>(new String[] { "", "A", "B", "C", "D" });
     JComboBox<String> finishCountCombo = new JComboBox<String>(new String[] { "", "1", "2", "3", "4" });
-    JButton toggleButton = new JButton("入れる");
+    JButton wireModeButton = new JButton("入れる");
     JTextField uHeightField = new JTextField(), vHeightField = new JTextField(), baseHeightField = new JTextField();
     JTextField uValueField = new JTextField(), vValueField = new JTextField();
 
@@ -329,9 +329,9 @@ public class Torrofen {
         ncProgramArea.getDocument().addUndoableEditListener(new TextUndoListener(this));
         ncProgramScrollPane.setPreferredSize(new java.awt.Dimension(380, 160));
         row(nc, ncProgramScrollPane);
-        toggleButton.addActionListener(new StateToggler(this));
+        wireModeButton.addActionListener(new StateToggler(this));
         ncFileField.addMouseListener(new OpenOutputFileAdapter(this));
-        row(nc, toggleButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
+        row(nc, wireModeButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
         row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new SendDataAction(this)),
                 button("表示", new RunFileListener(this)), button("ビューア", new RunViewerListener(this)));
         row(nc, button("開く", new OpenFileListener2(this)), button("転送", new SendFileListener(this)),

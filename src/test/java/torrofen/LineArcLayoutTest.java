@@ -152,11 +152,11 @@ class LineArcLayoutTest {
     @Test
     void stopModesDropOrStopTheWireIn() throws Exception {
         String off = save(1, 1, "b.nc");
-        assertEquals("入れない", t.toggleButton.getText());
+        assertEquals("入れない", t.wireModeButton.getText());
         assertTrue(off.contains("O10;\nG90G92X10.Y10.;\n(1ST);\n") && off.contains("X10.Y10.;\nM99;\n"), off);
         assertFalse(off.contains("M60") || off.contains("M50"), off);
         String stop = save(1, 1, "c.nc");
-        assertEquals("停止", t.toggleButton.getText());
+        assertEquals("停止", t.wireModeButton.getText());
         assertTrue(stop.contains("O10;\nG90G92X10.Y10.;\nM01;\n(1ST);\n") && stop.contains("X10.Y10.;\nM50;\nM99;\n"), stop);
         assertFalse(stop.contains("M60"), stop);
     }
