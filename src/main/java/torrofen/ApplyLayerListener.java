@@ -33,7 +33,7 @@ final class ApplyLayerListener implements ActionListener {
 			try {
 				owner.layerField.getText();
 				owner.redraw(0, 0);
-				owner.layerLabel.setText(owner.layerField
+				owner.appliedLayerField.setText(owner.layerField
 						.getText());
 			} catch (NumberFormatException ex) {
 				// A NumberFormatException from the redraw shows a message and clears the input.
@@ -44,7 +44,7 @@ final class ApplyLayerListener implements ActionListener {
 			}
 		} else {
 
-			owner.layerLabel.setText("0");
+			owner.appliedLayerField.setText("0");
 
 			owner.redraw(0, 0);
 		}

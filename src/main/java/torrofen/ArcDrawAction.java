@@ -25,16 +25,16 @@ final class ArcDrawAction
       double startY = Double.parseDouble(Torrofen.startYField.getText());
       double endX = Double.parseDouble(Torrofen.endXField.getText());
       double endY = Double.parseDouble(Torrofen.endYField.getText());
-      double layer = Double.parseDouble(owner.startAngleField.getText());
-      double color = Double.parseDouble(owner.endAngleField.getText());
+      double layer = Double.parseDouble(owner.drawLayerField.getText());
+      double color = Double.parseDouble(owner.drawColorField.getText());
       double dx = startX - endX;
       double dy = startY - endY;
       double distance = Math.sqrt(dx * dx + dy * dy);
       // Suggested radius: half the distance between start and end point
       double radius = distance / 2.0D;
-      // Rounded away from zero to Torrofen.decimals2 decimal places. Example: start (0,0) and end
+      // Rounded away from zero to Torrofen.coordinateDecimals decimal places. Example: start (0,0) and end
       // (3,4) give a distance of 5 and a suggestion of 2.5.
-      radius = new BigDecimal(radius).setScale(Torrofen.decimals2, BigDecimal.ROUND_UP).doubleValue();
+      radius = new BigDecimal(radius).setScale(Torrofen.coordinateDecimals, BigDecimal.ROUND_UP).doubleValue();
       // The user's reply replaces the suggestion. Per the prompt, the start and end order sets the
       // direction, and a negative radius gives the largest arc.
       radius = Double.parseDouble(owner.showDialog("半径入力<br>　（始点終点で回転方向決まります<br>　マイナス入力で最大円弧）", "図形作図", 10, 200, String.valueOf(radius)));

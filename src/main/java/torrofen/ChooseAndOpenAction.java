@@ -29,7 +29,7 @@ final class ChooseAndOpenAction
       String path = chooser.getSelectedFile().getPath();
       // editFilePath is updated before loading, so the next chooser starts from this file.
       Torrofen.editFilePath = path;
-      JDialog dialog = owner.createViewerDialog();
+      JDialog dialog = owner.createEditorDialog();
       dialog.pack();
       Point location = owner.getMainFrame().getLocation();
       location.translate(223, 53);

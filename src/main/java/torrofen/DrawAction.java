@@ -25,8 +25,8 @@ final class DrawAction
       // The radius prompt has an empty default. An empty or non-numeric reply throws before
       // addCircle runs.
       double radius = Double.parseDouble(owner.showDialog("半径入力", "図形作図", 10, 200, ""));
-      double layer = Double.parseDouble(owner.startAngleField.getText());
-      double color = Double.parseDouble(owner.endAngleField.getText());
+      double layer = Double.parseDouble(owner.drawLayerField.getText());
+      double color = Double.parseDouble(owner.drawColorField.getText());
       owner.shapeEditor.addCircle(x, y, radius, layer, color);
       new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.redraw(0, 1);

@@ -25,8 +25,8 @@ final class DrawLineAction
       double startY = Double.parseDouble(Torrofen.startYField.getText());
       double endX = Double.parseDouble(Torrofen.endXField.getText());
       double endY = Double.parseDouble(Torrofen.endYField.getText());
-      double layer = Double.parseDouble(owner.startAngleField.getText());
-      double color = Double.parseDouble(owner.endAngleField.getText());
+      double layer = Double.parseDouble(owner.drawLayerField.getText());
+      double color = Double.parseDouble(owner.drawColorField.getText());
       owner.shapeEditor.addLine(startX, startY, endX, endY, layer, color);
       new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.redraw(0, 1);

@@ -51,7 +51,7 @@ final class ElementInserter implements ActionListener {
 				try{
 				// A negative result means no point element follows, so the dialog shows and
 				// nothing is appended.
-				int nextPoint=Torrofen.findIndex(Integer.parseInt(pstart)+1);//次の点要素の番号
+				int nextPoint=Torrofen.findNextPoint(Integer.parseInt(pstart)+1);//次の点要素の番号
 				if(nextPoint>=0){pstart=String.valueOf(nextPoint);
 					ShapeCanvas canvas = new ShapeCanvas();
 				canvas.drawItem(nextPoint);}

@@ -30,55 +30,55 @@ final class EntityUpdateAction
         if (DxfLoader.entities[i][0] == 1.0D)
         {
           // Type 1 writes columns 1, 2 and 6–8, leaving 3–5 unchanged.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 2.0D)
         {
           // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField3.getText());
-          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField4.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityEndXField.getText());
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.entityEndYField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 3.0D)
         {
           // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
-          DxfLoader.entities[i][4] = Double.parseDouble(owner.valueField6.getText());
+          DxfLoader.entities[i][4] = Double.parseDouble(owner.entityStartAngleField.getText());
           
-          DxfLoader.entities[i][5] = Double.parseDouble(owner.valueField7.getText());
+          DxfLoader.entities[i][5] = Double.parseDouble(owner.entityEndAngleField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
         else if (DxfLoader.entities[i][0] == 4.0D)
         {
           // Type 4 writes columns 1, 2 and 3 (from field 5), plus columns 6–8.
-          DxfLoader.entities[i][1] = Double.parseDouble(owner.valueField1.getText());
+          DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
         
-          DxfLoader.entities[i][2] = Double.parseDouble(owner.valueField2.getText());
-          DxfLoader.entities[i][3] = Double.parseDouble(owner.valueField5.getText());
+          DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
+          DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
           
-          DxfLoader.entities[i][6] = Double.parseDouble(owner.valueField8.getText());
-          DxfLoader.entities[i][7] = Double.parseDouble(owner.valueField9.getText());
-          DxfLoader.entities[i][8] = Double.parseDouble(owner.valueField10.getText());
+          DxfLoader.entities[i][6] = Double.parseDouble(owner.entityLayerField.getText());
+          DxfLoader.entities[i][7] = Double.parseDouble(owner.entityColorField.getText());
+          DxfLoader.entities[i][8] = Double.parseDouble(owner.entityLinetypeField.getText());
         }
-        // Column 6 is truncated to an int and passed to selectLayer. An unknown type changes no
+        // Column 6 is truncated to an int and passed to registerLayer. An unknown type changes no
         // column but still reaches this call.
-        Torrofen.selectLayer(owner, (int)DxfLoader.entities[i][6]);
+        Torrofen.registerLayer(owner, (int)DxfLoader.entities[i][6]);
       }
       new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
       owner.refreshCanvas(owner.layerField.getText(), 0);

@@ -23,7 +23,7 @@ final class ExternalEditorListener implements ActionListener
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
 
-				JDialog dialog = owner.createViewerDialog();
+				JDialog dialog = owner.createEditorDialog();
 				dialog.pack();
 				Point location = owner.getMainFrame().getLocation();
 				location.translate(223, 53);	// メインウインドウからずらした位置に表示

@@ -22,7 +22,7 @@ final class ExternalViewerListener implements ActionListener
 			// An empty command shows the file in the built-in dialog instead; editFilePath is set
 			// before FileLoader runs.
 			if (Torrofen.externalCommand.length() < 1) {
-				JDialog dialog = owner.createViewerDialog();
+				JDialog dialog = owner.createEditorDialog();
 				dialog.pack();
 				Point location = owner.getMainFrame().getLocation();
 				location.translate(223, 53);	// メインウインドウからずらした位置に表示

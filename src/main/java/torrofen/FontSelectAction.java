@@ -34,11 +34,11 @@ final class FontSelectAction
       Torrofen.applyFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 12));
       // Failures while relabelling are ignored because the setting is already saved.
       try {
-        owner.smallLabelA.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
-        owner.fontLabelA.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
-        owner.fontLabelB.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
-        owner.fontLabelC.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.scaleLabel.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.delayLabel.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.machiningMethodLabel.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.finishCountLabel.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
+        owner.colorLabel.setFont(new Font(Torrofen.fontName, Font.PLAIN, 10));
       }
       catch (Exception ex1) {}
     } catch (Exception ex2) {

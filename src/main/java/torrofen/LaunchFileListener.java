@@ -37,7 +37,7 @@ final class LaunchFileListener implements ActionListener {
 			// With no command configured, the built-in viewer opens 223,53 from the main window
 			// and loads the start file.
 			if (Torrofen.externalCommand.length() < 1) {
-				final JDialog dialog = owner.createViewerDialog();
+				final JDialog dialog = owner.createEditorDialog();
 				dialog.pack();
 				final Point location = owner.getMainFrame()
 					.getLocation();

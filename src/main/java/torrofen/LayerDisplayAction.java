@@ -39,7 +39,7 @@ final class LayerDisplayAction implements ActionListener
 			{
 			owner.layerField.getText();
 			owner.redraw(0,0);
-			owner.layerLabel.setText(owner.layerField.getText());
+			owner.appliedLayerField.setText(owner.layerField.getText());
 			} 
 			catch(NumberFormatException nf)
 			{
@@ -51,7 +51,7 @@ final class LayerDisplayAction implements ActionListener
 		else
 		{
 			// Blank input shows all layers and sets the label to 0.
-			owner.layerLabel.setText("0");
+			owner.appliedLayerField.setText("0");
 			owner.redraw(0,0);
 		}
 						

@@ -24,7 +24,7 @@ final class LocationDialogAction
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    JDialog dialog = Torrofen.buildInfoDialog(owner);
+    JDialog dialog = Torrofen.buildHelpDialog(owner);
     dialog.pack();
     Point location = owner.getMainFrame().getLocation();
     location.translate(223, 53);

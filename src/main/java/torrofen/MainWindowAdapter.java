@@ -30,21 +30,21 @@ final class MainWindowAdapter
   
   
   @Override
-  public final void windowActivated(WindowEvent paramWindowEvent)
+  public final void windowActivated(WindowEvent e)
   {
     // The first activation only sets the flag. Focus moves to the search field from the second
     // activation on.
-    if (Torrofen.firstActivation) {
+    if (Torrofen.activatedBefore) {
       owner.searchField.requestFocus();
     } else {
-      Torrofen.firstActivation = true;
+      Torrofen.activatedBefore = true;
     }
     // The config is re-read on every activation, not only at startup.
     new ConfigLoader().loadConfig();
     if (owner.titleField.getText().length() < 1) {
       owner.titleField.setText(Torrofen.defaultTitle);
     }
-    owner.updateLayout();
+    owner.showConfigName();
     // Unregistered copy: show the startup dialogs and the help page
     if (!Torrofen.licenseKey.equals("OK" + Torrofen.getMachineId(owner))) {
       // The startup dialogs run only while fontDialog is still null, so they repeat on each
@@ -53,47 +53,47 @@ final class MainWindowAdapter
       {
         Torrofen.showLicenseNotice(owner);
         
-        JDialog localJDialog1 = Torrofen.buildRegisterDialog(owner);
-        localJDialog1.pack();
-        localJDialog1.setLocationRelativeTo(null);
+        JDialog registerDialog = Torrofen.buildRegisterDialog(owner);
+        registerDialog.pack();
+        registerDialog.setLocationRelativeTo(null);
         
-        localJDialog1.setVisible(true);
-        JDialog localObject = owner.createTextDialog();
-        localObject.pack();
-        localObject.setLocationRelativeTo(null);
+        registerDialog.setVisible(true);
+        JDialog fontDialog = owner.createFontDialog();
+        fontDialog.pack();
+        fontDialog.setLocationRelativeTo(null);
         
-        localObject.setVisible(true);
-        owner.smallLabelA.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
-        owner.smallLabelB.setFont(new Font(Torrofen.defaultFontName(), 0, 10));
-        owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), 0, 12));
-        JDialog localJDialog2 = Torrofen.buildInfoDialog(owner);
-        localJDialog2.pack();
+        fontDialog.setVisible(true);
+        owner.scaleLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
+        owner.delayLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 10));
+        owner.headerLabel.setFont(new Font(Torrofen.defaultFontName(), Font.PLAIN, 12));
+        JDialog helpDialog = Torrofen.buildHelpDialog(owner);
+        helpDialog.pack();
         
-        localJDialog2.setLocationRelativeTo(null);
+        helpDialog.setLocationRelativeTo(null);
         
 
-        ImageIcon localImageIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
-        owner.helpImageLabel.setIcon(localImageIcon);
+        ImageIcon helpIcon = new ImageIcon(getClass().getResource("/torrofen/help1.png"));
+        owner.helpImageLabel.setIcon(helpIcon);
         // The label is sized 3 pixels narrower than the image, and the view is scrolled to the
         // top-left corner.
-        owner.helpImageLabel.setPreferredSize(new Dimension(localImageIcon.getIconWidth() - 3, localImageIcon.getIconHeight()));
+        owner.helpImageLabel.setPreferredSize(new Dimension(helpIcon.getIconWidth() - 3, helpIcon.getIconHeight()));
         owner.helpScrollPane.getViewport().setViewPosition(new Point(0, 0));
         // helpDialog is modal only around this showing and is set back to modeless afterwards.
         owner.helpDialog.setModal(true);
-        localJDialog2.setVisible(true);
+        helpDialog.setVisible(true);
         owner.helpDialog.setModal(false);
       }
     }
   }
   
   @Override
-  public final void windowDeactivated(WindowEvent paramWindowEvent) {}
+  public final void windowDeactivated(WindowEvent e) {}
   
   @Override
-  public final void windowDeiconified(WindowEvent paramWindowEvent) {}
+  public final void windowDeiconified(WindowEvent e) {}
   
   @Override
-  public final void windowClosing(WindowEvent paramWindowEvent)
+  public final void windowClosing(WindowEvent e)
   {
     Torrofen.confirmExit(owner);
   }

@@ -35,7 +35,7 @@ final class OpenFileListener implements ActionListener
             if (Torrofen.dialogResult==null)
                 return;
         }
-        JFileChooser fc = owner.showFileChooser(Torrofen.filePath, 3);
+        JFileChooser fc = owner.showFileChooser(Torrofen.ncFilePath, 3);
         
         if (Torrofen.chooserResult==JFileChooser.APPROVE_OPTION)
         {
@@ -56,7 +56,7 @@ final class OpenFileListener implements ActionListener
             // the tree that goes into the scroll pane.
             DefaultMutableTreeNode root = new DefaultMutableTreeNode(selectedFile.getName());
             owner.addFileNodes(root, selectedFile);
-            owner.showFilePreview(null);
+            owner.setTreeView(null);
      
             owner.createFileTree(root);
             owner.treeScrollPane.setViewportView(owner.fileTree);

@@ -29,7 +29,7 @@ final class OpenLastFileAdapter
     {
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog dialog = owner.createViewerDialog();
+        JDialog dialog = owner.createEditorDialog();
         dialog.pack();
         Point location = owner.getMainFrame().getLocation();
         location.translate(223, 53);

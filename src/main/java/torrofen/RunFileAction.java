@@ -31,7 +31,7 @@ final class RunFileAction
       // Otherwise *FILE* is replaced by the quoted path, as one argument, and executed.
       if (Torrofen.externalCommand.length() < 1)
       {
-        JDialog dialog = owner.createViewerDialog();
+        JDialog dialog = owner.createEditorDialog();
         dialog.pack();
         Point location = owner.getMainFrame().getLocation();
         location.translate(223, 53);

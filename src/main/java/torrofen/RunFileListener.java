@@ -29,7 +29,7 @@ final class RunFileListener implements ActionListener
             // 実行コマンド未設定の時はビューアで開く
             if (Torrofen.viewerCommand.length()<1)
             {
-                JDialog dialog = owner.createViewerDialog();
+                JDialog dialog = owner.createEditorDialog();
                 dialog.pack();
                 Point location = owner.getMainFrame().getLocation();
                 // Places the viewer 223 pixels right of and 53 below the main window's top-left

@@ -23,7 +23,7 @@ final class RunPrimaryToolListener
 			// With no viewer command, the built-in editor opens, then the primary file is recorded
 			// and opened with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog dialog = owner.createViewerDialog();
+				JDialog dialog = owner.createEditorDialog();
 				dialog.pack();
 				Point location = owner.getMainFrame().getLocation();
 				location.translate(223, 53);

@@ -26,7 +26,7 @@ final class RunViewerListener
 			// With no viewer command, the built-in editor opens first and the file is then opened
 			// with FileLoader.
 			if (Torrofen.viewerCommand.length() < 1) {
-				JDialog dialog = owner.createViewerDialog();
+				JDialog dialog = owner.createEditorDialog();
 				dialog.pack();
 				Point location = owner.getMainFrame().getLocation();
 				location.translate(223, 53);

@@ -27,9 +27,9 @@ final class SameShapeSearchListener implements ActionListener
     EntitySearch search = new EntitySearch();
     // Blank parameter fields are set to "0" first, so Double.valueOf does not throw on empty input
     // for ARC and CIRCLE.
-    if (owner.param1Field.getText().length() == 0) owner.param1Field.setText("0");
-    if (owner.param2Field.getText().length() == 0) owner.param2Field.setText("0");
-    if (owner.param3Field.getText().length() == 0) owner.param3Field.setText("0");
+    if (owner.searchRadiusField.getText().length() == 0) owner.searchRadiusField.setText("0");
+    if (owner.searchStartAngleField.getText().length() == 0) owner.searchStartAngleField.setText("0");
+    if (owner.searchEndAngleField.getText().length() == 0) owner.searchEndAngleField.setText("0");
     if (owner.lengthField.getText().length() == 0) owner.lengthField.setText("0");
     if (owner.radiusField.getText().length() == 0) owner.radiusField.setText("0");
     if (type.equals("LINE"))
@@ -38,11 +38,11 @@ final class SameShapeSearchListener implements ActionListener
     }
     else if (type.equals("ARC"))
     {
-      count=search.selectArcs(g, (Double.valueOf(owner.param1Field.getText())), (Double.valueOf(owner.param2Field.getText())), (Double.valueOf(owner.param3Field.getText())));
+      count=search.selectArcs(g, (Double.valueOf(owner.searchRadiusField.getText())), (Double.valueOf(owner.searchStartAngleField.getText())), (Double.valueOf(owner.searchEndAngleField.getText())));
     }
     else if (type.equals("CIRCLE"))
     {
-      count=search.selectCircles(g, (Double.valueOf(owner.param1Field.getText())));
+      count=search.selectCircles(g, (Double.valueOf(owner.searchRadiusField.getText())));
     }
     else if (type.equals("POINT"))
     {

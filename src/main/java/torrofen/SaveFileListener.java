@@ -21,18 +21,18 @@ final class SaveFileListener implements ActionListener {
 	 Torrofen.selectionField.setText("");
 	 Torrofen.outputField.setText("");
 	 	if (Torrofen.ncFileField.getText().length() <= 0){
-			JFileChooser fileChooser = owner.showFileChooser(Torrofen.filePath,1);
+			JFileChooser fileChooser = owner.showFileChooser(Torrofen.ncFilePath,1);
 			// The chosen path is used only when chooserResult is 0. Otherwise the file name stays empty
 			// and nothing is written.
 			if(Torrofen.chooserResult==JFileChooser.APPROVE_OPTION){
-				Torrofen.filePath=fileChooser.getSelectedFile().getPath();
+				Torrofen.ncFilePath=fileChooser.getSelectedFile().getPath();
 				// The extension check ignores case, so an existing extension in any case is not
 				// added twice.
-				if (!Torrofen.filePath.toLowerCase().endsWith("."+Torrofen.ncFileExtension.toLowerCase()))
-					 Torrofen.filePath=Torrofen.filePath +"."+Torrofen.ncFileExtension; //拡張子を付加
+				if (!Torrofen.ncFilePath.toLowerCase().endsWith("."+Torrofen.ncFileExtension.toLowerCase()))
+					 Torrofen.ncFilePath=Torrofen.ncFilePath +"."+Torrofen.ncFileExtension; //拡張子を付加
 					
-		Torrofen.ncFileField.setText(Torrofen.filePath);
-		Torrofen.ncFileField.setToolTipText(Torrofen.filePath);
+		Torrofen.ncFileField.setText(Torrofen.ncFilePath);
+		Torrofen.ncFileField.setToolTipText(Torrofen.ncFilePath);
 		}
 	}
 	if (Torrofen.ncFileField.getText().length() > 0) 
@@ -45,7 +45,7 @@ final class SaveFileListener implements ActionListener {
 			};
 		ShapeCanvas2.selectedIndices.clear();owner.refreshCanvas(owner.layerField.getText(),1);
 		// Tabs are written out as three spaces each.
-		new LineArcLayout(Torrofen.canvasImage.createGraphics(), owner.ncProgramArea.getText().replace("\t", "   "), Torrofen.ncFileField.getText(), owner.toggleButton.getText());
+		new LineArcLayout(Torrofen.canvasImage.createGraphics(), owner.ncProgramArea.getText().replace("\t", "   "), Torrofen.ncFileField.getText(), owner.wireModeButton.getText());
 	}
 }
 }

@@ -21,7 +21,7 @@ int row=Integer.parseInt(Torrofen.selectionField.getText());
 double fromX=DxfLoader.entities[row][1];
 double fromY=DxfLoader.entities[row][2];
             try {
-					owner.shapeEditor.moveShapes(fromX, fromY, Double.parseDouble(owner.fieldX.getText()), Double.parseDouble(owner.fieldY.getText()));
+					owner.shapeEditor.moveShapes(fromX, fromY, Double.parseDouble(owner.moveXField.getText()), Double.parseDouble(owner.moveYField.getText()));
 				new ShapeVertexBuilder(Torrofen.viewScale, Torrofen.viewOffsetX, Torrofen.viewOffsetY);
 				owner.redraw(0, 1);
 				owner.modified=true;

@@ -16,9 +16,9 @@ final class ShowDialogListener3 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.prepareDialog();
+		owner.prepareMemoryDialog();
 
-		JDialog dialog = owner.getDialog();
+		JDialog dialog = owner.getMemoryDialog();
 		// pack comes first so the dialog has its final size before it is placed.
 		dialog.pack();
 

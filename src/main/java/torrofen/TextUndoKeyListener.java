@@ -24,16 +24,16 @@ final class TextUndoKeyListener implements KeyListener
 			// Ctrl+Y still reach other listeners.
 			case KeyEvent.VK_Z:
 				if (e.isControlDown()) {
-					if (owner.textUndoManager.canUndo()) {
-						owner.textUndoManager.undo();
+					if (owner.pasteUndoManager.canUndo()) {
+						owner.pasteUndoManager.undo();
 						e.consume();
 					}
 				}
 				break;
 			case KeyEvent.VK_Y:
 				if (e.isControlDown()) {
-					if (owner.textUndoManager.canRedo()) {
-						owner.textUndoManager.redo();
+					if (owner.pasteUndoManager.canRedo()) {
+						owner.pasteUndoManager.redo();
 						e.consume();
 					}
 				}

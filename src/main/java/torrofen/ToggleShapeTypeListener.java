@@ -39,9 +39,9 @@ final class ToggleShapeTypeListener implements ActionListener
     owner.endXField.setText("");
     owner.endYField.setText("");
     owner.pointField.setText("");
-    owner.param1Field.setText("");
-    owner.param2Field.setText("");
-    owner.param3Field.setText("");
+    owner.searchRadiusField.setText("");
+    owner.searchStartAngleField.setText("");
+    owner.searchEndAngleField.setText("");
     owner.angleField.setText("");
     owner.offsetField.setText("");
     owner.lengthField.setText("");

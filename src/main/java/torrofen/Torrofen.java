@@ -45,7 +45,7 @@ public class Torrofen {
     static String backgroundLayout = "1";
     static String lineSeparator = "\n";
     static String fileSeparator = File.separator;
-    static boolean firstActivation;
+    static boolean activatedBefore;
     static String defaultTitle = "";
     static String configName = "";
 
@@ -68,7 +68,7 @@ public class Torrofen {
     static double cadMaS;
     static double cadLSize = 1.0;
     static String ncFileExtension = "nc";
-    static int decimals2 = 7;
+    static int coordinateDecimals = 7;
 
     /*---- 表示 ----*/
     static double viewScale = 1.0;
@@ -89,11 +89,11 @@ public class Torrofen {
     static String dialogResult;
     static int chooserResult;
     static String lastPath = "";
-    static String filePath = "";
+    static String ncFilePath = "";
     static String programFilePath = "";
     static String editFilePath = "";
-    static String dxfPath = "";
-    static String exportData = "dxf_header.txt";
+    static String dxfExportPath = "";
+    static String dxfHeaderPath = "dxf_header.txt";
     static boolean editorDeactivated;
     static UndoManager undoManager = new UndoManager();
     static UndoManager ncUndoManager = new UndoManager();
@@ -103,7 +103,7 @@ public class Torrofen {
     static JTextArea editorTextArea = new JTextArea();
     static JTextField selectionField = new JTextField();
     static JTextField cadPathField = new JTextField();
-    static JTextField dxfPathField = new JTextField();
+    static JTextField dxfExportPathField = new JTextField();
     static JTextField ncFileField = new JTextField();
     static JTextField outputField = new JTextField();
     static JTextField sliderValueField = new JTextField("0");
@@ -120,7 +120,7 @@ public class Torrofen {
     BufferedImage backgroundImage;
     Object editorState;
     UndoManager sequenceUndoManager = new UndoManager();
-    UndoManager textUndoManager = new UndoManager();
+    UndoManager pasteUndoManager = new UndoManager();
     UndoManager drawUndoManager = new UndoManager();
     JTextArea ncProgramArea = new JTextArea();
     JTextArea approachArea = new JTextArea();
@@ -129,40 +129,40 @@ public class Torrofen {
     JScrollPane textScroll;
     JScrollPane treeScrollPane = new JScrollPane();
     JTree fileTree;
-    JTextField layerField = new JTextField(), layerLabel = new JTextField();
+    JTextField layerField = new JTextField(), appliedLayerField = new JTextField();
     JTextField scaleField = new JTextField(), searchField = new JTextField(), titleField = new JTextField();
     JTextField cursorXField = new JTextField(), cursorYField = new JTextField();
     JPanel cursorXPanel = new JPanel(), cursorYPanel = new JPanel();
     JSlider slider = new JSlider(0, 1000, 0);
     JLabel configNameLabel = new JLabel("-"), ncCountLabel = new JLabel(), sequenceCountLabel = new JLabel();
     JTextField typeField = new JTextField(), entityIndexField = new JTextField(), pointField = new JTextField();
-    JTextField param1Field = new JTextField(), param2Field = new JTextField(), param3Field = new JTextField();
+    JTextField searchRadiusField = new JTextField(), searchStartAngleField = new JTextField(), searchEndAngleField = new JTextField();
     JTextField angleField = new JTextField(), offsetField = new JTextField(), lengthField = new JTextField(), radiusField = new JTextField();
-    JTextField valueField1 = new JTextField(), valueField2 = new JTextField(), valueField3 = new JTextField(), valueField4 = new JTextField(), valueField5 = new JTextField();
-    JTextField valueField6 = new JTextField(), valueField7 = new JTextField(), valueField8 = new JTextField(), valueField9 = new JTextField(), valueField10 = new JTextField();
-    JTextField fieldX = new JTextField(), fieldY = new JTextField(), zField = new JTextField();
-    JTextField startAngleField = new JTextField(), endAngleField = new JTextField();
+    JTextField entityXField = new JTextField(), entityYField = new JTextField(), entityEndXField = new JTextField(), entityEndYField = new JTextField(), entityRadiusField = new JTextField();
+    JTextField entityStartAngleField = new JTextField(), entityEndAngleField = new JTextField(), entityLayerField = new JTextField(), entityColorField = new JTextField(), entityLinetypeField = new JTextField();
+    JTextField moveXField = new JTextField(), moveYField = new JTextField(), zField = new JTextField();
+    JTextField drawLayerField = new JTextField(), drawColorField = new JTextField();
     JTextField firstConditionField = new JTextField(), secondConditionField = new JTextField(), thirdConditionField = new JTextField();
     JTextField fourthConditionField = new JTextField(), bridgeCutConditionField = new JTextField(), startFileField = new JTextField();
     JTextField color1Field = new JTextField(), color2Field = new JTextField(), color3Field = new JTextField();
     JTextField color4Field = new JTextField(), color5Field = new JTextField(), color6Field = new JTextField();
     JComboBox<String> machiningMethodCombo = new JComboBox<String>(new String[] { "", "A", "B", "C", "D" });
     JComboBox<String> finishCountCombo = new JComboBox<String>(new String[] { "", "1", "2", "3", "4" });
-    JButton toggleButton = new JButton("入れる");
+    JButton wireModeButton = new JButton("入れる");
     JTextField uHeightField = new JTextField(), vHeightField = new JTextField(), baseHeightField = new JTextField();
     JTextField uValueField = new JTextField(), vValueField = new JTextField();
 
     /*---- ダイアログの部品 ----*/
-    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, messageDialog, popupDialog;
+    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, messageDialog, memoryDialog;
     JTextField dialogField = new JTextField();
     JLabel helpImageLabel = new JLabel();
     JScrollPane helpScrollPane = new JScrollPane(helpImageLabel);
     JList<String> fontList = new JList<String>();
     JTextField fontPreviewText = new JTextField();
     JButton applyButton = new JButton(), cancelButton = new JButton();
-    JLabel smallLabelA = new JLabel(), smallLabelB = new JLabel(), headerLabel = new JLabel();
-    JLabel fontLabelA = new JLabel(), fontLabelB = new JLabel(), fontLabelC = new JLabel();
-    JButton memoryFocusTarget = new JButton();
+    JLabel scaleLabel = new JLabel(), delayLabel = new JLabel(), headerLabel = new JLabel();
+    JLabel machiningMethodLabel = new JLabel(), finishCountLabel = new JLabel(), colorLabel = new JLabel();
+    JButton memoryRefreshButton = new JButton();
     JLabel maxMemoryLabel = new JLabel(), freeMemoryLabel = new JLabel();
     JTextField registrationKeyField = new JTextField();
 
@@ -236,8 +236,8 @@ public class Torrofen {
 
         // 表示操作と状態の行
         JPanel tools = box();
-        smallLabelA.setText("倍率");
-        smallLabelB.setText("遅延");
+        scaleLabel.setText("倍率");
+        delayLabel.setText("遅延");
         cursorXPanel.add(new JLabel("X"));
         cursorXPanel.add(cursorXField);
         cursorYPanel.add(new JLabel("Y"));
@@ -248,12 +248,12 @@ public class Torrofen {
                 button("拡大", new ZoomInAction(this)), button("縮小", new ZoomOutListener(this)),
                 button("倍率リセット", new ResetScaleAction(this)), button("←", new PanBackAction(this)),
                 button("→", new PanRightListener(this)), button("↑", new OffsetDecreaseListener(this)),
-                button("↓", new OffsetShiftListener(this)), smallLabelA, scaleField, cursorXPanel, cursorYPanel);
-        row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, layerLabel, "選択", selectionField,
-                smallLabelB, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
+                button("↓", new OffsetShiftListener(this)), scaleLabel, scaleField, cursorXPanel, cursorYPanel);
+        row(tools, button("レイヤー", new LayerDisplayAction(this)), layerField, appliedLayerField, "選択", selectionField,
+                delayLabel, slider, sliderValueField, "タイトル", titleField, "検索", searchField);
         scaleField.addActionListener(new ScaleChangeAction(this));
         layerField.addActionListener(new ApplyLayerListener(this));
-        layerLabel.setEditable(false);
+        appliedLayerField.setEditable(false);
         slider.addChangeListener(new SliderChangeListener(this));
         sliderValueField.addActionListener(new SliderClampListener(this));
 
@@ -275,17 +275,17 @@ public class Torrofen {
                 button("同形状選択", new SameShapeSearchListener(this)));
         row(shape, "始点X", startXField, "Y", startYField, "点", pointField);
         row(shape, "終点X", endXField, "Y", endYField, "オフセット", offsetField);
-        row(shape, "P1", param1Field, "P2", param2Field, "P3", param3Field);
+        row(shape, "P1", searchRadiusField, "P2", searchStartAngleField, "P3", searchEndAngleField);
         row(shape, "長さ", lengthField, "半径", radiusField);
         row(shape, scroll(searchResultArea, 360, 50));
-        row(shape, "値", valueField1, valueField2, valueField3, valueField4, valueField5);
-        row(shape, "値", valueField6, valueField7, valueField8, valueField9, valueField10,
+        row(shape, "値", entityXField, entityYField, entityEndXField, entityEndYField, entityRadiusField);
+        row(shape, "値", entityStartAngleField, entityEndAngleField, entityLayerField, entityColorField, entityLinetypeField,
                 button("更新", new EntityUpdateAction(this)));
         row(shape, button("要素削除", new DeleteItemListener(this)), button("元に戻す", new UndoListener2(this)),
                 button("やり直し", new RedoListener2(this)), button("重複線削除", new DuplicateLineDeleteAction(this)));
-        row(shape, button("拡大率", new ScaleInputListener(this)), "X", fieldX, "Y", fieldY,
+        row(shape, button("拡大率", new ScaleInputListener(this)), "X", moveXField, "Y", moveYField,
                 button("移動", new ShapeMoveListener(this)), button("微少形状検索", new ShapeSearchListener(this)));
-        row(shape, "レイヤー", startAngleField, "色", endAngleField, "Z", zField);
+        row(shape, "レイヤー", drawLayerField, "色", drawColorField, "Z", zField);
         row(shape, button("直線", new DrawLineAction(this)), button("円弧", new ArcDrawAction(this)),
                 button("円", new DrawAction(this)), button("XYZR", new ApplyDrawingListener(this)));
         pasteArea.setText("表計算ソフトのシートから" + lineSeparator + "コピー＆ペーストしてください" + lineSeparator + "（タブ区切り）");
@@ -298,14 +298,14 @@ public class Torrofen {
         // NCプログラム設定
         JPanel nc = box();
         headerLabel.setText("NCプログラム設定");
-        fontLabelA.setText("加工方法");
-        fontLabelB.setText("仕上げ回数");
-        fontLabelC.setText("色");
+        machiningMethodLabel.setText("加工方法");
+        finishCountLabel.setText("仕上げ回数");
+        colorLabel.setText("色");
         // mtype: the generator (LineArcLayout) knows the machining methods A to D.
-        row(nc, headerLabel, fontLabelA, machiningMethodCombo, fontLabelB, finishCountCombo);
+        row(nc, headerLabel, machiningMethodLabel, machiningMethodCombo, finishCountLabel, finishCountCombo);
         for (JTextField color : new JTextField[] { color1Field, color2Field, color3Field, color4Field, color5Field, color6Field })
             color.setColumns(3);
-        row(nc, fontLabelC, color1Field, color2Field, color3Field, color4Field, color5Field, color6Field);
+        row(nc, colorLabel, color1Field, color2Field, color3Field, color4Field, color5Field, color6Field);
         row(nc, "S", wide(startFileField), button("参照", new FileChooserListener(this)), button("表示", new LaunchFileListener(this)));
         row(nc, "1ST", wide(firstConditionField), button("参照", new ChooseFileAction(this)), button("表示", new RunPrimaryToolListener(this)));
         row(nc, "2ND", wide(secondConditionField), button("参照", new ChooseFileAction2(this)), button("表示", new RunSecondaryToolListener(this)));
@@ -329,9 +329,9 @@ public class Torrofen {
         ncProgramArea.getDocument().addUndoableEditListener(new TextUndoListener(this));
         ncProgramScrollPane.setPreferredSize(new java.awt.Dimension(380, 160));
         row(nc, ncProgramScrollPane);
-        toggleButton.addActionListener(new StateToggler(this));
+        wireModeButton.addActionListener(new StateToggler(this));
         ncFileField.addMouseListener(new OpenOutputFileAdapter(this));
-        row(nc, toggleButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
+        row(nc, wireModeButton, wide(ncFileField), button("参照", new ChooseSaveFileListener(this)));
         row(nc, button("NCプログラム出力", new SaveFileListener(this)), button("実行確認", new CheckRunAction(this)),
                 button("表示", new RunFileListener(this)), button("ビューア", new RunViewerListener(this)));
         row(nc, button("開く", new OpenFileListener2(this)), button("転送", new SendFileListener(this)),
@@ -355,7 +355,7 @@ public class Torrofen {
         JPanel status = box();
         statusLabel.addMouseListener(new OpenLastFileAdapter(this));
         row(status, "ポスト", configNameLabel, button("ポストファイル選択", new OpenConfigAction(this)), "DXF",
-                wide(cadPathField), "DXF出力", wide(dxfPathField), button("表示", new DxfViewerListener(this)));
+                wide(cadPathField), "DXF出力", wide(dxfExportPathField), button("表示", new DxfViewerListener(this)));
         row(status, statusLabel);
 
         mainFrame.add(tools, java.awt.BorderLayout.NORTH);
@@ -509,22 +509,22 @@ public class Torrofen {
             // fields 5-7 columns 3-5 of an arc or circle, fields 8-10 layer, colour and linetype.
             String[] used = { "", "1100000111", "1111000111", "1100111111", "1100100111" };
             int[] column = { 1, 2, 3, 4, 3, 4, 5, 6, 7, 8 };
-            JTextField[] value = { valueField1, valueField2, valueField3, valueField4, valueField5,
-                    valueField6, valueField7, valueField8, valueField9, valueField10 };
+            JTextField[] value = { entityXField, entityYField, entityEndXField, entityEndYField, entityRadiusField,
+                    entityStartAngleField, entityEndAngleField, entityLayerField, entityColorField, entityLinetypeField };
             for (int i = 0; i < value.length; i++)
                 value[i].setText(used[type].charAt(i) == '1' ? String.valueOf(d[column[i]]) : "");
             // What the same-shape search (SameShapeSearchListener) and the small-shape search compare.
             lengthField.setText(type == 2 ? String.valueOf(roundCoordinate(Math.hypot(d[3] - d[1], d[4] - d[2]))) : "");
             radiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
-            param1Field.setText(type >= 3 ? String.valueOf(d[3]) : "");
-            param2Field.setText(type == 3 ? String.valueOf(d[4]) : "");
-            param3Field.setText(type == 3 ? String.valueOf(d[5]) : "");
+            searchRadiusField.setText(type >= 3 ? String.valueOf(d[3]) : "");
+            searchStartAngleField.setText(type == 3 ? String.valueOf(d[4]) : "");
+            searchEndAngleField.setText(type == 3 ? String.valueOf(d[5]) : "");
         }
         redraw(0, 1);
     }
 
     /** MainWindowAdapter が設定を読み直した後: ポストファイル名を表示する */
-    void updateLayout() {
+    void showConfigName() {
         configName = new File(configFile).getName();
         configNameLabel.setText(configName);
     }
@@ -539,13 +539,13 @@ public class Torrofen {
     }
 
     /** 要素の更新で付いたレイヤーをレイヤー一覧（getLayerList）に加える */
-    static void selectLayer(Torrofen owner, int layer) {
+    static void registerLayer(Torrofen owner, int layer) {
         if (DxfLoader.layerNames.indexOf(String.valueOf(layer)) < 0)
             DxfLoader.layerNames.add(String.valueOf(layer));
     }
 
     /** n 行目以降で最初の点要素の行、なければ -1 */
-    static int findIndex(int n) {
+    static int findNextPoint(int n) {
         for (int i = n; i < DxfLoader.entityCount; i++)
             if (DxfLoader.entities[i][0] == 1.0)
                 return i;
@@ -568,10 +568,10 @@ public class Torrofen {
 
     /**
      * 当たった点（図面座標、y は画面の向きのまま）を作図の始点にし、前の始点を終点に送る。
-     * Rounded to decimals2 places like DxfLoader's coordinates.
+     * Rounded to coordinateDecimals places like DxfLoader's coordinates.
      */
     static void setTraversePoint(double x, double y) {
-        double p = Math.pow(10, decimals2);
+        double p = Math.pow(10, coordinateDecimals);
         endXField.setText(startXField.getText());
         endYField.setText(startYField.getText());
         startXField.setText(String.valueOf(Math.rint(x * p) / p));
@@ -634,7 +634,7 @@ public class Torrofen {
     }
 
     /** 内蔵エディタ（表示前）。呼び出し側が pack・配置・表示し、FileLoader で読み込む。 */
-    JDialog createViewerDialog() {
+    JDialog createEditorDialog() {
         if (editorFrame != null) {
             return editorFrame;
         }
@@ -675,7 +675,7 @@ public class Torrofen {
         undoManager = new UndoManager();
     }
 
-    static JDialog buildInfoDialog(Torrofen owner) {
+    static JDialog buildHelpDialog(Torrofen owner) {
         if (owner.helpDialog != null) {
             return owner.helpDialog;
         }
@@ -702,7 +702,7 @@ public class Torrofen {
     }
 
     /** フォント設定（初回起動時の開始ダイアログを兼ねる） */
-    JDialog createTextDialog() {
+    JDialog createFontDialog() {
         if (fontDialog != null) {
             return fontDialog;
         }
@@ -733,30 +733,30 @@ public class Torrofen {
         return new JDialog(mainFrame);
     }
 
-    /** メモリ情報ダイアログ（popupDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryFocusTarget。 */
-    void prepareDialog() {
+    /** メモリ情報ダイアログ（memoryDialog）: 数値を入れ、初回だけ組み立てる。更新ボタンが memoryRefreshButton。 */
+    void prepareMemoryDialog() {
         new MemoryMonitorAction(this).actionPerformed(null);
-        if (popupDialog != null) {
+        if (memoryDialog != null) {
             return;
         }
-        popupDialog = new JDialog(mainFrame, "メモリ");
-        memoryFocusTarget.setText("更新");
-        memoryFocusTarget.addActionListener(new MemoryMonitorAction(this));
-        memoryFocusTarget.addKeyListener(new EscapeCloseKeyListener(this));
-        popupDialog.addWindowListener(new MemoryInfoWindowListener(this));
+        memoryDialog = new JDialog(mainFrame, "メモリ");
+        memoryRefreshButton.setText("更新");
+        memoryRefreshButton.addActionListener(new MemoryMonitorAction(this));
+        memoryRefreshButton.addKeyListener(new EscapeCloseKeyListener(this));
+        memoryDialog.addWindowListener(new MemoryInfoWindowListener(this));
         JPanel panel = new JPanel(new java.awt.GridLayout(3, 2, 10, 5));
         panel.add(new JLabel("最大メモリ"));
         panel.add(maxMemoryLabel);
         panel.add(new JLabel("空きメモリ"));
         panel.add(freeMemoryLabel);
         panel.add(new JLabel());
-        panel.add(memoryFocusTarget);
+        panel.add(memoryRefreshButton);
         panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        popupDialog.add(panel);
+        memoryDialog.add(panel);
     }
 
-    JDialog getDialog() {
-        return popupDialog;
+    JDialog getMemoryDialog() {
+        return memoryDialog;
     }
 
     static JDialog buildRegisterDialog(Torrofen owner) {
@@ -845,7 +845,7 @@ public class Torrofen {
     }
 
     /** ツリー欄に o を表示する（null で前のツリーを外す） */
-    void showFilePreview(Object o) {
+    void setTreeView(Object o) {
         treeScrollPane.setViewportView((java.awt.Component) o);
     }
 

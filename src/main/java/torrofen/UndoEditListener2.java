@@ -18,7 +18,7 @@ final class UndoEditListener2 implements UndoableEditListener
 	 * アンドゥ・リドゥ用編集リスナーです。
 	 */
 	public final void undoableEditHappened(UndoableEditEvent e) {
-		owner.textUndoManager.addEdit(e.getEdit());
+		owner.pasteUndoManager.addEdit(e.getEdit());
 	}
 
 }

@@ -123,7 +123,7 @@ class FilesAndRecordsTest {
                 { ExternalEditorListener.class, t.fourthConditionField, "EDITOR" },
                 { ExternalViewerListener.class, t.bridgeCutConditionField, "EDITOR" },
                 { RunFileListener.class, Torrofen.ncFileField, "VIEWER" }, { RunViewerListener.class, Torrofen.ncFileField, "VIEWER" },
-                { DxfViewerListener.class, Torrofen.dxfPathField, "DXF_EDITOR" }, { RunProgramListener.class, null, "EDITOR" } };
+                { DxfViewerListener.class, Torrofen.dxfExportPathField, "DXF_EDITOR" }, { RunProgramListener.class, null, "EDITOR" } };
     }
 
     private File fill(Object[] row) throws Exception {
@@ -154,9 +154,9 @@ class FilesAndRecordsTest {
         waitFor(() -> lines(log).size() == 11, "status line click ran " + lines(log));
         assertEquals(lines(log).get(9), lines(log).get(10));
         // 開く runs DIR_EXE with the quoted output path; a click on the output field runs it unquoted.
-        Torrofen.filePath = dir.resolve("out.nc").toString();
+        Torrofen.ncFilePath = dir.resolve("out.nc").toString();
         act(() -> press(OpenFileListener2.class));
-        waitFor(() -> lines(log).contains("DIR_EXE \"" + Torrofen.filePath + "\""), "開く ran " + lines(log));
+        waitFor(() -> lines(log).contains("DIR_EXE \"" + Torrofen.ncFilePath + "\""), "開く ran " + lines(log));
         Torrofen.ncFileField.setText(dir.resolve("click.nc").toString());
         act(() -> mouse(Torrofen.ncFileField, OpenOutputFileAdapter.class, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1));
         waitFor(() -> lines(log).contains("DIR_EXE " + Torrofen.ncFileField.getText()), "click ran " + lines(log));
@@ -223,7 +223,7 @@ class FilesAndRecordsTest {
         t.ncProgramArea.setText("{\nmemo:kept\n};\n");
         act(() -> press(DxfExportListener.class), dir.resolve("out").toFile(), JOptionPane.YES_OPTION);
         String written = dir.resolve("out.dxf").toString();
-        assertEquals(written, Torrofen.dxfPathField.getText());
+        assertEquals(written, Torrofen.dxfExportPathField.getText());
         loadDrawing(written);
         assertEquals(6, DxfLoader.entityCount);
         for (int i = 0; i < 6; i++) {
@@ -265,7 +265,7 @@ class FilesAndRecordsTest {
     void drawingButtonsAddTheTypedElements() throws Exception {
         loadDrawing(null);
         setText(Torrofen.startXField, "0", Torrofen.startYField, "0", Torrofen.endXField, "3", Torrofen.endYField, "4",
-                t.startAngleField, "2", t.endAngleField, "1");
+                t.drawLayerField, "2", t.drawColorField, "1");
         act(() -> press(DrawLineAction.class));
         // The radius prompt offers half the distance of the two points.
         List<String> shown = act(() -> press(ArcDrawAction.class), "2.5");

@@ -415,7 +415,7 @@ class MainWindowTest {
     void aLayerFilterShowsOnlyThatLayer() throws Exception {
         answer("2");
         edt(() -> click("レイヤー"));
-        assertEquals("2", t.layerLabel.getText());
+        assertEquals("2", t.appliedLayerField.getText());
         // Layer 2: the squares from x 10 to 80.
         assertEquals(70 * Torrofen.viewScale, drawn().width, 6);
         assertEquals(0, pixel(50, 0));
@@ -423,7 +423,7 @@ class MainWindowTest {
             t.layerField.setText("");
             t.layerField.postActionEvent();
         });
-        assertEquals("0", t.layerLabel.getText());
+        assertEquals("0", t.appliedLayerField.getText());
         assertEquals(100 * Torrofen.viewScale, drawn().width, 6);
     }
 
@@ -444,8 +444,8 @@ class MainWindowTest {
         assertEquals("4", Torrofen.selectionField.getText());
         assertEquals("LINE", t.typeField.getText());
         assertEquals("4", t.entityIndexField.getText());
-        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.valueField1.getText(), t.valueField2.getText(),
-                t.valueField3.getText(), t.valueField4.getText(), t.valueField5.getText(), t.valueField8.getText()));
+        assertEquals("10.0 10.0 30.0 10.0  2.0", String.join(" ", t.entityXField.getText(), t.entityYField.getText(),
+                t.entityEndXField.getText(), t.entityEndYField.getText(), t.entityRadiusField.getText(), t.entityLayerField.getText()));
         assertEquals("20.0", t.lengthField.getText());
         // The picked point (the line's middle) becomes the drawing start point.
         assertEquals("20.0", Torrofen.startXField.getText());
@@ -466,8 +466,8 @@ class MainWindowTest {
     void updateWritesTheFieldsIntoThatElement() throws Exception {
         clickRow4();
         edt(() -> {
-            t.valueField1.setText("0");
-            t.valueField8.setText("7");
+            t.entityXField.setText("0");
+            t.entityLayerField.setText("7");
             click("更新");
         });
         assertEquals(0.0, DxfLoader.entities[4][1]);

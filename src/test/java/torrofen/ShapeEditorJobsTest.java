@@ -86,8 +86,8 @@ class ShapeEditorJobsTest {
         load("[POINT/1/0/0/5/5][LINE/1/0/0/5/5/15/5][ARC/1/0/0/10/10/5/0/90][TEXT/1/0/0/5/5/2/0/AB]");
         Torrofen t = new Torrofen();
         Torrofen.selectionField.setText("0");
-        t.fieldX.setText("0");
-        t.fieldY.setText("-1");
+        t.moveXField.setText("0");
+        t.moveYField.setText("-1");
         new ShapeMoveListener(t).actionPerformed(null);
         assertArrayEquals(new double[] { 0, -1 }, row(0, 1, 3));
         assertArrayEquals(new double[] { 0, -1, 10, -1 }, row(1, 1, 5));
@@ -116,8 +116,8 @@ class ShapeEditorJobsTest {
         Torrofen.startYField.setText("0");
         Torrofen.endXField.setText("0");
         Torrofen.endYField.setText("5");
-        t.startAngleField.setText("3");
-        t.endAngleField.setText("2");
+        t.drawLayerField.setText("3");
+        t.drawColorField.setText("2");
         new ArcDrawAction(t).actionPerformed(null);
         new ArcDrawAction(t).actionPerformed(null);
         // Radius 5 gives the quarter arc about (0,0), -5 the three-quarter arc about (5,5).
