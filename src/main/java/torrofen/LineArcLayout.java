@@ -3701,7 +3701,7 @@ public final class LineArcLayout implements Runnable {
 		if (layouts[0].length() > 0) {
 			// The final row is cut at the last D code found at or before six characters
 			// from the end, and the eob plus line separator replace that tail. The buffer
-			// must hold such a separator, or substring(0, -1) throws.
+			// must hold a D code there, or substring(0, -1) throws.
 			layouts[0] = layouts[0].substring(0, layouts[0].lastIndexOf(this.dCode, layouts[0].length() - 6))
 					+ this.eob + this.lineSeparator;
 			// Only the first section collapses a trailing pair of stop codes into a single stop
@@ -5143,7 +5143,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += primary.substring(dataEnd);
 					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					// The later passes use primary with every line made only of the stop code
-					// removed, and then every remaining "stop code:" run removed. The order
+					// removed, and then every remaining stop code followed by a colon removed. The order
 					// matters, because removing the colon form first would leave lines that no
 					// longer match the first pattern.
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
