@@ -39,7 +39,7 @@ final class EntityUpdateAction
         }
         else if (DxfLoader.entities[i][0] == 2.0D)
         {
-          // Type 2 writes columns 1–4 from fields 1–4, plus columns 6–8.
+          // Type 2 writes columns 1–4 from the start and end fields, plus columns 6–8.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityEndXField.getText());
@@ -51,7 +51,7 @@ final class EntityUpdateAction
         }
         else if (DxfLoader.entities[i][0] == 3.0D)
         {
-          // Type 3 fills columns 3–5 from fields 5–7, not fields 3–4.
+          // Type 3 fills columns 3–5 from the radius and angle fields, not the end fields.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());
           DxfLoader.entities[i][3] = Double.parseDouble(owner.entityRadiusField.getText());
@@ -66,7 +66,7 @@ final class EntityUpdateAction
         }
         else if (DxfLoader.entities[i][0] == 4.0D)
         {
-          // Type 4 writes columns 1, 2 and 3 (from field 5), plus columns 6–8.
+          // Type 4 writes columns 1, 2 and 3 (from the radius field), plus columns 6–8.
           DxfLoader.entities[i][1] = Double.parseDouble(owner.entityXField.getText());
         
           DxfLoader.entities[i][2] = Double.parseDouble(owner.entityYField.getText());

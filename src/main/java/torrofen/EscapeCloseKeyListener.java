@@ -19,7 +19,7 @@ final class EscapeCloseKeyListener
 	public final void keyPressed(KeyEvent keyevent) {
 		switch (keyevent.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE :
-			    // Only Escape closes the popup dialog; all other keys are left alone.
+			    // Only Escape closes the memory dialog; all other keys are left alone.
 			    owner.memoryDialog.dispose();
 			    break;
 			default :

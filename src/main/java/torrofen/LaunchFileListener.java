@@ -34,7 +34,7 @@ final class LaunchFileListener implements ActionListener {
 		File file = new File(owner.startFileField.getText());
 
 		try {
-			// With no command configured, the built-in viewer opens 223,53 from the main window
+			// With no command configured, the built-in editor opens 223,53 from the main window
 			// and loads the start file.
 			if (Torrofen.externalCommand.length() < 1) {
 				final JDialog dialog = owner.createEditorDialog();

@@ -24,7 +24,7 @@ final class MemoryInfoWindowListener extends WindowAdapter
     }
     public final void windowOpened(final WindowEvent e)
     {
-        // Values are read once when the window opens and are not refreshed. Division is by 1000,
+        // Values are read when the window opens and again by the 更新 button (MemoryMonitorAction). Division is by 1000,
         // e.g. 268435456 bytes shows "268,435KB".
         DecimalFormat format = new DecimalFormat("###,###.####");
 

@@ -32,13 +32,13 @@ final class RunFileListener implements ActionListener
                 JDialog dialog = owner.createEditorDialog();
                 dialog.pack();
                 Point location = owner.getMainFrame().getLocation();
-                // Places the viewer 223 pixels right of and 53 below the main window's top-left
+                // Places the editor 223 pixels right of and 53 below the main window's top-left
                 // corner.
                 location.translate(223,53);
                 dialog.setLocation(location);
                 dialog.setVisible(true);
                 new FileLoader(Torrofen.ncFileField.getText());
-                // Records which file the viewer shows.
+                // Records which file the editor shows.
                 Torrofen.editFilePath = Torrofen.ncFileField.getText();
                 return;
             }

@@ -29,14 +29,14 @@ final class RunProgramListener implements ActionListener
             {
                 JDialog dialog = owner.createEditorDialog();
                 dialog.pack();
-                // Places the viewer 223 pixels right of and 53 below the main window's top-left
+                // Places the editor 223 pixels right of and 53 below the main window's top-left
                 // corner.
                 Point location = owner.getMainFrame().getLocation();
                 location.translate(223,53);
                 dialog.setLocation(location);
                 dialog.setVisible(true);
                 new FileLoader(Torrofen.programFilePath);
-                // Records which file the viewer shows.
+                // Records which file the editor shows.
                 Torrofen.editFilePath = Torrofen.programFilePath;
                 return;
             }
