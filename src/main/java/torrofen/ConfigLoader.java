@@ -155,7 +155,7 @@ public final class ConfigLoader {
                 // rest, leaving earlier fields set and later ones unchanged.
                 Torrofen.work1 = postProps.getProperty("WORK1");
                 Torrofen.work2 = postProps.getProperty("WORK2");
-                Torrofen.sectionStart = postProps.getProperty("WIRE_IN");
+                Torrofen.wireIn = postProps.getProperty("WIRE_IN");
                 Torrofen.sectionEnd = postProps.getProperty("WIRE_CUT");
                 Torrofen.g41Offset = postProps.getProperty("G41_OFFSET");
                 Torrofen.g42Offset = postProps.getProperty("G42_OFFSET");

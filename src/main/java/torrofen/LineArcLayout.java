@@ -205,10 +205,10 @@ public final class LineArcLayout implements Runnable {
         // In one mode, the optional start and end codes are removed together with their line ends;
         // in the other, only the start code becomes the stop code.
         if (this.mode.equals("入れない")) {
-          this.body = this.body.replace(Torrofen.sectionStart + this.eob + this.lineSeparator, "");
+          this.body = this.body.replace(Torrofen.wireIn + this.eob + this.lineSeparator, "");
           this.body = this.body.replace(Torrofen.sectionEnd + this.eob + this.lineSeparator, "");
         } else if (this.mode.equals("停止")) {
-          this.body = this.body.replace(Torrofen.sectionStart, Torrofen.stopCode);
+          this.body = this.body.replace(Torrofen.wireIn, Torrofen.stopCode);
         }
 
         this.body = this.body.replace("null", "");
@@ -355,7 +355,7 @@ public final class LineArcLayout implements Runnable {
 					// follows the same rule.
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -419,7 +419,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						// The stopZUp move line and its stop code line come only when stopZUp is
 						// positive. The double is concatenated with Double.toString, so 0.5 gives
@@ -479,7 +479,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -539,7 +539,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -567,7 +567,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -620,7 +620,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -676,7 +676,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -719,7 +719,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -772,7 +772,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -826,7 +826,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -883,7 +883,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -943,7 +943,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -987,7 +987,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1038,7 +1038,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1102,7 +1102,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1155,7 +1155,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1231,7 +1231,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1284,7 +1284,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1373,7 +1373,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1433,7 +1433,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1477,7 +1477,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1528,7 +1528,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1577,7 +1577,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -1605,7 +1605,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1656,7 +1656,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1703,7 +1703,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -1746,7 +1746,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1797,7 +1797,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -1844,7 +1844,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
 					body += frontRef;
@@ -1899,7 +1899,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -1959,7 +1959,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -2006,7 +2006,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -2066,7 +2066,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -2124,7 +2124,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -2180,7 +2180,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -2252,7 +2252,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -2308,7 +2308,7 @@ public final class LineArcLayout implements Runnable {
 							lineSeparator.length();
 					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
 							frontFormatted.length() - 6) + lineSeparator.length();
-					body += Torrofen.sectionStart +
+					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
 					body += frontRef;
@@ -2393,7 +2393,7 @@ public final class LineArcLayout implements Runnable {
 								lineSeparator.length();
 						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
 								viewFormatted.length() - 6) + lineSeparator.length();
-						body += Torrofen.sectionStart +
+						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
 							body += g00 + zWord + stopZUp +
@@ -5105,7 +5105,7 @@ public final class LineArcLayout implements Runnable {
 					// the last line has fewer than five characters before its break, the line
 					// above it also falls into the tail.
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					// Each pass uses one row of templates, rows 1 to 4 in pass order. Column 0
 					// goes before the header, column 1 after the block's first line, and column 2
 					// after the data, just before the footer.
@@ -5131,7 +5131,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5157,7 +5157,7 @@ public final class LineArcLayout implements Runnable {
 					// The tail cut is recomputed on the trimmed text, because removing lines
 					// changes its length and where its last break falls.
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5175,7 +5175,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5192,7 +5192,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5225,7 +5225,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5242,7 +5242,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[2][0];
 					this.output += primaryHead;
 					this.output += trimmedDetail.substring(0, dataStart2);
@@ -5293,7 +5293,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5312,7 +5312,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5345,7 +5345,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
@@ -5388,7 +5388,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
-					this.output += Torrofen.sectionStart + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
 					this.output += this.templates[1][0];
 					this.output += primaryHead;
 					this.output += primary.substring(0, dataStart);
