@@ -156,7 +156,7 @@ public final class ConfigLoader {
                 Torrofen.work1 = postProps.getProperty("WORK1");
                 Torrofen.work2 = postProps.getProperty("WORK2");
                 Torrofen.wireIn = postProps.getProperty("WIRE_IN");
-                Torrofen.sectionEnd = postProps.getProperty("WIRE_CUT");
+                Torrofen.wireCut = postProps.getProperty("WIRE_CUT");
                 Torrofen.g41Offset = postProps.getProperty("G41_OFFSET");
                 Torrofen.g42Offset = postProps.getProperty("G42_OFFSET");
                 Torrofen.g40Offset = postProps.getProperty("G40_OFFSET");

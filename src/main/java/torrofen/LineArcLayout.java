@@ -206,7 +206,7 @@ public final class LineArcLayout implements Runnable {
         // in the other, only the start code becomes the stop code.
         if (this.mode.equals("入れない")) {
           this.body = this.body.replace(Torrofen.wireIn + this.eob + this.lineSeparator, "");
-          this.body = this.body.replace(Torrofen.sectionEnd + this.eob + this.lineSeparator, "");
+          this.body = this.body.replace(Torrofen.wireCut + this.eob + this.lineSeparator, "");
         } else if (this.mode.equals("停止")) {
           this.body = this.body.replace(Torrofen.wireIn, Torrofen.stopCode);
         }
@@ -399,7 +399,7 @@ public final class LineArcLayout implements Runnable {
 					// substring(bodyEndPre) carries the trailer, separator included, so the next
 					// line starts cleanly.
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd + eob + lineSeparator +
+					body += Torrofen.wireCut + eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
 
@@ -455,7 +455,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -505,7 +505,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -549,7 +549,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[2][2];
 					body += footer;
 					body += cropped.substring(bodyEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -596,7 +596,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -646,7 +646,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -701,7 +701,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[3][2];
 					body += footer;
 					body += featureText.substring(partEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -748,7 +748,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -757,7 +757,7 @@ public final class LineArcLayout implements Runnable {
 					break;
 
 				// Level 4 adds a templates[4] part after the templates[3] part. It is built again
-				// from the cropped front text and shares the single sectionEnd and blockEnd below.
+				// from the cropped front text and shares the single wireCut and blockEnd below.
 				case 4:
 
 					body += Torrofen.programPrefix +
@@ -798,7 +798,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -865,7 +865,7 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -912,7 +912,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -969,7 +969,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1016,7 +1016,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1084,7 +1084,7 @@ public final class LineArcLayout implements Runnable {
 					body += sideFormatted.substring(partEnd);
 					// Levels 2 to 4 of category B close the pageNo program only after all parts
 					// are appended.
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1131,7 +1131,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1213,7 +1213,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[3][2];
 					body += footer;
 					body += cropped.substring(partEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1260,7 +1260,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1355,7 +1355,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[4][2];
 					body += footer;
 					body += sideFormatted.substring(partEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1402,7 +1402,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1459,7 +1459,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1506,7 +1506,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1554,7 +1554,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1587,7 +1587,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[2][2];
 					body += footer;
 					body += cropped.substring(bodyEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1634,7 +1634,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1682,7 +1682,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1728,7 +1728,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[3][2];
 					body += footer;
 					body += sideFormatted.substring(partEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1775,7 +1775,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1823,7 +1823,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[1][2];
 					body += footer;
 					body += frontFormatted.substring(bodyEndPre);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1881,7 +1881,7 @@ public final class LineArcLayout implements Runnable {
 					body += templates[4][2];
 					body += footer;
 					body += cropped.substring(partEnd);
-					body += Torrofen.sectionEnd +
+					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.blockEnd +
 							eob + lineSeparator;
@@ -1928,7 +1928,7 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -1987,9 +1987,9 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 
 					// Category D keeps the whole feature in program pageNo. The front block is
-					// closed with sectionEnd only, and blockEnd comes after the view part.
+					// closed with wireCut only, and blockEnd comes after the view part.
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						// Category D opens the view part inside the same program with a move line
 						// and no new program number. Column 7 of the feature row is truncated by
@@ -2035,14 +2035,14 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
 					} else {
 						// Without a view part the single program is closed here. Both branches end
-						// with sectionEnd and blockEnd.
-						body += Torrofen.sectionEnd +
+						// with wireCut and blockEnd.
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -2109,10 +2109,10 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += sideFormatted.substring(partEnd);
 
-					// The view part again continues program pageNo after a sectionEnd line instead
+					// The view part again continues program pageNo after a wireCut line instead
 					// of starting program pageNo + 2.
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
@@ -2153,12 +2153,12 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
 					} else {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -2240,7 +2240,7 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(partEnd);
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
@@ -2281,12 +2281,12 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
 					} else {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -2381,7 +2381,7 @@ public final class LineArcLayout implements Runnable {
 					// Level 4 of category D closes with the same view or no-view endings as levels
 					// 1 to 3.
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
@@ -2422,12 +2422,12 @@ public final class LineArcLayout implements Runnable {
 						body += templates[5][2];
 						body += footer;
 						body += viewFormatted.substring(bodyEnd);
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
 					} else {
-						body += Torrofen.sectionEnd +
+						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.blockEnd +
 								eob + lineSeparator;
@@ -5122,7 +5122,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += primary.substring(dataEnd);
 					// Level 1 is one complete section: section number, position, body start, one
 					// pass, body end and program end.
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
@@ -5141,7 +5141,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					// The later passes use primary with every line made only of the stop code
 					// removed, and then every remaining stop code followed by a colon removed. The order
 					// matters, because removing the colon form first would leave lines that no
@@ -5166,7 +5166,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd2);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
@@ -5185,7 +5185,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
@@ -5216,7 +5216,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd3);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
@@ -5235,7 +5235,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
@@ -5273,7 +5273,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd4);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:
@@ -5303,7 +5303,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
@@ -5336,7 +5336,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd2);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
@@ -5379,7 +5379,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd3);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
@@ -5432,7 +5432,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd4);
-					this.output += Torrofen.sectionEnd + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:

@@ -50,7 +50,7 @@ public class Torrofen {
     static String configName = "";
 
     /*---- ポストファイル ----*/
-    static String work1, work2, wireIn, sectionEnd;
+    static String work1, work2, wireIn, wireCut;
     static String g41Offset, g42Offset, g40Offset, dg41Offset, dg42Offset, dg40Offset;
     static String dCode, stopCode, endCode, programPrefix, blockEnd;
     static int sequenceBase;
