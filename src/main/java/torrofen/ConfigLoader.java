@@ -166,7 +166,7 @@ public final class ConfigLoader {
                 Torrofen.dCode = postProps.getProperty("D_CODE");
                 Torrofen.stopCode = postProps.getProperty("STOP_CODE");
                 Torrofen.endCode = postProps.getProperty("END_CODE");
-                Torrofen.programPrefix = postProps.getProperty("SUBP_S");
+                Torrofen.subprogramStart = postProps.getProperty("SUBP_S");
                 Torrofen.blockEnd = postProps.getProperty("SUBP_E");
                 Torrofen.sequenceBase = Integer.parseInt(postProps.getProperty("SQ_NO"));
                 Torrofen.sequenceCode = postProps.getProperty("SQ_CODE");

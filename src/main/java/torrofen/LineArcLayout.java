@@ -326,7 +326,7 @@ public final class LineArcLayout implements Runnable {
 					// Program numbers are derived from pageNo. The front program is pageNo, the
 					// second program (category A or C, levels 2 to 4) is pageNo + 1, and the view
 					// program is pageNo + 2.
-					body += Torrofen.programPrefix + pageNo +
+					body += Torrofen.subprogramStart + pageNo +
 							eob + lineSeparator;
 					// The position line uses columns 1 and 2 of the feature row, each passed
 					// through formatValue. featureIndex must be a valid row of
@@ -407,7 +407,7 @@ public final class LineArcLayout implements Runnable {
 					// never written. One feature therefore takes the numbers pageNo to pageNo + 2
 					// whichever level it has: with pageNo 10, level 1 writes 10 and 12.
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -467,7 +467,7 @@ public final class LineArcLayout implements Runnable {
 				// templates[2] and the front ref.
 				case 2:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -527,7 +527,7 @@ public final class LineArcLayout implements Runnable {
 
 					// The second program repeats the same position line as the first, so it can
 					// run on its own.
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -555,7 +555,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -608,7 +608,7 @@ public final class LineArcLayout implements Runnable {
 				// side text, under the side ref.
 				case 3:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -664,7 +664,7 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -707,7 +707,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -760,7 +760,7 @@ public final class LineArcLayout implements Runnable {
 				// from the cropped front text and shares the single wireCut and blockEnd below.
 				case 4:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -814,7 +814,7 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -871,7 +871,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -931,7 +931,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 1:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -975,7 +975,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1026,7 +1026,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 2:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1090,7 +1090,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1143,7 +1143,7 @@ public final class LineArcLayout implements Runnable {
 				// viewFormatted holds.
 				case 3:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1219,7 +1219,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1272,7 +1272,7 @@ public final class LineArcLayout implements Runnable {
 				// templates[4].
 				case 4:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1361,7 +1361,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1421,7 +1421,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 1:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1465,7 +1465,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1516,7 +1516,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 2:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1565,7 +1565,7 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1593,7 +1593,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1644,7 +1644,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 3:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1691,7 +1691,7 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1734,7 +1734,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1785,7 +1785,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 4:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1832,7 +1832,7 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1887,7 +1887,7 @@ public final class LineArcLayout implements Runnable {
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
-						body += Torrofen.programPrefix +
+						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
 						body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -1947,7 +1947,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 1:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -2054,7 +2054,7 @@ public final class LineArcLayout implements Runnable {
 				// program.
 				case 2:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -2168,7 +2168,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 3:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -2296,7 +2296,7 @@ public final class LineArcLayout implements Runnable {
 
 				case 4:
 
-					body += Torrofen.programPrefix +
+					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
 					body += Torrofen.positionPrefix + Torrofen.positionCode +
@@ -5092,7 +5092,7 @@ public final class LineArcLayout implements Runnable {
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					// featureIndex must be a valid row of DxfLoader.entities with at least three
 					// columns. Columns 1 and 2 are formatted into the position line. A bad index
 					// throws before anything further is appended for this pass.
@@ -5127,7 +5127,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5151,7 +5151,7 @@ public final class LineArcLayout implements Runnable {
 					// In category "A" the second pass opens its own section numbered pageNo +
 					// 1. Levels 2 to 4 therefore use two consecutive section numbers, while
 					// category "B" stays within pageNo.
-					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// The tail cut is recomputed on the trimmed text, because removing lines
@@ -5171,7 +5171,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5188,7 +5188,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
-					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
@@ -5221,7 +5221,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5238,7 +5238,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
-					this.output += Torrofen.programPrefix + (pageNo + 1) + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
@@ -5289,7 +5289,7 @@ public final class LineArcLayout implements Runnable {
 			{
 				case 1:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5308,7 +5308,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 2:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5341,7 +5341,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 3:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
@@ -5384,7 +5384,7 @@ public final class LineArcLayout implements Runnable {
 				}
 				case 4:
 				{
-					this.output += Torrofen.programPrefix + pageNo + this.eob + this.lineSeparator;
+					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
 					this.output += Torrofen.positionPrefix + Torrofen.positionCode + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
