@@ -167,7 +167,7 @@ public final class ConfigLoader {
                 Torrofen.stopCode = postProps.getProperty("STOP_CODE");
                 Torrofen.endCode = postProps.getProperty("END_CODE");
                 Torrofen.subprogramStart = postProps.getProperty("SUBP_S");
-                Torrofen.blockEnd = postProps.getProperty("SUBP_E");
+                Torrofen.subprogramEnd = postProps.getProperty("SUBP_E");
                 Torrofen.sequenceBase = Integer.parseInt(postProps.getProperty("SQ_NO"));
                 Torrofen.sequenceCode = postProps.getProperty("SQ_CODE");
                 Torrofen.eob = postProps.getProperty("EOB");					//NC用改行コード

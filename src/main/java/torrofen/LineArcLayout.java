@@ -400,7 +400,7 @@ public final class LineArcLayout implements Runnable {
 					// line starts cleanly.
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut + eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					// The view program is numbered pageNo + 2 even at level 1, where pageNo + 1 is
@@ -457,7 +457,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -507,7 +507,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					// When a view program follows, this block is built from frontRaw rather than
@@ -551,7 +551,7 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(bodyEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -598,7 +598,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -648,7 +648,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					// frontRaw and sideRaw are used only when a view program follows, as in level
@@ -703,7 +703,7 @@ public final class LineArcLayout implements Runnable {
 					body += featureText.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -750,14 +750,14 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
 					break;
 
 				// Level 4 adds a templates[4] part after the templates[3] part. It is built again
-				// from the cropped front text and shares the single wireCut and blockEnd below.
+				// from the cropped front text and shares the single wireCut and subprogramEnd below.
 				case 4:
 
 					body += Torrofen.subprogramStart +
@@ -800,7 +800,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -867,7 +867,7 @@ public final class LineArcLayout implements Runnable {
 
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -914,7 +914,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 					break;
@@ -971,7 +971,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1018,7 +1018,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1086,7 +1086,7 @@ public final class LineArcLayout implements Runnable {
 					// are appended.
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1133,7 +1133,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1215,7 +1215,7 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1262,7 +1262,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1357,7 +1357,7 @@ public final class LineArcLayout implements Runnable {
 					body += sideFormatted.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1404,7 +1404,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 					break;
@@ -1461,7 +1461,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1508,7 +1508,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1556,7 +1556,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					// The cropped copy is made from frontFormatted, so the raw texts are never
@@ -1589,7 +1589,7 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(bodyEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1636,7 +1636,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1684,7 +1684,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					cropped = frontFormatted.replace(stopCode +
@@ -1730,7 +1730,7 @@ public final class LineArcLayout implements Runnable {
 					body += sideFormatted.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1777,7 +1777,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -1825,7 +1825,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					cropped = frontFormatted.replace(stopCode +
@@ -1883,7 +1883,7 @@ public final class LineArcLayout implements Runnable {
 					body += cropped.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
-							Torrofen.blockEnd +
+							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
 					if (viewFormatted.length() > 0) {
@@ -1930,7 +1930,7 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 					break;
@@ -1987,7 +1987,7 @@ public final class LineArcLayout implements Runnable {
 					body += frontFormatted.substring(bodyEndPre);
 
 					// Category D keeps the whole feature in program pageNo. The front block is
-					// closed with wireCut only, and blockEnd comes after the view part.
+					// closed with wireCut only, and subprogramEnd comes after the view part.
 					if (viewFormatted.length() > 0) {
 						body += Torrofen.wireCut +
 								eob + lineSeparator;
@@ -2037,14 +2037,14 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					} else {
 						// Without a view part the single program is closed here. Both branches end
-						// with wireCut and blockEnd.
+						// with wireCut and subprogramEnd.
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -2155,12 +2155,12 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					} else {
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -2283,12 +2283,12 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					} else {
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -2424,12 +2424,12 @@ public final class LineArcLayout implements Runnable {
 						body += viewFormatted.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					} else {
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
-								Torrofen.blockEnd +
+								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					}
 
@@ -5122,7 +5122,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += primary.substring(dataEnd);
 					// Level 1 is one complete section: section number, position, body start, one
 					// pass, body end and program end.
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
@@ -5141,7 +5141,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					// The later passes use primary with every line made only of the stop code
 					// removed, and then every remaining stop code followed by a colon removed. The order
 					// matters, because removing the colon form first would leave lines that no
@@ -5166,7 +5166,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd2);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
@@ -5185,7 +5185,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
@@ -5216,7 +5216,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd3);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
@@ -5235,7 +5235,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
@@ -5273,7 +5273,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd4);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:
@@ -5303,7 +5303,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[1][2];
 					this.output += footer;
 					this.output += primary.substring(dataEnd);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 2:
@@ -5336,7 +5336,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[2][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd2);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 3:
@@ -5379,7 +5379,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[3][2];
 					this.output += footer;
 					this.output += trimmedDetail.substring(dataEnd3);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					return;
 				}
 				case 4:
@@ -5432,7 +5432,7 @@ public final class LineArcLayout implements Runnable {
 					this.output += this.templates[4][2];
 					this.output += footer;
 					this.output += secondary.substring(dataEnd4);
-					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.blockEnd + this.eob + this.lineSeparator;
+					this.output += Torrofen.wireCut + this.eob + this.lineSeparator + Torrofen.subprogramEnd + this.eob + this.lineSeparator;
 					break;
 				}
 				default:

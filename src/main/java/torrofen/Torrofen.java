@@ -52,7 +52,7 @@ public class Torrofen {
     /*---- ポストファイル ----*/
     static String work1, work2, wireIn, wireCut;
     static String g41Offset, g42Offset, g40Offset, dg41Offset, dg42Offset, dg40Offset;
-    static String dCode, stopCode, endCode, subprogramStart, blockEnd;
+    static String dCode, stopCode, endCode, subprogramStart, subprogramEnd;
     static int sequenceBase;
     static String sequenceCode, eob, g00, g01, g02, g03, positionCode, positionPrefix;
     static double tolerance;

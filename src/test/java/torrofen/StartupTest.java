@@ -22,7 +22,7 @@ class StartupTest {
         // SQ_NO, G90 and SUBP_E are set under the names the record builders and the generator read.
         assertEquals(10, Torrofen.sequenceBase);
         assertEquals("G90", Torrofen.positionPrefix);
-        assertEquals("M99", Torrofen.blockEnd);
+        assertEquals("M99", Torrofen.subprogramEnd);
         assertEquals("", Torrofen.sendCommand1);
         assertEquals(0.2 * 57.5, Torrofen.arcBack, 1e-9);
     }
