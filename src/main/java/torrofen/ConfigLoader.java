@@ -176,7 +176,7 @@ public final class ConfigLoader {
                 Torrofen.g02 = postProps.getProperty("G02");
                 Torrofen.g03 = postProps.getProperty("G03");
                 Torrofen.g92 = postProps.getProperty("G92");
-                Torrofen.positionPrefix = postProps.getProperty("G90");					//絶対指令
+                Torrofen.g90 = postProps.getProperty("G90");					//絶対指令
                 postProps.getProperty("G91");						//相対指定
                 // TR sets the shared tolerance. An EntitySearch built before this keeps its old
                 // copy.

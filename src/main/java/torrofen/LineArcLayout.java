@@ -191,10 +191,10 @@ public final class LineArcLayout implements Runnable {
         this.header = this.templates[0][0];
         // The header begins with a move to the origin at zero on every axis, then a Z move to
         // zero.
-        this.header = this.header + Torrofen.work1 + Torrofen.positionPrefix + Torrofen.g92 + this.xWord
+        this.header = this.header + Torrofen.work1 + Torrofen.g90 + Torrofen.g92 + this.xWord
                 + "0." + this.yWord + "0." + this.zWord + "0."
                 + this.eob + this.lineSeparator;
-        this.header = this.header + Torrofen.work2 + Torrofen.positionPrefix + Torrofen.g92 + this.zWord
+        this.header = this.header + Torrofen.work2 + Torrofen.g90 + Torrofen.g92 + this.zWord
                 + "0." + this.eob + this.lineSeparator;
         this.header = this.header + buildCode();
         this.header = this.header + this.templates[0][1];
@@ -331,7 +331,7 @@ public final class LineArcLayout implements Runnable {
 					// The position line uses columns 1 and 2 of the feature row, each passed
 					// through formatValue. featureIndex must be a valid row of
 					// DxfLoader.entities.
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -410,7 +410,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -470,7 +470,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -530,7 +530,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -558,7 +558,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -611,7 +611,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -667,7 +667,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -710,7 +710,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -763,7 +763,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -817,7 +817,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -874,7 +874,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -934,7 +934,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -978,7 +978,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1029,7 +1029,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1093,7 +1093,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1146,7 +1146,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1222,7 +1222,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1275,7 +1275,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1364,7 +1364,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1424,7 +1424,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1468,7 +1468,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1519,7 +1519,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1568,7 +1568,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1596,7 +1596,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1647,7 +1647,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1694,7 +1694,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1737,7 +1737,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1788,7 +1788,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1835,7 +1835,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							(pageNo + 1) +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -1890,7 +1890,7 @@ public final class LineArcLayout implements Runnable {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
-						body += Torrofen.positionPrefix + Torrofen.g92 +
+						body += Torrofen.g90 + Torrofen.g92 +
 								xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
@@ -1950,7 +1950,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -2057,7 +2057,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -2171,7 +2171,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -2299,7 +2299,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.subprogramStart +
 							pageNo +
 							eob + lineSeparator;
-					body += Torrofen.positionPrefix + Torrofen.g92 +
+					body += Torrofen.g90 + Torrofen.g92 +
 							xWord + formatValue(DxfLoader.entities[featureIndex][1]) +
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
@@ -4323,7 +4323,7 @@ public final class LineArcLayout implements Runnable {
                 if (pstart >= 0 && sq_no >= 0) {
                     // For example, sq_no 10 is emitted as sequence 10 here, 12 in the bridge-cut pass
                     // and 11 in the xy pass.
-                    originString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                    originString += (Torrofen.g90 + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
                             + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
                     // The axis line "0." is written only while stopZUp is positive.
                     if (stopZUp > 0.0)
@@ -4368,7 +4368,7 @@ public final class LineArcLayout implements Runnable {
                         break;
                 }
                 if (pstart >= 0 && sq_no >= 0 && bcut > 0) {
-                    bridgeCutString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                    bridgeCutString += (Torrofen.g90 + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
                             + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
                     if (stopZUp > 0.0)
                         bridgeCutString += (zWord + "0." + eob + lineSeparator);
@@ -4405,7 +4405,7 @@ public final class LineArcLayout implements Runnable {
                             }
                         }
                         if (pstart >= 0 && sq_no >= 0) {
-                            xyString += (Torrofen.positionPrefix + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
+                            xyString += (Torrofen.g90 + Torrofen.g00 + Torrofen.xWord + formatValue(DxfLoader.entities[pstart][1] - originX)
                                     + Torrofen.yWord + formatValue(DxfLoader.entities[pstart][2] - originY) + eob + lineSeparator);
                             if (stopZUp > 0.0)
                                 xyString += (zWord + "0." + eob + lineSeparator);
@@ -5096,7 +5096,7 @@ public final class LineArcLayout implements Runnable {
 					// featureIndex must be a valid row of DxfLoader.entities with at least three
 					// columns. Columns 1 and 2 are formatted into the position line. A bad index
 					// throws before anything further is appended for this pass.
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// Each block is cut into three parts: the first line, the data, and the tail
 					// from dataEnd. With a "\n" separator and primary "H\nX1\nEND01\n" (length
@@ -5128,7 +5128,7 @@ public final class LineArcLayout implements Runnable {
 				case 2:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5152,7 +5152,7 @@ public final class LineArcLayout implements Runnable {
 					// 1. Levels 2 to 4 therefore use two consecutive section numbers, while
 					// category "B" stays within pageNo.
 					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					// The tail cut is recomputed on the trimmed text, because removing lines
 					// changes its length and where its last break falls.
@@ -5172,7 +5172,7 @@ public final class LineArcLayout implements Runnable {
 				case 3:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5189,7 +5189,7 @@ public final class LineArcLayout implements Runnable {
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5222,7 +5222,7 @@ public final class LineArcLayout implements Runnable {
 				case 4:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5239,7 +5239,7 @@ public final class LineArcLayout implements Runnable {
 					String trimmedCommon = primary.replace(this.stopCode + this.eob + this.lineSeparator, "");
 					String trimmedDetail = trimmedCommon.replace(this.stopCode + ":", "");
 					this.output += Torrofen.subprogramStart + (pageNo + 1) + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart2 = trimmedDetail.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd2 = trimmedDetail.lastIndexOf(this.lineSeparator, trimmedDetail.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5290,7 +5290,7 @@ public final class LineArcLayout implements Runnable {
 				case 1:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5309,7 +5309,7 @@ public final class LineArcLayout implements Runnable {
 				case 2:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5342,7 +5342,7 @@ public final class LineArcLayout implements Runnable {
 				case 3:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;
@@ -5385,7 +5385,7 @@ public final class LineArcLayout implements Runnable {
 				case 4:
 				{
 					this.output += Torrofen.subprogramStart + pageNo + this.eob + this.lineSeparator;
-					this.output += Torrofen.positionPrefix + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
+					this.output += Torrofen.g90 + Torrofen.g92 + this.xWord + formatValue(DxfLoader.entities[featureIndex][1]) + this.yWord + formatValue(DxfLoader.entities[featureIndex][2]) + this.eob + this.lineSeparator;
 					int dataStart = primary.indexOf(this.lineSeparator) + this.lineSeparator.length();
 					int dataEnd = primary.lastIndexOf(this.lineSeparator, primary.length() - 6) + this.lineSeparator.length();
 					this.output += Torrofen.wireIn + this.eob + this.lineSeparator;

@@ -54,7 +54,7 @@ public class Torrofen {
     static String g41Offset, g42Offset, g40Offset, dg41Offset, dg42Offset, dg40Offset;
     static String dCode, stopCode, endCode, subprogramStart, subprogramEnd;
     static int sequenceBase;
-    static String sequenceCode, eob, g00, g01, g02, g03, g92, positionPrefix;
+    static String sequenceCode, eob, g00, g01, g02, g03, g92, g90;
     static double tolerance;
     static int decimals;
     static String initialOffset;

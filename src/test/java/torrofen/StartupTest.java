@@ -21,7 +21,7 @@ class StartupTest {
         assertEquals("post.properties", Torrofen.configFile);
         // SQ_NO, G90 and SUBP_E are set under the names the record builders and the generator read.
         assertEquals(10, Torrofen.sequenceBase);
-        assertEquals("G90", Torrofen.positionPrefix);
+        assertEquals("G90", Torrofen.g90);
         assertEquals("M99", Torrofen.subprogramEnd);
         assertEquals("", Torrofen.sendCommand1);
         assertEquals(0.2 * 57.5, Torrofen.arcBack, 1e-9);
