@@ -45,8 +45,8 @@ public final class LineArcLayout implements Runnable {
      */
 	private String[] labels = new String[13];
 	/**
-	 * templates[1] wraps the front block, templates[2] to templates[4] wrap the later parts, and
-	 * templates[5] wraps the view block. In each row, [0] comes before the ref, [1] after the
+	 * templates[1] wraps the forward block, templates[2] to templates[4] wrap the later parts, and
+	 * templates[5] wraps the bridge-cut block. In each row, [0] comes before the ref, [1] after the
 	 * first line and [2] after the body.
 	 */
 	private String[][] templates = new String[6][3];
@@ -248,32 +248,32 @@ public final class LineArcLayout implements Runnable {
   }
 
 	// Appends the program blocks of one feature to body, laid out by category and level.
-	private void renderReport(String frontFormatted,
-			String sideFormatted, String frontRaw, String sideRaw,
-					String viewFormatted, int pageNo, int featureIndex,
+	private void renderReport(String forwardPath,
+			String reversePath, String forwardAltPath, String reverseAltPath,
+					String bridgeCutPath, int pageNo, int featureIndex,
 					int offset, int encodeMode) {
 		// The refs and footer stay empty unless recordType is "1" to "4". An offset other than
 		// 0, 1 or 2 leaves only the refs empty, and the footer is still set.
-		String frontRef = "";
-		String sideRef = "";
+		String forwardRef = "";
+		String reverseRef = "";
 		String footer = "";
 		if (recordType.equals("1") || recordType.equals("2")) {
-			// offset 1 puts g41Offset on the front block and g42Offset on the side block.
+			// offset 1 puts g41Offset on the forward block and g42Offset on the reverse block.
 			// offset 2 swaps them, and offset 0 uses g40Offset for both.
 			if (offset == 1) {
-				frontRef = g41Offset + eob + lineSeparator +
+				forwardRef = g41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = g42Offset + eob + lineSeparator +
+				reverseRef = g42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			} else if (offset == 2) {
-				frontRef = g42Offset + eob + lineSeparator +
+				forwardRef = g42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = g41Offset + eob + lineSeparator +
+				reverseRef = g41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			} else if (offset == 0) {
-				frontRef = g40Offset + eob + lineSeparator +
+				forwardRef = g40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = g40Offset + eob + lineSeparator +
+				reverseRef = g40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			}
 			// For record types 1 and 2 the footer is two lines: an initialOffset line, then g40Offset.
@@ -282,19 +282,19 @@ public final class LineArcLayout implements Runnable {
 		} else if (recordType.equals("3") || recordType.equals("4")) {
 			// Same offset mapping as above, using dg41Offset, dg42Offset and dg40Offset.
 			if (offset == 1) {
-				frontRef = dg41Offset + eob + lineSeparator +
+				forwardRef = dg41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = dg42Offset + eob + lineSeparator +
+				reverseRef = dg42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			} else if (offset == 2) {
-				frontRef = dg42Offset + eob + lineSeparator +
+				forwardRef = dg42Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = dg41Offset + eob + lineSeparator +
+				reverseRef = dg41Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			} else if (offset == 0) {
-				frontRef = dg40Offset + eob + lineSeparator +
+				forwardRef = dg40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
-				sideRef = dg40Offset + eob + lineSeparator +
+				reverseRef = dg40Offset + eob + lineSeparator +
 						initialOffset + eob + lineSeparator;
 			}
 			// For record types 3 and 4 the footer is a single dg40Offset line, with no initialOffset line.
@@ -323,8 +323,8 @@ public final class LineArcLayout implements Runnable {
 
 				case 1:
 
-					// Program numbers are derived from pageNo. The front program is pageNo, the
-					// second program (category A or C, levels 2 to 4) is pageNo + 1, and the view
+					// Program numbers are derived from pageNo. The forward program is pageNo, the
+					// second program (category A or C, levels 2 to 4) is pageNo + 1, and the bridge-cut
 					// program is pageNo + 2.
 					body += Torrofen.subprogramStart + pageNo +
 							eob + lineSeparator;
@@ -343,9 +343,9 @@ public final class LineArcLayout implements Runnable {
 					// Very short text can put the offsets out of order: for "A\nB\n", bodyEndPre
 					// is 0 while bodyStart is 2, and substring then throws
 					// StringIndexOutOfBoundsException.
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					// Offset of the trailer, the last line of frontFormatted, which is copied
+					// Offset of the trailer, the last line of forwardPath, which is copied
 					// after templates[1][2] and footer. The search starts six characters before
 					// the end so that the final separator is skipped. With "\n" as separator,
 					// "A\nB\nM300\n" (length 9) searches back from 3, finds the separator at 3 and
@@ -353,13 +353,13 @@ public final class LineArcLayout implements Runnable {
 					// characters moves the split one line earlier: "A\nB\nM30\n" yields 2 and the
 					// trailer becomes "B\nM30\n". Every lastIndexOf(..., length() - 6) below
 					// follows the same rule.
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
 					// Start of the line just before the trailer, found with the same six-character
@@ -368,28 +368,28 @@ public final class LineArcLayout implements Runnable {
 					// between "B\n" and "CCCC\n". With only a header and a trailer line the search
 					// finds nothing and the result is lineSeparator.length() - 1, which can lie
 					// before bodyStart.
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					// encodeMode 0 copies the body in one piece and adds the stop code line after it.
 					// encodeMode 1 adds the stop code line before the last body line. Any other value
 					// leaves the body lines out, but the templates, footer and trailer are still
 					// written.
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						// The front block gets the stop code line only when no view program
-						// follows. When there is one, the view block always carries it instead, so
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						// The forward block gets the stop code line only when no bridge-cut program
+						// follows. When there is one, the bridge-cut block always carries it instead, so
 						// each feature gets it once.
-						if (viewFormatted.length() <= 0) {
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					// The closing order is templates[1][2], footer, then the trailer line of the
 					// text. The refs and footer built above depend on recordType, so reordering
@@ -398,15 +398,15 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					// substring(bodyEndPre) carries the trailer, separator included, so the next
 					// line starts cleanly.
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut + eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					// The view program is numbered pageNo + 2 even at level 1, where pageNo + 1 is
+					// The bridge-cut program is numbered pageNo + 2 even at level 1, where pageNo + 1 is
 					// never written. One feature therefore takes the numbers pageNo to pageNo + 2
 					// whichever level it has: with pageNo 10, level 1 writes 10 and 12.
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -415,10 +415,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						// The stopZUp move line and its stop code line come only when stopZUp is
@@ -431,30 +431,30 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						// Same split as sectionA, applied to viewFormatted: the start of the line
+						// Same split as sectionA, applied to bridgeCutPath: the start of the line
 						// before its trailer.
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
-						// Unlike the front block, the view block adds the stop code line
+						// Unlike the forward block, the bridge-cut block adds the stop code line
 						// unconditionally in both encodeModes.
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -464,7 +464,7 @@ public final class LineArcLayout implements Runnable {
 					break;
 
 				// Level 2 adds a second program, pageNo + 1, built from the cropped text with
-				// templates[2] and the front ref.
+				// templates[2] and the forward ref.
 				case 2:
 
 					body += Torrofen.subprogramStart +
@@ -475,47 +475,47 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					// When a view program follows, this block is built from frontRaw rather than
-					// frontFormatted. Otherwise it reuses the formatted front text.
-					if (viewFormatted.length() > 0) {
-						passRaw = frontRaw;
+					// When a bridge-cut program follows, this block is built from forwardAltPath rather than
+					// forwardPath. Otherwise it reuses the forward path.
+					if (bridgeCutPath.length() > 0) {
+						passRaw = forwardAltPath;
 					} else {
-						passRaw = frontFormatted;
+						passRaw = forwardPath;
 					}
 					// Every stop code line is removed, so the pageNo + 1 program never carries
 					// it. The full-line form, with eob and separator, is removed first so
@@ -542,7 +542,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -554,7 +554,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -563,10 +563,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -576,26 +576,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -605,7 +605,7 @@ public final class LineArcLayout implements Runnable {
 					break;
 
 				// Level 3 extends the pageNo + 1 program with a templates[3] part built from the
-				// side text, under the side ref.
+				// reverse text, under the reverse ref.
 				case 3:
 
 					body += Torrofen.subprogramStart +
@@ -616,49 +616,49 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					// frontRaw and sideRaw are used only when a view program follows, as in level
+					// forwardAltPath and reverseAltPath are used only when a bridge-cut program follows, as in level
 					// 2. featureText feeds the templates[3] part below.
-					if (viewFormatted.length() > 0) {
-						passRaw = frontRaw;
-						featureText = sideRaw;
+					if (bridgeCutPath.length() > 0) {
+						passRaw = forwardAltPath;
+						featureText = reverseAltPath;
 					} else {
-						passRaw = frontFormatted;
-						featureText = sideFormatted;
+						passRaw = forwardPath;
+						featureText = reversePath;
 					}
 					cropped = passRaw.replace(stopCode +
 									eob + lineSeparator, "")
@@ -679,7 +679,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -687,14 +687,14 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(bodyEnd);
 
-					// Same header, body and trailer split as for the front text, using the
+					// Same header, body and trailer split as for the forward text, using the
 					// six-character step back.
 					partStart = featureText.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = featureText.lastIndexOf(lineSeparator,
 							featureText.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += sideRef;
+					body += reverseRef;
 					body += featureText.substring(0, partStart);
 					body += templates[3][1];
 					body += featureText.substring(partStart, partEnd);
@@ -706,7 +706,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -715,10 +715,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -728,26 +728,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -757,7 +757,7 @@ public final class LineArcLayout implements Runnable {
 					break;
 
 				// Level 4 adds a templates[4] part after the templates[3] part. It is built again
-				// from the cropped front text and shares the single wireCut and subprogramEnd below.
+				// from the cropped forward text and shares the single wireCut and subprogramEnd below.
 				case 4:
 
 					body += Torrofen.subprogramStart +
@@ -768,47 +768,47 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
-						passRaw = frontRaw;
-						featureText = sideRaw;
+					if (bridgeCutPath.length() > 0) {
+						passRaw = forwardAltPath;
+						featureText = reverseAltPath;
 					} else {
-						passRaw = frontFormatted;
-						featureText = sideFormatted;
+						passRaw = forwardPath;
+						featureText = reversePath;
 					}
 					cropped = passRaw.replace(stopCode +
 									eob + lineSeparator, "")
@@ -829,7 +829,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -842,7 +842,7 @@ public final class LineArcLayout implements Runnable {
 					partEnd = featureText.lastIndexOf(lineSeparator,
 							featureText.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += sideRef;
+					body += reverseRef;
 					body += featureText.substring(0, partStart);
 					body += templates[3][1];
 					body += featureText.substring(partStart, partEnd);
@@ -851,13 +851,13 @@ public final class LineArcLayout implements Runnable {
 					body += featureText.substring(partEnd);
 
 					// Offsets are recomputed from cropped because partStart and partEnd last held
-					// the side text's offsets.
+					// the reverse text's offsets.
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += templates[4][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[4][1];
 					body += cropped.substring(partStart, partEnd);
@@ -870,7 +870,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -879,10 +879,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -892,26 +892,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -925,8 +925,8 @@ public final class LineArcLayout implements Runnable {
 
 		} else if (category.equals("B")) {
 
-			// Category B keeps the front and side parts of levels 2 to 4 in program pageNo. Only
-			// the view program gets its own number.
+			// Category B keeps the forward and reverse parts of levels 2 to 4 in program pageNo. Only
+			// the bridge-cut program gets its own number.
 			switch (level) {
 
 				case 1:
@@ -939,42 +939,42 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -983,10 +983,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -996,26 +996,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1034,54 +1034,54 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
-					frontFormatted.replace(stopCode +
+					body += forwardPath.substring(bodyEndPre);
+					forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					// The side text goes into the same program as the front block, under
-					// templates[2] and the side ref.
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					// The reverse text goes into the same program as the forward block, under
+					// templates[2] and the reverse ref.
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 					// Levels 2 to 4 of category B close the pageNo program only after all parts
 					// are appended.
 					body += Torrofen.wireCut +
@@ -1089,7 +1089,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1098,10 +1098,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1111,26 +1111,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1139,8 +1139,8 @@ public final class LineArcLayout implements Runnable {
 
 					break;
 
-				// In category B the cropped copy always comes from frontFormatted, whatever
-				// viewFormatted holds.
+				// In category B the cropped copy always comes from forwardPath, whatever
+				// bridgeCutPath holds.
 				case 3:
 
 					body += Torrofen.subprogramStart +
@@ -1151,62 +1151,62 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
-					// The cropped front text fills templates[3] under the front ref, after the
-					// side part.
+					// The cropped forward text fills templates[3] under the forward ref, after the
+					// reverse part.
 					body += templates[3][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[3][1];
 					body += cropped.substring(partStart, partEnd);
@@ -1218,7 +1218,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1227,10 +1227,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1240,26 +1240,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1268,7 +1268,7 @@ public final class LineArcLayout implements Runnable {
 
 					break;
 
-				// Level 4 alternates the parts: side, cropped front, then side again for
+				// Level 4 alternates the parts: reverse, cropped forward, then reverse again for
 				// templates[4].
 				case 4:
 
@@ -1280,60 +1280,60 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[3][1];
 					body += cropped.substring(partStart, partEnd);
@@ -1341,26 +1341,26 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 
-					// The side offsets are recomputed because partStart and partEnd were last
+					// The reverse offsets are recomputed because partStart and partEnd were last
 					// taken from cropped.
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[4][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[4][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[4][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1369,10 +1369,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1382,26 +1382,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1416,7 +1416,7 @@ public final class LineArcLayout implements Runnable {
 		} else if (category.equals("C")) {
 
 			// Category C uses the same program layout as A, but the cropped copy is always taken
-			// from frontFormatted.
+			// from forwardPath.
 			switch (level) {
 
 				case 1:
@@ -1429,42 +1429,42 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1473,10 +1473,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1486,26 +1486,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1524,44 +1524,44 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					// The cropped copy is made from frontFormatted, so the raw texts are never
+					// The cropped copy is made from forwardPath, so the alternative texts are never
 					// used in category C.
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
@@ -1580,7 +1580,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -1592,7 +1592,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1601,10 +1601,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1614,26 +1614,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1652,42 +1652,42 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
@@ -1706,7 +1706,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -1714,26 +1714,26 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(bodyEnd);
 
-					// Level 3 adds the side part to program pageNo + 1, using sideFormatted
+					// Level 3 adds the reverse part to program pageNo + 1, using reversePath
 					// directly without cropping.
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[3][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[3][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1742,10 +1742,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1755,26 +1755,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1793,42 +1793,42 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 					body += Torrofen.wireCut +
 							eob + lineSeparator +
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
@@ -1847,7 +1847,7 @@ public final class LineArcLayout implements Runnable {
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[2][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, bodyStart);
 					body += templates[2][1];
 					body += cropped.substring(bodyStart, bodyEnd);
@@ -1855,26 +1855,26 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(bodyEnd);
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[3][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[3][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
-					// The templates[4] part reuses the cropped front text under the front ref.
+					// The templates[4] part reuses the cropped forward text under the forward ref.
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += templates[4][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[4][1];
 					body += cropped.substring(partStart, partEnd);
@@ -1886,7 +1886,7 @@ public final class LineArcLayout implements Runnable {
 							Torrofen.subprogramEnd +
 							eob + lineSeparator;
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.subprogramStart +
 								(pageNo + 2) +
 								eob + lineSeparator;
@@ -1895,10 +1895,10 @@ public final class LineArcLayout implements Runnable {
 								yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -1908,26 +1908,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -1941,7 +1941,7 @@ public final class LineArcLayout implements Runnable {
 
 		} else if (category.equals("D")) {
 
-			// Category D writes the front, side and cropped parts, plus any view part, into the
+			// Category D writes the forward, reverse and cropped parts, plus any bridge-cut part, into the
 			// single program pageNo.
 			switch (level) {
 
@@ -1955,43 +1955,43 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 
-					// Category D keeps the whole feature in program pageNo. The front block is
-					// closed with wireCut only, and subprogramEnd comes after the view part.
-					if (viewFormatted.length() > 0) {
+					// Category D keeps the whole feature in program pageNo. The forward block is
+					// closed with wireCut only, and subprogramEnd comes after the bridge-cut part.
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.wireCut +
 								eob + lineSeparator;
-						// Category D opens the view part inside the same program with a move line
+						// Category D opens the bridge-cut part inside the same program with a move line
 						// and no new program number. Column 7 of the feature row is truncated by
 						// the int cast (3.9 becomes 3) and must be 0 to 12, the bounds of labels,
 						// or ArrayIndexOutOfBoundsException is thrown. An unfilled labels entry
@@ -2002,10 +2002,10 @@ public final class LineArcLayout implements Runnable {
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -2015,32 +2015,32 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
 								eob + lineSeparator;
 					} else {
-						// Without a view part the single program is closed here. Both branches end
+						// Without a bridge-cut part the single program is closed here. Both branches end
 						// with wireCut and subprogramEnd.
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
@@ -2050,7 +2050,7 @@ public final class LineArcLayout implements Runnable {
 
 					break;
 
-				// Like category B level 2, the side part follows the front block in the same
+				// Like category B level 2, the reverse part follows the forward block in the same
 				// program.
 				case 2:
 
@@ -2062,56 +2062,56 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
-					frontFormatted.replace(stopCode +
+					body += forwardPath.substring(bodyEndPre);
+					forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
-					// The view part again continues program pageNo after a wireCut line instead
+					// The bridge-cut part again continues program pageNo after a wireCut line instead
 					// of starting program pageNo + 2.
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
@@ -2120,10 +2120,10 @@ public final class LineArcLayout implements Runnable {
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -2133,26 +2133,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -2176,62 +2176,62 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 
-					// The cropped copy comes from frontFormatted and has all stop code lines
+					// The cropped copy comes from forwardPath and has all stop code lines
 					// removed.
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[3][1];
 					body += cropped.substring(partStart, partEnd);
@@ -2239,7 +2239,7 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
@@ -2248,10 +2248,10 @@ public final class LineArcLayout implements Runnable {
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -2261,26 +2261,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
@@ -2304,60 +2304,60 @@ public final class LineArcLayout implements Runnable {
 							yWord + formatValue(DxfLoader.entities[featureIndex][2]) +
 							eob + lineSeparator;
 
-					bodyStart = frontFormatted.indexOf(lineSeparator) +
+					bodyStart = forwardPath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					bodyEndPre = frontFormatted.lastIndexOf(lineSeparator,
-							frontFormatted.length() - 6) + lineSeparator.length();
+					bodyEndPre = forwardPath.lastIndexOf(lineSeparator,
+							forwardPath.length() - 6) + lineSeparator.length();
 					body += Torrofen.wireIn +
 							eob + lineSeparator;
 					body += templates[1][0];
-					body += frontRef;
-					body += frontFormatted.substring(0, bodyStart);
+					body += forwardRef;
+					body += forwardPath.substring(0, bodyStart);
 					body += templates[1][1];
 
-					sectionA = frontFormatted.lastIndexOf(lineSeparator,
+					sectionA = forwardPath.lastIndexOf(lineSeparator,
 							bodyEndPre - 6) + lineSeparator.length();
 					if (encodeMode == 0) {
-						body += frontFormatted.substring(bodyStart, bodyEndPre);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, bodyEndPre);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
 					} else if (encodeMode == 1) {
-						body += frontFormatted.substring(bodyStart, sectionA);
-						if (viewFormatted.length() <= 0) {
+						body += forwardPath.substring(bodyStart, sectionA);
+						if (bridgeCutPath.length() <= 0) {
 							body += stopCode +
 									eob + lineSeparator;
 						}
-						body += frontFormatted.substring(sectionA, bodyEndPre);
+						body += forwardPath.substring(sectionA, bodyEndPre);
 					}
 					body += templates[1][2];
 					body += footer;
-					body += frontFormatted.substring(bodyEndPre);
+					body += forwardPath.substring(bodyEndPre);
 
-					cropped = frontFormatted.replace(stopCode +
+					cropped = forwardPath.replace(stopCode +
 									eob + lineSeparator, "")
 							.replace(stopCode + ":", "");
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[2][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[2][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[2][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
 					partStart = cropped.indexOf(lineSeparator) +
 							lineSeparator.length();
 					partEnd = cropped.lastIndexOf(lineSeparator,
 							cropped.length() - 6) + lineSeparator.length();
 					body += templates[3][0];
-					body += frontRef;
+					body += forwardRef;
 					body += cropped.substring(0, partStart);
 					body += templates[3][1];
 					body += cropped.substring(partStart, partEnd);
@@ -2365,22 +2365,22 @@ public final class LineArcLayout implements Runnable {
 					body += footer;
 					body += cropped.substring(partEnd);
 
-					partStart = sideFormatted.indexOf(lineSeparator) +
+					partStart = reversePath.indexOf(lineSeparator) +
 							lineSeparator.length();
-					partEnd = sideFormatted.lastIndexOf(lineSeparator,
-							sideFormatted.length() - 6) + lineSeparator.length();
+					partEnd = reversePath.lastIndexOf(lineSeparator,
+							reversePath.length() - 6) + lineSeparator.length();
 					body += templates[4][0];
-					body += sideRef;
-					body += sideFormatted.substring(0, partStart);
+					body += reverseRef;
+					body += reversePath.substring(0, partStart);
 					body += templates[4][1];
-					body += sideFormatted.substring(partStart, partEnd);
+					body += reversePath.substring(partStart, partEnd);
 					body += templates[4][2];
 					body += footer;
-					body += sideFormatted.substring(partEnd);
+					body += reversePath.substring(partEnd);
 
-					// Level 4 of category D closes with the same view or no-view endings as levels
+					// Level 4 of category D closes with the same bridge-cut or no-bridge-cut endings as levels
 					// 1 to 3.
-					if (viewFormatted.length() > 0) {
+					if (bridgeCutPath.length() > 0) {
 						body += Torrofen.wireCut +
 								eob + lineSeparator;
 						body += g00 +
@@ -2389,10 +2389,10 @@ public final class LineArcLayout implements Runnable {
 								labels[(int) DxfLoader.entities[featureIndex][7]] +
 								eob + lineSeparator;
 
-						bodyStart = viewFormatted.indexOf(lineSeparator) +
+						bodyStart = bridgeCutPath.indexOf(lineSeparator) +
 								lineSeparator.length();
-						bodyEnd = viewFormatted.lastIndexOf(lineSeparator,
-								viewFormatted.length() - 6) + lineSeparator.length();
+						bodyEnd = bridgeCutPath.lastIndexOf(lineSeparator,
+								bridgeCutPath.length() - 6) + lineSeparator.length();
 						body += Torrofen.wireIn +
 								eob + lineSeparator;
 						if (stopZUp > 0) {
@@ -2402,26 +2402,26 @@ public final class LineArcLayout implements Runnable {
 									eob + lineSeparator;
 						}
 						body += templates[5][0];
-						body += sideRef;
-						body += viewFormatted.substring(0, bodyStart);
+						body += reverseRef;
+						body += bridgeCutPath.substring(0, bodyStart);
 						body += templates[5][1];
 
-						splitPoint = viewFormatted.lastIndexOf(lineSeparator,
+						splitPoint = bridgeCutPath.lastIndexOf(lineSeparator,
 								bodyEnd - 6) + lineSeparator.length();
 						if (encodeMode == 0) {
-							body += viewFormatted.substring(bodyStart, bodyEnd);
+							body += bridgeCutPath.substring(bodyStart, bodyEnd);
 							body += stopCode +
 									eob + lineSeparator;
 						} else if (encodeMode == 1) {
-							body += viewFormatted.substring(bodyStart, splitPoint);
+							body += bridgeCutPath.substring(bodyStart, splitPoint);
 							body += stopCode +
 									eob + lineSeparator;
-							body += viewFormatted.substring(splitPoint, bodyEnd);
+							body += bridgeCutPath.substring(splitPoint, bodyEnd);
 						}
 
 						body += templates[5][2];
 						body += footer;
-						body += viewFormatted.substring(bodyEnd);
+						body += bridgeCutPath.substring(bodyEnd);
 						body += Torrofen.wireCut +
 								eob + lineSeparator +
 								Torrofen.subprogramEnd +
