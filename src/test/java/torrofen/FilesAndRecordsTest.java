@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issues 7 and 8: post-file choice, start/condition/output files, viewers, sending, DXF and image
+ * Post-file choice, start/condition/output files, viewers, sending, DXF and image
  * export; direct drawing, approach and NC records, the UV calculator. Every job goes through the
  * control of the real main window; modal windows are answered from another thread.
  */
@@ -81,7 +81,7 @@ class FilesAndRecordsTest {
         new ConfigLoader().loadConfig();
     }
 
-    // ---- issue 7 -------------------------------------------------------------------------------
+    // ---- files and commands --------------------------------------------------------------------
 
     @Test
     void choosingAnotherPostFileShowsItsNameAndLoadsItsValues() throws Exception {
@@ -259,7 +259,7 @@ class FilesAndRecordsTest {
         act(() -> press(ImageExportListener.class), String.valueOf(ImageIO.getWriterFormatNames().length));
     }
 
-    // ---- issue 8 -------------------------------------------------------------------------------
+    // ---- drawing, records and the UV calculator ------------------------------------------------
 
     @Test
     void drawingButtonsAddTheTypedElements() throws Exception {

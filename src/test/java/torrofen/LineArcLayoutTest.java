@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 3: the NC program generator (LineArcLayout), started by the real NCプログラム出力 and 実行確認
+ * The NC program generator (LineArcLayout), started by the real NCプログラム出力 and 実行確認
  * buttons of the main window, with a post file, DXF and start/condition files of its own
  * (src/test/resources/generator).
  */

@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Main window (issue 5): the window StartupTask builds, driven through its own buttons, menu items,
+ * Main window: the window StartupTask builds, driven through its own buttons, menu items,
  * fields and canvas. Drawing (0,0)-(100,60) on layer 1 with two 20x20 squares and a 0.3 line on
  * layer 2, circles r=5 and r=0.5, points at rows 14 and 15, text "AB" at row 17.
  */
