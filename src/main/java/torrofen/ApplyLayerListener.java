@@ -31,7 +31,6 @@ final class ApplyLayerListener implements ActionListener {
 		// field to "0" first.
 		if (owner.layerField.getText().length() > 0) {
 			try {
-				owner.layerField.getText();
 				owner.redraw(0, 0);
 				owner.appliedLayerField.setText(owner.layerField
 						.getText());

@@ -10,12 +10,12 @@ final class EscapeCloseListener extends KeyAdapter {
 	private Torrofen owner;
 	
 	/**
-	 * Only Escape closes the message dialog; other keys are ignored.
+	 * Only Escape closes the help dialog; other keys are ignored.
 	 */
 	public final void keyPressed( KeyEvent e ) {
 		switch ( e.getKeyCode() ) {
 			case KeyEvent.VK_ESCAPE:
-				owner.messageDialog.dispose();
+				owner.helpDialog.dispose();
 				break;
 			default:
 				break;

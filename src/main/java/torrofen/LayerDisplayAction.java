@@ -37,7 +37,6 @@ final class LayerDisplayAction implements ActionListener
 		{
 			try
 			{
-			owner.layerField.getText();
 			owner.redraw(0,0);
 			owner.appliedLayerField.setText(owner.layerField.getText());
 			} 

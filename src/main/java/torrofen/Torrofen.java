@@ -153,7 +153,7 @@ public class Torrofen {
     JTextField uValueField = new JTextField(), vValueField = new JTextField();
 
     /*---- ダイアログの部品 ----*/
-    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, messageDialog, memoryDialog;
+    JDialog inputDialog, editorFrame, helpDialog, fontDialog, agreementDialog, memoryDialog;
     JTextField dialogField = new JTextField();
     JLabel helpImageLabel = new JLabel();
     JScrollPane helpScrollPane = new JScrollPane(helpImageLabel);
@@ -679,7 +679,7 @@ public class Torrofen {
         if (owner.helpDialog != null) {
             return owner.helpDialog;
         }
-        owner.helpDialog = owner.messageDialog = new JDialog(mainFrame, "ヘルプ");
+        owner.helpDialog = new JDialog(mainFrame, "ヘルプ");
         java.awt.event.ActionListener[] pages = { new ShowHelp1Listener(owner), new ShowHelp2Listener(owner),
                 new ShowHelp3Action(owner), new ShowHelp4Listener(owner), new ShowHelp5Listener(owner),
                 new HelpImageListener(owner), new ShowHelp7Listener(owner) };
